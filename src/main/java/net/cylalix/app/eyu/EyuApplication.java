@@ -154,7 +154,7 @@ public class EyuApplication extends Application {
      * becomes true only after a successful IM login.
      */
     public static boolean im_login_success = false;
-    public static boolean init_im_finish = false;
+    public static volatile boolean init_im_finish = false;
 
     public static String token = "";
 

@@ -134,9 +134,15 @@ public class LaunchActivity extends BaseActivity {
                 public void run() {
                     while (!EyuApplication.init_im_finish) {
                     }
-                    if (!hasAd) {
-                        handler.sendEmptyMessage(101);
-                    }
+                    // hasAd is checked on the main thread, in turn with the ad's dismissal
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!hasAd && handler != null) {
+                                handler.sendEmptyMessage(101);
+                            }
+                        }
+                    });
                 }
             }).start();
             IMLoginUtils.initUserConfig();
@@ -255,6 +261,8 @@ public class LaunchActivity extends BaseActivity {
                     Log.d("SplashView", "dismissed, initiativeDismiss: " + initiativeDismiss);
                     if (EyuApplication.init_im_finish && handler != null && canGoNext) {
                         handler.sendEmptyMessage(101);
+                    } else if (canGoNext) {
+                        hasAd = false; // IM setup still runs: the waiting thread goes on when it ends
                     }
                 }
             });
@@ -453,6 +461,8 @@ public class LaunchActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (EyuApplication.init_im_finish && handler != null) {
             handler.sendEmptyMessage(101);
+        } else {
+            hasAd = false; // IM setup still runs: the waiting thread goes on when it ends
         }
     }
 }

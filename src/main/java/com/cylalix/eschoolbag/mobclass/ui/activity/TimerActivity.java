@@ -327,6 +327,12 @@ public class TimerActivity extends BaseActivity {
                 onBackPressed();
             }
         });
+        btnClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
 
         // 以倒计时模式启动
         isCountDown = true;

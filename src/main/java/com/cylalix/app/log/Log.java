@@ -1,0 +1,15 @@
+package com.cylalix.app.log;
+
+/**
+ * Log of the shared app modules: writes through android.util.Log.
+ */
+public class Log {
+
+    public static void e(String tag, String msg) {
+        android.util.Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void d(String tag, String msg) {
+        android.util.Log.d(tag, String.valueOf(msg));
+    }
+}

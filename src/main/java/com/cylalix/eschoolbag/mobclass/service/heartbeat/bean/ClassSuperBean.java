@@ -1,0 +1,24 @@
+package com.cylalix.eschoolbag.mobclass.service.heartbeat.bean;
+
+import java.io.Serializable;
+
+/** The class the teacher joined on the PC. */
+public class ClassSuperBean implements Serializable {
+    private String classId;
+    private String className;
+    private boolean authorized;
+
+    public ClassSuperBean(String classId, String className, boolean authorized) {
+        this.classId = classId;
+        this.className = className;
+        this.authorized = authorized;
+    }
+
+    public String getClassName() {
+        return className;
+    }
+
+    public boolean isAuthorized() {
+        return authorized;
+    }
+}

@@ -1,0 +1,25 @@
+package net.cylalix.app.eyu.db;
+
+import java.io.Serializable;
+
+/**
+ * A person of the address book. Lists of contacts are cached in files (ContactClass,
+ * ContactEducator), so the class is Serializable.
+ */
+public class Contact implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String personId;
+    private String name;
+
+    public Contact() {
+    }
+
+    public String getPersonId() {
+        return personId;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

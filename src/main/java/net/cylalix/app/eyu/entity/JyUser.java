@@ -1,0 +1,48 @@
+package net.cylalix.app.eyu.entity;
+
+import java.io.Serializable;
+
+/**
+ * The logged-in user as the server's login answer gives it (field names are the answer's keys).
+ * EyuApplication keeps it in the file "eyu.user" (saveObject/readObject).
+ */
+public class JyUser implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String personid;
+    private String loginPlatformCode;
+    private String platformCode;
+    /** Per-user service base URLs. */
+    private String cmsFtUrl;
+    private String cmsGatewayUrl;
+    private String spaceUrl;
+    private String amsUrl;
+
+    public String getPersonid() {
+        return personid;
+    }
+
+    public String getLoginPlatformCode() {
+        return loginPlatformCode;
+    }
+
+    public String getPlatformCode() {
+        return platformCode;
+    }
+
+    public String getCmsFtUrl() {
+        return cmsFtUrl;
+    }
+
+    public String getCmsGatewayUrl() {
+        return cmsGatewayUrl;
+    }
+
+    public String getSpaceUrl() {
+        return spaceUrl;
+    }
+
+    public String getAmsUrl() {
+        return amsUrl;
+    }
+}

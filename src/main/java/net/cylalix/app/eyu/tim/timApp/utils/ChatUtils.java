@@ -1,0 +1,9 @@
+package net.cylalix.app.eyu.tim.timApp.utils;
+
+public class ChatUtils {
+
+    /** The text trimmed, or "" for null, so ids join into IM identifiers without gaps or "null". */
+    public static String formatStr(String s) {
+        return s == null ? "" : s.trim();
+    }
+}

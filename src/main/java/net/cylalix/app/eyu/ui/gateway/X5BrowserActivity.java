@@ -1,0 +1,32 @@
+package net.cylalix.app.eyu.ui.gateway;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.ui.BaseActivity;
+
+/**
+ * A browser screen: shows the page of extra "url" under a title bar with extra "title" (the bar is
+ * hidden when extra "showTitle" is false).
+ */
+public class X5BrowserActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.x5_browser_view);
+        TextView title = (TextView) findViewById(R.id.browser_title);
+        title.setText(getIntent().getStringExtra("title"));
+        title.setVisibility(getIntent().getBooleanExtra("showTitle", true) ? View.VISIBLE : View.GONE);
+        WebView webView = (WebView) findViewById(R.id.browser_web);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        String url = getIntent().getStringExtra("url");
+        if (url != null) {
+            webView.loadUrl(url);
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package net.cylalix.app.eyu.utils;
+
+import net.cylalix.app.eyu.EyuApplication;
+import net.cylalix.app.eyu.R;
+
+/**
+ * Server addresses. Every base URL derives from the one setting R.string.server_url, read in
+ * {@link #initEnvironment()}; the per-user hosts (net disk, space, works) are replaced after login
+ * from the user's own URLs (LaunchActivity.initHttpActions), and the init_* methods then rebuild
+ * the URLs made from them.
+ */
+public class HttpActions {
+    /** 1: the app talks to the configured test server (analytics off); anything else: production. */
+    public static int ENVIRONMENT = 1;
+
+    public static String EDUOPEN;
+    public static String IM_AUTHORITY;
+    public static String IM_RELATION;
+    public static String IM_STATISTICS;
+    public static String SOUND;
+
+    public static String NETDISK_CMS_FT;
+    public static String NETDISK_CMS_GATEWAY;
+    public static String SPATIAL;
+    public static String HOST_AMS_WORKS;
+
+    /** Built from NETDISK_CMS_FT: download of a net-disk file, + resId. */
+    public static String NETDISK_FILEDOWNLOAD_URL;
+    /** Built from NETDISK_CMS_GATEWAY: capacity of a net disk, + usertype + "/" + personId. */
+    public static String NETDISK_CHECK_CAPACITY;
+    /** Built from NETDISK_CMS_GATEWAY and the platform codes: a user's avatar, + personId. */
+    public static String QUERYHEADBYID;
+    /** Built from HOST_AMS_WORKS: hand in a homework. */
+    public static String COMMIT_BLEND_HOMEWORK;
+
+    public static void initEnvironment() {
+        String server = EyuApplication.I.getString(R.string.server_url);
+        EDUOPEN = server;
+        IM_AUTHORITY = server;
+        IM_RELATION = server;
+        IM_STATISTICS = server;
+        SOUND = server;
+        NETDISK_CMS_FT = server;
+        NETDISK_CMS_GATEWAY = server;
+        SPATIAL = server;
+        HOST_AMS_WORKS = server;
+        init_NETDISK_CMS_FT();
+        init_NETDISK_CMS_GATEWAY();
+        init_ICON_INTERFACE("", "");
+        init_HOST_AMS_WORKS();
+    }
+
+    public static void init_NETDISK_CMS_FT() {
+        NETDISK_FILEDOWNLOAD_URL = join(NETDISK_CMS_FT, "cmsft/file/download/");
+    }
+
+    public static void init_NETDISK_CMS_GATEWAY() {
+        NETDISK_CHECK_CAPACITY = join(NETDISK_CMS_GATEWAY, "cmsgateway/netdisk/capacity/");
+    }
+
+    public static void init_ICON_INTERFACE(String platformCode, String loginPlatformCode) {
+        QUERYHEADBYID = join(NETDISK_CMS_GATEWAY, "cmsgateway/user/head?platformCode=" + platformCode
+                + "&loginPlatformCode=" + loginPlatformCode + "&personId=");
+    }
+
+    public static void init_HOST_AMS_WORKS() {
+        COMMIT_BLEND_HOMEWORK = join(HOST_AMS_WORKS, "ams/work/commitBlendHomework");
+    }
+
+    /** base and path with exactly one "/" between them (per-user URLs come without a trailing one). */
+    private static String join(String base, String path) {
+        return base.endsWith("/") ? base + path : base + "/" + path;
+    }
+}

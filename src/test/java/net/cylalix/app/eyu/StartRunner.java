@@ -1,0 +1,395 @@
+package net.cylalix.app.eyu;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import platform.server.DataStore;
+import platform.server.PlatformServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start's body, run by {@link Start} (not by surefire): starts the loopback server with the data file
+ * (start.data), opens the launcher activity, follows every started activity, runs the steps (start.steps:
+ * "type:ID=TEXT", "click:ID", "back", separated by ';') and after each prints the screen's visible views
+ * and writes a PNG of it to start.out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartRunner {
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+        boolean stopped;
+        ShadowActivity.PermissionsRequest answered;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+    private Application app;
+    private Path out;
+    private int shots;
+    private int toastsSeen;
+    private Activity lastShown;
+
+    private static String prop(String name, String fallback) {
+        String v = System.getProperty(name);
+        return v == null || v.trim().isEmpty() ? fallback : v.trim();
+    }
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        out = Paths.get(prop("start.out", "target/start"));
+        Files.createDirectories(out);
+        int port = Uri.parse(app.getString(R.string.server_url)).getPort();
+        PlatformServer server = new PlatformServer(port, DataStore.load(Paths.get(prop("start.data", "data/school.json")))).start();
+        System.out.println("server: " + server.baseUrl() + " with " + prop("start.data", "data/school.json"));
+        System.out.println("app: " + app.getClass().getName());
+        try {
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            open(launch, -1);
+            settle();
+            if (top() != null && top().activity() != lastShown) {
+                show("start");
+            }
+            for (String step : prop("start.steps", "").split(";")) {
+                if (!step.trim().isEmpty()) {
+                    step(step.trim());
+                    settle();
+                    show(step.trim());
+                }
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private Screen top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    private void step(String step) {
+        System.out.println("step: " + step);
+        Screen top = top();
+        if (top == null) {
+            throw new IllegalStateException("no screen left for step " + step);
+        }
+        Dialog dialog = showingDialog();
+        if (step.equals("back")) {
+            if (dialog != null) {
+                dialog.onBackPressed();
+            } else {
+                top.activity().onBackPressed();
+            }
+            return;
+        }
+        int colon = step.indexOf(':');
+        String kind = colon < 0 ? step : step.substring(0, colon);
+        String arg = colon < 0 ? "" : step.substring(colon + 1);
+        String name = kind.equals("type") && arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
+        View view = dialog != null ? find(dialog.getWindow().getDecorView(), name) : null;
+        if (view == null) {
+            view = find(top.activity().getWindow().getDecorView(), name);
+        }
+        if (view == null) {
+            throw new IllegalStateException("no visible view with id " + name + " on " + top.activity().getClass().getSimpleName());
+        }
+        if (kind.equals("click")) {
+            if (!view.isEnabled()) {
+                System.out.println("step: " + name + " is disabled, nothing happens");
+            } else {
+                view.performClick();
+            }
+        } else if (kind.equals("type")) {
+            if (!(view instanceof EditText)) {
+                throw new IllegalArgumentException(name + " is not a text field");
+            }
+            view.requestFocus();
+            ((EditText) view).setText(arg.substring(name.length() + 1));
+        } else {
+            throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    /** The first shown view under root whose id is named name (app ids first, then android ids). */
+    private View find(View root, String name) {
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        if (id == 0) {
+            id = app.getResources().getIdentifier(name, "id", "android");
+        }
+        return id == 0 ? null : find(root, id);
+    }
+
+    private View find(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lets the app run (main looper, background threads) until nothing more happens. */
+    private void settle() throws Exception {
+        long deadline = System.currentTimeMillis() + 20000;
+        int quiet = 0;
+        while (quiet < 10 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            boolean changed = answerPermissions();
+            changed |= followStarted();
+            changed |= dropFinished();
+            if (changed) {
+                quiet = 0;
+            } else {
+                quiet++;
+                Thread.sleep(50);
+            }
+        }
+        int toasts = ShadowToast.shownToastCount();
+        if (toasts > toastsSeen) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            toastsSeen = toasts;
+        }
+    }
+
+    /** The user allows what the top screen asks for. */
+    private boolean answerPermissions() {
+        Screen top = top();
+        if (top == null) {
+            return false;
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(top.activity()).getLastRequestedPermission();
+        if (request == null || request == top.answered) {
+            return false;
+        }
+        top.answered = request;
+        System.out.println("permission: allowed " + Arrays.toString(request.requestedPermissions));
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        top.activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        return true;
+    }
+
+    /** Opens what the app started (Robolectric records every start, from any context, in one list). */
+    private boolean followStarted() throws Exception {
+        boolean changed = false;
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) {
+            // the system's permission screen: answerPermissions() plays the user there
+            if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
+                open(next.intent, next.requestCode);
+                changed = true;
+            }
+        }
+        shadowOf(app).clearNextStartedActivities();
+        return changed;
+    }
+
+    private void open(Intent intent, int requestCode) throws Exception {
+        String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        if (cls == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            cls = info == null ? null : info.activityInfo.name;
+        }
+        Class<? extends Activity> type;
+        try {
+            type = cls == null ? null : Class.forName(cls).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            type = null;
+        }
+        if (type == null) {
+            System.out.println("started outside the app: " + intent);
+            return;
+        }
+        Screen below = top();
+        if (below != null && !below.stopped) {
+            below.controller.pause();
+        }
+        Screen screen = new Screen(Robolectric.buildActivity(type, intent).setup(), requestCode);
+        stack.add(screen);
+        if (below != null && !below.stopped) {
+            below.controller.stop();
+            below.stopped = true;
+        }
+        System.out.println("opened: " + type.getSimpleName());
+        show("opening");
+    }
+
+    private boolean dropFinished() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen screen = stack.get(i);
+            if (!screen.activity().isFinishing()) {
+                continue;
+            }
+            changed = true;
+            stack.remove(i);
+            if (!screen.stopped) {
+                screen.controller.pause();
+            }
+            Screen below = i == stack.size() ? top() : null;
+            if (below != null) {
+                if (screen.requestCode >= 0) {
+                    ShadowActivity finished = shadowOf(screen.activity());
+                    shadowOf(below.activity()).callOnActivityResult(screen.requestCode, finished.getResultCode(), finished.getResultIntent());
+                }
+                if (below.stopped) {
+                    below.controller.restart().resume();
+                    below.stopped = false;
+                }
+            }
+            if (!screen.stopped) {
+                screen.controller.stop();
+            }
+            screen.controller.destroy();
+            System.out.println("closed: " + screen.activity().getClass().getSimpleName());
+        }
+        if (changed && stack.isEmpty()) {
+            System.out.println("app closed");
+        }
+        return changed;
+    }
+
+    private Dialog showingDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private void show(String after) throws Exception {
+        Screen top = top();
+        if (top == null) {
+            return;
+        }
+        Activity activity = top.activity();
+        lastShown = activity;
+        String name = activity.getClass().getSimpleName();
+        System.out.println("== screen " + (shots + 1) + ": " + name + " (after " + after + ") ==");
+        print(activity.getWindow().getDecorView(), "  ");
+        Dialog dialog = showingDialog();
+        if (dialog != null) {
+            System.out.println("  -- dialog --");
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
+        snapshot(activity, dialog, name);
+    }
+
+    /** Prints the shown views that have an id or a text, indented under such parents. */
+    private void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder();
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (Exception ignored) {
+                // an id made in code
+            }
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().length() > 0) {
+                // a password shows as dots, as on the phone
+                CharSequence shown = text.getTransformationMethod() instanceof PasswordTransformationMethod
+                        ? "•".repeat(text.getText().length()) : text.getText();
+                line.append(" \"").append(shown).append('"');
+            } else if (text.getHint() != null) {
+                line.append(" hint \"").append(text.getHint()).append('"');
+            }
+            if (view instanceof CompoundButton) {
+                line.append(((CompoundButton) view).isChecked() ? " [x]" : " [ ]");
+            }
+        }
+        if (!view.isEnabled()) {
+            line.append(" (disabled)");
+        }
+        String childIndent = indent;
+        if (line.length() > 0) {
+            System.out.println(indent + view.getClass().getSimpleName() + line);
+            childIndent = indent + "  ";
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), childIndent);
+            }
+        }
+    }
+
+    private void snapshot(Activity activity, Dialog dialog, String name) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        int width = decor.getWidth() > 0 ? decor.getWidth() : activity.getResources().getDisplayMetrics().widthPixels;
+        int height = decor.getHeight() > 0 ? decor.getHeight() : activity.getResources().getDisplayMetrics().heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        if (dialog != null) {
+            View top = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.translate((width - top.getWidth()) / 2f, (height - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
+        Path file = out.resolve(String.format("%02d-%s.png", ++shots, name));
+        try (OutputStream stream = new FileOutputStream(file.toFile())) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("  png: " + file);
+    }
+}

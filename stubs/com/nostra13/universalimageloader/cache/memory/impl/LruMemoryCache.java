@@ -1,0 +1,13 @@
+// Stand-in for Universal-Image-Loader (the app used a modified UIL with DisplayImageOptions.Builder
+// .graffitiUrl(boolean), which no published UIL has): the called UIL members, with loading and
+// caching handed on to Glide 3.7.0. The memory cache setting: its size limit in bytes.
+package com.nostra13.universalimageloader.cache.memory.impl;
+
+public class LruMemoryCache {
+    private final int maxSize;
+
+    public LruMemoryCache(int maxSize) {
+        if (maxSize <= 0) throw new IllegalArgumentException("maxSize <= 0");
+        this.maxSize = maxSize;
+    }
+}

@@ -1,0 +1,64 @@
+// Stand-in for Universal-Image-Loader (the app used a modified UIL with DisplayImageOptions.Builder
+// .graffitiUrl(boolean), which no published UIL has): the called UIL members, with loading and
+// caching handed on to Glide 3.7.0. The loader keeps its configuration; its memory and disk caches are Glide's.
+package com.nostra13.universalimageloader.core;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.bumptech.glide.Glide;
+
+public class ImageLoader {
+    private static volatile ImageLoader instance;
+    private ImageLoaderConfiguration configuration;
+
+    public static ImageLoader getInstance() {
+        if (instance == null) {
+            synchronized (ImageLoader.class) {
+                if (instance == null) instance = new ImageLoader();
+            }
+        }
+        return instance;
+    }
+
+    public synchronized void init(ImageLoaderConfiguration configuration) {
+        if (configuration == null) throw new IllegalArgumentException("configuration must not be null");
+        this.configuration = configuration;
+    }
+
+    private Context context() {
+        if (configuration == null) throw new IllegalStateException("ImageLoader.init(configuration) has not been called");
+        return configuration.context;
+    }
+
+    /** Glide clears its memory cache on the main thread only. */
+    public void clearMemoryCache() {
+        final Context context = context();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Glide.get(context).clearMemory();
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Glide.get(context).clearMemory();
+                }
+            });
+        }
+    }
+
+    /** Glide clears its disk cache off the main thread only. */
+    public void clearDiskCache() {
+        final Context context = context();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    Glide.get(context).clearDiskCache();
+                }
+            }).start();
+        } else {
+            Glide.get(context).clearDiskCache();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Universal-Image-Loader (the app used a modified UIL with DisplayImageOptions.Builder
+// .graffitiUrl(boolean), which no published UIL has): the called UIL members, with loading and
+// caching handed on to Glide 3.7.0. Order in which queued loads run.
+package com.nostra13.universalimageloader.core.assist;
+
+public enum QueueProcessingType {
+    LIFO
+}

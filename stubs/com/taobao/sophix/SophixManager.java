@@ -1,0 +1,56 @@
+// Stand-in for Sophix hot-fix (com.taobao.sophix, Aliyun repository only): keeps the settings.
+// There is no patch service, so initialize() loads no patch and the status listener is not called.
+package com.taobao.sophix;
+
+import android.app.Application;
+import android.os.Process;
+
+import com.taobao.sophix.listener.PatchLoadStatusListener;
+
+public class SophixManager {
+    private static final SophixManager INSTANCE = new SophixManager();
+
+    private Application application;
+    private String appVersion;
+    private String aesKey;
+    private boolean enableDebug;
+    private PatchLoadStatusListener listener;
+
+    public static SophixManager getInstance() {
+        return INSTANCE;
+    }
+
+    public SophixManager setContext(Application app) {
+        application = app;
+        return this;
+    }
+
+    public SophixManager setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+        return this;
+    }
+
+    public SophixManager setAesKey(String aesKey) {
+        this.aesKey = aesKey;
+        return this;
+    }
+
+    public SophixManager setEnableDebug(boolean isEnabled) {
+        enableDebug = isEnabled;
+        return this;
+    }
+
+    public SophixManager setPatchLoadStatusStub(PatchLoadStatusListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public void initialize() {
+        if (application == null) throw new IllegalStateException("setContext must be called before initialize");
+    }
+
+    /** Ends this process so a loaded patch takes effect at the next start. */
+    public void killProcessSafely() {
+        Process.killProcess(Process.myPid());
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK 3.x (com.tencent.imsdk, never on Maven Central): a small in-process
+// replacement. A conversation with a user or a group.
+package com.tencent.imsdk;
+
+public class TIMConversation {
+}

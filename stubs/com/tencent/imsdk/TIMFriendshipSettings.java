@@ -1,0 +1,11 @@
+// Stand-in for the Tencent IM SDK 3.x (com.tencent.imsdk, never on Maven Central): a small in-process
+// replacement. Which friend profile fields are stored locally.
+package com.tencent.imsdk;
+
+public class TIMFriendshipSettings {
+    private long flags;
+
+    public void setFlags(long flags) {
+        this.flags = flags;
+    }
+}

@@ -1,0 +1,121 @@
+// Stands in for the platform's HTTP back end: a loopback server (JDK httpserver + Gson) that answers
+// the app's calls from an in-memory DataStore. Endpoints are handlers registered by path prefix.
+package platform.server;
+
+import com.google.gson.JsonElement;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class PlatformServer {
+    public static final int DEFAULT_PORT = 18080;
+
+    public interface Handler {
+        JsonElement handle(Request request) throws Exception;
+    }
+
+    private final int port;
+    private final DataStore data;
+    /** Path prefix (no leading slash) → handler; the longest matching prefix wins. */
+    private final Map<String, Handler> handlers = new TreeMap<>();
+    private HttpServer server;
+    private ExecutorService executor;
+
+    public PlatformServer(DataStore data) {
+        this(DEFAULT_PORT, data);
+    }
+
+    public PlatformServer(int port, DataStore data) {
+        this.port = port;
+        this.data = data;
+        route("tim/tls/sign/get/", new TimSignHandler());
+        route("login", new LoginHandler());
+    }
+
+    public PlatformServer route(String prefix, Handler handler) {
+        handlers.put(prefix, handler);
+        return this;
+    }
+
+    public DataStore data() {
+        return data;
+    }
+
+    public synchronized PlatformServer start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "platform-server");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(executor);
+        server.createContext("/", this::serve);
+        server.start();
+        return this;
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            executor.shutdownNow();
+            server = null;
+        }
+    }
+
+    /** e.g. http://127.0.0.1:18080 (no trailing slash; the app appends paths with or without one). */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getRawPath().replaceAll("/+", "/");
+        if (path.startsWith("/")) {
+            path = path.substring(1);
+        }
+        String prefix = null;
+        for (String p : handlers.keySet()) {
+            if (path.startsWith(p) && (prefix == null || p.length() > prefix.length())) {
+                prefix = p;
+            }
+        }
+        int status = 200;
+        JsonElement answer;
+        try {
+            if (prefix == null) {
+                status = 404;
+                answer = Request.result("404", "no handler for /" + path);
+            } else {
+                String body;
+                try (InputStream in = exchange.getRequestBody()) {
+                    body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
+                Request request = new Request(exchange.getRequestMethod(), path.substring(prefix.length()),
+                        exchange.getRequestURI().getRawQuery(), body,
+                        exchange.getRequestHeaders().getFirst("Content-Type"), data, baseUrl());
+                answer = handlers.get(prefix).handle(request);
+            }
+        } catch (Exception e) {
+            status = 500;
+            answer = Request.result("500", String.valueOf(e));
+        }
+        String code = answer.isJsonObject() && answer.getAsJsonObject().has("result")
+                ? answer.getAsJsonObject().get("result").getAsString() : "";
+        System.out.println("server: " + exchange.getRequestMethod() + " /" + path + " -> " + status + " " + code);
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
