@@ -65,4 +65,14 @@ public class EyuPreference {
     public void setIfHasLogin(boolean hasLogin) {
         putBoolean("ifhaslogin", hasLogin);
     }
+
+    /** The account the user logged in with, stored under "account". */
+    public String getAccount() {
+        return getString("account", "");
+    }
+
+    /** The password the user logged in with, stored under "pwd". */
+    public String getPwd() {
+        return getString("pwd", "");
+    }
 }

@@ -39,6 +39,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.tencent.imsdk.TIMManager;
+
+import net.cylalix.app.eyu.utils.HttpActions;
+
 import platform.server.DataStore;
 import platform.server.PlatformServer;
 
@@ -47,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start's body, run by {@link Start} (not by surefire): starts the loopback server with the data file
  * (start.data), opens the launcher activity, follows every started activity, runs the steps (start.steps:
- * "type:ID=TEXT", "click:ID", "back", separated by ';') and after each prints the screen's visible views
+ * "type:ID=TEXT", "click:ID", "back", "restart", separated by ';') and after each prints the screen's visible views
  * and writes a PNG of it to start.out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -114,11 +118,15 @@ public class StartRunner {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
     }
 
-    private void step(String step) {
+    private void step(String step) throws Exception {
         System.out.println("step: " + step);
         Screen top = top();
         if (top == null) {
             throw new IllegalStateException("no screen left for step " + step);
+        }
+        if (step.equals("restart")) {
+            restart();
+            return;
         }
         Dialog dialog = showingDialog();
         if (step.equals("back")) {
@@ -240,6 +248,29 @@ public class StartRunner {
         }
         shadowOf(app).clearNextStartedActivities();
         return changed;
+    }
+
+    /**
+     * The user closes the app and starts it again: every screen closes, what a new process would not
+     * hold in memory is dropped (the user read from its file, the IM login, the per-user URLs), files
+     * and settings stay, and the launcher opens.
+     */
+    private void restart() throws Exception {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen screen = stack.remove(i);
+            if (!screen.stopped) {
+                screen.controller.pause().stop();
+            }
+            screen.controller.destroy();
+        }
+        System.out.println("app closed, started again");
+        EyuApplication.I.setJyUser(null);
+        EyuApplication.init_im_finish = false;
+        EyuApplication.im_login_success = false;
+        EyuApplication.I.resetData();
+        HttpActions.initEnvironment();
+        TIMManager.getInstance().logout(null);
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
     }
 
     private void open(Intent intent, int requestCode) throws Exception {

@@ -12,6 +12,11 @@ public class JyUser implements Serializable {
     private String personid;
     private String loginPlatformCode;
     private String platformCode;
+    private String account;
+    /** "1" teacher, "0" student, "2" parent, "100" manager (see UserType). */
+    private String usertype;
+    private String orgid;
+    private String usessionid;
     /** Per-user service base URLs. */
     private String cmsFtUrl;
     private String cmsGatewayUrl;
@@ -44,5 +49,21 @@ public class JyUser implements Serializable {
 
     public String getAmsUrl() {
         return amsUrl;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getUsertype() {
+        return usertype;
+    }
+
+    public String getOrgid() {
+        return orgid;
+    }
+
+    public String getUsessionid() {
+        return usessionid;
     }
 }

@@ -1,10 +1,13 @@
 package net.cylalix.app.eyu.ui;
 
+import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.view.Window;
+import android.widget.ProgressBar;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
@@ -74,5 +77,25 @@ public class BaseActivity extends RxAppCompatActivity {
 
     public JyUser getJyUser() {
         return EyuApplication.I.getJyUser();
+    }
+
+    private Dialog loadingDialog;
+
+    /** Shows the loading dialog (a spinner) until dismissdialog(). */
+    public void showDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = new Dialog(this);
+            loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            loadingDialog.setContentView(new ProgressBar(this));
+        }
+        if (!isFinishing() && !loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+
+    public void dismissdialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 }

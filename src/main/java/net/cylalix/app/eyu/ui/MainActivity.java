@@ -1,5 +1,7 @@
 package net.cylalix.app.eyu.ui;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -7,13 +9,37 @@ import android.view.View;
 import android.widget.TextView;
 
 import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.utils.ToastUtil;
 
 /**
  * The main screen with its five tabs: 消息, 班级, 工作, 通讯录, 我. A tap selects a tab and shows its
- * fragment; a tab without one shows its title.
+ * fragment; a tab without one shows its title. The tabs' fragments use its badges (the work tab's
+ * wait-deal count, the me tab's meTipView/tipDot2), its loading dialog, the dim layer behind a popup,
+ * and ask the camera permission on it (PERMISSION_REQUESTCODE_CAMERA_SAN), which opens the scanner.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     private static final int[] TABS = {R.id.tab_message, R.id.tab_class, R.id.tab_work, R.id.tab_contact, R.id.tab_me};
+    /** The camera request of the work tab's 扫一扫 tile and the message tab's "+" menu. */
+    public static final int PERMISSION_REQUESTCODE_CAMERA_SAN = 100;
+    /** A discussion id that no real discussion has: the class-message lists leave rows with it out. */
+    public static final String DB_FLAG = "DB_FLAG";
+    /** Xiaomi's offline-push token, set when its registration succeeds. */
+    public static String MI_OFFLINE_PUSH_TOKE;
+
+    /** The me tab's count badge and dot. */
+    public TextView meTipView;
+    public View tipDot2;
+    /** A count the me tab adds to its badge and shows on its association row (0 until something counts it). */
+    public int size;
+    private int waitDealNum;
+
+    /** Brings the main screen back (above it all closes) with the tab of that index (0: 消息) selected. */
+    public static void launchSelf(Context context, int tab) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.putExtra("tab", tab);
+        context.startActivity(intent);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,7 +48,52 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int id : TABS) {
             findViewById(id).setOnClickListener(this);
         }
-        onClick(findViewById(R.id.tab_message));
+        meTipView = (TextView) findViewById(R.id.me_tip);
+        tipDot2 = findViewById(R.id.me_dot);
+        onClick(findViewById(TABS[getIntent().getIntExtra("tab", 0)]));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        onClick(findViewById(TABS[intent.getIntExtra("tab", 0)]));
+    }
+
+    public int getWaitDealNum() {
+        return waitDealNum;
+    }
+
+    public void setWaitDealNum(int waitDealNum) {
+        this.waitDealNum = waitDealNum;
+    }
+
+    /** Shows the wait-deal count on the work tab (99+ above 99), hidden at 0. */
+    public void setWaitDealNumTip() {
+        TextView tip = (TextView) findViewById(R.id.work_tip);
+        tip.setText(waitDealNum > 99 ? "99+" : String.valueOf(waitDealNum));
+        tip.setVisibility(waitDealNum > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** Dims (VISIBLE) or undims (GONE) the screen while a popup shows above it. */
+    public void setLayerVisible(int visibility) {
+        findViewById(R.id.main_layer).setVisibility(visibility);
+    }
+
+    @Override
+    protected void onRequestPermissionsSuccess(boolean granted, int requestCode) {
+        if (requestCode == PERMISSION_REQUESTCODE_CAMERA_SAN) {
+            Intent intent = new Intent();
+            intent.setClassName(this, "com.tallalix.zbar.scanqr.CaptureZbarActivity");
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    protected void onRequestPermissionsFailed(int requestCode, int[] grantResults) {
+        if (requestCode == PERMISSION_REQUESTCODE_CAMERA_SAN) {
+            ToastUtil.showLongToast(this, getString(R.string.main_camera_refused));
+        }
     }
 
     /** The fragment of a tab, or null where the tab shows its title only. */

@@ -45,6 +45,10 @@ public class HttpApi {
         return retrofit(baseUrl).create(RegisterService2.class);
     }
 
+    public LoginService getLoginService(String baseUrl) {
+        return retrofit(baseUrl).create(LoginService.class);
+    }
+
     /** Retrofit needs a base URL ending in "/"; the per-user URLs of the login answer have none. */
     private synchronized Retrofit retrofit(String baseUrl) {
         String url = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";

@@ -1,0 +1,17 @@
+package net.cylalix.app.eyu.utils;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+/**
+ * The system clipboard.
+ */
+public class ClipboardHelp {
+
+    /** Puts the text on the clipboard as plain text. */
+    public static void copy(Context context, String text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
+    }
+}
