@@ -40,6 +40,12 @@ public class PlatformServer {
         this.data = data;
         route("tim/tls/sign/get/", new TimSignHandler());
         route("login", new LoginHandler());
+        route("ams/qrcode/getWorkByCode", new WorkByCodeHandler());
+        route("aamif/rest/class/", new ClassCodeHandler());
+        route("mocklogin", new MockLoginHandler());
+        route("dept/cache/clear", new CacheClearHandler());
+        route("qrlogin", new QrLoginHandler());
+        route("aamif/rest/ticket/getTicketByUsession", new TicketHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {

@@ -4,8 +4,13 @@ package com.umeng.analytics;
 
 import android.content.Context;
 
+import java.util.Map;
+
 public class MobclickAgent {
     public static void onEvent(Context context, String eventId) {
+    }
+
+    public static void onEvent(Context context, String eventId, Map<String, String> attributes) {
     }
 
     public static void reportError(Context context, String error) {

@@ -22,4 +22,23 @@ public class Contact implements Serializable {
     public String getName() {
         return name;
     }
+
+    /** The kind of address-book entry, e.g. "friend". */
+    private String type;
+
+    public void setPersonId(String personId) {
+        this.personId = personId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
 }

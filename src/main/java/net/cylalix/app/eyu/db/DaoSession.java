@@ -18,6 +18,10 @@ public class DaoSession extends AbstractDaoSession {
 
     private final UserDao userDao;
 
+    private final DaoConfig contactDaoConfig;
+
+    private final ContactDao contactDao;
+
     public DaoSession(SQLiteDatabase db, IdentityScopeType type,
                       Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
@@ -25,13 +29,22 @@ public class DaoSession extends AbstractDaoSession {
         userDaoConfig.initIdentityScope(type);
         userDao = new UserDao(userDaoConfig, this);
         registerDao(User.class, userDao);
+        contactDaoConfig = daoConfigMap.get(ContactDao.class).clone();
+        contactDaoConfig.initIdentityScope(type);
+        contactDao = new ContactDao(contactDaoConfig, this);
+        registerDao(Contact.class, contactDao);
     }
 
     public void clear() {
         userDaoConfig.getIdentityScope().clear();
+        contactDaoConfig.getIdentityScope().clear();
     }
 
     public UserDao getUserDao() {
         return userDao;
+    }
+
+    public ContactDao getContactDao() {
+        return contactDao;
     }
 }

@@ -1,6 +1,10 @@
 package net.cylalix.app.eyu.entity;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * The logged-in user as the server's login answer gives it (field names are the answer's keys).
@@ -44,5 +48,108 @@ public class JyUser implements Serializable {
 
     public String getAmsUrl() {
         return amsUrl;
+    }
+
+    private String result;
+    private String account;
+    private String name;
+    /** The type code, see UserType. */
+    private String usertype;
+    private String usessionid;
+    private String aamifUrl;
+    private String orgid;
+    private String organame;
+    private String areaCode;
+    private String classid;
+    private String classname;
+    private String classEntitys;
+    private String grade;
+    private String gradeList;
+    private List<ClassEntity> classEntities;
+    private List<NewGroupsBean> newGroupsBeans;
+
+    /** The user of a login answer (its keys are the field names), or null when it is no JSON object. */
+    public static JyUser parseJSON(String json) {
+        try {
+            return new Gson().fromJson(json, JyUser.class);
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUsertype() {
+        return usertype;
+    }
+
+    public String getUsessionid() {
+        return usessionid;
+    }
+
+    public String getAamifUrl() {
+        return aamifUrl;
+    }
+
+    public String getClassid() {
+        return classid;
+    }
+
+    public void setOrgid(String orgid) {
+        this.orgid = orgid;
+    }
+
+    public void setOrganame(String organame) {
+        this.organame = organame;
+    }
+
+    public void setAreaCode(String areaCode) {
+        this.areaCode = areaCode;
+    }
+
+    public void setClassid(String classid) {
+        this.classid = classid;
+    }
+
+    public void setClassname(String classname) {
+        this.classname = classname;
+    }
+
+    public void setClassEntitys(String classEntitys) {
+        this.classEntitys = classEntitys;
+    }
+
+    public void setGrade(String grade) {
+        this.grade = grade;
+    }
+
+    public void setGradeList(String gradeList) {
+        this.gradeList = gradeList;
+    }
+
+    public List<ClassEntity> getClassEntities() {
+        return classEntities;
+    }
+
+    public void setClassEntities(List<ClassEntity> classEntities) {
+        this.classEntities = classEntities;
+    }
+
+    public List<NewGroupsBean> getNewGroupsBeans() {
+        return newGroupsBeans;
+    }
+
+    public void setNewGroupsBeans(List<NewGroupsBean> newGroupsBeans) {
+        this.newGroupsBeans = newGroupsBeans;
     }
 }

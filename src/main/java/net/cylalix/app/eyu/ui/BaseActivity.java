@@ -1,5 +1,6 @@
 package net.cylalix.app.eyu.ui;
 
+import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.annotation.NonNull;
@@ -12,12 +13,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.cylalix.app.eyu.EyuApplication;
+import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.entity.JyUser;
 
 /**
  * Base of the app's screens: runtime permissions and the logged-in user.
  */
 public class BaseActivity extends RxAppCompatActivity {
+    private ProgressDialog loadingDialog;
 
     /**
      * Asks for the permissions not yet granted. When all are granted (at once or by the user),
@@ -74,5 +77,22 @@ public class BaseActivity extends RxAppCompatActivity {
 
     public JyUser getJyUser() {
         return EyuApplication.I.getJyUser();
+    }
+
+    /** Shows the loading dialog (once) while a request runs. */
+    public void showDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.setMessage(getString(R.string.base_loading));
+        }
+        if (!loadingDialog.isShowing() && !isFinishing()) {
+            loadingDialog.show();
+        }
+    }
+
+    public void dismissdialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 }

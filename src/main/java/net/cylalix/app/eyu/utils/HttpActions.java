@@ -33,6 +33,13 @@ public class HttpActions {
     /** Built from HOST_AMS_WORKS: hand in a homework. */
     public static String COMMIT_BLEND_HOMEWORK;
 
+    /** The homework resource of a scanned numeric code. */
+    public static String GET_WORK_BY_CODE;
+    /** The page of a scanned homework resource, + "?resId=..." */
+    public static String GET_LISTEN_BY_SCAN_QRCODE;
+    /** The message server (silent re-login after joining a class). */
+    public static String EDU_MESSAGER_S;
+
     public static void initEnvironment() {
         String server = EyuApplication.I.getString(R.string.server_url);
         EDUOPEN = server;
@@ -48,6 +55,9 @@ public class HttpActions {
         init_NETDISK_CMS_GATEWAY();
         init_ICON_INTERFACE("", "");
         init_HOST_AMS_WORKS();
+        GET_WORK_BY_CODE = join(server, "ams/qrcode/getWorkByCode");
+        GET_LISTEN_BY_SCAN_QRCODE = join(server, "ams/qrcode/listen");
+        EDU_MESSAGER_S = server;
     }
 
     public static void init_NETDISK_CMS_FT() {

@@ -1,0 +1,50 @@
+// Bridge: the first-commit MainNewFragmentV6 (src/main/java, still excluded in the pom) is brought in
+// by the work-tab branch; the scanner calls its static ssoLoigin. This file stands in for that one
+// method until then and is deleted with the pom's src/bridge/java source line when that branch lands.
+package net.cylalix.app.eyu.ui.tabspec;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import net.cylalix.app.eyu.EyuPreference;
+import net.cylalix.app.eyu.entity.JyUser;
+import net.cylalix.app.eyu.recast.http.subscriber.BaseSubscriber;
+import net.cylalix.app.eyu.recast.module.api.HttpApi;
+import net.cylalix.app.eyu.ui.gateway.X5BrowserActivity;
+import net.cylalix.app.eyu.ui.register_new.moudle.TicketResponse;
+import net.cylalix.app.eyu.utils.ToastUtil;
+
+public class MainNewFragmentV6 {
+
+    /** Opens url in the browser with the session ("u") and a ticket for it. */
+    public static void ssoLoigin(final String url, final JyUser jyUser, final Context context,
+                                 final boolean isShowTitle, final String tilte) {
+        final String usessionid = EyuPreference.I().getString("usessionid", "");
+        HttpApi.Instanse().getRegisterService(jyUser.getAamifUrl())
+                .getTicketByUsession(usessionid)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<TicketResponse>() {
+                    @Override
+                    public void doOnNext(TicketResponse result) {
+                        if ("000000".equals(result.result) && !TextUtils.isEmpty(result.ticket)) {
+                            Intent intent = new Intent(context, X5BrowserActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.putExtra("url", url + (url.contains("?") ? "&u=" : "?u=") + usessionid
+                                    + "&ticket=" + result.ticket);
+                            intent.putExtra("showTitle", isShowTitle);
+                            if (!TextUtils.isEmpty(tilte)) {
+                                intent.putExtra("tilte", tilte);
+                            }
+                            context.startActivity(intent);
+                        } else {
+                            ToastUtil.showToast(context, "获取ticket失败：" + result.desc);
+                        }
+                    }
+                });
+    }
+}

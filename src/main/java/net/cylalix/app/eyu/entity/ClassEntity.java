@@ -1,0 +1,39 @@
+package net.cylalix.app.eyu.entity;
+
+import java.io.Serializable;
+
+/**
+ * A class the user belongs to, kept in the stored user (JyUser.classEntities).
+ */
+public class ClassEntity implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String classId;
+    private String className;
+    private String classCode;
+    private String grade;
+
+    public String getClassId() {
+        return classId;
+    }
+
+    public void setClassId(String classId) {
+        this.classId = classId;
+    }
+
+    public String getClassName() {
+        return className;
+    }
+
+    public void setClassName(String className) {
+        this.className = className;
+    }
+
+    public void setClassCode(String classCode) {
+        this.classCode = classCode;
+    }
+
+    public void setGrade(String grade) {
+        this.grade = grade;
+    }
+}

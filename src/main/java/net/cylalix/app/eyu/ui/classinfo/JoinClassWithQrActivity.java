@@ -1,0 +1,29 @@
+package net.cylalix.app.eyu.ui.classinfo;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.ui.BaseActivity;
+
+/**
+ * Joining the class of a class code (extras type, classcode).
+ */
+public class JoinClassWithQrActivity extends BaseActivity {
+
+    public static void lauchActivity(Context context, int type, String classcode) {
+        Intent intent = new Intent(context, JoinClassWithQrActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("classcode", classcode);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_titled);
+        ((TextView) findViewById(R.id.titled_title)).setText(R.string.join_class_title);
+    }
+}
