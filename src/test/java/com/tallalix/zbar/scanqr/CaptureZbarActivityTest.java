@@ -21,6 +21,8 @@ import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.EyuPreference;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.entity.JyUser;
+import net.cylalix.app.eyu.ui.classinfo.ClassUserInfoActivity;
+import net.cylalix.app.eyu.ui.classinfo.JoinClassWithQrActivity;
 import net.cylalix.app.eyu.ui.dialog.lib.NiftyDialogBuilder;
 import net.cylalix.app.eyu.ui.discovery.ConfirmLoginActivity;
 
@@ -133,6 +135,21 @@ public class CaptureZbarActivityTest {
                 return server.data().find("cacheClears", "classid", "3002") != null;
             }
         });
+    }
+
+    @Test
+    public void inviteLinkOpensJoiningItsClass() throws Exception {
+        Intent started = scan("student1", server.baseUrl() + "/invite/addClassView?classtype=1&classcode=AB12CD34", true);
+        assertEquals(JoinClassWithQrActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("AB12CD34", started.getStringExtra("classcode"));
+    }
+
+    @Test
+    public void cardCodeOpensThePersonsCard() throws Exception {
+        Intent started = scan("teacher1", "WHTYQRCodeCard_10009_330100_440100", true);
+        assertEquals(ClassUserInfoActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("10009", started.getStringExtra("personId"));
+        assertTrue(started.getBooleanExtra("otherPlatform", false)); // the person's platform is not the user's
     }
 
     @Test

@@ -39,6 +39,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import classroom.pc.ClassroomPc;
+import com.tallalix.zbar.scanqr.ShadowScanCamera;
 import platform.server.DataStore;
 import platform.server.PlatformServer;
 
@@ -48,11 +50,12 @@ import static org.robolectric.Shadows.shadowOf;
  * The start's body, run by {@link Start} (not by surefire): starts the loopback server with the data file
  * (start.data), opens the launcher activity, follows every started activity, runs the steps (start.steps:
  * "type:ID=TEXT", "click:ID", "back", separated by ';') and after each prints the screen's visible views
- * and writes a PNG of it to start.out.
+ * and writes a PNG of it to start.out. With start.classroom (a data file) the classroom PC stand-in runs
+ * too, and the camera (ShadowScanCamera) shows its code unless scan.code gives another.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ShadowScanCamera.class, ShadowScanCamera.Surface.class})
 public class StartRunner {
     private static class Screen {
         final ActivityController<? extends Activity> controller;
@@ -91,6 +94,15 @@ public class StartRunner {
         PlatformServer server = new PlatformServer(port, DataStore.load(Paths.get(prop("start.data", "data/school.json")))).start();
         System.out.println("server: " + server.baseUrl() + " with " + prop("start.data", "data/school.json"));
         System.out.println("app: " + app.getClass().getName());
+        ClassroomPc pc = null;
+        if (!prop("start.classroom", "").isEmpty()) {
+            pc = new ClassroomPc(new String(Files.readAllBytes(Paths.get(prop("start.classroom", ""))), "UTF-8"));
+            pc.start();
+            System.out.println("classroom PC: " + pc.qrText());
+            if (prop(ShadowScanCamera.CODE, "").isEmpty()) {
+                System.setProperty(ShadowScanCamera.CODE, pc.qrText());
+            }
+        }
         try {
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             open(launch, -1);
@@ -107,6 +119,9 @@ public class StartRunner {
             }
         } finally {
             server.stop();
+            if (pc != null) {
+                pc.stop();
+            }
         }
     }
 
