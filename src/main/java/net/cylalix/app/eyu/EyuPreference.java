@@ -72,6 +72,7 @@ public class EyuPreference {
     }
 
     /** The password the user logged in with, stored under "pwd". */
+    /** The logged-in user's password, stored under "pwd". */
     public String getPwd() {
         return getString("pwd", "");
     }

@@ -1,6 +1,7 @@
 package net.cylalix.app.eyu.ui;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.annotation.NonNull;
@@ -15,12 +16,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.cylalix.app.eyu.EyuApplication;
+import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.entity.JyUser;
 
 /**
  * Base of the app's screens: runtime permissions and the logged-in user.
  */
 public class BaseActivity extends RxAppCompatActivity {
+    private ProgressDialog loadingDialog;
 
     /**
      * Asks for the permissions not yet granted. When all are granted (at once or by the user),
@@ -89,6 +92,13 @@ public class BaseActivity extends RxAppCompatActivity {
             loadingDialog.setContentView(new ProgressBar(this));
         }
         if (!isFinishing() && !loadingDialog.isShowing()) {
+    /** Shows the loading dialog (once) while a request runs. */
+    public void showDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.setMessage(getString(R.string.base_loading));
+        }
+        if (!loadingDialog.isShowing() && !isFinishing()) {
             loadingDialog.show();
         }
     }
