@@ -40,6 +40,10 @@ public class PlatformServer {
         this.data = data;
         route("tim/tls/sign/get/", new TimSignHandler());
         route("login", new LoginHandler());
+        route("aamif/rest/user/password/change", new PasswordHandler());
+        route("worktime/", new WorkTimeHandler());
+        route("aamif/rest/phone/actcode", new PhoneCodeHandler());
+        route("aam/rest/", new AamHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {

@@ -65,4 +65,18 @@ public class EyuPreference {
     public void setIfHasLogin(boolean hasLogin) {
         putBoolean("ifhaslogin", hasLogin);
     }
+
+    /** The account the user logged in with, stored under "account". */
+    public String getAccount() {
+        return getString("account", "");
+    }
+
+    /** The login password, stored under "pwd" (ModifyPasswordActivity compares the old one with it). */
+    public String getPwd() {
+        return getString("pwd", "");
+    }
+
+    public void setPwd(String pwd) {
+        putString("pwd", pwd);
+    }
 }

@@ -1,5 +1,6 @@
 package net.cylalix.app.eyu.ui;
 
+import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.annotation.NonNull;
@@ -74,5 +75,24 @@ public class BaseActivity extends RxAppCompatActivity {
 
     public JyUser getJyUser() {
         return EyuApplication.I.getJyUser();
+    }
+
+    private ProgressDialog loadingDialog;
+
+    /** Shows the loading dialog (one per screen). */
+    public void showDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.setMessage(getString(net.cylalix.app.eyu.R.string.loading));
+        }
+        if (!isFinishing()) {
+            loadingDialog.show();
+        }
+    }
+
+    public void dismissdialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 }

@@ -33,6 +33,15 @@ public class HttpActions {
     /** Built from HOST_AMS_WORKS: hand in a homework. */
     public static String COMMIT_BLEND_HOMEWORK;
 
+    /** The account (aam) server: RegeditStep3BindCodeActivity names its own; {@link #onServer} reaches it. */
+    public static String AAM_URL;
+    /** SMS code for a phone: {phone, platformCode} → userPhoneInfo.actCode. */
+    public static String QUERYPHONEACTCODE;
+    /** Change a password: {personid, oldpwd, newpwd, usessionid, loginPlatformCode, platformCode}. */
+    public static String CHANGE_PWD;
+    /** A teacher's work hours, + search / set / delete. */
+    public static String WORK_TIME;
+
     public static void initEnvironment() {
         String server = EyuApplication.I.getString(R.string.server_url);
         EDUOPEN = server;
@@ -48,6 +57,9 @@ public class HttpActions {
         init_NETDISK_CMS_GATEWAY();
         init_ICON_INTERFACE("", "");
         init_HOST_AMS_WORKS();
+        QUERYPHONEACTCODE = join(server, "aamif/rest/phone/actcode");
+        CHANGE_PWD = join(server, "aamif/rest/user/password/change");
+        WORK_TIME = join(server, "worktime/");
     }
 
     public static void init_NETDISK_CMS_FT() {
@@ -70,5 +82,18 @@ public class HttpActions {
     /** base and path with exactly one "/" between them (per-user URLs come without a trailing one). */
     private static String join(String base, String path) {
         return base.endsWith("/") ? base + path : base + "/" + path;
+    }
+
+    /**
+     * The URL as the app calls it: a URL on another host than the server setting (an address the
+     * code names itself) keeps its path and query but goes to the server setting.
+     */
+    public static String onServer(String url) {
+        String server = EyuApplication.I.getString(R.string.server_url);
+        if (url == null || url.startsWith(server) || !url.contains("://")) {
+            return url;
+        }
+        int slash = url.indexOf('/', url.indexOf("://") + 3);
+        return join(server, slash < 0 ? "" : url.substring(slash + 1));
     }
 }
