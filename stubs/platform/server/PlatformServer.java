@@ -47,6 +47,10 @@ public class PlatformServer {
         route("dept/cache/clear", new CacheClearHandler());
         route("qrlogin", new QrLoginHandler());
         route("aamif/rest/ticket/getTicketByUsession", new TicketHandler());
+        route("aamif/rest/user/password/change", new PasswordHandler());
+        route("worktime/", new WorkTimeHandler());
+        route("aamif/rest/phone/actcode", new PhoneCodeHandler());
+        route("aam/rest/", new AamHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {

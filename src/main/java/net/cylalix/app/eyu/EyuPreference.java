@@ -76,4 +76,12 @@ public class EyuPreference {
     public String getPwd() {
         return getString("pwd", "");
     }
+    /** The login password, stored under "pwd" (ModifyPasswordActivity compares the old one with it). */
+    public String getPwd() {
+        return getString("pwd", "");
+    }
+
+    public void setPwd(String pwd) {
+        putString("pwd", pwd);
+    }
 }

@@ -99,6 +99,15 @@ public class BaseActivity extends RxAppCompatActivity {
             loadingDialog.setMessage(getString(R.string.base_loading));
         }
         if (!loadingDialog.isShowing() && !isFinishing()) {
+    private ProgressDialog loadingDialog;
+
+    /** Shows the loading dialog (one per screen). */
+    public void showDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.setMessage(getString(net.cylalix.app.eyu.R.string.loading));
+        }
+        if (!isFinishing()) {
             loadingDialog.show();
         }
     }

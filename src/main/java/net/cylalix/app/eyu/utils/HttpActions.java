@@ -39,6 +39,14 @@ public class HttpActions {
     public static String GET_LISTEN_BY_SCAN_QRCODE;
     /** The message server (silent re-login after joining a class). */
     public static String EDU_MESSAGER_S;
+    /** The account (aam) server: RegeditStep3BindCodeActivity names its own; {@link #onServer} reaches it. */
+    public static String AAM_URL;
+    /** SMS code for a phone: {phone, platformCode} → userPhoneInfo.actCode. */
+    public static String QUERYPHONEACTCODE;
+    /** Change a password: {personid, oldpwd, newpwd, usessionid, loginPlatformCode, platformCode}. */
+    public static String CHANGE_PWD;
+    /** A teacher's work hours, + search / set / delete. */
+    public static String WORK_TIME;
 
     public static void initEnvironment() {
         String server = EyuApplication.I.getString(R.string.server_url);
@@ -58,6 +66,9 @@ public class HttpActions {
         GET_WORK_BY_CODE = join(server, "ams/qrcode/getWorkByCode");
         GET_LISTEN_BY_SCAN_QRCODE = join(server, "ams/qrcode/listen");
         EDU_MESSAGER_S = server;
+        QUERYPHONEACTCODE = join(server, "aamif/rest/phone/actcode");
+        CHANGE_PWD = join(server, "aamif/rest/user/password/change");
+        WORK_TIME = join(server, "worktime/");
     }
 
     public static void init_NETDISK_CMS_FT() {
@@ -80,5 +91,18 @@ public class HttpActions {
     /** base and path with exactly one "/" between them (per-user URLs come without a trailing one). */
     private static String join(String base, String path) {
         return base.endsWith("/") ? base + path : base + "/" + path;
+    }
+
+    /**
+     * The URL as the app calls it: a URL on another host than the server setting (an address the
+     * code names itself) keeps its path and query but goes to the server setting.
+     */
+    public static String onServer(String url) {
+        String server = EyuApplication.I.getString(R.string.server_url);
+        if (url == null || url.startsWith(server) || !url.contains("://")) {
+            return url;
+        }
+        int slash = url.indexOf('/', url.indexOf("://") + 3);
+        return join(server, slash < 0 ? "" : url.substring(slash + 1));
     }
 }

@@ -33,6 +33,15 @@ public class NiftyDialogBuilder extends Dialog {
         custom = (FrameLayout) findViewById(R.id.nifty_custom);
         left = (Button) findViewById(R.id.nifty_left);
         right = (Button) findViewById(R.id.nifty_right);
+import android.view.View;
+import android.view.Window;
+
+/** A dialog showing a custom view; title, message and divider colour are left out when null. */
+public class NiftyDialogBuilder extends Dialog {
+
+    private NiftyDialogBuilder(Context context) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     public static NiftyDialogBuilder getInstance(Context context) {
@@ -53,6 +62,13 @@ public class NiftyDialogBuilder extends Dialog {
     public NiftyDialogBuilder withDividerColor(String color) {
         if (color != null) {
             divider.setBackgroundColor(Color.parseColor(color));
+    public void setCustomView(View view) {
+        setContentView(view);
+    }
+
+    public NiftyDialogBuilder withTitle(String title) {
+        if (title != null) {
+            setTitle(title);
         }
         return this;
     }
@@ -92,5 +108,12 @@ public class NiftyDialogBuilder extends Dialog {
     private static void setText(TextView view, CharSequence text) {
         view.setText(text);
         view.setVisibility(text == null || text.length() == 0 ? View.GONE : View.VISIBLE);
+    }
+    public NiftyDialogBuilder withMessage(String message) {
+        return this;
+    }
+
+    public NiftyDialogBuilder withDividerColor(String color) {
+        return this;
     }
 }
