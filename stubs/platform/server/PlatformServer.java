@@ -40,6 +40,10 @@ public class PlatformServer {
         this.data = data;
         route("tim/tls/sign/get/", new TimSignHandler());
         route("login", new LoginHandler());
+        route("messagelist/", new MessageListHandler());
+        route("apigateway/getAccessToken", new MsgCenterV2Handler());
+        route("message/api/message-query/", new MsgCenterV2Handler());
+        route("task/query/have/record/today", new PunchInHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {

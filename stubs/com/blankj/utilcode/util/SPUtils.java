@@ -28,4 +28,14 @@ public class SPUtils {
     public String getString(String key) {
         return sp.getString(key, "");
     }
+
+    /** Returns -1 when the key is absent. */
+    public long getLong(String key) {
+        return sp.getLong(key, -1L);
+    }
+
+    /** Returns false when the key is absent. */
+    public boolean getBoolean(String key) {
+        return sp.getBoolean(key, false);
+    }
 }

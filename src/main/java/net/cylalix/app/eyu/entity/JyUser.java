@@ -1,6 +1,7 @@
 package net.cylalix.app.eyu.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * The logged-in user as the server's login answer gives it (field names are the answer's keys).
@@ -44,5 +45,38 @@ public class JyUser implements Serializable {
 
     public String getAmsUrl() {
         return amsUrl;
+    }
+
+    // Message centre (login answer keys): the user's type, school, name, classes and groups, and
+    // the message-centre base URL.
+    private String usertype;
+    private String orgid;
+    private String name;
+    private String msgcenterV2Url;
+    private List<ClassEntity> classEntitys;
+    private List<NewGroupsBean> newGroupsBeans;
+
+    public String getUsertype() {
+        return usertype;
+    }
+
+    public String getOrgid() {
+        return orgid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getMsgcenterV2Url() {
+        return msgcenterV2Url;
+    }
+
+    public List<ClassEntity> getClassEntities() {
+        return classEntitys;
+    }
+
+    public List<NewGroupsBean> getNewGroupsBeans() {
+        return newGroupsBeans;
     }
 }

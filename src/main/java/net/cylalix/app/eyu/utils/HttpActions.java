@@ -18,6 +18,10 @@ public class HttpActions {
     public static String IM_RELATION;
     public static String IM_STATISTICS;
     public static String SOUND;
+    /** The message centre: the user's message list and read reports. */
+    public static String NEW_MESSAGE_LIST_URL;
+    /** Daily punch-in (打卡) tasks. */
+    public static String PUNCH_IN_LIST;
 
     public static String NETDISK_CMS_FT;
     public static String NETDISK_CMS_GATEWAY;
@@ -40,6 +44,8 @@ public class HttpActions {
         IM_RELATION = server;
         IM_STATISTICS = server;
         SOUND = server;
+        NEW_MESSAGE_LIST_URL = server;
+        PUNCH_IN_LIST = server;
         NETDISK_CMS_FT = server;
         NETDISK_CMS_GATEWAY = server;
         SPATIAL = server;

@@ -16,16 +16,22 @@ public class DaoMaster extends AbstractDaoMaster {
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
         TencentAuthorityBeanDao.createTable(db, ifNotExists);
+        NewMessageListBeanDao.createTable(db, ifNotExists);
+        CustomServerBeanDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
         TencentAuthorityBeanDao.dropTable(db, ifExists);
+        NewMessageListBeanDao.dropTable(db, ifExists);
+        CustomServerBeanDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(TencentAuthorityBeanDao.class);
+        registerDaoClass(NewMessageListBeanDao.class);
+        registerDaoClass(CustomServerBeanDao.class);
     }
 
     public DaoSession newSession() {

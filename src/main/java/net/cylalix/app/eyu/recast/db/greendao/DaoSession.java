@@ -2,6 +2,8 @@ package net.cylalix.app.eyu.recast.db.greendao;
 
 import java.util.Map;
 
+import net.cylalix.app.eyu.tim.timApp.model.CustomServerBean;
+import net.cylalix.app.eyu.tim.timApp.model.NewMessageListBean;
 import net.cylalix.app.eyu.tim.timApp.model.TencentAuthorityBean;
 
 import org.greenrobot.greendao.AbstractDao;
@@ -18,6 +20,10 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig tencentAuthorityBeanDaoConfig;
 
     private final TencentAuthorityBeanDao tencentAuthorityBeanDao;
+    private final DaoConfig newMessageListBeanDaoConfig;
+    private final NewMessageListBeanDao newMessageListBeanDao;
+    private final DaoConfig customServerBeanDaoConfig;
+    private final CustomServerBeanDao customServerBeanDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -29,14 +35,33 @@ public class DaoSession extends AbstractDaoSession {
         tencentAuthorityBeanDao = new TencentAuthorityBeanDao(tencentAuthorityBeanDaoConfig, this);
 
         registerDao(TencentAuthorityBean.class, tencentAuthorityBeanDao);
+
+        newMessageListBeanDaoConfig = daoConfigMap.get(NewMessageListBeanDao.class).clone();
+        newMessageListBeanDaoConfig.initIdentityScope(type);
+        newMessageListBeanDao = new NewMessageListBeanDao(newMessageListBeanDaoConfig, this);
+        registerDao(NewMessageListBean.class, newMessageListBeanDao);
+
+        customServerBeanDaoConfig = daoConfigMap.get(CustomServerBeanDao.class).clone();
+        customServerBeanDaoConfig.initIdentityScope(type);
+        customServerBeanDao = new CustomServerBeanDao(customServerBeanDaoConfig, this);
+        registerDao(CustomServerBean.class, customServerBeanDao);
     }
 
     public void clear() {
         tencentAuthorityBeanDaoConfig.clearIdentityScope();
+        newMessageListBeanDaoConfig.clearIdentityScope();
+        customServerBeanDaoConfig.clearIdentityScope();
     }
 
     public TencentAuthorityBeanDao getTencentAuthorityBeanDao() {
         return tencentAuthorityBeanDao;
     }
 
+    public NewMessageListBeanDao getNewMessageListBeanDao() {
+        return newMessageListBeanDao;
+    }
+
+    public CustomServerBeanDao getCustomServerBeanDao() {
+        return customServerBeanDao;
+    }
 }

@@ -6,4 +6,9 @@ public class ChatUtils {
     public static String formatStr(String s) {
         return s == null ? "" : s.trim();
     }
+
+    /** The answer of an asynchronous call. */
+    public interface CallBack<T> {
+        void doNext(T t);
+    }
 }

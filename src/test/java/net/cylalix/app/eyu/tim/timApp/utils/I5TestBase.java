@@ -1,0 +1,82 @@
+package net.cylalix.app.eyu.tim.timApp.utils;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+
+import net.cylalix.app.eyu.EyuApplication;
+import net.cylalix.app.eyu.EyuPreference;
+import net.cylalix.app.eyu.entity.JyUser;
+import net.cylalix.app.eyu.recast.db.DbManager;
+import net.cylalix.app.eyu.recast.module.api.HttpApi;
+import net.cylalix.app.eyu.utils.HttpActions;
+
+import org.junit.After;
+
+import platform.server.DataStore;
+import platform.server.PlatformServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The message-centre tests' ground: the server replacement on a free port with
+ * src/test/resources/i5/messages.json (message times moved to now), and a logged-in user put in
+ * place as login leaves it (eyu.user, personid).
+ */
+public abstract class I5TestBase {
+    protected PlatformServer server;
+
+    protected JyUser login(String personId) throws Exception {
+        DataStore data = DataStore.load(Paths.get("src/test/resources/i5/messages.json"));
+        long now = System.currentTimeMillis();
+        int i = 0;
+        for (JsonElement e : data.collection("messages")) {
+            JsonObject m = e.getAsJsonObject();
+            m.addProperty("createtime", now - 60_000L * (10 - i++ % 5));
+            if (m.getAsJsonObject("content").has("attendance")) {
+                m.getAsJsonObject("content").getAsJsonObject("attendance").addProperty("endTime", now + 3_600_000L);
+            }
+        }
+        for (JsonElement e : data.collection("punchRecords")) {
+            e.getAsJsonObject().addProperty("time", now);
+        }
+        server = new PlatformServer(0, data).start();
+        String base = server.baseUrl() + "/";
+        HttpActions.initEnvironment();
+        HttpActions.NEW_MESSAGE_LIST_URL = base;
+        HttpActions.PUNCH_IN_LIST = base;
+        HttpApi.resetInstanse();
+        JsonObject user = data.find("users", "personid", personId).deepCopy();
+        user.addProperty("msgcenterV2Url", base);
+        JyUser jyUser = new Gson().fromJson(user, JyUser.class);
+        EyuPreference.I().putString("personid", personId);
+        DbManager.resert();
+        EyuApplication.I.saveObject(jyUser, "eyu.user");
+        return jyUser;
+    }
+
+    @After
+    public void stopServer() {
+        MsgListUtils.getInstance().shutDown();
+        if (server != null) {
+            server.stop();
+        }
+        DbManager.resert();
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    protected static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
