@@ -51,6 +51,10 @@ public class PlatformServer {
         route("worktime/", new WorkTimeHandler());
         route("aamif/rest/phone/actcode", new PhoneCodeHandler());
         route("aam/rest/", new AamHandler());
+        route("messagelist/", new MessageListHandler());
+        route("apigateway/getAccessToken", new MsgCenterV2Handler());
+        route("message/api/message-query/", new MsgCenterV2Handler());
+        route("task/query/have/record/today", new PunchInHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {

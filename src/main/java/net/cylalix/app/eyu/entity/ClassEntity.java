@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 /**
  * A class the user belongs to, kept in the stored user (JyUser.classEntities).
+ * One class of the logged-in user (login answer, JyUser.classEntitys).
  */
 public class ClassEntity implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -12,6 +13,8 @@ public class ClassEntity implements Serializable {
     private String className;
     private String classCode;
     private String grade;
+    /** The class's avatar URL. */
+    public String flagpic;
 
     public String getClassId() {
         return classId;
@@ -35,5 +38,8 @@ public class ClassEntity implements Serializable {
 
     public void setGrade(String grade) {
         this.grade = grade;
+    }
+    public String getClassName() {
+        return className;
     }
 }

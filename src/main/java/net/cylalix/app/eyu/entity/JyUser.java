@@ -94,6 +94,15 @@ public class JyUser implements Serializable {
         return name;
     }
 
+    // Message centre (login answer keys): the user's type, school, name, classes and groups, and
+    // the message-centre base URL.
+    private String usertype;
+    private String orgid;
+    private String name;
+    private String msgcenterV2Url;
+    private List<ClassEntity> classEntitys;
+    private List<NewGroupsBean> newGroupsBeans;
+
     public String getUsertype() {
         return usertype;
     }
@@ -155,6 +164,16 @@ public class JyUser implements Serializable {
 
     public void setClassEntities(List<ClassEntity> classEntities) {
         this.classEntities = classEntities;
+    public String getName() {
+        return name;
+    }
+
+    public String getMsgcenterV2Url() {
+        return msgcenterV2Url;
+    }
+
+    public List<ClassEntity> getClassEntities() {
+        return classEntitys;
     }
 
     public List<NewGroupsBean> getNewGroupsBeans() {
