@@ -45,4 +45,48 @@ public class JyUser implements Serializable {
     public String getAmsUrl() {
         return amsUrl;
     }
+
+    /** Fields of the login answer read by the contacts and class screens. */
+    private String name;
+    private String mobnum;
+    private String usertype;
+    private String orgid;
+    private String organame;
+    private String aamifUrl;
+    private String usessionid;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getMobnum() {
+        return mobnum;
+    }
+
+    public String getUsertype() {
+        return usertype;
+    }
+
+    public String getOrgid() {
+        return orgid;
+    }
+
+    public String getOrganame() {
+        return organame;
+    }
+
+    public String getAamifUrl() {
+        return aamifUrl;
+    }
+
+    public String getUsessionid() {
+        return usessionid;
+    }
+
+    private boolean netDiskUseBaiduCloud;
+
+    /** Whether the user's net-disk files go to the cloud store rather than the CMS file store. */
+    public boolean isNetDiskUseBaiduCloud() {
+        return netDiskUseBaiduCloud;
+    }
 }

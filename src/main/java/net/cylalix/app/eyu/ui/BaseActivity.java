@@ -1,5 +1,6 @@
 package net.cylalix.app.eyu.ui;
 
+import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.annotation.NonNull;
@@ -13,6 +14,7 @@ import java.util.List;
 
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.entity.JyUser;
+import net.cylalix.app.eyu.utils.UmengEvent;
 
 /**
  * Base of the app's screens: runtime permissions and the logged-in user.
@@ -74,5 +76,29 @@ public class BaseActivity extends RxAppCompatActivity {
 
     public JyUser getJyUser() {
         return EyuApplication.I.getJyUser();
+    }
+
+    private ProgressDialog loadingDialog;
+
+    /** The loading dialog, over this screen until dismissdialog(). */
+    public void showDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.setMessage("加载中...");
+        }
+        if (!isFinishing()) {
+            loadingDialog.show();
+        }
+    }
+
+    public void dismissdialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    /** Records an earned-points action (pointCode) of the person as an analytics event. */
+    public static void addpoint(String personId, String pointCode, String loginPlatformCode, String desc) {
+        UmengEvent.addEvent(EyuApplication.I, "action_point", pointCode);
     }
 }

@@ -6,7 +6,10 @@ package net.cylalix.app.eyu.ui;
 public enum UserType {
     TEACHER("1"),
     PARENT("2"),
-    EDUCATOR("100");
+    EDUCATOR("100"),
+    STUDENT("0"),
+    VISITOR("101"),
+    PVISITOR("102");
 
     private final String code;
 

@@ -30,6 +30,11 @@ public class HttpActions {
     public static String NETDISK_CHECK_CAPACITY;
     /** Built from NETDISK_CMS_GATEWAY and the platform codes: a user's avatar, + personId. */
     public static String QUERYHEADBYID;
+    /** Built from NETDISK_CMS_GATEWAY: register an uploaded file in the person's net disk / a class's files. */
+    public static String NETDISK_CREATEDISK_RESOURCES;
+    public static String NETDISK_CREATEDISK_RESOURCES_CLASSFILE;
+    /** Built from NETDISK_CMS_GATEWAY: register an uploaded file as a textbook resource. */
+    public static String UPLOAD_RESOURCES;
     /** Built from HOST_AMS_WORKS: hand in a homework. */
     public static String COMMIT_BLEND_HOMEWORK;
 
@@ -56,6 +61,9 @@ public class HttpActions {
 
     public static void init_NETDISK_CMS_GATEWAY() {
         NETDISK_CHECK_CAPACITY = join(NETDISK_CMS_GATEWAY, "cmsgateway/netdisk/capacity/");
+        NETDISK_CREATEDISK_RESOURCES = join(NETDISK_CMS_GATEWAY, "cmsgateway/netdisk/createResource");
+        NETDISK_CREATEDISK_RESOURCES_CLASSFILE = join(NETDISK_CMS_GATEWAY, "cmsgateway/classfile/createResource");
+        UPLOAD_RESOURCES = join(NETDISK_CMS_GATEWAY, "cmsgateway/course/uploadResource");
     }
 
     public static void init_ICON_INTERFACE(String platformCode, String loginPlatformCode) {

@@ -1,0 +1,23 @@
+package net.cylalix.app.eyu.utils;
+
+import android.content.Context;
+
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Analytics events: the event id and, where given, the action inside it.
+ */
+public class UmengEvent {
+
+    public static void addEvent(Context context, String eventId, String action) {
+        MobclickAgent.onEvent(context, eventId + "_" + action);
+    }
+
+    public static void addNetdiskEvent(Context context, String action) {
+        addEvent(context, "action_netdisk", action);
+    }
+
+    public static void addClassEvent(Context context, String action) {
+        addEvent(context, "action_class", action);
+    }
+}
