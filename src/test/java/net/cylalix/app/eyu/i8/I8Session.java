@@ -39,7 +39,10 @@ public class I8Session {
         return jyUser;
     }
 
+    /** Stops the server and logs out: EyuPreference outlives the test's application. */
     public void stop() {
         server.stop();
+        EyuPreference.I().setIfHasLogin(false);
+        EyuPreference.I().putString("personid", "");
     }
 }
