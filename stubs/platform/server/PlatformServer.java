@@ -40,6 +40,7 @@ public class PlatformServer {
         this.data = data;
         route("tim/tls/sign/get/", new TimSignHandler());
         route("login", new LoginHandler());
+        route("aamif/user/info", new UserInfoHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {

@@ -22,4 +22,18 @@ public class Contact implements Serializable {
     public String getName() {
         return name;
     }
+
+    private String loginPlatformCode;
+
+    public void setPersonId(String personId) {
+        this.personId = personId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getLoginPlatformCode() {
+        return loginPlatformCode;
+    }
 }

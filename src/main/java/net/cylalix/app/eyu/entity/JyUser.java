@@ -89,4 +89,22 @@ public class JyUser implements Serializable {
     public boolean isNetDiskUseBaiduCloud() {
         return netDiskUseBaiduCloud;
     }
+
+    /** The person's sex ("1" male, "2" female) and account, on a contact's card. */
+    private String gender;
+    private String account;
+    /** The classes the person belongs to, on a contact's card. */
+    private String classname;
+
+    public String getGender() {
+        return gender;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getClassname() {
+        return classname;
+    }
 }

@@ -5,10 +5,13 @@ import com.google.gson.JsonObject;
 
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.EyuPreference;
-import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.entity.JyUser;
+import net.cylalix.app.eyu.utils.HttpActions;
 
 import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import platform.server.DataStore;
 import platform.server.PlatformServer;
@@ -21,8 +24,20 @@ public class I8Session {
     public final PlatformServer server;
 
     public I8Session() throws Exception {
-        int port = android.net.Uri.parse(EyuApplication.I.getString(R.string.server_url)).getPort();
-        server = new PlatformServer(port, DataStore.load(Paths.get("src/test/resources/i8/school.json"))).start();
+        // A free port (other test runs may hold the configured one); the URLs the app calls are the user's
+        // own, set below as the app sets them after login (LaunchActivity.initHttpActions).
+        // ButterKnife's click debounce is a static flag re-armed by a main-looper post that a previous
+        // test's looper may have dropped.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        server = new PlatformServer(0, DataStore.load(Paths.get("src/test/resources/i8/school.json"))).start();
+        String url = server.baseUrl();
+        HttpActions.NETDISK_CMS_FT = url;
+        HttpActions.init_NETDISK_CMS_FT();
+        HttpActions.NETDISK_CMS_GATEWAY = url;
+        HttpActions.init_NETDISK_CMS_GATEWAY();
+        HttpActions.init_ICON_INTERFACE("330100", "330100");
     }
 
     public JyUser login(String account) {
@@ -44,5 +59,16 @@ public class I8Session {
         server.stop();
         EyuPreference.I().setIfHasLogin(false);
         EyuPreference.I().putString("personid", "");
+    }
+
+    /** Runs the main looper until the condition holds (answers of the server arrive there), at most 10 s. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
     }
 }

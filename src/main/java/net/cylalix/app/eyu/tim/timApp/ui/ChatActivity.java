@@ -1,0 +1,51 @@
+package net.cylalix.app.eyu.tim.timApp.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.imsdk.TIMConversationType;
+
+import net.cylalix.app.eyu.EyuApplication;
+import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.db.Contact;
+import net.cylalix.app.eyu.entity.JyUser;
+import net.cylalix.app.eyu.ui.BaseActivity;
+
+/**
+ * A one-to-one (C2C) or discussion chat: extras "identify" (the IM id of the other side), "name"
+ * (the title) and "type" (the conversation type).
+ */
+public class ChatActivity extends BaseActivity {
+
+    public static void navToChat(Context context, String identify, String name, TIMConversationType type, Object bean) {
+        Intent intent = new Intent(context, ChatActivity.class);
+        intent.putExtra("identify", identify);
+        intent.putExtra("name", name);
+        intent.putExtra("type", type);
+        context.startActivity(intent);
+    }
+
+    /** The C2C chat with a contact; the IM id is the platform code followed by the person id. */
+    public static void jumpToChat(Context context, Contact contact) {
+        JyUser user = EyuApplication.I.getJyUser();
+        String platform = contact.getLoginPlatformCode() == null || contact.getLoginPlatformCode().isEmpty()
+                ? user.getLoginPlatformCode() : contact.getLoginPlatformCode();
+        navToChat(context, platform + contact.getPersonId(), contact.getName(), TIMConversationType.C2C, null);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.i8_plain_view);
+        ((TextView) findViewById(R.id.title)).setText(getIntent().getStringExtra("name"));
+        findViewById(R.id.leftBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}

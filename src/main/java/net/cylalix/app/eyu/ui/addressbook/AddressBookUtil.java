@@ -1,0 +1,25 @@
+package net.cylalix.app.eyu.ui.addressbook;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import net.cylalix.app.eyu.EyuApplication;
+import net.cylalix.app.eyu.db.Contact;
+import net.cylalix.app.eyu.ui.gateway.X5BrowserActivity;
+
+/**
+ * Address-book actions shared by the contact cards.
+ */
+public class AddressBookUtil {
+
+    /** Opens the contact's personal space page on the logged-in user's space server. */
+    public static void gotoSpatial(Activity activity, Contact contact) {
+        String base = EyuApplication.I.getJyUser().getSpaceUrl();
+        Intent intent = new Intent(activity, X5BrowserActivity.class);
+        intent.putExtra("url", base + (base.endsWith("/") ? "" : "/") + "index.php?r=wap/space/home&personId="
+                + contact.getPersonId());
+        intent.putExtra("title", contact.getName());
+        intent.putExtra("showTitle", true);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,41 @@
+// Stands in for the platform's person card: GET aamif/user/info?personId= answers the stored user (no
+// password) with the names of the classes the person belongs to.
+package platform.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UserInfoHandler implements PlatformServer.Handler {
+
+    @Override
+    public JsonElement handle(Request request) {
+        JsonObject user = request.data.find("users", "personid", request.param("personId"));
+        if (user == null) {
+            return Request.result("100001", "unknown person " + request.param("personId"));
+        }
+        JsonObject data = user.deepCopy();
+        data.remove("password");
+        data.addProperty("classname", String.join(",", classNames(request.data, request.param("personId"))));
+        JsonObject answer = Request.result("000000", null);
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** Names of the classes whose member lists hold the person. */
+    static List<String> classNames(DataStore data, String personId) {
+        List<String> names = new ArrayList<>();
+        for (JsonElement e : data.collection("classMembers")) {
+            JsonObject member = e.getAsJsonObject();
+            if (personId.equals(member.get("personid").getAsString())) {
+                JsonObject group = data.find("classes", "groupId", member.get("groupId").getAsString());
+                if (group != null) {
+                    names.add(group.get("groupName").getAsString());
+                }
+            }
+        }
+        return names;
+    }
+}
