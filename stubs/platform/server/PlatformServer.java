@@ -55,6 +55,7 @@ public class PlatformServer {
         route("apigateway/getAccessToken", new MsgCenterV2Handler());
         route("message/api/message-query/", new MsgCenterV2Handler());
         route("task/query/have/record/today", new PunchInHandler());
+        route("aamif/user/info", new UserInfoHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {

@@ -25,6 +25,7 @@ public class Contact implements Serializable {
 
     /** The kind of address-book entry, e.g. "friend". */
     private String type;
+    private String loginPlatformCode;
 
     public void setPersonId(String personId) {
         this.personId = personId;
@@ -40,5 +41,7 @@ public class Contact implements Serializable {
 
     public void setType(String type) {
         this.type = type;
+    public String getLoginPlatformCode() {
+        return loginPlatformCode;
     }
 }

@@ -89,6 +89,14 @@ public class JyUser implements Serializable {
     public String getAccount() {
         return account;
     }
+    /** Fields of the login answer read by the contacts and class screens. */
+    private String name;
+    private String mobnum;
+    private String usertype;
+    private String orgid;
+    private String organame;
+    private String aamifUrl;
+    private String usessionid;
 
     public String getName() {
         return name;
@@ -102,6 +110,9 @@ public class JyUser implements Serializable {
     private String msgcenterV2Url;
     private List<ClassEntity> classEntitys;
     private List<NewGroupsBean> newGroupsBeans;
+    public String getMobnum() {
+        return mobnum;
+    }
 
     public String getUsertype() {
         return usertype;
@@ -116,6 +127,8 @@ public class JyUser implements Serializable {
     }
     public String getUsessionid() {
         return usessionid;
+    public String getOrganame() {
+        return organame;
     }
 
     public String getAamifUrl() {
@@ -182,5 +195,32 @@ public class JyUser implements Serializable {
 
     public void setNewGroupsBeans(List<NewGroupsBean> newGroupsBeans) {
         this.newGroupsBeans = newGroupsBeans;
+    public String getUsessionid() {
+        return usessionid;
+    }
+
+    private boolean netDiskUseBaiduCloud;
+
+    /** Whether the user's net-disk files go to the cloud store rather than the CMS file store. */
+    public boolean isNetDiskUseBaiduCloud() {
+        return netDiskUseBaiduCloud;
+    }
+
+    /** The person's sex ("1" male, "2" female) and account, on a contact's card. */
+    private String gender;
+    private String account;
+    /** The classes the person belongs to, on a contact's card. */
+    private String classname;
+
+    public String getGender() {
+        return gender;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getClassname() {
+        return classname;
     }
 }

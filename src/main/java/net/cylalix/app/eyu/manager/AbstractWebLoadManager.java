@@ -44,6 +44,8 @@ import org.json.JSONObject;
 /**
  * Base of the web-load managers: one request at a time on OkHttp's threads; OnStart is called
  * at once, OnEnd (the answer made into T by {@link #paserJSON}) or OnError on the main thread.
+/**
+ * Base of the web-load managers: one request, its outcome reported to an OnWebLoadListener.
  */
 public abstract class AbstractWebLoadManager<T> {
 
@@ -51,6 +53,7 @@ public abstract class AbstractWebLoadManager<T> {
         void OnStart();
 
         void OnError(String error);
+        void OnError(String msg);
 
         void OnEnd(T result);
     }
@@ -197,5 +200,10 @@ public abstract class AbstractWebLoadManager<T> {
                 }
             }
         });
+    }
+    protected OnWebLoadListener<T> listener;
+
+    public void setOnWebLoadListener(OnWebLoadListener<T> listener) {
+        this.listener = listener;
     }
 }

@@ -18,6 +18,7 @@ import java.util.List;
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.entity.JyUser;
+import net.cylalix.app.eyu.utils.UmengEvent;
 
 /**
  * Base of the app's screens: runtime permissions and the logged-in user.
@@ -106,6 +107,13 @@ public class BaseActivity extends RxAppCompatActivity {
         if (loadingDialog == null) {
             loadingDialog = new ProgressDialog(this);
             loadingDialog.setMessage(getString(net.cylalix.app.eyu.R.string.loading));
+    private ProgressDialog loadingDialog;
+
+    /** The loading dialog, over this screen until dismissdialog(). */
+    public void showDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.setMessage("加载中...");
         }
         if (!isFinishing()) {
             loadingDialog.show();
@@ -116,5 +124,10 @@ public class BaseActivity extends RxAppCompatActivity {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+    }
+
+    /** Records an earned-points action (pointCode) of the person as an analytics event. */
+    public static void addpoint(String personId, String pointCode, String loginPlatformCode, String desc) {
+        UmengEvent.addEvent(EyuApplication.I, "action_point", pointCode);
     }
 }

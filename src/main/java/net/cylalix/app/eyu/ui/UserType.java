@@ -8,6 +8,9 @@ public enum UserType {
     PARENT("2"),
     EDUCATOR("100"),
     STUDENT("0");
+    STUDENT("0"),
+    VISITOR("101"),
+    PVISITOR("102");
 
     private final String code;
 

@@ -14,5 +14,20 @@ public class UmengEvent {
     /** Counts the event with its attributes. */
     public static void addEvent(Context context, String eventId, HashMap<String, String> attributes) {
         MobclickAgent.onEvent(context, eventId, attributes);
+/**
+ * Analytics events: the event id and, where given, the action inside it.
+ */
+public class UmengEvent {
+
+    public static void addEvent(Context context, String eventId, String action) {
+        MobclickAgent.onEvent(context, eventId + "_" + action);
+    }
+
+    public static void addNetdiskEvent(Context context, String action) {
+        addEvent(context, "action_netdisk", action);
+    }
+
+    public static void addClassEvent(Context context, String action) {
+        addEvent(context, "action_class", action);
     }
 }

@@ -6,6 +6,9 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -16,6 +19,11 @@ import net.cylalix.app.eyu.R;
  * button; each part left null (or without text) stays hidden. The with... and set... calls chain.
  */
 public class NiftyDialogBuilder extends Dialog {
+ * The app's confirm dialog: a title, a message or a custom view, a divider and up to two buttons.
+ * Each with* call sets a part; a part left null or never set stays hidden.
+ */
+public class NiftyDialogBuilder extends Dialog {
+    private final View root;
     private final TextView title;
     private final TextView message;
     private final View divider;
@@ -42,6 +50,18 @@ public class NiftyDialogBuilder extends Dialog {
     private NiftyDialogBuilder(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+    private final TextView buttonLeft;
+    private final TextView buttonRight;
+
+    private NiftyDialogBuilder(Context context) {
+        super(context);
+        root = View.inflate(context, R.layout.nifty_dialog, null);
+        title = (TextView) root.findViewById(R.id.nifty_title);
+        message = (TextView) root.findViewById(R.id.nifty_message);
+        divider = root.findViewById(R.id.nifty_divider);
+        custom = (FrameLayout) root.findViewById(R.id.nifty_custom);
+        buttonLeft = (TextView) root.findViewById(R.id.nifty_button_left);
+        buttonRight = (TextView) root.findViewById(R.id.nifty_button_right);
     }
 
     public static NiftyDialogBuilder getInstance(Context context) {
@@ -69,6 +89,24 @@ public class NiftyDialogBuilder extends Dialog {
     public NiftyDialogBuilder withTitle(String title) {
         if (title != null) {
             setTitle(title);
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(root);
+    }
+
+    public NiftyDialogBuilder withTitle(CharSequence text) {
+        return set(title, text);
+    }
+
+    public NiftyDialogBuilder withMessage(CharSequence text) {
+        return set(message, text);
+    }
+
+    /** A colour such as "#11000000"; null leaves the divider in its own colour. */
+    public NiftyDialogBuilder withDividerColor(String color) {
+        if (color != null) {
+            divider.setBackgroundColor(Color.parseColor(color));
         }
         return this;
     }
@@ -85,6 +123,15 @@ public class NiftyDialogBuilder extends Dialog {
 
     public NiftyDialogBuilder setButtonLeftClick(View.OnClickListener listener) {
         left.setOnClickListener(listener);
+        return set(buttonLeft, text);
+    }
+
+    public NiftyDialogBuilder withButtonRightText(CharSequence text) {
+        return set(buttonRight, text);
+    }
+
+    public NiftyDialogBuilder setButtonLeftClick(View.OnClickListener listener) {
+        buttonLeft.setOnClickListener(listener);
         return this;
     }
 
@@ -114,6 +161,24 @@ public class NiftyDialogBuilder extends Dialog {
     }
 
     public NiftyDialogBuilder withDividerColor(String color) {
+        buttonRight.setOnClickListener(listener);
+        return this;
+    }
+
+    public void setCustomView(View view) {
+        custom.removeAllViews();
+        custom.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        custom.setVisibility(View.VISIBLE);
+    }
+
+    public void isCancelableOnTouchOutside(boolean cancelable) {
+        setCanceledOnTouchOutside(cancelable);
+    }
+
+    private NiftyDialogBuilder set(TextView view, CharSequence text) {
+        view.setText(text);
+        view.setVisibility(text == null ? View.GONE : View.VISIBLE);
         return this;
     }
 }
