@@ -40,6 +40,11 @@ public class PlatformServer {
         this.data = data;
         route("tim/tls/sign/get/", new TimSignHandler());
         route("login", new LoginHandler());
+        route("space/home", new SpaceHomeHandler());
+        route("space/message/", new SpaceMessageHandler());
+        route("article/", new ArticleHandler());
+        route("news/", new NewsHandler());
+        route("search/feedback", new SearchFeedbackHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {
@@ -109,6 +114,7 @@ public class PlatformServer {
             answer = Request.result("500", String.valueOf(e));
         }
         String code = answer.isJsonObject() && answer.getAsJsonObject().has("result")
+                && answer.getAsJsonObject().get("result").isJsonPrimitive()
                 ? answer.getAsJsonObject().get("result").getAsString() : "";
         System.out.println("server: " + exchange.getRequestMethod() + " /" + path + " -> " + status + " " + code);
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);

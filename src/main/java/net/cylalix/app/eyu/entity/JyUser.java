@@ -45,4 +45,36 @@ public class JyUser implements Serializable {
     public String getAmsUrl() {
         return amsUrl;
     }
+
+    private String name;
+    private String usertype;
+    private String orgid;
+    private String organame;
+    private String classid;
+    /** The user's classes as the login answer gives them: a JSON array of {classId, className}. */
+    private String classEntitys;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUsertype() {
+        return usertype;
+    }
+
+    public String getOrgid() {
+        return orgid;
+    }
+
+    public String getOrganame() {
+        return organame;
+    }
+
+    public String getClassid() {
+        return classid;
+    }
+
+    public String getClassEntitys() {
+        return classEntitys;
+    }
 }

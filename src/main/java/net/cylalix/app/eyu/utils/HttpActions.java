@@ -23,6 +23,8 @@ public class HttpActions {
     public static String NETDISK_CMS_GATEWAY;
     public static String SPATIAL;
     public static String HOST_AMS_WORKS;
+    /** The space server's base for article files (photo paths come relative to it). */
+    public static String ARTICLE;
 
     /** Built from NETDISK_CMS_FT: download of a net-disk file, + resId. */
     public static String NETDISK_FILEDOWNLOAD_URL;
@@ -44,6 +46,7 @@ public class HttpActions {
         NETDISK_CMS_GATEWAY = server;
         SPATIAL = server;
         HOST_AMS_WORKS = server;
+        ARTICLE = server;
         init_NETDISK_CMS_FT();
         init_NETDISK_CMS_GATEWAY();
         init_ICON_INTERFACE("", "");

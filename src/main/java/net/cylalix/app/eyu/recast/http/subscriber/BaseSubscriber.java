@@ -1,5 +1,8 @@
 package net.cylalix.app.eyu.recast.http.subscriber;
 
+import android.content.Context;
+import android.widget.Toast;
+
 import io.reactivex.subscribers.DisposableSubscriber;
 
 /**
@@ -8,7 +11,14 @@ import io.reactivex.subscribers.DisposableSubscriber;
  */
 public abstract class BaseSubscriber<T> extends DisposableSubscriber<T> {
 
+    /** Shows failures to the user on this context (null: only logged). */
+    private Context context;
+
     public BaseSubscriber() {
+    }
+
+    public BaseSubscriber(Context context) {
+        this.context = context;
     }
 
     public abstract void doOnNext(T t);
@@ -21,6 +31,9 @@ public abstract class BaseSubscriber<T> extends DisposableSubscriber<T> {
     @Override
     public void onError(Throwable t) {
         android.util.Log.e("BaseSubscriber", "request failed", t);
+        if (context != null) {
+            Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

@@ -4,7 +4,16 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import net.cylalix.app.eyu.tim.api.ITimService;
+import net.cylalix.app.eyu.ui.article.api.ArticleService;
+import net.cylalix.app.eyu.ui.spatial.api.SpatailService;
+import net.cylalix.app.eyu.utils.HttpActions;
 
 import okhttp3.OkHttpClient;
 
@@ -43,6 +52,39 @@ public class HttpApi {
 
     public RegisterService2 getRegisterService2(String baseUrl) {
         return retrofit(baseUrl).create(RegisterService2.class);
+    }
+
+    /** Article columns, publish, drafts, photos, detail and reports, on the space server. */
+    public ArticleService getArticleService() {
+        return retrofit(HttpActions.SPATIAL).create(ArticleService.class);
+    }
+
+    /** Space messages, on the space server. */
+    public SpatailService getSpatailService() {
+        return retrofit(HttpActions.SPATIAL).create(SpatailService.class);
+    }
+
+    /** Recommendations: dislike feedback, on the open platform. */
+    public SearchService getSearchService() {
+        return retrofit(HttpActions.EDUOPEN).create(SearchService.class);
+    }
+
+    /** News items: detail, like, comment, forward, on the open platform. */
+    public NewsService getNewsService() {
+        return retrofit(HttpActions.EDUOPEN).create(NewsService.class);
+    }
+
+    /**
+     * The request on the io thread, answered on the main thread; ends with the view's lifecycle when
+     * the view is a screen (an Rx lifecycle provider).
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> Flowable<T> bindLifeCycle(Object view, Flowable<T> source) {
+        Flowable<T> flowable = source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        if (view instanceof LifecycleProvider) {
+            flowable = flowable.compose(((LifecycleProvider<Object>) view).<T>bindToLifecycle());
+        }
+        return flowable;
     }
 
     /** Retrofit needs a base URL ending in "/"; the per-user URLs of the login answer have none. */

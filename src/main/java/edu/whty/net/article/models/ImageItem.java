@@ -1,0 +1,12 @@
+package edu.whty.net.article.models;
+
+/**
+ * A picked image: its file path.
+ */
+public class ImageItem {
+    public String path;
+
+    public ImageItem(String path) {
+        this.path = path;
+    }
+}

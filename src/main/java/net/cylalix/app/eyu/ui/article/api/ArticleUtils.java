@@ -1,0 +1,110 @@
+package net.cylalix.app.eyu.ui.article.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import net.cylalix.app.eyu.EyuApplication;
+import net.cylalix.app.eyu.ui.article.moudle.ArticleDetail;
+
+/**
+ * The local drafts: kept in the app's files as one JSON list per user, each draft under its draftId.
+ * Callbacks come on the main thread.
+ */
+public class ArticleUtils {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public interface DraftCallBack {
+        void saveFinish(Long id);
+
+        void read(List<ArticleDetail> details);
+
+        void deleteFinish();
+    }
+
+    /** Stores detail, replacing the draft with the same draftId (a new draft gets the time as id). */
+    public static void saveDraft(ArticleDetail detail, final DraftCallBack callBack) {
+        final Long id;
+        synchronized (ArticleUtils.class) {
+            if (detail.getDraftId() == null || detail.getDraftId() <= 0) {
+                detail.setDraftId(System.currentTimeMillis());
+            }
+            id = detail.getDraftId();
+            List<ArticleDetail> drafts = read();
+            remove(drafts, id);
+            drafts.add(0, detail);
+            write(drafts);
+        }
+        if (callBack != null) {
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    callBack.saveFinish(id);
+                }
+            });
+        }
+    }
+
+    public static void deleteDraft(Long draftId, final DraftCallBack callBack) {
+        synchronized (ArticleUtils.class) {
+            List<ArticleDetail> drafts = read();
+            remove(drafts, draftId);
+            write(drafts);
+        }
+        if (callBack != null) {
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    callBack.deleteFinish();
+                }
+            });
+        }
+    }
+
+
+    private static void remove(List<ArticleDetail> drafts, Long draftId) {
+        for (Iterator<ArticleDetail> it = drafts.iterator(); it.hasNext(); ) {
+            if (draftId != null && draftId.equals(it.next().getDraftId())) {
+                it.remove();
+            }
+        }
+    }
+
+    private static File file() {
+        return new File(EyuApplication.I.getFilesDir(), "article_drafts_" + EyuApplication.I.getJyUser().getPersonid() + ".json");
+    }
+
+    private static List<ArticleDetail> read() {
+        File file = file();
+        if (file.exists()) {
+            try {
+                List<ArticleDetail> list = new Gson().fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8),
+                        new TypeToken<List<ArticleDetail>>() {}.getType());
+                if (list != null) {
+                    return list;
+                }
+            } catch (IOException | RuntimeException e) {
+                android.util.Log.e("ArticleUtils", "drafts unreadable", e);
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    private static void write(List<ArticleDetail> drafts) {
+        try {
+            Files.write(file().toPath(), new Gson().toJson(drafts).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            android.util.Log.e("ArticleUtils", "drafts not saved", e);
+        }
+    }
+}
