@@ -56,6 +56,11 @@ public class PlatformServer {
         route("message/api/message-query/", new MsgCenterV2Handler());
         route("task/query/have/record/today", new PunchInHandler());
         route("aamif/user/info", new UserInfoHandler());
+        route("space/home", new SpaceHomeHandler());
+        route("space/message/", new SpaceMessageHandler());
+        route("article/", new ArticleHandler());
+        route("news/", new NewsHandler());
+        route("search/feedback", new SearchFeedbackHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {
@@ -125,6 +130,7 @@ public class PlatformServer {
             answer = Request.result("500", String.valueOf(e));
         }
         String code = answer.isJsonObject() && answer.getAsJsonObject().has("result")
+                && answer.getAsJsonObject().get("result").isJsonPrimitive()
                 ? answer.getAsJsonObject().get("result").getAsString() : "";
         System.out.println("server: " + exchange.getRequestMethod() + " /" + path + " -> " + status + " " + code);
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);

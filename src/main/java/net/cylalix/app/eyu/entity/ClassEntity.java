@@ -15,6 +15,10 @@ public class ClassEntity implements Serializable {
     private String grade;
     /** The class's avatar URL. */
     public String flagpic;
+ * One class of the user (the login answer's classEntitys items).
+ */
+public class ClassEntity implements Serializable {
+    private String classId;
 
     public String getClassId() {
         return classId;

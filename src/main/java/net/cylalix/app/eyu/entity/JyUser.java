@@ -97,6 +97,13 @@ public class JyUser implements Serializable {
     private String organame;
     private String aamifUrl;
     private String usessionid;
+    private String name;
+    private String usertype;
+    private String orgid;
+    private String organame;
+    private String classid;
+    /** The user's classes as the login answer gives them: a JSON array of {classId, className}. */
+    private String classEntitys;
 
     public String getName() {
         return name;
@@ -222,5 +229,8 @@ public class JyUser implements Serializable {
 
     public String getClassname() {
         return classname;
+    }
+    public String getClassEntitys() {
+        return classEntitys;
     }
 }

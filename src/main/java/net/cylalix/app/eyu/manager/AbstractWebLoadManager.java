@@ -11,6 +11,9 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -48,6 +51,13 @@ import org.json.JSONObject;
  * Base of the web-load managers: one request, its outcome reported to an OnWebLoadListener.
  */
 public abstract class AbstractWebLoadManager<T> {
+ * Base of the app's request managers: one request at a time, answered on the main thread through
+ * the OnWebLoadListener (OnStart, then OnEnd with the parsed answer or OnError with a message).
+ */
+public abstract class AbstractWebLoadManager<T> {
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private OnWebLoadListener<T> listener;
 
     public interface OnWebLoadListener<T> {
         void OnStart();
@@ -137,12 +147,19 @@ public abstract class AbstractWebLoadManager<T> {
     private void load(Request request) {
         if (mListener != null) {
             mListener.OnStart();
+    /** Turns the answer's body into the listener's result type. */
+    protected abstract T paserJSON(String body) throws Exception;
+
+    protected void startLoad(Request request) {
+        if (listener != null) {
+            listener.OnStart();
         }
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 deliverError(NETWORK_ERROR);
                 error("网络异常，请稍后重试");
+                error(String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -175,17 +192,30 @@ public abstract class AbstractWebLoadManager<T> {
                         public void run() {
                             if (mListener != null) {
                                 mListener.OnEnd(result);
+                if (!response.isSuccessful()) {
+                    error("HTTP " + response.code());
+                    return;
+                }
+                try {
+                    final T result = paserJSON(body);
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (listener != null) {
+                                listener.OnEnd(result);
                             }
                         }
                     });
                 } catch (Exception e) {
                     error("数据异常");
+                    error(String.valueOf(e.getMessage()));
                 }
             }
         });
     }
 
     private void deliverError(final String error) {
+    private void error(final String message) {
         main.post(new Runnable() {
             @Override
             public void run() {
@@ -197,6 +227,7 @@ public abstract class AbstractWebLoadManager<T> {
             public void run() {
                 if (mListener != null) {
                     mListener.OnError(message);
+                    listener.OnError(message);
                 }
             }
         });

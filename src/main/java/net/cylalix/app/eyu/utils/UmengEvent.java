@@ -29,5 +29,12 @@ public class UmengEvent {
 
     public static void addClassEvent(Context context, String action) {
         addEvent(context, "action_class", action);
+/**
+ * The app's analytics events, sent through the analytics SDK.
+ */
+public class UmengEvent {
+
+    public static void addDiscoverEvent(Context context, String event) {
+        MobclickAgent.onEvent(context, event);
     }
 }

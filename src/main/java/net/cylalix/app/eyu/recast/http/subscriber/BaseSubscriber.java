@@ -3,6 +3,8 @@ package net.cylalix.app.eyu.recast.http.subscriber;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Context;
+import android.widget.Toast;
 
 import io.reactivex.subscribers.DisposableSubscriber;
 
@@ -16,6 +18,8 @@ public abstract class BaseSubscriber<T> extends DisposableSubscriber<T> {
     private String message;
     private boolean showLoading;
     private ProgressDialog loading;
+    /** Shows failures to the user on this context (null: only logged). */
+    private Context context;
 
     public BaseSubscriber() {
     }
@@ -39,6 +43,8 @@ public abstract class BaseSubscriber<T> extends DisposableSubscriber<T> {
         if (loading != null && loading.isShowing()) {
             loading.dismiss();
         }
+    public BaseSubscriber(Context context) {
+        this.context = context;
     }
 
     public abstract void doOnNext(T t);
@@ -52,6 +58,9 @@ public abstract class BaseSubscriber<T> extends DisposableSubscriber<T> {
     public void onError(Throwable t) {
         dismissLoading();
         android.util.Log.e("BaseSubscriber", "request failed", t);
+        if (context != null) {
+            Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
