@@ -71,11 +71,6 @@ public class EyuPreference {
         return getString("account", "");
     }
 
-    /** The password the user logged in with, stored under "pwd". */
-    /** The logged-in user's password, stored under "pwd". */
-    public String getPwd() {
-        return getString("pwd", "");
-    }
     /** The login password, stored under "pwd" (ModifyPasswordActivity compares the old one with it). */
     public String getPwd() {
         return getString("pwd", "");

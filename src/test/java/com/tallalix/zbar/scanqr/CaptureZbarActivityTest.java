@@ -121,7 +121,7 @@ public class CaptureZbarActivityTest {
         final NiftyDialogBuilder confirm = waitForDialog(NiftyDialogBuilder.class);
         assertEquals("三年级二班", ((TextView) confirm.findViewById(R.id.tv_class)).getText().toString());
 
-        confirm.findViewById(R.id.nifty_right).performClick();
+        confirm.findViewById(R.id.nifty_button_right).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return scanner.isFinishing();

@@ -1,9 +1,14 @@
 package net.cylalix.app.eyu;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -17,30 +22,11 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.json.JSONObject;
-import android.app.Activity;
-import android.net.Uri;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-
-import net.cylalix.app.eyu.entity.JyUser;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import org.robolectric.shadows.ShadowToast;
-
-import java.nio.file.Paths;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import platform.server.DataStore;
 import platform.server.PlatformServer;
@@ -49,22 +35,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The server replacement on the app's server setting, filled from i4/school.json, and a user put in
- * place as a login leaves it: the server's login answer stored as the JyUser (file eyu.user) and the
- * EyuPreference values (personid, usertype, usessionid, account, pwd, ifhaslogin).
- * The app with the server replacement on loopback (data/school.json) and teacher1 logged in (the
- * user put in place as the login leaves it).
+ * The app with the server replacement on the app's server setting (data/school.json) and teacher1
+ * logged in (the user put in place as the login leaves it). logIn(account, password) logs in at the
+ * server instead: its answer stored as the JyUser (file eyu.user) and the EyuPreference values
+ * (personid, usertype, usessionid, account, pwd, ifhaslogin).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class LoggedInTestBase {
     protected PlatformServer server;
     protected JyUser user;
-
-    @Before
-    public void startServer() throws Exception {
-        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
-        server = new PlatformServer(port, DataStore.load(Paths.get(
-                getClass().getResource("/i4/school.json").toURI()))).start();
 
     @Before
     public void startServerAndLogIn() throws Exception {
@@ -77,6 +56,11 @@ public abstract class LoggedInTestBase {
     public void stopServer() {
         idle();   // ButterKnife's click debouncing re-enables clicks on the main looper
         server.stop();
+    }
+
+    protected void logIn(String account) {
+        JsonObject user = server.data().find("users", "account", account);
+        EyuApplication.I.saveObject(new Gson().fromJson(user, JyUser.class), "eyu.user");
     }
 
     /** Logs the account in at the server and keeps the answer where the app reads the user. */
@@ -95,22 +79,6 @@ public abstract class LoggedInTestBase {
         p.setPwd(password);
         p.setIfHasLogin(true);
         return user;
-    }
-
-    /** Runs the main looper until the condition holds (answers arrive from the server's threads). */
-    protected void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        server.stop();
-    }
-
-    protected void logIn(String account) {
-        JsonObject user = server.data().find("users", "account", account);
-        EyuApplication.I.saveObject(new Gson().fromJson(user, JyUser.class), "eyu.user");
     }
 
     protected JsonArray data(String collection) {
@@ -132,9 +100,9 @@ public abstract class LoggedInTestBase {
 
     /** A tap (the main looper runs first: a screen drops taps that come before the last one is handled). */
     protected void click(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Taps row position of a list (laid out first if its window has not done it yet). */
@@ -151,18 +119,19 @@ public abstract class LoggedInTestBase {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.showedToast(text);
-                return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
     }
 
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     protected void waitForText(final Activity activity, final int id, final String text) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return text.equals(((android.widget.TextView) activity.findViewById(id)).getText().toString());
             }
         });
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

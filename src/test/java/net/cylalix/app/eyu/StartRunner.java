@@ -54,8 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
  * The start's body, run by {@link Start} (not by surefire): starts the loopback server with the data file
  * (start.data), opens the launcher activity, follows every started activity, runs the steps (start.steps:
  * "type:ID=TEXT", "click:ID", "back", "restart", separated by ';') and after each prints the screen's visible views
- * and writes a PNG of it to start.out.
- * "type:ID=TEXT", "click:ID", "back", separated by ';') and after each prints the screen's visible views
  * and writes a PNG of it to start.out. With start.classroom (a data file) the classroom PC stand-in runs
  * too, and the camera (ShadowScanCamera) shows its code unless scan.code gives another.
  */

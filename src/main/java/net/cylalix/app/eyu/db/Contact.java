@@ -41,6 +41,8 @@ public class Contact implements Serializable {
 
     public void setType(String type) {
         this.type = type;
+    }
+
     public String getLoginPlatformCode() {
         return loginPlatformCode;
     }

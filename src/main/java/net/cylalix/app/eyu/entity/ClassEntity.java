@@ -4,7 +4,6 @@ import java.io.Serializable;
 
 /**
  * A class the user belongs to, kept in the stored user (JyUser.classEntities).
- * One class of the logged-in user (login answer, JyUser.classEntitys).
  */
 public class ClassEntity implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -15,10 +14,6 @@ public class ClassEntity implements Serializable {
     private String grade;
     /** The class's avatar URL. */
     public String flagpic;
- * One class of the user (the login answer's classEntitys items).
- */
-public class ClassEntity implements Serializable {
-    private String classId;
 
     public String getClassId() {
         return classId;
@@ -42,8 +37,5 @@ public class ClassEntity implements Serializable {
 
     public void setGrade(String grade) {
         this.grade = grade;
-    }
-    public String getClassName() {
-        return className;
     }
 }

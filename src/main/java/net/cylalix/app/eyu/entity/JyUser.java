@@ -13,65 +13,38 @@ import java.util.List;
 public class JyUser implements Serializable {
     private static final long serialVersionUID = 1L;
 
+    private String result;
     private String personid;
     private String loginPlatformCode;
     private String platformCode;
     private String account;
+    private String name;
+    private String mobnum;
+    /** The person's sex ("1" male, "2" female), on a contact's card. */
+    private String gender;
     /** "1" teacher, "0" student, "2" parent, "100" manager (see UserType). */
     private String usertype;
-    private String orgid;
     private String usessionid;
-    /** Per-user service base URLs. */
-    private String cmsFtUrl;
-    private String cmsGatewayUrl;
-    private String spaceUrl;
-    private String amsUrl;
-
-    public String getPersonid() {
-        return personid;
-    }
-
-    public String getLoginPlatformCode() {
-        return loginPlatformCode;
-    }
-
-    public String getPlatformCode() {
-        return platformCode;
-    }
-
-    public String getCmsFtUrl() {
-        return cmsFtUrl;
-    }
-
-    public String getCmsGatewayUrl() {
-        return cmsGatewayUrl;
-    }
-
-    public String getSpaceUrl() {
-        return spaceUrl;
-    }
-
-    public String getAmsUrl() {
-        return amsUrl;
-    }
-
-    private String result;
-    private String account;
-    private String name;
-    /** The type code, see UserType. */
-    private String usertype;
-    private String usessionid;
-    private String aamifUrl;
     private String orgid;
     private String organame;
     private String areaCode;
     private String classid;
     private String classname;
+    /** The user's classes as JSON text: an array of {classId, className} (ClassEntitysManager reads it). */
     private String classEntitys;
     private String grade;
     private String gradeList;
+    /** The user's classes as a list (the message centre and the scanner read and add to it). */
     private List<ClassEntity> classEntities;
     private List<NewGroupsBean> newGroupsBeans;
+    /** Per-user service base URLs. */
+    private String cmsFtUrl;
+    private String cmsGatewayUrl;
+    private String spaceUrl;
+    private String amsUrl;
+    private String aamifUrl;
+    private String msgcenterV2Url;
+    private boolean netDiskUseBaiduCloud;
 
     /** The user of a login answer (its keys are the field names), or null when it is no JSON object. */
     public static JyUser parseJSON(String json) {
@@ -86,68 +59,52 @@ public class JyUser implements Serializable {
         return result;
     }
 
+    public String getPersonid() {
+        return personid;
+    }
+
+    public String getLoginPlatformCode() {
+        return loginPlatformCode;
+    }
+
+    public String getPlatformCode() {
+        return platformCode;
+    }
+
     public String getAccount() {
         return account;
     }
-    /** Fields of the login answer read by the contacts and class screens. */
-    private String name;
-    private String mobnum;
-    private String usertype;
-    private String orgid;
-    private String organame;
-    private String aamifUrl;
-    private String usessionid;
-    private String name;
-    private String usertype;
-    private String orgid;
-    private String organame;
-    private String classid;
-    /** The user's classes as the login answer gives them: a JSON array of {classId, className}. */
-    private String classEntitys;
 
     public String getName() {
         return name;
     }
 
-    // Message centre (login answer keys): the user's type, school, name, classes and groups, and
-    // the message-centre base URL.
-    private String usertype;
-    private String orgid;
-    private String name;
-    private String msgcenterV2Url;
-    private List<ClassEntity> classEntitys;
-    private List<NewGroupsBean> newGroupsBeans;
     public String getMobnum() {
         return mobnum;
+    }
+
+    public String getGender() {
+        return gender;
     }
 
     public String getUsertype() {
         return usertype;
     }
 
+    public String getUsessionid() {
+        return usessionid;
+    }
+
     public String getOrgid() {
         return orgid;
     }
 
-    public String getUsessionid() {
-        return usessionid;
-    }
-    public String getUsessionid() {
-        return usessionid;
-    public String getOrganame() {
-        return organame;
-    }
-
-    public String getAamifUrl() {
-        return aamifUrl;
-    }
-
-    public String getClassid() {
-        return classid;
-    }
-
     public void setOrgid(String orgid) {
         this.orgid = orgid;
+    }
+
+    public String getOrganame() {
+        return organame;
     }
 
     public void setOrganame(String organame) {
@@ -158,12 +115,24 @@ public class JyUser implements Serializable {
         this.areaCode = areaCode;
     }
 
+    public String getClassid() {
+        return classid;
+    }
+
     public void setClassid(String classid) {
         this.classid = classid;
     }
 
+    public String getClassname() {
+        return classname;
+    }
+
     public void setClassname(String classname) {
         this.classname = classname;
+    }
+
+    public String getClassEntitys() {
+        return classEntitys;
     }
 
     public void setClassEntitys(String classEntitys) {
@@ -184,16 +153,6 @@ public class JyUser implements Serializable {
 
     public void setClassEntities(List<ClassEntity> classEntities) {
         this.classEntities = classEntities;
-    public String getName() {
-        return name;
-    }
-
-    public String getMsgcenterV2Url() {
-        return msgcenterV2Url;
-    }
-
-    public List<ClassEntity> getClassEntities() {
-        return classEntitys;
     }
 
     public List<NewGroupsBean> getNewGroupsBeans() {
@@ -202,35 +161,34 @@ public class JyUser implements Serializable {
 
     public void setNewGroupsBeans(List<NewGroupsBean> newGroupsBeans) {
         this.newGroupsBeans = newGroupsBeans;
-    public String getUsessionid() {
-        return usessionid;
     }
 
-    private boolean netDiskUseBaiduCloud;
+    public String getCmsFtUrl() {
+        return cmsFtUrl;
+    }
+
+    public String getCmsGatewayUrl() {
+        return cmsGatewayUrl;
+    }
+
+    public String getSpaceUrl() {
+        return spaceUrl;
+    }
+
+    public String getAmsUrl() {
+        return amsUrl;
+    }
+
+    public String getAamifUrl() {
+        return aamifUrl;
+    }
+
+    public String getMsgcenterV2Url() {
+        return msgcenterV2Url;
+    }
 
     /** Whether the user's net-disk files go to the cloud store rather than the CMS file store. */
     public boolean isNetDiskUseBaiduCloud() {
         return netDiskUseBaiduCloud;
-    }
-
-    /** The person's sex ("1" male, "2" female) and account, on a contact's card. */
-    private String gender;
-    private String account;
-    /** The classes the person belongs to, on a contact's card. */
-    private String classname;
-
-    public String getGender() {
-        return gender;
-    }
-
-    public String getAccount() {
-        return account;
-    }
-
-    public String getClassname() {
-        return classname;
-    }
-    public String getClassEntitys() {
-        return classEntitys;
     }
 }

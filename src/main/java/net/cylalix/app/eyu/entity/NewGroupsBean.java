@@ -3,8 +3,8 @@ package net.cylalix.app.eyu.entity;
 import java.io.Serializable;
 
 /**
- * A teaching class (group) the user belongs to, kept in the stored user (JyUser.newGroupsBeans).
- * One group of the logged-in user (login answer, JyUser.newGroupsBeans): id, number and name.
+ * A teaching class (group) the user belongs to (login answer, kept in the stored user as JyUser.newGroupsBeans):
+ * id, number and name.
  */
 public class NewGroupsBean implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -15,8 +15,6 @@ public class NewGroupsBean implements Serializable {
     private int count;
     private String groupMasterId;
     private String groupMasterName;
-    private long groupNumber;
-    private String groupName;
 
     public String getGroupId() {
         return groupId;
@@ -24,8 +22,6 @@ public class NewGroupsBean implements Serializable {
 
     public void setGroupId(String groupId) {
         this.groupId = groupId;
-    public long getGroupNumber() {
-        return groupNumber;
     }
 
     public String getGroupName() {

@@ -1,14 +1,11 @@
 package net.cylalix.app.eyu.ui;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.view.Window;
-import android.widget.ProgressBar;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
@@ -83,39 +80,13 @@ public class BaseActivity extends RxAppCompatActivity {
         return EyuApplication.I.getJyUser();
     }
 
-    private Dialog loadingDialog;
-
-    /** Shows the loading dialog (a spinner) until dismissdialog(). */
-    public void showDialog() {
-        if (loadingDialog == null) {
-            loadingDialog = new Dialog(this);
-            loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            loadingDialog.setContentView(new ProgressBar(this));
-        }
-        if (!isFinishing() && !loadingDialog.isShowing()) {
-    /** Shows the loading dialog (once) while a request runs. */
+    /** Shows the loading dialog (one per screen) until dismissdialog(). */
     public void showDialog() {
         if (loadingDialog == null) {
             loadingDialog = new ProgressDialog(this);
-            loadingDialog.setMessage(getString(R.string.base_loading));
+            loadingDialog.setMessage(getString(R.string.loading));
         }
         if (!loadingDialog.isShowing() && !isFinishing()) {
-    private ProgressDialog loadingDialog;
-
-    /** Shows the loading dialog (one per screen). */
-    public void showDialog() {
-        if (loadingDialog == null) {
-            loadingDialog = new ProgressDialog(this);
-            loadingDialog.setMessage(getString(net.cylalix.app.eyu.R.string.loading));
-    private ProgressDialog loadingDialog;
-
-    /** The loading dialog, over this screen until dismissdialog(). */
-    public void showDialog() {
-        if (loadingDialog == null) {
-            loadingDialog = new ProgressDialog(this);
-            loadingDialog.setMessage("加载中...");
-        }
-        if (!isFinishing()) {
             loadingDialog.show();
         }
     }

@@ -7,7 +7,6 @@ public enum UserType {
     TEACHER("1"),
     PARENT("2"),
     EDUCATOR("100"),
-    STUDENT("0");
     STUDENT("0"),
     VISITOR("101"),
     PVISITOR("102");

@@ -112,11 +112,12 @@ public class HttpActions {
 
     /**
      * The URL as the app calls it: a URL on another host than the server setting (an address the
-     * code names itself) keeps its path and query but goes to the server setting.
+     * code names itself) keeps its path and query but goes to the server setting; loopback URLs stay.
      */
     public static String onServer(String url) {
         String server = EyuApplication.I.getString(R.string.server_url);
-        if (url == null || url.startsWith(server) || !url.contains("://")) {
+        if (url == null || url.startsWith(server) || !url.contains("://")
+                || url.contains("://127.0.0.1") || url.contains("://localhost")) {
             return url;
         }
         int slash = url.indexOf('/', url.indexOf("://") + 3);

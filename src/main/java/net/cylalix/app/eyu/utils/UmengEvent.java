@@ -7,17 +7,15 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 
 /**
- * The app's analytics events.
+ * The app's analytics events, sent through the analytics SDK: the event id and, where given, the
+ * action inside it or its attributes.
  */
 public class UmengEvent {
 
     /** Counts the event with its attributes. */
     public static void addEvent(Context context, String eventId, HashMap<String, String> attributes) {
         MobclickAgent.onEvent(context, eventId, attributes);
-/**
- * Analytics events: the event id and, where given, the action inside it.
- */
-public class UmengEvent {
+    }
 
     public static void addEvent(Context context, String eventId, String action) {
         MobclickAgent.onEvent(context, eventId + "_" + action);
@@ -29,10 +27,7 @@ public class UmengEvent {
 
     public static void addClassEvent(Context context, String action) {
         addEvent(context, "action_class", action);
-/**
- * The app's analytics events, sent through the analytics SDK.
- */
-public class UmengEvent {
+    }
 
     public static void addDiscoverEvent(Context context, String event) {
         MobclickAgent.onEvent(context, event);

@@ -2,7 +2,6 @@ package net.cylalix.app.eyu.recast.rx;
 
 /**
  * An event of the RxBus: its type code (see RxBus) and the object it carries.
- * An RxBus event: its code (RxEventCode) and its payload.
  */
 public class BaseEventBean {
     private final int type;

@@ -2,22 +2,6 @@ package net.cylalix.app.eyu.ui.classinfo;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.widget.TextView;
-
-import net.cylalix.app.eyu.R;
-import net.cylalix.app.eyu.ui.BaseActivity;
-
-/**
- * A person's card (extras personId, platformCode, otherPlatform).
- */
-public class ClassUserInfoActivity extends BaseActivity {
-
-    public static void enterIn(Context context, String personId, String platformCode, boolean otherPlatform) {
-        Intent intent = new Intent(context, ClassUserInfoActivity.class);
-        intent.putExtra("personId", personId);
-        intent.putExtra("platformCode", platformCode);
-        intent.putExtra("otherPlatform", otherPlatform);
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -87,6 +71,15 @@ public class ClassUserInfoActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
+    /** The card of a person of the given platform; otherPlatform: not the user's own platform. */
+    public static void enterIn(Context context, String personId, String platformCode, boolean otherPlatform) {
+        Intent intent = new Intent(context, ClassUserInfoActivity.class);
+        intent.putExtra("personId", personId);
+        intent.putExtra("platformCode", platformCode);
+        intent.putExtra("otherPlatform", otherPlatform);
+        context.startActivity(intent);
+    }
+
     /** The card of a contact; groupId names the class the card is opened from (null: none). */
     public static void enterIn(Context context, Contact contact, String groupId) {
         Intent intent = new Intent(context, ClassUserInfoActivity.class);
@@ -98,8 +91,6 @@ public class ClassUserInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_titled);
-        ((TextView) findViewById(R.id.titled_title)).setText(R.string.class_user_info_title);
         setContentView(R.layout.activity_class_user_info);
         ButterKnife.bind(this);
         ((TextView) findViewById(R.id.title)).setText("详细资料");

@@ -3,7 +3,6 @@ package net.cylalix.app.eyu.recast.http.subscriber;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Context;
 import android.widget.Toast;
 
 import io.reactivex.subscribers.DisposableSubscriber;
@@ -14,14 +13,17 @@ import io.reactivex.subscribers.DisposableSubscriber;
  */
 public abstract class BaseSubscriber<T> extends DisposableSubscriber<T> {
 
+    /** Shows failures to the user on this context (null: only logged). */
     private Context context;
     private String message;
     private boolean showLoading;
     private ProgressDialog loading;
-    /** Shows failures to the user on this context (null: only logged). */
-    private Context context;
 
     public BaseSubscriber() {
+    }
+
+    public BaseSubscriber(Context context) {
+        this.context = context;
     }
 
     /** With showLoading, a dialog with the message shows on the activity until the request ends. */
@@ -43,8 +45,6 @@ public abstract class BaseSubscriber<T> extends DisposableSubscriber<T> {
         if (loading != null && loading.isShowing()) {
             loading.dismiss();
         }
-    public BaseSubscriber(Context context) {
-        this.context = context;
     }
 
     public abstract void doOnNext(T t);

@@ -56,12 +56,16 @@ public class HttpApi {
 
     public LoginService getLoginService(String baseUrl) {
         return retrofit(baseUrl).create(LoginService.class);
+    }
+
     public RegisterService getRegisterService(String baseUrl) {
         return retrofit(baseUrl).create(RegisterService.class);
     }
 
     public DeptApi getDeptApi() {
         return retrofit(HttpActions.EDUOPEN).create(DeptApi.class);
+    }
+
     /** Article columns, publish, drafts, photos, detail and reports, on the space server. */
     public ArticleService getArticleService() {
         return retrofit(HttpActions.SPATIAL).create(ArticleService.class);

@@ -18,12 +18,9 @@ public class ChatUtils {
         return s == null ? "" : s.trim();
     }
 
-    /** The answer of an asynchronous call. */
-    public interface CallBack<T> {
-        void doNext(T t);
-    }
     private static ChatUtils instance;
 
+    /** The answer of an asynchronous call. */
     public interface CallBack<T> {
         void doNext(T t);
     }

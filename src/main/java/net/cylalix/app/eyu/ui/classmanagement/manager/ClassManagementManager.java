@@ -15,20 +15,20 @@ public class ClassManagementManager extends AbstractWebLoadManager<String> {
 
     /** An administrative class by its 8-character code. */
     public void getClassInfoByCode(String classCode) {
-        startFormLoadPost(url("aamif/rest/class/getClassInfoByCode"), params(classCode));
+        startFormLoad(url("aamif/rest/class/getClassInfoByCode"), params(classCode));
     }
 
     /** A teaching class by its numeric code. */
     public void getTeachClassInfo(String classCode) {
-        startFormLoadPost(url("aamif/rest/class/getTeachClassInfo"), params(classCode));
+        startFormLoad(url("aamif/rest/class/getTeachClassInfo"), params(classCode));
     }
 
     public void joinClass(String classCode) {
-        startFormLoadPost(url("aamif/rest/class/joinClass"), params(classCode));
+        startFormLoad(url("aamif/rest/class/joinClass"), params(classCode));
     }
 
     public void joinTeachClass(String classCode) {
-        startFormLoadPost(url("aamif/rest/class/joinTeachClass"), params(classCode));
+        startFormLoad(url("aamif/rest/class/joinTeachClass"), params(classCode));
     }
 
     @Override
