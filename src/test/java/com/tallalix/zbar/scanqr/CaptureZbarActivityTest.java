@@ -25,6 +25,7 @@ import net.cylalix.app.eyu.ui.classinfo.ClassUserInfoActivity;
 import net.cylalix.app.eyu.ui.classinfo.JoinClassWithQrActivity;
 import net.cylalix.app.eyu.ui.dialog.lib.NiftyDialogBuilder;
 import net.cylalix.app.eyu.ui.discovery.ConfirmLoginActivity;
+import net.cylalix.app.eyu.ui.gateway.X5BrowserActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -171,9 +172,16 @@ public class CaptureZbarActivityTest {
 
     @Test
     public void unknownCodeAsksToOpenItAsALink() throws Exception {
-        scan("teacher1", "hello scanner", false);
+        String link = server.baseUrl() + "/notice?id=7";
+        scan("teacher1", link, false);
         AlertDialog dialog = waitForDialog(AlertDialog.class);
-        assertEquals("是否打开此链接？hello scanner", shadowOf(dialog).getMessage().toString());
+        assertEquals("是否打开此链接？" + link, shadowOf(dialog).getMessage().toString());
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(X5BrowserActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(link + "&personid=10001", started.getStringExtra("url"));
     }
 
     @Test
