@@ -154,6 +154,24 @@ public class CaptureZbarActivityTest {
     }
 
     @Test
+    public void teachingClassIsJoinedOnce() throws Exception {
+        for (int time = 1; time <= 2; time++) {
+            scan("student1", "TyEduQuicklyJoinClass_765432", false);
+            NiftyDialogBuilder confirm = waitForDialog(NiftyDialogBuilder.class);
+            assertEquals("数学兴趣班", ((TextView) confirm.findViewById(R.id.tv_class)).getText().toString());
+            confirm.findViewById(R.id.nifty_right).performClick();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return scanner.isFinishing() || "您已在该班级中".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+            assertEquals(time == 1, scanner.isFinishing());
+        }
+        JsonArray members = server.data().find("teachClasses", "classCode", "765432").getAsJsonArray("members");
+        assertEquals(1, members.size());
+    }
+
+    @Test
     public void teacherMayNotJoinAnAdministrativeClass() throws Exception {
         scan("teacher1", "TyEduQuicklyJoinClass_AB12CD34", false);
         assertEquals("不支持加行政班", ShadowToast.getTextOfLatestToast());
