@@ -25,6 +25,7 @@ import net.cylalix.app.eyu.ui.classinfo.ClassUserInfoActivity;
 import net.cylalix.app.eyu.ui.classinfo.JoinClassWithQrActivity;
 import net.cylalix.app.eyu.ui.dialog.lib.NiftyDialogBuilder;
 import net.cylalix.app.eyu.ui.discovery.ConfirmLoginActivity;
+import net.cylalix.app.eyu.ui.gateway.X5BrowserActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -153,6 +154,24 @@ public class CaptureZbarActivityTest {
     }
 
     @Test
+    public void teachingClassIsJoinedOnce() throws Exception {
+        for (int time = 1; time <= 2; time++) {
+            scan("student1", "TyEduQuicklyJoinClass_765432", false);
+            NiftyDialogBuilder confirm = waitForDialog(NiftyDialogBuilder.class);
+            assertEquals("数学兴趣班", ((TextView) confirm.findViewById(R.id.tv_class)).getText().toString());
+            confirm.findViewById(R.id.nifty_right).performClick();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return scanner.isFinishing() || "您已在该班级中".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+            assertEquals(time == 1, scanner.isFinishing());
+        }
+        JsonArray members = server.data().find("teachClasses", "classCode", "765432").getAsJsonArray("members");
+        assertEquals(1, members.size());
+    }
+
+    @Test
     public void teacherMayNotJoinAnAdministrativeClass() throws Exception {
         scan("teacher1", "TyEduQuicklyJoinClass_AB12CD34", false);
         assertEquals("不支持加行政班", ShadowToast.getTextOfLatestToast());
@@ -171,9 +190,16 @@ public class CaptureZbarActivityTest {
 
     @Test
     public void unknownCodeAsksToOpenItAsALink() throws Exception {
-        scan("teacher1", "hello scanner", false);
+        String link = server.baseUrl() + "/notice?id=7";
+        scan("teacher1", link, false);
         AlertDialog dialog = waitForDialog(AlertDialog.class);
-        assertEquals("是否打开此链接？hello scanner", shadowOf(dialog).getMessage().toString());
+        assertEquals("是否打开此链接？" + link, shadowOf(dialog).getMessage().toString());
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(X5BrowserActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(link + "&personid=10001", started.getStringExtra("url"));
     }
 
     @Test
