@@ -1,7 +1,6 @@
 package net.cylalix.app.eyu;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import net.cylalix.app.eyu.entity.JyUser;
+import net.cylalix.app.eyu.utils.HttpActions;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app with the server replacement on loopback (data/school.json) and teacher1 logged in (the
- * user put in place as the login leaves it).
+ * user and its service URLs put in place as the login leaves them).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class LoggedInTestBase {
@@ -38,8 +38,11 @@ public abstract class LoggedInTestBase {
 
     @Before
     public void startServerAndLogIn() throws Exception {
-        int port = Uri.parse(EyuApplication.I.getString(R.string.server_url)).getPort();
-        server = new PlatformServer(port, DataStore.load(Paths.get("data/school.json"))).start();
+        // a free port (other runs may hold the configured one); the user's service URLs point at it
+        server = new PlatformServer(0, DataStore.load(Paths.get("data/school.json"))).start();
+        HttpActions.EDUOPEN = server.baseUrl();
+        HttpActions.SPATIAL = server.baseUrl();
+        HttpActions.ARTICLE = server.baseUrl() + "/";
         logIn("teacher1");
     }
 

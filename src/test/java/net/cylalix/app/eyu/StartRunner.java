@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start's body, run by {@link Start} (not by surefire): starts the loopback server with the data file
  * (start.data), opens the launcher activity, follows every started activity, runs the steps (start.steps:
- * "type:ID=TEXT", "click:ID", "back", separated by ';') and after each prints the screen's visible views
+ * "type:ID=TEXT", "click:ID", "back", "open:CLASS?key=value", separated by ';') and after each prints the screen's visible views
  * and writes a PNG of it to start.out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +116,10 @@ public class StartRunner {
 
     private void step(String step) {
         System.out.println("step: " + step);
+        if (step.startsWith("open:")) {
+            openScreen(step.substring("open:".length()));
+            return;
+        }
         Screen top = top();
         if (top == null) {
             throw new IllegalStateException("no screen left for step " + step);
@@ -154,6 +158,26 @@ public class StartRunner {
             ((EditText) view).setText(arg.substring(name.length() + 1));
         } else {
             throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    /**
+     * "open:CLASS?key=value&..." starts the app's screen CLASS with those string extras, as the system
+     * starts a screen from its intent (for screens no other screen starts).
+     */
+    private void openScreen(String arg) {
+        String[] parts = arg.split("\\?", 2);
+        Intent intent = new Intent().setClassName(app, parts[0]);
+        if (parts.length > 1) {
+            for (String pair : parts[1].split("&")) {
+                String[] kv = pair.split("=", 2);
+                intent.putExtra(kv[0], kv.length > 1 ? Uri.decode(kv[1]) : "");
+            }
+        }
+        try {
+            open(intent, -1);
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot open " + arg, e);
         }
     }
 

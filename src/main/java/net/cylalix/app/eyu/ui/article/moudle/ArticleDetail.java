@@ -74,24 +74,12 @@ public class ArticleDetail implements Serializable {
         return userid;
     }
 
-    public void setUserid(String userid) {
-        this.userid = userid;
-    }
-
     public String getUsername() {
         return username;
     }
 
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
     public String getOrganizationid() {
         return organizationid;
-    }
-
-    public void setOrganizationid(String organizationid) {
-        this.organizationid = organizationid;
     }
 
     public String getAreacode() {
@@ -128,10 +116,6 @@ public class ArticleDetail implements Serializable {
 
     public String getTemplateid() {
         return templateid;
-    }
-
-    public long getCreate_time() {
-        return create_time;
     }
 
     public void setCreate_time(long create_time) {

@@ -14,10 +14,6 @@ public class ExamOptionBean implements Serializable {
     /** 1: the option the student chose. */
     private int selected;
 
-    public String getOrderABC() {
-        return orderABC;
-    }
-
     public void setOrderABC(String orderABC) {
         this.orderABC = orderABC;
     }
