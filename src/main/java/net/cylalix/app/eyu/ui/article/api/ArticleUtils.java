@@ -6,10 +6,13 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -88,7 +91,7 @@ public class ArticleUtils {
         File file = file();
         if (file.exists()) {
             try {
-                List<ArticleDetail> list = new Gson().fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8),
+                List<ArticleDetail> list = new Gson().fromJson(new String(read(file), "UTF-8"),
                         new TypeToken<List<ArticleDetail>>() {}.getType());
                 if (list != null) {
                     return list;
@@ -100,9 +103,21 @@ public class ArticleUtils {
         return new ArrayList<>();
     }
 
+    /** The whole file. */
+    public static byte[] read(File file) throws IOException {
+        try (InputStream in = new FileInputStream(file)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
     private static void write(List<ArticleDetail> drafts) {
-        try {
-            Files.write(file().toPath(), new Gson().toJson(drafts).getBytes(StandardCharsets.UTF_8));
+        try (OutputStream out = new FileOutputStream(file())) {
+            out.write(new Gson().toJson(drafts).getBytes("UTF-8"));
         } catch (IOException e) {
             android.util.Log.e("ArticleUtils", "drafts not saved", e);
         }

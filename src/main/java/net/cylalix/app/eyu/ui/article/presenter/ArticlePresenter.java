@@ -6,7 +6,6 @@ import io.reactivex.Flowable;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,6 +14,7 @@ import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.recast.http.subscriber.BaseSubscriber;
 import net.cylalix.app.eyu.recast.module.api.HttpApi;
 import net.cylalix.app.eyu.ui.article.api.ArticleService;
+import net.cylalix.app.eyu.ui.article.api.ArticleUtils;
 import net.cylalix.app.eyu.ui.article.moudle.ArticleContributeRequest;
 import net.cylalix.app.eyu.ui.article.moudle.PostArticleRequest;
 import net.cylalix.app.eyu.ui.article.view.IArticleView;
@@ -56,7 +56,7 @@ public class ArticlePresenter {
         File file = new File(path);
         byte[] bytes;
         try {
-            bytes = Files.readAllBytes(file.toPath());
+            bytes = ArticleUtils.read(file);
         } catch (IOException e) {
             view.onFail("图片读取失败", which);
             return;
