@@ -159,7 +159,7 @@ public class CaptureZbarActivityTest {
             scan("student1", "TyEduQuicklyJoinClass_765432", false);
             NiftyDialogBuilder confirm = waitForDialog(NiftyDialogBuilder.class);
             assertEquals("数学兴趣班", ((TextView) confirm.findViewById(R.id.tv_class)).getText().toString());
-            confirm.findViewById(R.id.nifty_right).performClick();
+            confirm.findViewById(R.id.nifty_button_right).performClick();
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
                     return scanner.isFinishing() || "您已在该班级中".equals(ShadowToast.getTextOfLatestToast());

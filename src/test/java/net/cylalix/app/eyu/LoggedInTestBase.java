@@ -15,6 +15,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import net.cylalix.app.eyu.entity.JyUser;
+import net.cylalix.app.eyu.utils.HttpActions;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -47,8 +48,20 @@ public abstract class LoggedInTestBase {
 
     @Before
     public void startServerAndLogIn() throws Exception {
+        // the port of the app's server setting (another run on this machine may hold it for a while)
         int port = Uri.parse(EyuApplication.I.getString(R.string.server_url)).getPort();
-        server = new PlatformServer(port, DataStore.load(Paths.get("data/school.json"))).start();
+        for (long end = System.currentTimeMillis() + 60000; server == null; Thread.sleep(500)) {
+            try {
+                server = new PlatformServer(port, DataStore.load(Paths.get("data/school.json"))).start();
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+            }
+        }
+        HttpActions.EDUOPEN = server.baseUrl();
+        HttpActions.SPATIAL = server.baseUrl();
+        HttpActions.ARTICLE = server.baseUrl() + "/";
         logIn("teacher1");
     }
 

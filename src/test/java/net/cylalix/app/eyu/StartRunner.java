@@ -53,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start's body, run by {@link Start} (not by surefire): starts the loopback server with the data file
  * (start.data), opens the launcher activity, follows every started activity, runs the steps (start.steps:
- * "type:ID=TEXT", "click:ID", "back", "restart", separated by ';') and after each prints the screen's visible views
+ * "type:ID=TEXT", "click:ID", "back", "restart", "open:CLASS?key=value", separated by ';') and after each prints the screen's visible views
  * and writes a PNG of it to start.out. With start.classroom (a data file) the classroom PC stand-in runs
  * too, and the camera (ShadowScanCamera) shows its code unless scan.code gives another.
  */
@@ -135,6 +135,10 @@ public class StartRunner {
 
     private void step(String step) throws Exception {
         System.out.println("step: " + step);
+        if (step.startsWith("open:")) {
+            openScreen(step.substring("open:".length()));
+            return;
+        }
         Screen top = top();
         if (top == null) {
             throw new IllegalStateException("no screen left for step " + step);
@@ -177,6 +181,26 @@ public class StartRunner {
             ((EditText) view).setText(arg.substring(name.length() + 1));
         } else {
             throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    /**
+     * "open:CLASS?key=value&..." starts the app's screen CLASS with those string extras, as the system
+     * starts a screen from its intent (for screens no other screen starts).
+     */
+    private void openScreen(String arg) {
+        String[] parts = arg.split("\\?", 2);
+        Intent intent = new Intent().setClassName(app, parts[0]);
+        if (parts.length > 1) {
+            for (String pair : parts[1].split("&")) {
+                String[] kv = pair.split("=", 2);
+                intent.putExtra(kv[0], kv.length > 1 ? Uri.decode(kv[1]) : "");
+            }
+        }
+        try {
+            open(intent, -1);
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot open " + arg, e);
         }
     }
 
