@@ -44,6 +44,11 @@ public class PlatformServer {
         route("apigateway/getAccessToken", new MsgCenterV2Handler());
         route("message/api/message-query/", new MsgCenterV2Handler());
         route("task/query/have/record/today", new PunchInHandler());
+        route("dataService/getUserInfoById.action", new UserInfoHandler());
+        route("aamif/rest/ticket/getTicketByUsession", new TicketHandler());
+        route("eduopen/discussion/nodisturbing/toggleNoDisturbingOrMsgTop", new MessageSettingHandler());
+        route("microapp/getidentifyapp", new MicroAppHandler());
+        route("customerservice/", new CustomerServiceHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {

@@ -19,14 +19,17 @@ public class Request {
     public final DataStore data;
     /** The server's own base URL without a trailing slash, e.g. http://127.0.0.1:18080 */
     public final String baseUrl;
+    /** The body as sent (a multipart upload is kept only here, not parsed into params). */
+    public final String rawBody;
 
     Request(String method, String rest, String query, String body, String contentType, DataStore data, String baseUrl) {
         this.method = method;
         this.rest = rest;
         this.data = data;
         this.baseUrl = baseUrl;
+        this.rawBody = body;
         parseForm(query);
-        if (body != null && !body.trim().isEmpty()) {
+        if (body != null && !body.trim().isEmpty() && !(contentType != null && contentType.startsWith("multipart/"))) {
             if ((contentType != null && contentType.contains("json")) || body.trim().startsWith("{")) {
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
                     JsonElement v = e.getValue();

@@ -1,6 +1,8 @@
 // Stand-in for the Tencent IM SDK 3.x (com.tencent.imsdk, never on Maven Central): a small in-process
 // replacement. Keeps the SDK and user config, checks the user sig on login
-// (IMSig) and answers callbacks on the main looper.
+// (IMSig) and answers callbacks on the main looper. Keeps each user's conversations with their
+// messages and unread counts; deliver() is the stand-in's way for a message to arrive (from
+// another member), handed to the message listeners and the refresh listener.
 package com.tencent.imsdk;
 
 import android.content.Context;
@@ -85,5 +87,96 @@ public class TIMManager {
 
     private static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    /** Conversations per logged-in identifier, keyed by type + "/" + peer. */
+    private final java.util.Map<String, java.util.Map<String, TIMConversation>> conversations = new java.util.HashMap<>();
+
+    private java.util.Map<String, TIMConversation> own() {
+        java.util.Map<String, TIMConversation> map = conversations.get(loginUser);
+        if (map == null) {
+            map = new java.util.LinkedHashMap<>();
+            conversations.put(loginUser, map);
+        }
+        return map;
+    }
+
+    /** The conversation with peer (created empty when there is none yet). */
+    public synchronized TIMConversation getConversation(TIMConversationType type, String peer) {
+        String key = type + "/" + peer;
+        TIMConversation conversation = own().get(key);
+        if (conversation == null) {
+            conversation = new TIMConversation(type, peer);
+            own().put(key, conversation);
+        }
+        return conversation;
+    }
+
+    /** The logged-in user's conversations. */
+    public synchronized java.util.List<TIMConversation> getConversationList() {
+        return new java.util.ArrayList<>(own().values());
+    }
+
+    synchronized boolean removeConversationLocked(TIMConversationType type, String peer) {
+        if (loginUser.isEmpty()) {
+            return false;
+        }
+        own().remove(type + "/" + peer);
+        return true;
+    }
+
+    /** Used by TIMManagerExt.deleteConversation. */
+    public boolean removeConversation(TIMConversationType type, String peer) {
+        return removeConversationLocked(type, peer);
+    }
+
+    public synchronized long unread(TIMConversation conversation) {
+        return conversation.unread;
+    }
+
+    public void markRead(TIMConversation conversation, final TIMCallBack cb) {
+        synchronized (this) {
+            conversation.unread = 0;
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (cb != null) cb.onSuccess();
+            }
+        });
+    }
+
+    /**
+     * Stand-in only: a message from sender arrives in the logged-in user's conversation with peer
+     * (for C2C the sender itself). It is stored (unread) and handed to the message listeners and
+     * the refresh listener on the main looper.
+     */
+    public void deliver(TIMConversationType type, String peer, String sender, TIMMessage message) {
+        final TIMConversation conversation;
+        final TIMRefreshListener refresh;
+        synchronized (this) {
+            conversation = getConversation(type, peer);
+            message.sender = sender;
+            message.conversation = conversation;
+            conversation.messages.add(message);
+            if (!message.isSelf()) {
+                conversation.unread++;
+            }
+            refresh = userConfig == null ? null : userConfig.getRefreshListener();
+        }
+        final java.util.List<TIMMessage> list = java.util.Collections.singletonList(message);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (TIMMessageListener listener : messageListeners) {
+                    if (listener.onNewMessages(list)) {
+                        break;
+                    }
+                }
+                if (refresh != null) {
+                    refresh.onRefreshConversation(java.util.Collections.singletonList(conversation));
+                }
+            }
+        });
     }
 }

@@ -11,6 +11,8 @@ public class Contact implements Serializable {
 
     private String personId;
     private String name;
+    /** "friend" for a friend, else the kind of address-book entry. */
+    private String type;
 
     public Contact() {
     }
@@ -21,5 +23,21 @@ public class Contact implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    public void setPersonId(String personId) {
+        this.personId = personId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 }

@@ -17,6 +17,12 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig userDaoConfig;
 
     private final UserDao userDao;
+    private final DaoConfig messageDaoConfig;
+    private final MessageDao messageDao;
+    private final DaoConfig contactDaoConfig;
+    private final ContactDao contactDao;
+    private final DaoConfig groupDaoConfig;
+    private final GroupDao groupDao;
 
     public DaoSession(SQLiteDatabase db, IdentityScopeType type,
                       Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
@@ -25,13 +31,40 @@ public class DaoSession extends AbstractDaoSession {
         userDaoConfig.initIdentityScope(type);
         userDao = new UserDao(userDaoConfig, this);
         registerDao(User.class, userDao);
+        messageDaoConfig = daoConfigMap.get(MessageDao.class).clone();
+        messageDaoConfig.initIdentityScope(type);
+        messageDao = new MessageDao(messageDaoConfig, this);
+        registerDao(Message.class, messageDao);
+        contactDaoConfig = daoConfigMap.get(ContactDao.class).clone();
+        contactDaoConfig.initIdentityScope(type);
+        contactDao = new ContactDao(contactDaoConfig, this);
+        registerDao(Contact.class, contactDao);
+        groupDaoConfig = daoConfigMap.get(GroupDao.class).clone();
+        groupDaoConfig.initIdentityScope(type);
+        groupDao = new GroupDao(groupDaoConfig, this);
+        registerDao(Group.class, groupDao);
     }
 
     public void clear() {
         userDaoConfig.getIdentityScope().clear();
+        messageDaoConfig.getIdentityScope().clear();
+        contactDaoConfig.getIdentityScope().clear();
+        groupDaoConfig.getIdentityScope().clear();
     }
 
     public UserDao getUserDao() {
         return userDao;
+    }
+
+    public MessageDao getMessageDao() {
+        return messageDao;
+    }
+
+    public ContactDao getContactDao() {
+        return contactDao;
+    }
+
+    public GroupDao getGroupDao() {
+        return groupDao;
     }
 }

@@ -8,6 +8,8 @@ public class User {
     private Long id;
     private String personId;
     private String name;
+    /** The group this row makes the person a member of. */
+    private String groupId;
 
     public User() {
     }
@@ -40,5 +42,13 @@ public class User {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
     }
 }

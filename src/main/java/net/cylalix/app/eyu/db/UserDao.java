@@ -20,6 +20,7 @@ public class UserDao extends AbstractDao<User, Long> {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property PersonId = new Property(1, String.class, "personId", false, "PERSON_ID");
         public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property GroupId = new Property(3, String.class, "groupId", false, "GROUP_ID");
     }
 
     public UserDao(DaoConfig config) {
@@ -36,7 +37,8 @@ public class UserDao extends AbstractDao<User, Long> {
         db.execSQL("CREATE TABLE " + constraint + "\"USER\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"PERSON_ID\" TEXT," + // 1: personId
-                "\"NAME\" TEXT);"); // 2: name
+                "\"NAME\" TEXT," + // 2: name
+                "\"GROUP_ID\" TEXT);"); // 3: groupId
     }
 
     /** Drops the underlying database table. */
@@ -59,6 +61,10 @@ public class UserDao extends AbstractDao<User, Long> {
         if (name != null) {
             stmt.bindString(3, name);
         }
+        String groupId = entity.getGroupId();
+        if (groupId != null) {
+            stmt.bindString(4, groupId);
+        }
     }
 
     @Override
@@ -68,11 +74,13 @@ public class UserDao extends AbstractDao<User, Long> {
 
     @Override
     public User readEntity(Cursor cursor, int offset) {
-        return new User( //
+        User entity = new User( //
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // personId
                 cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // name
         );
+        entity.setGroupId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        return entity;
     }
 
     @Override
@@ -80,6 +88,7 @@ public class UserDao extends AbstractDao<User, Long> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setPersonId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setGroupId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
     }
 
     @Override

@@ -79,4 +79,57 @@ public class JyUser implements Serializable {
     public List<NewGroupsBean> getNewGroupsBeans() {
         return newGroupsBeans;
     }
+
+    // Message tab: the account, session, school name, phone, linked children (JSON, parents),
+    // verification state, and the account server's base URL.
+    private String account;
+    private String usessionid;
+    private String organame;
+    private String mobnum;
+    private String childs;
+    private String userstatus;
+    private String comeFrom;
+    private String aamifUrl;
+    private String onlinecsUrl;
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getUsessionid() {
+        return usessionid;
+    }
+
+    public String getOrganame() {
+        return organame;
+    }
+
+    public String getMobnum() {
+        return mobnum;
+    }
+
+    public String getChilds() {
+        return childs;
+    }
+
+    public String getUserstatus() {
+        return userstatus;
+    }
+
+    public String getComeFrom() {
+        return comeFrom;
+    }
+
+    public String getAamifUrl() {
+        return aamifUrl;
+    }
+
+    public String getOnlinecsUrl() {
+        return onlinecsUrl;
+    }
+
+    /** A user of no school (registered alone). */
+    public boolean isRetailUser() {
+        return orgid == null || orgid.isEmpty();
+    }
 }

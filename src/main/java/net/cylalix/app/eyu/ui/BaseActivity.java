@@ -1,12 +1,18 @@
 package net.cylalix.app.eyu.ui;
 
+import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ProgressBar;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,5 +80,39 @@ public class BaseActivity extends RxAppCompatActivity {
 
     public JyUser getJyUser() {
         return EyuApplication.I.getJyUser();
+    }
+
+    private Dialog loadingDialog;
+
+    /** Shows the loading dialog (a spinner) until dismissdialog(). */
+    public void showDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = new Dialog(this);
+            loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            loadingDialog.setContentView(new ProgressBar(this));
+        }
+        if (!isFinishing() && !loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+
+    public void dismissdialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    /** Records a user action (an analytics event named by the action code, e.g. "MESSAGE-JXB0015"). */
+    public static void addAction(String action) {
+        MobclickAgent.onEvent(EyuApplication.I, action);
+    }
+
+    /** Hides the soft keyboard of the focused view, if it shows. */
+    public void hideSoftInputView() {
+        View focus = getCurrentFocus();
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        if (focus != null && imm != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.tim.timApp.ui.MessageFragment;
+import net.cylalix.app.eyu.tim.timApp.utils.MessageCentre;
 
 /**
  * The main screen with its five tabs: 消息, 班级, 工作, 通讯录, 我. A tap selects a tab and shows its
@@ -14,6 +16,8 @@ import net.cylalix.app.eyu.R;
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     private static final int[] TABS = {R.id.tab_message, R.id.tab_class, R.id.tab_work, R.id.tab_contact, R.id.tab_me};
+    /** The discussion id of a class-message row that marks the table, not a discussion (lists leave it out). */
+    public static final String DB_FLAG = "DB_FLAG";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,11 +29,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         onClick(findViewById(R.id.tab_message));
     }
 
+    /** Dims (VISIBLE) or undims (GONE) the screen while a popup shows above it. */
+    public void setLayerVisible(int visibility) {
+        findViewById(R.id.main_layer).setVisibility(visibility);
+    }
+
     /** The fragment of a tab, or null where the tab shows its title only. */
     private Fragment createTabFragment(int tabId) {
         switch (tabId) {
             case R.id.tab_message:
-                return null;
+                MessageCentre.start();
+                return new MessageFragment();
             case R.id.tab_class:
                 return null;
             case R.id.tab_work:

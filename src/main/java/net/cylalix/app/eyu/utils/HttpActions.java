@@ -22,6 +22,8 @@ public class HttpActions {
     public static String NEW_MESSAGE_LIST_URL;
     /** Daily punch-in (打卡) tasks. */
     public static String PUNCH_IN_LIST;
+    /** The IM messenger's contacts (often-used contacts). */
+    public static String EDU_MESSAGER;
 
     public static String NETDISK_CMS_FT;
     public static String NETDISK_CMS_GATEWAY;
@@ -46,6 +48,7 @@ public class HttpActions {
         SOUND = server;
         NEW_MESSAGE_LIST_URL = server;
         PUNCH_IN_LIST = server;
+        EDU_MESSAGER = server;
         NETDISK_CMS_FT = server;
         NETDISK_CMS_GATEWAY = server;
         SPATIAL = server;

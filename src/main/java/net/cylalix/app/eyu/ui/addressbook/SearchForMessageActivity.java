@@ -380,6 +380,7 @@ public class SearchForMessageActivity extends BaseActivity implements View.OnCli
         // Contacts are queried before chat messages, and both before setData, which reads the
         // lists they fill.
         queryContacts(value);
+        queryGroups(value);
         queryChatMessage(value);
         setData(value);
         dismissdialog();

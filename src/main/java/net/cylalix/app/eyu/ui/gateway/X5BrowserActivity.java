@@ -1,5 +1,7 @@
 package net.cylalix.app.eyu.ui.gateway;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -28,5 +30,12 @@ public class X5BrowserActivity extends BaseActivity {
         if (url != null) {
             webView.loadUrl(url);
         }
+    }
+
+    public static void launchSelf(Context context, String url, boolean showTitle) {
+        Intent intent = new Intent(context, X5BrowserActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("showTitle", showTitle);
+        context.startActivity(intent);
     }
 }

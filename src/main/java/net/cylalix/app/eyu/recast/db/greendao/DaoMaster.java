@@ -18,6 +18,13 @@ public class DaoMaster extends AbstractDaoMaster {
         TencentAuthorityBeanDao.createTable(db, ifNotExists);
         NewMessageListBeanDao.createTable(db, ifNotExists);
         CustomServerBeanDao.createTable(db, ifNotExists);
+        C2CConversationBeanDao.createTable(db, ifNotExists);
+        ConversationListBeanDao.createTable(db, ifNotExists);
+        ClassMessageBeanDao.createTable(db, ifNotExists);
+        CommonGroupBeanDao.createTable(db, ifNotExists);
+        TopChatBeanDao.createTable(db, ifNotExists);
+        MessageDisturbDao.createTable(db, ifNotExists);
+        GroupAltBeanDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -25,6 +32,13 @@ public class DaoMaster extends AbstractDaoMaster {
         TencentAuthorityBeanDao.dropTable(db, ifExists);
         NewMessageListBeanDao.dropTable(db, ifExists);
         CustomServerBeanDao.dropTable(db, ifExists);
+        C2CConversationBeanDao.dropTable(db, ifExists);
+        ConversationListBeanDao.dropTable(db, ifExists);
+        ClassMessageBeanDao.dropTable(db, ifExists);
+        CommonGroupBeanDao.dropTable(db, ifExists);
+        TopChatBeanDao.dropTable(db, ifExists);
+        MessageDisturbDao.dropTable(db, ifExists);
+        GroupAltBeanDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(Database db) {
@@ -32,6 +46,13 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(TencentAuthorityBeanDao.class);
         registerDaoClass(NewMessageListBeanDao.class);
         registerDaoClass(CustomServerBeanDao.class);
+        registerDaoClass(C2CConversationBeanDao.class);
+        registerDaoClass(ConversationListBeanDao.class);
+        registerDaoClass(ClassMessageBeanDao.class);
+        registerDaoClass(CommonGroupBeanDao.class);
+        registerDaoClass(TopChatBeanDao.class);
+        registerDaoClass(MessageDisturbDao.class);
+        registerDaoClass(GroupAltBeanDao.class);
     }
 
     public DaoSession newSession() {

@@ -2,7 +2,14 @@ package net.cylalix.app.eyu.recast.db.greendao;
 
 import java.util.Map;
 
+import net.cylalix.app.eyu.tim.timApp.model.C2CConversationBean;
+import net.cylalix.app.eyu.tim.timApp.model.ClassMessageBean;
+import net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean;
+import net.cylalix.app.eyu.tim.timApp.model.ConversationListBean;
 import net.cylalix.app.eyu.tim.timApp.model.CustomServerBean;
+import net.cylalix.app.eyu.tim.timApp.model.GroupAltBean;
+import net.cylalix.app.eyu.tim.timApp.model.MessageDisturb;
+import net.cylalix.app.eyu.tim.timApp.model.TopChatBean;
 import net.cylalix.app.eyu.tim.timApp.model.NewMessageListBean;
 import net.cylalix.app.eyu.tim.timApp.model.TencentAuthorityBean;
 
@@ -24,6 +31,20 @@ public class DaoSession extends AbstractDaoSession {
     private final NewMessageListBeanDao newMessageListBeanDao;
     private final DaoConfig customServerBeanDaoConfig;
     private final CustomServerBeanDao customServerBeanDao;
+    private final DaoConfig c2CConversationBeanDaoConfig;
+    private final C2CConversationBeanDao c2CConversationBeanDao;
+    private final DaoConfig conversationListBeanDaoConfig;
+    private final ConversationListBeanDao conversationListBeanDao;
+    private final DaoConfig classMessageBeanDaoConfig;
+    private final ClassMessageBeanDao classMessageBeanDao;
+    private final DaoConfig commonGroupBeanDaoConfig;
+    private final CommonGroupBeanDao commonGroupBeanDao;
+    private final DaoConfig topChatBeanDaoConfig;
+    private final TopChatBeanDao topChatBeanDao;
+    private final DaoConfig messageDisturbDaoConfig;
+    private final MessageDisturbDao messageDisturbDao;
+    private final DaoConfig groupAltBeanDaoConfig;
+    private final GroupAltBeanDao groupAltBeanDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -45,12 +66,54 @@ public class DaoSession extends AbstractDaoSession {
         customServerBeanDaoConfig.initIdentityScope(type);
         customServerBeanDao = new CustomServerBeanDao(customServerBeanDaoConfig, this);
         registerDao(CustomServerBean.class, customServerBeanDao);
+
+        c2CConversationBeanDaoConfig = daoConfigMap.get(C2CConversationBeanDao.class).clone();
+        c2CConversationBeanDaoConfig.initIdentityScope(type);
+        c2CConversationBeanDao = new C2CConversationBeanDao(c2CConversationBeanDaoConfig, this);
+        registerDao(C2CConversationBean.class, c2CConversationBeanDao);
+
+        conversationListBeanDaoConfig = daoConfigMap.get(ConversationListBeanDao.class).clone();
+        conversationListBeanDaoConfig.initIdentityScope(type);
+        conversationListBeanDao = new ConversationListBeanDao(conversationListBeanDaoConfig, this);
+        registerDao(ConversationListBean.class, conversationListBeanDao);
+
+        classMessageBeanDaoConfig = daoConfigMap.get(ClassMessageBeanDao.class).clone();
+        classMessageBeanDaoConfig.initIdentityScope(type);
+        classMessageBeanDao = new ClassMessageBeanDao(classMessageBeanDaoConfig, this);
+        registerDao(ClassMessageBean.class, classMessageBeanDao);
+
+        commonGroupBeanDaoConfig = daoConfigMap.get(CommonGroupBeanDao.class).clone();
+        commonGroupBeanDaoConfig.initIdentityScope(type);
+        commonGroupBeanDao = new CommonGroupBeanDao(commonGroupBeanDaoConfig, this);
+        registerDao(CommonGroupBean.class, commonGroupBeanDao);
+
+        topChatBeanDaoConfig = daoConfigMap.get(TopChatBeanDao.class).clone();
+        topChatBeanDaoConfig.initIdentityScope(type);
+        topChatBeanDao = new TopChatBeanDao(topChatBeanDaoConfig, this);
+        registerDao(TopChatBean.class, topChatBeanDao);
+
+        messageDisturbDaoConfig = daoConfigMap.get(MessageDisturbDao.class).clone();
+        messageDisturbDaoConfig.initIdentityScope(type);
+        messageDisturbDao = new MessageDisturbDao(messageDisturbDaoConfig, this);
+        registerDao(MessageDisturb.class, messageDisturbDao);
+
+        groupAltBeanDaoConfig = daoConfigMap.get(GroupAltBeanDao.class).clone();
+        groupAltBeanDaoConfig.initIdentityScope(type);
+        groupAltBeanDao = new GroupAltBeanDao(groupAltBeanDaoConfig, this);
+        registerDao(GroupAltBean.class, groupAltBeanDao);
     }
 
     public void clear() {
         tencentAuthorityBeanDaoConfig.clearIdentityScope();
         newMessageListBeanDaoConfig.clearIdentityScope();
         customServerBeanDaoConfig.clearIdentityScope();
+        c2CConversationBeanDaoConfig.clearIdentityScope();
+        conversationListBeanDaoConfig.clearIdentityScope();
+        classMessageBeanDaoConfig.clearIdentityScope();
+        commonGroupBeanDaoConfig.clearIdentityScope();
+        topChatBeanDaoConfig.clearIdentityScope();
+        messageDisturbDaoConfig.clearIdentityScope();
+        groupAltBeanDaoConfig.clearIdentityScope();
     }
 
     public TencentAuthorityBeanDao getTencentAuthorityBeanDao() {
@@ -63,5 +126,33 @@ public class DaoSession extends AbstractDaoSession {
 
     public CustomServerBeanDao getCustomServerBeanDao() {
         return customServerBeanDao;
+    }
+
+    public C2CConversationBeanDao getC2CConversationBeanDao() {
+        return c2CConversationBeanDao;
+    }
+
+    public ConversationListBeanDao getConversationListBeanDao() {
+        return conversationListBeanDao;
+    }
+
+    public ClassMessageBeanDao getClassMessageBeanDao() {
+        return classMessageBeanDao;
+    }
+
+    public CommonGroupBeanDao getCommonGroupBeanDao() {
+        return commonGroupBeanDao;
+    }
+
+    public TopChatBeanDao getTopChatBeanDao() {
+        return topChatBeanDao;
+    }
+
+    public MessageDisturbDao getMessageDisturbDao() {
+        return messageDisturbDao;
+    }
+
+    public GroupAltBeanDao getGroupAltBeanDao() {
+        return groupAltBeanDao;
     }
 }

@@ -45,6 +45,14 @@ public class HttpApi {
         return retrofit(baseUrl).create(RegisterService2.class);
     }
 
+    public RegisterService getRegisterService(String baseUrl) {
+        return retrofit(baseUrl).create(RegisterService.class);
+    }
+
+    public MicroAppService getMicroAppService() {
+        return retrofit(net.cylalix.app.eyu.utils.HttpActions.EDUOPEN).create(MicroAppService.class);
+    }
+
     /** Retrofit needs a base URL ending in "/"; the per-user URLs of the login answer have none. */
     private synchronized Retrofit retrofit(String baseUrl) {
         String url = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";

@@ -1,0 +1,56 @@
+package net.cylalix.app.eyu.db;
+
+import java.io.Serializable;
+
+/**
+ * A chat message of the old message module (type 0 text), with the name of its chat (toName).
+ */
+public class Message implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private Long id;
+    private String content;
+    private String toName;
+    private int type;
+    private Long readTime;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getToName() {
+        return toName;
+    }
+
+    public void setToName(String toName) {
+        this.toName = toName;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public Long getReadTime() {
+        return readTime;
+    }
+
+    public void setReadTime(Long readTime) {
+        this.readTime = readTime;
+    }
+}

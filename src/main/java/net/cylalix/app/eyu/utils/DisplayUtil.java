@@ -1,0 +1,13 @@
+package net.cylalix.app.eyu.utils;
+
+import android.content.Context;
+
+/**
+ * Screen measures.
+ */
+public class DisplayUtil {
+
+    public static int dip2px(Context context, int dip) {
+        return DensityUtil.dp2px(context, dip);
+    }
+}
