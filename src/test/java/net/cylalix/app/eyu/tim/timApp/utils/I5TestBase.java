@@ -8,11 +8,13 @@ import com.google.gson.JsonObject;
 
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.EyuPreference;
 import net.cylalix.app.eyu.entity.JyUser;
 import net.cylalix.app.eyu.recast.db.DbManager;
+import net.cylalix.app.eyu.recast.db.greendao.NewMessageListBeanDao;
 import net.cylalix.app.eyu.recast.module.api.HttpApi;
 import net.cylalix.app.eyu.utils.HttpActions;
 
@@ -51,14 +53,34 @@ public abstract class I5TestBase {
         HttpActions.initEnvironment();
         HttpActions.NEW_MESSAGE_LIST_URL = base;
         HttpActions.PUNCH_IN_LIST = base;
+        HttpActions.EDUOPEN = base;
         HttpApi.resetInstanse();
         JsonObject user = data.find("users", "personid", personId).deepCopy();
         user.addProperty("msgcenterV2Url", base);
+        user.addProperty("aamifUrl", base);
+        user.addProperty("onlinecsUrl", base);
+        JsonObject session = new JsonObject();
+        session.addProperty("usessionid", "s-" + personId);
+        session.addProperty("personid", personId);
+        data.add("sessions", session);
+        EyuPreference.I().putString("usessionid", "s-" + personId);
         JyUser jyUser = new Gson().fromJson(user, JyUser.class);
         EyuPreference.I().putString("personid", personId);
         DbManager.resert();
         EyuApplication.I.saveObject(jyUser, "eyu.user");
         return jyUser;
+    }
+
+    /** Logs in and syncs the message centre into t_msg_list. */
+    protected NewMessageListBeanDao loginAndSync(String personId) throws Exception {
+        login(personId);
+        MsgListUtils.initMap();
+        MsgListUtils.getInstance().reset();
+        final AtomicReference<Boolean> done = new AtomicReference<>();
+        MsgListUtils.getInstance().getMsgListAndSave(done::set);
+        await(() -> done.get() != null);
+        assertTrue(done.get());
+        return DbManager.getDaoSession(EyuApplication.I).getNewMessageListBeanDao();
     }
 
     @After

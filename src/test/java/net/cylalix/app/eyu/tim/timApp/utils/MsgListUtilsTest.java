@@ -24,19 +24,7 @@ import static org.junit.Assert.assertTrue;
 public class MsgListUtilsTest extends I5TestBase {
 
     private NewMessageListBeanDao sync(String personId) throws Exception {
-        login(personId);
-        MsgListUtils.initMap();
-        MsgListUtils.getInstance().reset();
-        final AtomicReference<Boolean> done = new AtomicReference<>();
-        MsgListUtils.getInstance().getMsgListAndSave(new ChatUtils.CallBack<Boolean>() {
-            @Override
-            public void doNext(Boolean ok) {
-                done.set(ok);
-            }
-        });
-        await(() -> done.get() != null);
-        assertTrue(done.get());
-        return DbManager.getDaoSession(EyuApplication.I).getNewMessageListBeanDao();
+        return loginAndSync(personId);
     }
 
     @Test

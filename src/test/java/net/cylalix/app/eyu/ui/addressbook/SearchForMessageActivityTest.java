@@ -1,0 +1,79 @@
+package net.cylalix.app.eyu.ui.addressbook;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.util.List;
+
+import net.cylalix.app.eyu.EyuApplication;
+import net.cylalix.app.eyu.EyuPreference;
+import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.db.Contact;
+import net.cylalix.app.eyu.db.DaoSession;
+import net.cylalix.app.eyu.db.Group;
+import net.cylalix.app.eyu.db.Message;
+import net.cylalix.app.eyu.db.User;
+import net.cylalix.app.eyu.entity.MessageHistoryItem;
+import net.cylalix.app.eyu.tim.timApp.utils.I5TestBase;
+import net.cylalix.app.eyu.ui.classinfo.ClassUserInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchForMessageActivityTest extends I5TestBase {
+
+    @Test
+    public void findsContactsGroupsAndChatsAndKeepsTheWord() throws Exception {
+        login("50001");
+        DaoSession db = EyuApplication.I.getDaoSession();
+        Contact contact = new Contact();
+        contact.setPersonId("50002");
+        contact.setName("陈小红");
+        db.getContactDao().insert(contact);
+        Group group = new Group();
+        group.setGroupId("g1");
+        group.setGroupName("三年级一班家长群");
+        db.getGroupDao().insert(group);
+        User member = new User(null, "50002", "陈小红");
+        member.setGroupId("g1");
+        db.getUserDao().insert(member);
+        Message message = new Message();
+        message.setContent("陈小红的作业交了");
+        message.setToName("陈小红妈妈");
+        db.getMessageDao().insert(message);
+
+        SearchForMessageActivity activity = Robolectric.buildActivity(SearchForMessageActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.search)).setText("陈小红");
+        ListView list = (ListView) activity.findViewById(R.id.pinnedListView);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        // 联系人, the contact, 群组, the group she is in, 聊天记录, the chat with her messages
+        assertEquals(6, list.getAdapter().getCount());
+        assertTrue(list.getAdapter().getItem(3) instanceof Group);
+        assertEquals(1, ((MessageHistoryItem) list.getAdapter().getItem(5)).list.size());
+
+        shadowOf(list).performItemClick(1);
+        Intent card = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ClassUserInfoActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("50002", card.getStringExtra("personId"));
+        List<?> history = (List<?>) EyuApplication.I.readObject(EyuPreference.I().getPersonId() + "_searchHistoryList");
+        assertEquals("陈小红", history.get(0));
+    }
+
+    @Test
+    public void nothingFoundShowsTheEmptyTip() throws Exception {
+        login("50001");
+        SearchForMessageActivity activity = Robolectric.buildActivity(SearchForMessageActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.search)).setText("不存在的人");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_null_tip).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.pinnedListView).getVisibility());
+    }
+}
