@@ -55,12 +55,15 @@ public class PlatformServer {
         route("apigateway/getAccessToken", new MsgCenterV2Handler());
         route("message/api/message-query/", new MsgCenterV2Handler());
         route("task/query/have/record/today", new PunchInHandler());
-        route("aamif/user/info", new UserInfoHandler());
         route("space/home", new SpaceHomeHandler());
         route("space/message/", new SpaceMessageHandler());
         route("article/", new ArticleHandler());
         route("news/", new NewsHandler());
         route("search/feedback", new SearchFeedbackHandler());
+        route("dataService/getUserInfoById.action", new UserInfoHandler());
+        route("eduopen/discussion/nodisturbing/toggleNoDisturbingOrMsgTop", new MessageSettingHandler());
+        route("microapp/getidentifyapp", new MicroAppHandler());
+        route("customerservice/", new CustomerServiceHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {

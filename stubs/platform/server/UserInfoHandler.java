@@ -1,5 +1,5 @@
-// Stands in for the platform's person card: GET aamif/user/info?personId= answers the stored user (no
-// password) with the names of the classes the person belongs to.
+// Stands in for the platform's user directory: GET dataService/getUserInfoById.action?personId=&platformCode=
+// answers the stored user (no password) with the names of the classes the person belongs to ("classname").
 package platform.server;
 
 import com.google.gson.JsonElement;
@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class UserInfoHandler implements PlatformServer.Handler {
 
@@ -14,13 +15,15 @@ public class UserInfoHandler implements PlatformServer.Handler {
     public JsonElement handle(Request request) {
         JsonObject user = request.data.find("users", "personid", request.param("personId"));
         if (user == null) {
-            return Request.result("100001", "unknown person " + request.param("personId"));
+            return Request.result("100001", "unknown user " + request.param("personId"));
         }
-        JsonObject data = user.deepCopy();
-        data.remove("password");
-        data.addProperty("classname", String.join(",", classNames(request.data, request.param("personId"))));
         JsonObject answer = Request.result("000000", null);
-        answer.add("data", data);
+        for (Map.Entry<String, JsonElement> e : user.entrySet()) {
+            if (!e.getKey().equals("password")) {
+                answer.add(e.getKey(), e.getValue());
+            }
+        }
+        answer.addProperty("classname", String.join(",", classNames(request.data, request.param("personId"))));
         return answer;
     }
 

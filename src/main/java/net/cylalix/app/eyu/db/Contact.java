@@ -11,6 +11,9 @@ public class Contact implements Serializable {
 
     private String personId;
     private String name;
+    /** "friend" for a friend, else the kind of address-book entry. */
+    private String type;
+    private String loginPlatformCode;
 
     public Contact() {
     }
@@ -22,10 +25,6 @@ public class Contact implements Serializable {
     public String getName() {
         return name;
     }
-
-    /** The kind of address-book entry, e.g. "friend". */
-    private String type;
-    private String loginPlatformCode;
 
     public void setPersonId(String personId) {
         this.personId = personId;

@@ -191,4 +191,32 @@ public class JyUser implements Serializable {
     public boolean isNetDiskUseBaiduCloud() {
         return netDiskUseBaiduCloud;
     }
+
+    // Message tab: linked children (JSON, parents), verification state, where the user came from,
+    // and the customer-service base URL.
+    private String childs;
+    private String userstatus;
+    private String comeFrom;
+    private String onlinecsUrl;
+
+    public String getChilds() {
+        return childs;
+    }
+
+    public String getUserstatus() {
+        return userstatus;
+    }
+
+    public String getComeFrom() {
+        return comeFrom;
+    }
+
+    public String getOnlinecsUrl() {
+        return onlinecsUrl;
+    }
+
+    /** A user of no school (registered alone). */
+    public boolean isRetailUser() {
+        return orgid == null || orgid.isEmpty();
+    }
 }

@@ -6,8 +6,11 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,5 +103,19 @@ public class BaseActivity extends RxAppCompatActivity {
     /** Records an earned-points action (pointCode) of the person as an analytics event. */
     public static void addpoint(String personId, String pointCode, String loginPlatformCode, String desc) {
         UmengEvent.addEvent(EyuApplication.I, "action_point", pointCode);
+    }
+
+    /** Records a user action (an analytics event named by the action code, e.g. "MESSAGE-JXB0015"). */
+    public static void addAction(String action) {
+        MobclickAgent.onEvent(EyuApplication.I, action);
+    }
+
+    /** Hides the soft keyboard of the focused view, if it shows. */
+    public void hideSoftInputView() {
+        View focus = getCurrentFocus();
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        if (focus != null && imm != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 }

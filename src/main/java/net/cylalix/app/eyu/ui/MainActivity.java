@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.tim.timApp.ui.MessageFragment;
+import net.cylalix.app.eyu.tim.timApp.utils.MessageCentre;
 import net.cylalix.app.eyu.utils.ToastUtil;
 
 /**
@@ -100,7 +102,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private Fragment createTabFragment(int tabId) {
         switch (tabId) {
             case R.id.tab_message:
-                return null;
+                MessageCentre.start();
+                return new MessageFragment();
             case R.id.tab_class:
                 return null;
             case R.id.tab_work:

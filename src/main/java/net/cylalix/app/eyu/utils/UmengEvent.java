@@ -8,17 +8,19 @@ import java.util.HashMap;
 
 /**
  * The app's analytics events, sent through the analytics SDK: the event id and, where given, the
- * action inside it or its attributes.
+ * value inside it or its attributes.
  */
 public class UmengEvent {
 
-    /** Counts the event with its attributes. */
-    public static void addEvent(Context context, String eventId, HashMap<String, String> attributes) {
-        MobclickAgent.onEvent(context, eventId, attributes);
+    /** An event with one value, e.g. ("action_message", "action_message_space_main"). */
+    public static void addEvent(Context context, String event, String value) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("type", value);
+        addEvent(context, event, map);
     }
 
-    public static void addEvent(Context context, String eventId, String action) {
-        MobclickAgent.onEvent(context, eventId + "_" + action);
+    public static void addEvent(Context context, String event, HashMap<String, String> values) {
+        MobclickAgent.onEvent(context, event, values);
     }
 
     public static void addNetdiskEvent(Context context, String action) {
@@ -30,6 +32,10 @@ public class UmengEvent {
     }
 
     public static void addDiscoverEvent(Context context, String event) {
+        MobclickAgent.onEvent(context, event);
+    }
+
+    public static void addDiscussEvent(Context context, String event) {
         MobclickAgent.onEvent(context, event);
     }
 }

@@ -33,6 +33,7 @@ public class I8Session {
         enabled.setBoolean(null, true);
         server = new PlatformServer(0, DataStore.load(Paths.get("src/test/resources/i8/school.json"))).start();
         String url = server.baseUrl();
+        HttpActions.EDUOPEN = url;
         HttpActions.NETDISK_CMS_FT = url;
         HttpActions.init_NETDISK_CMS_FT();
         HttpActions.NETDISK_CMS_GATEWAY = url;

@@ -170,8 +170,10 @@ public class LoginNewActivityTest {
     }
 
     @Test
-    public void cameraAllowedOnMainOpensTheScanner() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void cameraAllowedOnMainOpensTheScanner() throws Exception {
+        // the main screen comes after a login (its message tab lists the user's conversations)
+        login("teacher1", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, waitForStartOrToast()).setup().get();
         main.onRequestPermissionsResult(MainActivity.PERMISSION_REQUESTCODE_CAMERA_SAN,
                 new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
 

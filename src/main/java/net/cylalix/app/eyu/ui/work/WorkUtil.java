@@ -1,9 +1,14 @@
 package net.cylalix.app.eyu.ui.work;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
- * Helpers of the homework screens.
+ * Helpers of the homework (practice) screens: option letters and date formats.
  */
 public class WorkUtil {
+    public static final String format = "yyyy-MM-dd HH:mm";
 
     /** An option letter as its index: "A" is 0, "B" is 1, ...; anything else (or "") is -1. */
     public static int letterToNum(String letter) {
@@ -12,5 +17,9 @@ public class WorkUtil {
         }
         char c = Character.toUpperCase(letter.trim().charAt(0));
         return c >= 'A' && c <= 'Z' ? c - 'A' : -1;
+    }
+
+    public static String formatDate(long time, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
     }
 }

@@ -99,6 +99,10 @@ public class HttpApi {
         return flowable;
     }
 
+    public MicroAppService getMicroAppService() {
+        return retrofit(HttpActions.EDUOPEN).create(MicroAppService.class);
+    }
+
     /** Retrofit needs a base URL ending in "/"; the per-user URLs of the login answer have none. */
     private synchronized Retrofit retrofit(String baseUrl) {
         String url = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.tencent.imsdk.TIMConversationType;
 
+import java.io.Serializable;
+
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.db.Contact;
@@ -16,7 +18,7 @@ import net.cylalix.app.eyu.ui.BaseActivity;
 
 /**
  * A one-to-one (C2C) or discussion chat: extras "identify" (the IM id of the other side), "name"
- * (the title) and "type" (the conversation type).
+ * (the title), "type" (the TIMConversationType's name) and "discussion" (the class discussion's bean).
  */
 public class ChatActivity extends BaseActivity {
 
@@ -24,7 +26,10 @@ public class ChatActivity extends BaseActivity {
         Intent intent = new Intent(context, ChatActivity.class);
         intent.putExtra("identify", identify);
         intent.putExtra("name", name);
-        intent.putExtra("type", type);
+        intent.putExtra("type", type.name());
+        if (bean instanceof Serializable) {
+            intent.putExtra("discussion", (Serializable) bean);
+        }
         context.startActivity(intent);
     }
 

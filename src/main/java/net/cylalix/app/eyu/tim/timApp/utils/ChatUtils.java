@@ -1,15 +1,20 @@
 package net.cylalix.app.eyu.tim.timApp.utils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.util.HashMap;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.entity.JyUser;
-import net.cylalix.app.eyu.manager.AbstractWebLoadManager;
-import net.cylalix.app.eyu.manager.BaseWebLoadManager;
+import net.cylalix.app.eyu.recast.http.subscriber.BaseSubscriber;
+import net.cylalix.app.eyu.recast.module.api.HttpApi;
+import net.cylalix.app.eyu.utils.HttpActions;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
 
 public class ChatUtils {
 
@@ -25,39 +30,62 @@ public class ChatUtils {
         void doNext(T t);
     }
 
-    public static synchronized ChatUtils getInstance() {
-        if (instance == null) {
-            instance = new ChatUtils();
-        }
-        return instance;
+    private static final ChatUtils INSTANCE = new ChatUtils();
+
+    public static ChatUtils getInstance() {
+        return INSTANCE;
     }
 
-    /**
-     * A person's card from the platform ("aamif/user/info" on the logged-in user's aamif server), given
-     * to callBack on the main thread; null when the person is unknown or the request fails.
-     */
-    public void getUserInfo(String personId, final CallBack<JyUser> callBack) {
-        BaseWebLoadManager manager = new BaseWebLoadManager();
-        manager.setOnWebLoadListener(new AbstractWebLoadManager.OnWebLoadListener<String>() {
-            @Override
-            public void OnStart() {
-            }
+    /** Another user's profile (EyuApplication.userMap, else the server's), on the main thread; null if unknown. */
+    public void getUserInfo(final String personId, final CallBack<JyUser> callBack) {
+        JyUser cached = personId == null ? null : EyuApplication.userMap.get(personId);
+        if (cached != null) {
+            callBack.doNext(cached);
+            return;
+        }
+        fetchUser(personId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<JyUser>() {
+                    @Override
+                    public void doOnNext(JyUser user) {
+                        callBack.doNext(user.getPersonid() == null ? null : user);
+                    }
 
-            @Override
-            public void OnError(String msg) {
-                callBack.doNext(null);
-            }
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        callBack.doNext(null);
+                    }
+                });
+    }
 
-            @Override
-            public void OnEnd(String result) {
-                JsonObject answer = JsonParser.parseString(result).getAsJsonObject();
-                boolean found = "000000".equals(answer.get("result").getAsString()) && answer.has("data");
-                callBack.doNext(found ? new Gson().fromJson(answer.get("data"), JyUser.class) : null);
+    /** As getUserInfo, but answered on the calling thread (which waits for the server). */
+    public void getUserInfo2(String personId, CallBack<JyUser> callBack) {
+        JyUser user = personId == null ? null : EyuApplication.userMap.get(personId);
+        if (user == null) {
+            try {
+                user = fetchUser(personId).blockingFirst();
+            } catch (Exception e) {
+                user = null;
             }
-        });
-        String base = EyuApplication.I.getJyUser().getAamifUrl();
-        HashMap<String, String> params = new HashMap<String, String>();
-        params.put("personId", personId);
-        manager.startLoadGet(base + (base.endsWith("/") ? "" : "/") + "aamif/user/info", params);
+        }
+        callBack.doNext(user == null || user.getPersonid() == null ? null : user);
+    }
+
+    private Flowable<JyUser> fetchUser(final String personId) {
+        JyUser me = EyuApplication.I.getJyUser();
+        return HttpApi.Instanse().getTimService(HttpActions.EDUOPEN)
+                .getOtherUserInfoById(personId, me == null ? null : me.getPlatformCode())
+                .map(new io.reactivex.functions.Function<ResponseBody, JyUser>() {
+                    @Override
+                    public JyUser apply(ResponseBody body) throws Exception {
+                        JSONObject o = new JSONObject(body.string());
+                        if (!"000000".equals(o.optString("result"))) {
+                            return new JyUser();
+                        }
+                        JyUser user = new Gson().fromJson(o.toString(), JyUser.class);
+                        EyuApplication.userMap.put(personId, user);
+                        return user;
+                    }
+                });
     }
 }
