@@ -44,6 +44,11 @@ public class PlatformServer {
         route("worktime/", new WorkTimeHandler());
         route("aamif/rest/phone/actcode", new PhoneCodeHandler());
         route("aam/rest/", new AamHandler());
+        route("sns/", new MeTabHandler("sns"));
+        route("userlevel/get", new MeTabHandler("level"));
+        route("score/totalApp", new MeTabHandler("score"));
+        route("cloudcoin/gateway/v3/queryCloudCoinBalance", new MeTabHandler("coin"));
+        route("flower/count", new MeTabHandler("flower"));
     }
 
     public PlatformServer route(String prefix, Handler handler) {
@@ -82,7 +87,9 @@ public class PlatformServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getRawPath().replaceAll("/+", "/");
+        // the raw request target: a path starting "//" would read as an authority in getRawPath
+        String target = exchange.getRequestURI().toString().split("\\?", 2)[0];
+        String path = target.replaceAll("/+", "/");
         if (path.startsWith("/")) {
             path = path.substring(1);
         }
@@ -113,10 +120,13 @@ public class PlatformServer {
             answer = Request.result("500", String.valueOf(e));
         }
         String code = answer.isJsonObject() && answer.getAsJsonObject().has("result")
+                && answer.getAsJsonObject().get("result").isJsonPrimitive()
                 ? answer.getAsJsonObject().get("result").getAsString() : "";
         System.out.println("server: " + exchange.getRequestMethod() + " /" + path + " -> " + status + " " + code);
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // no kept-alive connections: a client's pooled connection would outlive a stopped server
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -43,8 +43,17 @@ public abstract class LoggedInTestBase {
     @Before
     public void startServer() throws Exception {
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
-        server = new PlatformServer(port, DataStore.load(Paths.get(
-                getClass().getResource("/i4/school.json").toURI()))).start();
+        DataStore data = DataStore.load(Paths.get(getClass().getResource("/i4/school.json").toURI()));
+        long end = System.currentTimeMillis() + 120000;
+        while (server == null) {
+            try {
+                server = new PlatformServer(port, data).start();
+            } catch (java.net.BindException e) {
+                // another test run on this machine holds the port for a while
+                assertTrue("port " + port + " stays taken", System.currentTimeMillis() < end);
+                Thread.sleep(500);
+            }
+        }
     }
 
     @After

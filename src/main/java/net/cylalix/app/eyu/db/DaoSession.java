@@ -17,6 +17,8 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig userDaoConfig;
 
     private final UserDao userDao;
+    private final DaoConfig messageDaoConfig;
+    private final MessageDao messageDao;
 
     public DaoSession(SQLiteDatabase db, IdentityScopeType type,
                       Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
@@ -25,13 +27,22 @@ public class DaoSession extends AbstractDaoSession {
         userDaoConfig.initIdentityScope(type);
         userDao = new UserDao(userDaoConfig, this);
         registerDao(User.class, userDao);
+        messageDaoConfig = daoConfigMap.get(MessageDao.class).clone();
+        messageDaoConfig.initIdentityScope(type);
+        messageDao = new MessageDao(messageDaoConfig, this);
+        registerDao(Message.class, messageDao);
     }
 
     public void clear() {
         userDaoConfig.getIdentityScope().clear();
+        messageDaoConfig.getIdentityScope().clear();
     }
 
     public UserDao getUserDao() {
         return userDao;
+    }
+
+    public MessageDao getMessageDao() {
+        return messageDao;
     }
 }

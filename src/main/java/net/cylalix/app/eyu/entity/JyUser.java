@@ -17,6 +17,17 @@ public class JyUser implements Serializable {
     private String cmsGatewayUrl;
     private String spaceUrl;
     private String amsUrl;
+    private String name;
+    private String usertype;
+    private String susertype;
+    private String orgid;
+    private String organame;
+    private String aamifUrl;
+    private String msconfig;
+    private String childs;
+    private boolean childIsSelect;
+    private String areaCode;
+    private String cityCode;
 
     public String getPersonid() {
         return personid;
@@ -44,5 +55,81 @@ public class JyUser implements Serializable {
 
     public String getAmsUrl() {
         return amsUrl;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /** The type code: 0 student, 1 teacher, 2 parent, 100 manager (UserType). */
+    public String getUsertype() {
+        return usertype;
+    }
+
+    public void setUsertype(String usertype) {
+        this.usertype = usertype;
+    }
+
+    public String getSusertype() {
+        return susertype;
+    }
+
+    public String getOrgid() {
+        return orgid;
+    }
+
+    public String getOrganame() {
+        return organame;
+    }
+
+    public String getAamifUrl() {
+        return aamifUrl;
+    }
+
+    /** Feature switches, one character each ("1" = on). */
+    public String getMsconfig() {
+        return msconfig;
+    }
+
+    /** A parent's children: a JSON array of users. */
+    public String getChilds() {
+        return childs;
+    }
+
+    public boolean isChildIsSelect() {
+        return childIsSelect;
+    }
+
+    public void setPlatformCode(String platformCode) {
+        this.platformCode = platformCode;
+    }
+
+    public void setLoginPlatformCode(String loginPlatformCode) {
+        this.loginPlatformCode = loginPlatformCode;
+    }
+
+    public String getAreaCode() {
+        return areaCode;
+    }
+
+    public void setAreaCode(String areaCode) {
+        this.areaCode = areaCode;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
+    }
+
+    public boolean isParent() {
+        return "2".equals(usertype);
+    }
+
+    /** A user of no school ("散户"). */
+    public boolean isRetailUser() {
+        return orgid == null || orgid.isEmpty();
     }
 }

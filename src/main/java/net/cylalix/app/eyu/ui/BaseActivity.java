@@ -95,4 +95,9 @@ public class BaseActivity extends RxAppCompatActivity {
             loadingDialog.dismiss();
         }
     }
+
+    /** Records a use of a feature by its action code (analytics are off: kept in the log). */
+    public static void addAction(String action) {
+        net.cylalix.app.eyu.log.Log.d("action " + action);
+    }
 }

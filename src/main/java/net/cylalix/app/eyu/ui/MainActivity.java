@@ -13,6 +13,10 @@ import net.cylalix.app.eyu.R;
  * fragment; a tab without one shows its title.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
+    /** The 我 tab's badge, its second dot, and the count of pending link requests it adds. */
+    public TextView meTipView;
+    public View tipDot2;
+    public int size;
     private static final int[] TABS = {R.id.tab_message, R.id.tab_class, R.id.tab_work, R.id.tab_contact, R.id.tab_me};
 
     @Override
@@ -37,7 +41,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.tab_contact:
                 return null;
             case R.id.tab_me:
-                return null;
+                return new net.cylalix.app.eyu.ui.tabspec.UserFragmentV6();
             default:
                 return null;
         }

@@ -6,7 +6,8 @@ package net.cylalix.app.eyu.ui;
 public enum UserType {
     TEACHER("1"),
     PARENT("2"),
-    EDUCATOR("100");
+    EDUCATOR("100"),
+    STUDENT("0");
 
     private final String code;
 

@@ -42,6 +42,11 @@ public class HttpActions {
     /** A teacher's work hours, + search / set / delete. */
     public static String WORK_TIME;
 
+    /** Cloud coins, red flowers and the daily question pages. */
+    public static String YUNBI_URL;
+    /** The cloud-coin balance service. */
+    public static String CLOUD_COIN;
+
     public static void initEnvironment() {
         String server = EyuApplication.I.getString(R.string.server_url);
         EDUOPEN = server;
@@ -60,6 +65,8 @@ public class HttpActions {
         QUERYPHONEACTCODE = join(server, "aamif/rest/phone/actcode");
         CHANGE_PWD = join(server, "aamif/rest/user/password/change");
         WORK_TIME = join(server, "worktime/");
+        YUNBI_URL = server;
+        CLOUD_COIN = server;
     }
 
     public static void init_NETDISK_CMS_FT() {

@@ -45,6 +45,18 @@ public class HttpApi {
         return retrofit(baseUrl).create(RegisterService2.class);
     }
 
+    public UserLevelService getUserLevelService() {
+        return retrofit(net.cylalix.app.eyu.utils.HttpActions.EDUOPEN).create(UserLevelService.class);
+    }
+
+    public FlowerService getFlowerService() {
+        return retrofit(net.cylalix.app.eyu.utils.HttpActions.YUNBI_URL).create(FlowerService.class);
+    }
+
+    public ArticleService getArticleService(String baseUrl) {
+        return retrofit(baseUrl).create(ArticleService.class);
+    }
+
     /** Retrofit needs a base URL ending in "/"; the per-user URLs of the login answer have none. */
     private synchronized Retrofit retrofit(String baseUrl) {
         String url = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";

@@ -36,6 +36,22 @@ public class AamAttenManager extends AbstractWebLoadManager<String> {
         startFormLoad(HttpActions.AAM_URL + "/aam/rest/bind/idcard", params);
     }
 
+    /** How many people the person follows: result, count. */
+    public void queryAttensList(String personId, String page, String type) {
+        startLoadGet(HttpActions.EDUOPEN + "sns/attens?personId=" + personId + "&page=" + page + "&type=" + type, null);
+    }
+
+    /** How many posts the logged-in user has: code, result.num. */
+    public void querySpatialNum() {
+        startLoadGet(HttpActions.EDUOPEN + "sns/posts?personId="
+                + net.cylalix.app.eyu.EyuApplication.I.getJyUser().getPersonid(), null);
+    }
+
+    /** How many follow the person: result, list[0].count. */
+    public void queryFansNum(String personId) {
+        startLoadGet(HttpActions.EDUOPEN + "sns/fans?personId=" + personId, null);
+    }
+
     @Override
     protected String paserJSON(String text) {
         return text;

@@ -1,0 +1,106 @@
+package net.cylalix.app.eyu.ui.tabspec;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import net.cylalix.app.eyu.LoggedInTestBase;
+import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.entity.WorkTimerBean;
+import net.cylalix.app.eyu.ui.MainActivity;
+import net.cylalix.app.eyu.ui.classinfo.ClassWorkTimeCompleteSettingActivity;
+import net.cylalix.app.eyu.ui.settings.SettingsActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class UserFragmentV6Test extends LoggedInTestBase {
+    private MainActivity main;
+
+    private MainActivity openMeTab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(R.id.tab_me).performClick();
+        idle();
+        return main;
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    /** The row of the list showing the item name, laid out. */
+    private View row(String name) {
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = (TextView) list.getChildAt(i).findViewById(R.id.name);
+            if (label != null && name.equals(label.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private void waitForText(final int id, final String value) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return value.equals(text(id));
+            }
+        });
+    }
+
+    @Test
+    public void teacherSeesCountsAndOpensWorkHours() throws Exception {
+        logIn("teacher1", "123456");
+        openMeTab();
+        assertEquals("王老师", text(R.id.name));
+        waitForText(R.id.tv_guanzhu, "2");
+        waitForText(R.id.tv_fensi, "1");
+        waitForText(R.id.tv_dongtai, "3");
+        waitForText(R.id.tv_level, "Lv.3");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                View score = row("积分");
+                View coin = row("云币");
+                return score != null && "85".equals(((TextView) score.findViewById(R.id.num)).getText().toString())
+                        && coin != null && "12".equals(((TextView) coin.findViewById(R.id.num)).getText().toString());
+            }
+        });
+        row("工作时段").performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(main).peekNextStartedActivity() != null;
+            }
+        });
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ClassWorkTimeCompleteSettingActivity.class.getName(), next.getComponent().getClassName());
+        WorkTimerBean bean = (WorkTimerBean) next.getSerializableExtra("work_bean");
+        assertEquals("07:30-16:30", bean.getData().getWorktime());
+
+        row("设置").performClick();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void studentSeesRedFlowersAndNoWorkHours() throws Exception {
+        logIn("student1", "123456");
+        openMeTab();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                View flower = row("红花");
+                return flower != null && "7".equals(((TextView) flower.findViewById(R.id.num)).getText().toString());
+            }
+        });
+        assertEquals(null, row("工作时段"));
+        assertNotNull(row("关联家长"));
+    }
+}
