@@ -3,10 +3,10 @@ package net.cylalix.app.eyu.ui;
 import android.content.Intent;
 import android.widget.EditText;
 
-import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.EyuPreference;
 import net.cylalix.app.eyu.LoggedInTestBase;
 import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.ui.settings.SettingsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ModifyPasswordActivityTest extends LoggedInTestBase {
     private ModifyPasswordActivity activity;
@@ -22,12 +23,10 @@ public class ModifyPasswordActivityTest extends LoggedInTestBase {
     @Before
     public void open() throws Exception {
         logIn("teacher1", "123456");
-        Intent intent = new Intent(EyuApplication.I, ModifyPasswordActivity.class)
-                .putExtra("oldpwd", EyuPreference.I().getPwd())
-                .putExtra("usessionid", EyuPreference.I().getString("usessionid", ""))
-                .putExtra("persionid", user.getPersonid())
-                .putExtra("loginPlatformCode", user.getLoginPlatformCode())
-                .putExtra("platformCode", user.getPlatformCode());
+        // reached from the 我 tab's settings, which hands over the logged-in user's values
+        SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+        settings.findViewById(R.id.settings_password).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
         activity = Robolectric.buildActivity(ModifyPasswordActivity.class, intent).setup().get();
     }
 
