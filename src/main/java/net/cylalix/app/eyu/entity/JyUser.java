@@ -21,8 +21,6 @@ public class JyUser implements Serializable {
     private String usertype;
     private String susertype;
     private String orgid;
-    private String organame;
-    private String aamifUrl;
     private String msconfig;
     private String childs;
     private boolean childIsSelect;
@@ -76,14 +74,6 @@ public class JyUser implements Serializable {
 
     public String getOrgid() {
         return orgid;
-    }
-
-    public String getOrganame() {
-        return organame;
-    }
-
-    public String getAamifUrl() {
-        return aamifUrl;
     }
 
     /** Feature switches, one character each ("1" = on). */

@@ -12,13 +12,9 @@ import net.cylalix.app.eyu.utils.HttpActions;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
-
-import org.json.JSONObject;
 
 /**
  * Base of the web-load managers: one request at a time on OkHttp's threads; OnStart is called
@@ -38,7 +34,6 @@ public abstract class AbstractWebLoadManager<T> {
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
             .build();
-    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     protected OnWebLoadListener<T> mListener;
@@ -66,11 +61,6 @@ public abstract class AbstractWebLoadManager<T> {
             form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
         }
         load(new Request.Builder().url(HttpActions.onServer(url)).post(form.build()).build());
-    }
-
-    public void startJsonLoad(String url, JSONObject json) {
-        load(new Request.Builder().url(HttpActions.onServer(url))
-                .post(RequestBody.create(JSON, json.toString())).build());
     }
 
     private void load(Request request) {

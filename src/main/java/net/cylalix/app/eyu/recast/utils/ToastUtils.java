@@ -10,8 +10,4 @@ public class ToastUtils {
     public static void showLong(String msg) {
         Toast.makeText(EyuApplication.I, msg, Toast.LENGTH_LONG).show();
     }
-
-    public static void showShort(String msg) {
-        Toast.makeText(EyuApplication.I, msg, Toast.LENGTH_SHORT).show();
-    }
 }
