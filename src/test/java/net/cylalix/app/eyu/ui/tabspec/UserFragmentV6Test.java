@@ -10,6 +10,7 @@ import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.entity.WorkTimerBean;
 import net.cylalix.app.eyu.ui.MainActivity;
 import net.cylalix.app.eyu.ui.classinfo.ClassWorkTimeCompleteSettingActivity;
+import net.cylalix.app.eyu.ui.classinfo.ClassWorkTimeUnSettingActivity;
 import net.cylalix.app.eyu.ui.settings.SettingsActivity;
 
 import org.junit.Test;
@@ -85,6 +86,17 @@ public class UserFragmentV6Test extends LoggedInTestBase {
         assertEquals(ClassWorkTimeCompleteSettingActivity.class.getName(), next.getComponent().getClassName());
         WorkTimerBean bean = (WorkTimerBean) next.getSerializableExtra("work_bean");
         assertEquals("07:30-16:30", bean.getData().getWorktime());
+
+        // no hours stored: the row opens the page that offers to set them
+        server.data().collection("worktimes").remove(0);
+        row("工作时段").performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(main).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(ClassWorkTimeUnSettingActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         row("设置").performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -25,6 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RegistrationTest extends LoggedInTestBase {
 
+    @org.junit.Before
+    public void noCodeYet() {
+        RegeditStep2QrCodeActivity.lastPhoneActCode = null;   // kept across screens (90 s)
+    }
+
     private static void type(android.app.Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -93,6 +98,17 @@ public class RegistrationTest extends LoggedInTestBase {
         step2.findViewById(R.id.nextBtn).performClick();
         assertEquals("请正确输入身份证号码！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(step2).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPhoneAnAccountHasGetsNoCode() throws Exception {
+        RegeditStep2QrCodeActivity step2 = Robolectric.buildActivity(RegeditStep2QrCodeActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RegeditStep2QrCodeActivity.class)
+                        .putExtra("usertype", 1)).setup().get();
+        type(step2, R.id.et_phone, "13800000001");   // teacher1's
+        step2.findViewById(R.id.codeBtn).performClick();
+        waitForToast("该手机号已绑定账号");
+        assertNull(server.data().find("smsCodes", "phone", "13800000001"));
     }
 
     @Test
