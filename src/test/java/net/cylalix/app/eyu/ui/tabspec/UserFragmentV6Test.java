@@ -115,4 +115,12 @@ public class UserFragmentV6Test extends LoggedInTestBase {
         assertEquals(null, row("工作时段"));
         assertNotNull(row("关联家长"));
     }
+
+    @Test
+    public void parentWithoutChildIsAskedToAddOne() throws Exception {
+        logIn("parent1", "123456");
+        openMeTab();
+        row("红花").performClick();
+        waitForToast("请您添加学生");
+    }
 }
