@@ -64,6 +64,11 @@ public class PlatformServer {
         route("eduopen/discussion/nodisturbing/toggleNoDisturbingOrMsgTop", new MessageSettingHandler());
         route("microapp/getidentifyapp", new MicroAppHandler());
         route("customerservice/", new CustomerServiceHandler());
+        route("sns/", new MeTabHandler("sns"));
+        route("userlevel/get", new MeTabHandler("level"));
+        route("score/totalApp", new MeTabHandler("score"));
+        route("cloudcoin/gateway/v3/queryCloudCoinBalance", new MeTabHandler("coin"));
+        route("flower/count", new MeTabHandler("flower"));
     }
 
     public PlatformServer route(String prefix, Handler handler) {
@@ -102,7 +107,9 @@ public class PlatformServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getRawPath().replaceAll("/+", "/");
+        // the raw request target: a path starting "//" would read as an authority in getRawPath
+        String target = exchange.getRequestURI().toString().split("\\?", 2)[0];
+        String path = target.replaceAll("/+", "/");
         if (path.startsWith("/")) {
             path = path.substring(1);
         }
@@ -138,6 +145,8 @@ public class PlatformServer {
         System.out.println("server: " + exchange.getRequestMethod() + " /" + path + " -> " + status + " " + code);
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // no kept-alive connections: a client's pooled connection would outlive a stopped server
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -219,4 +219,51 @@ public class JyUser implements Serializable {
     public boolean isRetailUser() {
         return orgid == null || orgid.isEmpty();
     }
+
+    // Me tab: the user's sub-type, feature switches, whether a parent has chosen a child, the city.
+    private String susertype;
+    private String msconfig;
+    private boolean childIsSelect;
+    private String cityCode;
+
+    public void setUsertype(String usertype) {
+        this.usertype = usertype;
+    }
+
+    public String getSusertype() {
+        return susertype;
+    }
+
+    /** Feature switches, one character each ("1" = on). */
+    public String getMsconfig() {
+        return msconfig;
+    }
+
+    public boolean isChildIsSelect() {
+        return childIsSelect;
+    }
+
+    public void setPlatformCode(String platformCode) {
+        this.platformCode = platformCode;
+    }
+
+    public void setLoginPlatformCode(String loginPlatformCode) {
+        this.loginPlatformCode = loginPlatformCode;
+    }
+
+    public String getAreaCode() {
+        return areaCode;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
+    }
+
+    public boolean isParent() {
+        return "2".equals(usertype);
+    }
 }

@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.tab_contact:
                 return null;
             case R.id.tab_me:
-                return null;
+                return new net.cylalix.app.eyu.ui.tabspec.UserFragmentV6();
             default:
                 return null;
         }

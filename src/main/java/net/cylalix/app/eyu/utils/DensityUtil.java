@@ -2,12 +2,10 @@ package net.cylalix.app.eyu.utils;
 
 import android.content.Context;
 
-/**
- * Converts density-independent pixels to pixels for the screen's density.
- */
+/** dp to pixels. */
 public class DensityUtil {
 
-    public static int dp2px(Context context, int dp) {
+    public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class DisplayUtil {
 
-    public static int dip2px(Context context, int dip) {
+    public static int dip2px(Context context, float dip) {
         return DensityUtil.dp2px(context, dip);
     }
 }

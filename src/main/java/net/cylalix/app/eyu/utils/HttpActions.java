@@ -61,6 +61,11 @@ public class HttpActions {
     /** A teacher's work hours, + search / set / delete. */
     public static String WORK_TIME;
 
+    /** Cloud coins, red flowers and the daily question pages. */
+    public static String YUNBI_URL;
+    /** The cloud-coin balance service. */
+    public static String CLOUD_COIN;
+
     public static void initEnvironment() {
         String server = EyuApplication.I.getString(R.string.server_url);
         EDUOPEN = server;
@@ -86,6 +91,8 @@ public class HttpActions {
         QUERYPHONEACTCODE = join(server, "aamif/rest/phone/actcode");
         CHANGE_PWD = join(server, "aamif/rest/user/password/change");
         WORK_TIME = join(server, "worktime/");
+        YUNBI_URL = server;
+        CLOUD_COIN = server;
     }
 
     public static void init_NETDISK_CMS_FT() {
@@ -109,7 +116,7 @@ public class HttpActions {
     }
 
     /** base and path with exactly one "/" between them (per-user URLs come without a trailing one). */
-    private static String join(String base, String path) {
+    public static String join(String base, String path) {
         return base.endsWith("/") ? base + path : base + "/" + path;
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The app's analytics events, sent through the analytics SDK: the event id and, where given, the
@@ -19,7 +20,7 @@ public class UmengEvent {
         addEvent(context, event, map);
     }
 
-    public static void addEvent(Context context, String event, HashMap<String, String> values) {
+    public static void addEvent(Context context, String event, Map<String, String> values) {
         MobclickAgent.onEvent(context, event, values);
     }
 
@@ -31,8 +32,8 @@ public class UmengEvent {
         addEvent(context, "action_class", action);
     }
 
-    public static void addDiscoverEvent(Context context, String event) {
-        MobclickAgent.onEvent(context, event);
+    public static void addDiscoverEvent(Context context, String action) {
+        addEvent(context, "action_discover", action);
     }
 
     public static void addDiscussEvent(Context context, String event) {

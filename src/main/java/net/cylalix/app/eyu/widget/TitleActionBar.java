@@ -54,6 +54,10 @@ public class TitleActionBar extends RelativeLayout {
         title.setText(text);
     }
 
+    public TextView getTitleView() {
+        return title;
+    }
+
     public void setSubTitleVisible(int visibility) {
         subTitle.setVisibility(visibility);
     }

@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.cylalix.app.eyu.ui.article.moudle.ArticleContributeRequest;
+import net.cylalix.app.eyu.ui.article.moudle.AdmireRequest;
 import net.cylalix.app.eyu.ui.article.moudle.ArticleContributeResponse;
 import net.cylalix.app.eyu.ui.article.moudle.ArticleDetailResult;
 import net.cylalix.app.eyu.ui.article.moudle.BaseResult;
@@ -18,9 +19,11 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
- * Articles on the space server.
+ * Articles on the space server; and calls whose path the caller gives on the base URL it names (e.g. the
+ * cloud-coin balance: → result, data.coin).
  */
 public interface ArticleService {
 
@@ -47,4 +50,7 @@ public interface ArticleService {
 
     @POST("article/report")
     Flowable<BaseResult> report(@Body ReportRequest request);
+
+    @POST
+    Flowable<HashMap<String, Object>> getUserAccount(@Url String url, @Body AdmireRequest request);
 }
