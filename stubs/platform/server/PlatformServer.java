@@ -41,6 +41,9 @@ public class PlatformServer {
         route("tim/tls/sign/get/", new TimSignHandler());
         route("login", new LoginHandler());
         route("aamif/user/info", new UserInfoHandler());
+        route("aamif/class/createClass", new ClassCreateHandler());
+        route("mocklogin", new MockLoginHandler());
+        route("dept/cache/clear", new CacheClearHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {

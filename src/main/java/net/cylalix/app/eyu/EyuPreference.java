@@ -65,4 +65,9 @@ public class EyuPreference {
     public void setIfHasLogin(boolean hasLogin) {
         putBoolean("ifhaslogin", hasLogin);
     }
+
+    /** The password of the last login, stored under "pwd". */
+    public String getPwd() {
+        return getString("pwd", "");
+    }
 }

@@ -1,5 +1,7 @@
 package net.cylalix.app.eyu.entity;
 
+import com.google.gson.Gson;
+
 import java.io.Serializable;
 
 /**
@@ -106,5 +108,21 @@ public class JyUser implements Serializable {
 
     public String getClassname() {
         return classname;
+    }
+
+    /** The login answer's result code ("000000": logged in). */
+    private String result;
+
+    public String getResult() {
+        return result;
+    }
+
+    /** The user of a login answer; null when the text is not one. */
+    public static JyUser parseJSON(String json) {
+        try {
+            return new Gson().fromJson(json, JyUser.class);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }

@@ -58,4 +58,13 @@ public class FileUtil {
         }
         return dir.delete() && all;
     }
+
+    /** The file's bytes; null when it cannot be read. */
+    public static byte[] getFileToByte(File file) {
+        try {
+            return Files.readAllBytes(file.toPath());
+        } catch (IOException e) {
+            return null;
+        }
+    }
 }

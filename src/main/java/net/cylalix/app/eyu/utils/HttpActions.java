@@ -14,6 +14,9 @@ public class HttpActions {
     public static int ENVIRONMENT = 1;
 
     public static String EDUOPEN;
+    /** Account services (mocklogin) and the article/space host (its openapi upload). */
+    public static String EDU_MESSAGER_S;
+    public static String ARTICLE;
     public static String IM_AUTHORITY;
     public static String IM_RELATION;
     public static String IM_STATISTICS;
@@ -41,6 +44,8 @@ public class HttpActions {
     public static void initEnvironment() {
         String server = EyuApplication.I.getString(R.string.server_url);
         EDUOPEN = server;
+        EDU_MESSAGER_S = server;
+        ARTICLE = server;
         IM_AUTHORITY = server;
         IM_RELATION = server;
         IM_STATISTICS = server;

@@ -38,6 +38,8 @@ public class I8Session {
         HttpActions.NETDISK_CMS_GATEWAY = url;
         HttpActions.init_NETDISK_CMS_GATEWAY();
         HttpActions.init_ICON_INTERFACE("330100", "330100");
+        HttpActions.EDUOPEN = url;
+        HttpActions.EDU_MESSAGER_S = url;
     }
 
     public JyUser login(String account) {
@@ -46,10 +48,15 @@ public class I8Session {
             user.addProperty(key, server.baseUrl());
         }
         user.addProperty("usessionid", "session-" + account);
+        JsonObject session = new JsonObject();
+        session.addProperty("usessionid", "session-" + account);
+        session.addProperty("personid", user.get("personid").getAsString());
+        server.data().add("sessions", session);
         JyUser jyUser = new Gson().fromJson(user, JyUser.class);
         EyuApplication.I.saveObject(jyUser, "eyu.user");
         EyuPreference.I().putString("personid", jyUser.getPersonid());
         EyuPreference.I().putString("usertype", jyUser.getUsertype());
+        EyuPreference.I().putString("pwd", user.get("password").getAsString());
         EyuPreference.I().setIfHasLogin(true);
         return jyUser;
     }

@@ -1,5 +1,8 @@
 package net.cylalix.app.eyu.recast.http.subscriber;
 
+import android.app.ProgressDialog;
+import android.content.Context;
+
 import io.reactivex.subscribers.DisposableSubscriber;
 
 /**
@@ -8,22 +11,42 @@ import io.reactivex.subscribers.DisposableSubscriber;
  */
 public abstract class BaseSubscriber<T> extends DisposableSubscriber<T> {
 
+    private ProgressDialog dialog;
+
     public BaseSubscriber() {
+    }
+
+    /** With showDialog, a loading dialog with the message stays up until the request ends. */
+    public BaseSubscriber(Context context, String message, boolean showDialog) {
+        if (showDialog) {
+            dialog = new ProgressDialog(context);
+            dialog.setMessage(message);
+            dialog.show();
+        }
+    }
+
+    private void dismiss() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
     public abstract void doOnNext(T t);
 
     @Override
     public void onNext(T t) {
+        dismiss();
         doOnNext(t);
     }
 
     @Override
     public void onError(Throwable t) {
+        dismiss();
         android.util.Log.e("BaseSubscriber", "request failed", t);
     }
 
     @Override
     public void onComplete() {
+        dismiss();
     }
 }

@@ -5,6 +5,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import net.cylalix.app.eyu.tim.api.ITimService;
+import net.cylalix.app.eyu.utils.HttpActions;
 
 import okhttp3.OkHttpClient;
 
@@ -43,6 +44,18 @@ public class HttpApi {
 
     public RegisterService2 getRegisterService2(String baseUrl) {
         return retrofit(baseUrl).create(RegisterService2.class);
+    }
+
+    public ClassInfoService getClassInfoSerice(String baseUrl) {
+        return retrofit(baseUrl).create(ClassInfoService.class);
+    }
+
+    public DeptApi getDeptApi() {
+        return retrofit(HttpActions.EDUOPEN).create(DeptApi.class);
+    }
+
+    public RegisterService getRegisterService(String baseUrl) {
+        return retrofit(baseUrl).create(RegisterService.class);
     }
 
     /** Retrofit needs a base URL ending in "/"; the per-user URLs of the login answer have none. */

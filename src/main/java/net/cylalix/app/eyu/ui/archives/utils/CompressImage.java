@@ -1,0 +1,40 @@
+package net.cylalix.app.eyu.ui.archives.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Shrinks pictures before upload.
+ */
+public class CompressImage {
+    private static final int MAX_SIDE = 1280;
+
+    /**
+     * A JPEG copy of the picture with its longer side at most 1280 px, next to it; the picture's own
+     * path when it cannot be decoded.
+     */
+    public static String newImagesPath(String path) throws IOException {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        int sample = 1;
+        while (Math.max(bounds.outWidth, bounds.outHeight) / sample > MAX_SIDE) {
+            sample *= 2;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = sample;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return path;
+        }
+        File out = new File(new File(path).getParentFile(), "compressed_" + new File(path).getName());
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+        }
+        return out.getPath();
+    }
+}

@@ -1,0 +1,83 @@
+package net.cylalix.app.eyu.i8;
+
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import de.greenrobot.event.EventBus;
+
+import net.cylalix.app.eyu.EyuApplication;
+import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.ui.classinfo.CreateClassActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateClassTest {
+    private I8Session session;
+
+    public static class Broadcasts {
+        public String last;
+
+        public void onEventMainThread(Bundle bundle) {
+            last = bundle.getString("broadcast");
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        session = new I8Session();
+        session.login("teacher1");
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void createsTheClassLogsInAgainAndTellsTheClassList() throws Exception {
+        Broadcasts broadcasts = new Broadcasts();
+        EventBus.getDefault().register(broadcasts);
+        CreateClassActivity create = Robolectric.buildActivity(CreateClassActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.class_name)).setText("  四年级二班 ");
+        create.findViewById(R.id.createBtn).performClick();
+        I8Session.waitFor(create::isFinishing);
+        EventBus.getDefault().unregister(broadcasts);
+
+        JsonObject stored = session.server.data().find("classes", "groupName", "四年级二班");
+        assertNotNull(stored);
+        assertEquals("10001", stored.get("groupMasterId").getAsString());
+        assertNotNull(session.server.data().find("classMembers", "groupId", stored.get("groupId").getAsString(),
+                "personid", "10001"));
+        assertTrue(EyuApplication.I.getJyUser().getClassname().contains("四年级二班"));
+        assertEquals("update_join_class_success", broadcasts.last);
+    }
+
+    @Test
+    public void anEmptyOrTakenNameIsRefused() throws Exception {
+        CreateClassActivity create = Robolectric.buildActivity(CreateClassActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.class_name)).setText("   ");
+        create.findViewById(R.id.createBtn).performClick();
+        assertEquals("请输入班级名称", ShadowToast.getTextOfLatestToast());
+
+        android.os.SystemClock.sleep(1);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) create.findViewById(R.id.class_name)).setText("三年级一班");
+        create.findViewById(R.id.createBtn).performClick();
+        I8Session.waitFor(() -> "班级名称已存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(create.isFinishing());
+    }
+}
