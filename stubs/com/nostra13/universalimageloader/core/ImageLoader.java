@@ -7,7 +7,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import android.widget.ImageView;
+
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class ImageLoader {
     private static volatile ImageLoader instance;
@@ -60,5 +64,19 @@ public class ImageLoader {
         } else {
             Glide.get(context).clearDiskCache();
         }
+    }
+
+    /** Loads the picture at uri into the view with the options' placeholders and caching. */
+    public void displayImage(String uri, ImageView imageView, DisplayImageOptions options) {
+        DrawableRequestBuilder<String> request = Glide.with(imageView.getContext()).load(uri)
+                .skipMemoryCache(!options.cacheInMemory)
+                .diskCacheStrategy(options.cacheOnDisk && !options.graffitiUrl ? DiskCacheStrategy.ALL : DiskCacheStrategy.NONE);
+        if (options.imageResOnLoading != 0) {
+            request = request.placeholder(options.imageResOnLoading);
+        }
+        if (options.imageResOnFail != 0) {
+            request = request.error(options.imageResOnFail);
+        }
+        request.into(imageView);
     }
 }

@@ -36,4 +36,14 @@ public class Contact implements Serializable {
     public String getLoginPlatformCode() {
         return loginPlatformCode;
     }
+
+    private String userType;
+
+    public String getUserType() {
+        return userType;
+    }
+
+    public void setUserType(String userType) {
+        this.userType = userType;
+    }
 }

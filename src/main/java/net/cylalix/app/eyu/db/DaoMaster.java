@@ -12,16 +12,20 @@ import de.greenrobot.dao.identityscope.IdentityScopeType;
  * Master of the per-account cache database (greenDAO 2, schema version {@link #SCHEMA_VERSION}).
  */
 public class DaoMaster extends AbstractDaoMaster {
-    public static final int SCHEMA_VERSION = 1;
+    public static final int SCHEMA_VERSION = 2;
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {
         UserDao.createTable(db, ifNotExists);
+        GroupDao.createTable(db, ifNotExists);
+        MessageDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {
         UserDao.dropTable(db, ifExists);
+        GroupDao.dropTable(db, ifExists);
+        MessageDao.dropTable(db, ifExists);
     }
 
     public static abstract class OpenHelper extends SQLiteOpenHelper {
@@ -52,6 +56,8 @@ public class DaoMaster extends AbstractDaoMaster {
     public DaoMaster(SQLiteDatabase db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(UserDao.class);
+        registerDaoClass(GroupDao.class);
+        registerDaoClass(MessageDao.class);
     }
 
     public DaoSession newSession() {

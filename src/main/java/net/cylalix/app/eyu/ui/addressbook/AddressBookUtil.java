@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.db.Contact;
+import net.cylalix.app.eyu.db.MessageDao;
 import net.cylalix.app.eyu.ui.gateway.X5BrowserActivity;
 
 /**
@@ -21,5 +22,13 @@ public class AddressBookUtil {
         intent.putExtra("title", contact.getName());
         intent.putExtra("showTitle", true);
         activity.startActivity(intent);
+    }
+
+    /** Deletes the stored messages of a chat: a person's (isGroup 0) or a group's (isGroup 1). */
+    public static void delChatMsgById(String chatId, int isGroup) {
+        EyuApplication.I.getDaoSession().getMessageDao().queryBuilder()
+                .where(MessageDao.Properties.ChatId.eq(chatId), MessageDao.Properties.IsGroup.eq(isGroup))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+        EyuApplication.I.getDaoSession().clear();
     }
 }

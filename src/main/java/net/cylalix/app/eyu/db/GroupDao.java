@@ -1,0 +1,107 @@
+package net.cylalix.app.eyu.db;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+/**
+ * DAO for table GROUP_INFO, keyed by the row id. The Properties ordinals, the CREATE TABLE column list,
+ * the bind indices (ordinal + 1) and the cursor offsets (offset + ordinal) keep the same order.
+ */
+public class GroupDao extends AbstractDao<Group, Long> {
+
+    public static final String TABLENAME = "GROUP_INFO";
+
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property GroupId = new Property(1, String.class, "groupId", false, "GROUP_ID");
+        public final static Property GroupName = new Property(2, String.class, "groupName", false, "GROUP_NAME");
+        public final static Property State = new Property(3, String.class, "state", false, "STATE");
+    }
+
+    public GroupDao(DaoConfig config) {
+        super(config);
+    }
+
+    public GroupDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"GROUP_INFO\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY ," + //
+                "\"GROUP_ID\" TEXT ," + //
+                "\"GROUP_NAME\" TEXT ," + //
+                "\"STATE\" TEXT);");
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GROUP_INFO\"");
+    }
+
+    @Override
+    protected void bindValues(SQLiteStatement stmt, Group entity) {
+        stmt.clearBindings();
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        String groupId = entity.getGroupId();
+        if (groupId != null) {
+            stmt.bindString(2, groupId);
+        }
+        String groupName = entity.getGroupName();
+        if (groupName != null) {
+            stmt.bindString(3, groupName);
+        }
+        String state = entity.getState();
+        if (state != null) {
+            stmt.bindString(4, state);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public Group readEntity(Cursor cursor, int offset) {
+        return new Group(
+                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
+                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1),
+                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2),
+                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, Group entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setGroupId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setGroupName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setState(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+    }
+
+    @Override
+    protected Long updateKeyAfterInsert(Group entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(Group entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+}
