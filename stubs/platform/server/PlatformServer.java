@@ -44,6 +44,7 @@ public class PlatformServer {
         route("aamif/class/createClass", new ClassCreateHandler());
         route("mocklogin", new MockLoginHandler());
         route("dept/cache/clear", new CacheClearHandler());
+        route("aamif/choose/studentLinkInfo", new StudentLinkInfoHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {

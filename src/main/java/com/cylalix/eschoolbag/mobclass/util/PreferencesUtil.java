@@ -16,4 +16,12 @@ public class PreferencesUtil {
     public static void setStringData(Context context, String key, String value) {
         context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
+
+    public static boolean getBooleanData(Context context, String key, boolean defValue) {
+        return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getBoolean(key, defValue);
+    }
+
+    public static void setBooleanData(Context context, String key, boolean value) {
+        context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
+    }
 }

@@ -1,6 +1,9 @@
 package net.cylalix.app.eyu.db;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+
+import net.cylalix.app.eyu.ui.classinfo.bean.StudentLinkInfo;
 
 /**
  * A person of the address book. Lists of contacts are cached in files (ContactClass,
@@ -45,5 +48,18 @@ public class Contact implements Serializable {
 
     public void setUserType(String userType) {
         this.userType = userType;
+    }
+
+    /** A person linked to a class member (type "2"), and the people linked to this member. */
+    public boolean isLinkMember;
+    public transient ArrayList<StudentLinkInfo> linkInfos;
+    private String type;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 }

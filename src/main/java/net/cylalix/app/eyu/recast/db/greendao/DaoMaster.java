@@ -11,21 +11,24 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
  * Master of the recast database (greenDAO 3, schema version {@link #SCHEMA_VERSION}).
  */
 public class DaoMaster extends AbstractDaoMaster {
-    public static final int SCHEMA_VERSION = 1;
+    public static final int SCHEMA_VERSION = 2;
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
         TencentAuthorityBeanDao.createTable(db, ifNotExists);
+        StudentLinkInfoDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
         TencentAuthorityBeanDao.dropTable(db, ifExists);
+        StudentLinkInfoDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(TencentAuthorityBeanDao.class);
+        registerDaoClass(StudentLinkInfoDao.class);
     }
 
     public DaoSession newSession() {

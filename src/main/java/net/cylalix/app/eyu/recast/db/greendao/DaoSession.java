@@ -3,6 +3,7 @@ package net.cylalix.app.eyu.recast.db.greendao;
 import java.util.Map;
 
 import net.cylalix.app.eyu.tim.timApp.model.TencentAuthorityBean;
+import net.cylalix.app.eyu.ui.classinfo.bean.StudentLinkInfo;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
@@ -19,6 +20,10 @@ public class DaoSession extends AbstractDaoSession {
 
     private final TencentAuthorityBeanDao tencentAuthorityBeanDao;
 
+    private final DaoConfig studentLinkInfoDaoConfig;
+
+    private final StudentLinkInfoDao studentLinkInfoDao;
+
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
@@ -29,14 +34,24 @@ public class DaoSession extends AbstractDaoSession {
         tencentAuthorityBeanDao = new TencentAuthorityBeanDao(tencentAuthorityBeanDaoConfig, this);
 
         registerDao(TencentAuthorityBean.class, tencentAuthorityBeanDao);
+
+        studentLinkInfoDaoConfig = daoConfigMap.get(StudentLinkInfoDao.class).clone();
+        studentLinkInfoDaoConfig.initIdentityScope(type);
+        studentLinkInfoDao = new StudentLinkInfoDao(studentLinkInfoDaoConfig, this);
+        registerDao(StudentLinkInfo.class, studentLinkInfoDao);
     }
 
     public void clear() {
         tencentAuthorityBeanDaoConfig.clearIdentityScope();
+        studentLinkInfoDaoConfig.clearIdentityScope();
     }
 
     public TencentAuthorityBeanDao getTencentAuthorityBeanDao() {
         return tencentAuthorityBeanDao;
+    }
+
+    public StudentLinkInfoDao getStudentLinkInfoDao() {
+        return studentLinkInfoDao;
     }
 
 }

@@ -12,12 +12,20 @@ import io.reactivex.subscribers.DisposableSubscriber;
 public abstract class BaseSubscriber<T> extends DisposableSubscriber<T> {
 
     private ProgressDialog dialog;
+    /** The screen or app the request was made for (given to the two- and three-argument forms). */
+    protected Context mContext;
 
     public BaseSubscriber() {
     }
 
+    /** With showDialog, a loading dialog stays up until the request ends. */
+    public BaseSubscriber(Context context, boolean showDialog) {
+        this(context, "加载中...", showDialog);
+    }
+
     /** With showDialog, a loading dialog with the message stays up until the request ends. */
     public BaseSubscriber(Context context, String message, boolean showDialog) {
+        mContext = context;
         if (showDialog) {
             dialog = new ProgressDialog(context);
             dialog.setMessage(message);

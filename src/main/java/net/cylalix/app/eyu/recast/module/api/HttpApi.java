@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import net.cylalix.app.eyu.entity.JyUser;
 import net.cylalix.app.eyu.tim.api.ITimService;
 import net.cylalix.app.eyu.utils.HttpActions;
 
@@ -44,6 +45,11 @@ public class HttpApi {
 
     public RegisterService2 getRegisterService2(String baseUrl) {
         return retrofit(baseUrl).create(RegisterService2.class);
+    }
+
+    /** The choose service on the user's own aamif server. */
+    public ChooseApi getChooseApi(JyUser user) {
+        return retrofit(user.getAamifUrl()).create(ChooseApi.class);
     }
 
     public ClassInfoService getClassInfoSerice(String baseUrl) {

@@ -1,0 +1,29 @@
+package net.cylalix.app.eyu.ui.classinfo.bean;
+
+/**
+ * A person linked to a class member (a student's parent), as the link-info answer gives it
+ * (personid, name) and as the STUDENT_LINK_INFO table keeps it: _id = class id + member id + linked
+ * person id, classId, userId (the member).
+ */
+public class StudentLinkInfo {
+    public String _id;
+    public String classId;
+    public String userId;
+    public String personid;
+    public String name;
+
+    public StudentLinkInfo() {
+    }
+
+    public StudentLinkInfo(String _id, String classId, String userId, String personid, String name) {
+        this._id = _id;
+        this.classId = classId;
+        this.userId = userId;
+        this.personid = personid;
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
