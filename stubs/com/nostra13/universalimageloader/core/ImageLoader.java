@@ -79,4 +79,13 @@ public class ImageLoader {
         }
         request.into(imageView);
     }
+
+    /** The configured memory cache (null before init or when none is set). */
+    public com.nostra13.universalimageloader.cache.memory.MemoryCache getMemoryCache() {
+        return configuration == null ? null : configuration.memoryCache;
+    }
+
+    public com.nostra13.universalimageloader.cache.disc.DiskCache getDiskCache() {
+        return configuration == null ? null : configuration.diskCache;
+    }
 }

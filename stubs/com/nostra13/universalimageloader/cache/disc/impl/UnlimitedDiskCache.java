@@ -5,7 +5,7 @@ package com.nostra13.universalimageloader.cache.disc.impl;
 
 import java.io.File;
 
-public class UnlimitedDiskCache {
+public class UnlimitedDiskCache implements com.nostra13.universalimageloader.cache.disc.DiskCache {
     private final File cacheDir;
 
     public UnlimitedDiskCache(File cacheDir) {

@@ -3,7 +3,7 @@
 // caching handed on to Glide 3.7.0. The memory cache setting: its size limit in bytes.
 package com.nostra13.universalimageloader.cache.memory.impl;
 
-public class LruMemoryCache {
+public class LruMemoryCache implements com.nostra13.universalimageloader.cache.memory.MemoryCache {
     private final int maxSize;
 
     public LruMemoryCache(int maxSize) {

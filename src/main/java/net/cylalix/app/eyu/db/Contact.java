@@ -62,4 +62,24 @@ public class Contact implements Serializable {
     public void setType(String type) {
         this.type = type;
     }
+
+    private String account;
+    private String pinYin;
+    private String zimu;
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public void setPinYin(String pinYin) {
+        this.pinYin = pinYin;
+    }
+
+    public String getZimu() {
+        return zimu;
+    }
+
+    public void setZimu(String zimu) {
+        this.zimu = zimu;
+    }
 }

@@ -1,22 +1,28 @@
 package net.cylalix.app.eyu.db;
 
 /**
- * Entity of table GROUP_INFO (greenDAO 2): a chat group or a person's chat settings row (state "1": messages muted).
+ * Entity of table GROUP_INFO (greenDAO 2): a chat group, or a person's chat settings row: members (person ids joined by ","), photo (a local file), admin 1 when the user manages it, state "1" when its messages are muted.
  */
 public class Group {
 
     private Long id;
     private String groupId;
     private String groupName;
+    private String members;
+    private String photo;
+    private Integer admin;
     private String state;
 
     public Group() {
     }
 
-    public Group(Long id, String groupId, String groupName, String state) {
+    public Group(Long id, String groupId, String groupName, String members, String photo, Integer admin, String state) {
         this.id = id;
         this.groupId = groupId;
         this.groupName = groupName;
+        this.members = members;
+        this.photo = photo;
+        this.admin = admin;
         this.state = state;
     }
 
@@ -42,6 +48,30 @@ public class Group {
 
     public void setGroupName(String groupName) {
         this.groupName = groupName;
+    }
+
+    public String getMembers() {
+        return members;
+    }
+
+    public void setMembers(String members) {
+        this.members = members;
+    }
+
+    public String getPhoto() {
+        return photo;
+    }
+
+    public void setPhoto(String photo) {
+        this.photo = photo;
+    }
+
+    public int getAdmin() {
+        return admin == null ? 0 : admin;
+    }
+
+    public void setAdmin(Integer admin) {
+        this.admin = admin;
     }
 
     public String getState() {

@@ -20,7 +20,10 @@ public class GroupDao extends AbstractDao<Group, Long> {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property GroupId = new Property(1, String.class, "groupId", false, "GROUP_ID");
         public final static Property GroupName = new Property(2, String.class, "groupName", false, "GROUP_NAME");
-        public final static Property State = new Property(3, String.class, "state", false, "STATE");
+        public final static Property Members = new Property(3, String.class, "members", false, "MEMBERS");
+        public final static Property Photo = new Property(4, String.class, "photo", false, "PHOTO");
+        public final static Property Admin = new Property(5, Integer.class, "admin", false, "ADMIN");
+        public final static Property State = new Property(6, String.class, "state", false, "STATE");
     }
 
     public GroupDao(DaoConfig config) {
@@ -38,6 +41,9 @@ public class GroupDao extends AbstractDao<Group, Long> {
                 "\"_id\" INTEGER PRIMARY KEY ," + //
                 "\"GROUP_ID\" TEXT ," + //
                 "\"GROUP_NAME\" TEXT ," + //
+                "\"MEMBERS\" TEXT ," + //
+                "\"PHOTO\" TEXT ," + //
+                "\"ADMIN\" INTEGER ," + //
                 "\"STATE\" TEXT);");
     }
 
@@ -61,9 +67,21 @@ public class GroupDao extends AbstractDao<Group, Long> {
         if (groupName != null) {
             stmt.bindString(3, groupName);
         }
+        String members = entity.getMembers();
+        if (members != null) {
+            stmt.bindString(4, members);
+        }
+        String photo = entity.getPhoto();
+        if (photo != null) {
+            stmt.bindString(5, photo);
+        }
+        Integer admin = entity.getAdmin();
+        if (admin != null) {
+            stmt.bindLong(6, admin);
+        }
         String state = entity.getState();
         if (state != null) {
-            stmt.bindString(4, state);
+            stmt.bindString(7, state);
         }
     }
 
@@ -78,7 +96,10 @@ public class GroupDao extends AbstractDao<Group, Long> {
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1),
                 cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2),
-                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3),
+                cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4),
+                cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5),
+                cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
     }
 
     @Override
@@ -86,7 +107,10 @@ public class GroupDao extends AbstractDao<Group, Long> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setGroupId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setGroupName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setState(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setMembers(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setPhoto(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setAdmin(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setState(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
     }
 
     @Override

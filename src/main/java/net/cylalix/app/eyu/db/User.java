@@ -41,4 +41,23 @@ public class User {
     public void setName(String name) {
         this.name = name;
     }
+
+    private String account;
+    private String userType;
+
+    public String getAccount() {
+        return account;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public String getUserType() {
+        return userType;
+    }
+
+    public void setUserType(String userType) {
+        this.userType = userType;
+    }
 }

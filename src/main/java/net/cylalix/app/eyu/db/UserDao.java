@@ -20,6 +20,8 @@ public class UserDao extends AbstractDao<User, Long> {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property PersonId = new Property(1, String.class, "personId", false, "PERSON_ID");
         public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property Account = new Property(3, String.class, "account", false, "ACCOUNT");
+        public final static Property UserType = new Property(4, String.class, "userType", false, "USER_TYPE");
     }
 
     public UserDao(DaoConfig config) {
@@ -36,7 +38,9 @@ public class UserDao extends AbstractDao<User, Long> {
         db.execSQL("CREATE TABLE " + constraint + "\"USER\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"PERSON_ID\" TEXT," + // 1: personId
-                "\"NAME\" TEXT);"); // 2: name
+                "\"NAME\" TEXT," + // 2: name
+                "\"ACCOUNT\" TEXT," + // 3: account
+                "\"USER_TYPE\" TEXT);"); // 4: userType
     }
 
     /** Drops the underlying database table. */
@@ -59,6 +63,14 @@ public class UserDao extends AbstractDao<User, Long> {
         if (name != null) {
             stmt.bindString(3, name);
         }
+        String account = entity.getAccount();
+        if (account != null) {
+            stmt.bindString(4, account);
+        }
+        String userType = entity.getUserType();
+        if (userType != null) {
+            stmt.bindString(5, userType);
+        }
     }
 
     @Override
@@ -68,11 +80,14 @@ public class UserDao extends AbstractDao<User, Long> {
 
     @Override
     public User readEntity(Cursor cursor, int offset) {
-        return new User( //
+        User user = new User( //
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // personId
                 cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // name
         );
+        user.setAccount(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        user.setUserType(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        return user;
     }
 
     @Override
@@ -80,6 +95,8 @@ public class UserDao extends AbstractDao<User, Long> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setPersonId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setAccount(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setUserType(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
     }
 
     @Override

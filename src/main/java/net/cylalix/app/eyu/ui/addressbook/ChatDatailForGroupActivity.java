@@ -29,6 +29,7 @@ import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -105,6 +106,7 @@ public class ChatDatailForGroupActivity extends BaseActivity
 		}
 		initDb();
 		initView();
+		EventBus.getDefault().register(this);
 	}
 
 	void initDb()
@@ -492,6 +494,7 @@ public class ChatDatailForGroupActivity extends BaseActivity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

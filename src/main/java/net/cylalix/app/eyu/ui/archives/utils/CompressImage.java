@@ -15,9 +15,9 @@ public class CompressImage {
 
     /**
      * A JPEG copy of the picture with its longer side at most 1280 px, next to it; the picture's own
-     * path when it cannot be decoded.
+     * path when it cannot be decoded or written.
      */
-    public static String newImagesPath(String path) throws IOException {
+    public static String newImagesPath(String path) {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, bounds);
@@ -34,6 +34,8 @@ public class CompressImage {
         File out = new File(new File(path).getParentFile(), "compressed_" + new File(path).getName());
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+        } catch (IOException e) {
+            return path;
         }
         return out.getPath();
     }

@@ -1,0 +1,94 @@
+package net.cylalix.app.eyu.i8;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import de.greenrobot.event.EventBus;
+
+import net.cylalix.app.eyu.EyuApplication;
+import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.db.DaoSession;
+import net.cylalix.app.eyu.db.Group;
+import net.cylalix.app.eyu.db.Message;
+import net.cylalix.app.eyu.db.User;
+import net.cylalix.app.eyu.ui.addressbook.ChatDatailForGroupActivity;
+import net.cylalix.app.eyu.ui.message.GroupMemberActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatDetailTest {
+    private I8Session session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new I8Session();
+        session.login("teacher1");
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+        session.stop();
+    }
+
+    private ActivityController<ChatDatailForGroupActivity> controller;
+
+    private ChatDatailForGroupActivity open(String groupId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatDatailForGroupActivity.class)
+                .putExtra("chatId", groupId).putExtra("chatName", "群聊").putExtra("isGroup", 1);
+        controller = Robolectric.buildActivity(ChatDatailForGroupActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    @Test
+    public void groupDetailShowsTheStoredGroupAndClearsItsHistory() throws Exception {
+        DaoSession db = EyuApplication.I.getDaoSession();
+        db.getGroupDao().insert(new Group(null, "g1", "语文组", "10001,10003", null, 0, "1"));
+        db.getUserDao().insert(new User(null, "10001", "王老师"));
+        db.getUserDao().insert(new User(null, "10003", "张老师"));
+        db.getMessageDao().insert(new Message(null, "g1", 1, "明天教研"));
+
+        ChatDatailForGroupActivity detail = open("g1");
+        TextView count = (TextView) detail.findViewById(R.id.member_num);
+        I8Session.waitFor(() -> count.getText().length() > 0);
+        assertEquals("2人", count.getText().toString());
+        assertEquals("语文组", ((TextView) detail.findViewById(R.id.group_name)).getText().toString());
+        assertEquals(2, ((LinearLayout) detail.findViewById(R.id.group_member)).getChildCount());
+        assertTrue(((CheckBox) detail.findViewById(R.id.messageNotifyBox)).isChecked());
+
+        detail.findViewById(R.id.group_layout).performClick();
+        Intent members = shadowOf(detail).getNextStartedActivity();
+        assertEquals(GroupMemberActivity.class.getName(), members.getComponent().getClassName());
+        assertEquals("10001,10003", members.getStringExtra("members"));
+
+        detail.findViewById(R.id.look_chat_message).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.nifty_button_right).performClick();
+        assertEquals(0, db.getMessageDao().count());
+    }
+
+    @Test
+    public void anUnknownGroupIsToldAndACameraPhotoPostedOnTheBusGoesToCropping() throws Exception {
+        ChatDatailForGroupActivity detail = open("nope");
+        I8Session.waitFor(() -> "获取群信息失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+
+        EventBus.getDefault().post(new Intent().putExtra("Use_Camera_flag", true).putExtra("image_path", "/sdcard/a.jpg"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("com.android.camera.action.CROP", shadowOf(detail).getNextStartedActivity().getAction());
+    }
+}
