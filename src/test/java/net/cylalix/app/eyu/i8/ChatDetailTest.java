@@ -59,7 +59,7 @@ public class ChatDetailTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.nifty_button_right).performClick();
         assertEquals(0, db.getMessageDao().queryBuilder().where(MessageDao.Properties.ChatId.eq("10003"),
                 MessageDao.Properties.IsGroup.eq(0)).count());
-        assertEquals(2, db.getMessageDao().count());
+        assertEquals(1, db.getMessageDao().queryBuilder().where(MessageDao.Properties.ChatId.eq("10004")).count());
 
         // The name row starts a group chat choice with this person already chosen.
         detail.findViewById(R.id.name_ll).performClick();

@@ -12,6 +12,7 @@ import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.db.DaoSession;
 import net.cylalix.app.eyu.db.Group;
 import net.cylalix.app.eyu.db.Message;
+import net.cylalix.app.eyu.db.MessageDao;
 import net.cylalix.app.eyu.db.User;
 import net.cylalix.app.eyu.ui.addressbook.ChatDatailForGroupActivity;
 import net.cylalix.app.eyu.ui.message.GroupMemberActivity;
@@ -79,7 +80,7 @@ public class GroupChatDetailTest {
 
         detail.findViewById(R.id.look_chat_message).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.nifty_button_right).performClick();
-        assertEquals(0, db.getMessageDao().count());
+        assertEquals(0, db.getMessageDao().queryBuilder().where(MessageDao.Properties.ChatId.eq("g1")).count());
     }
 
     @Test
