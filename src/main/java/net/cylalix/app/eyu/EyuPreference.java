@@ -70,4 +70,9 @@ public class EyuPreference {
     public String getPwd() {
         return getString("pwd", "");
     }
+
+    /** The account of the last login, stored under "account". */
+    public String getAccount() {
+        return getString("account", "");
+    }
 }

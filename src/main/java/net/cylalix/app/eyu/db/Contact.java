@@ -82,4 +82,16 @@ public class Contact implements Serializable {
     public void setZimu(String zimu) {
         this.zimu = zimu;
     }
+
+    /** Whether the contact created the group shown, and whether the contact stands for a group (1). */
+    private boolean isCreater;
+    private int isGroup;
+
+    public void setIsCreater(boolean isCreater) {
+        this.isCreater = isCreater;
+    }
+
+    public void setIsGroup(int isGroup) {
+        this.isGroup = isGroup;
+    }
 }

@@ -81,4 +81,24 @@ public class Group {
     public void setState(String state) {
         this.state = state;
     }
+
+    /** Who created the group (person id or account), and 1 when the user keeps it as a frequent group. */
+    private String createrId;
+    private Integer often;
+
+    public String getCreaterId() {
+        return createrId;
+    }
+
+    public void setCreaterId(String createrId) {
+        this.createrId = createrId;
+    }
+
+    public int getOften() {
+        return often == null ? 0 : often;
+    }
+
+    public void setOften(Integer often) {
+        this.often = often;
+    }
 }

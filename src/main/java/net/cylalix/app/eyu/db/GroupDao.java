@@ -24,6 +24,8 @@ public class GroupDao extends AbstractDao<Group, Long> {
         public final static Property Photo = new Property(4, String.class, "photo", false, "PHOTO");
         public final static Property Admin = new Property(5, Integer.class, "admin", false, "ADMIN");
         public final static Property State = new Property(6, String.class, "state", false, "STATE");
+        public final static Property CreaterId = new Property(7, String.class, "createrId", false, "CREATER_ID");
+        public final static Property Often = new Property(8, Integer.class, "often", false, "OFTEN");
     }
 
     public GroupDao(DaoConfig config) {
@@ -44,7 +46,9 @@ public class GroupDao extends AbstractDao<Group, Long> {
                 "\"MEMBERS\" TEXT ," + //
                 "\"PHOTO\" TEXT ," + //
                 "\"ADMIN\" INTEGER ," + //
-                "\"STATE\" TEXT);");
+                "\"STATE\" TEXT ," + //
+                "\"CREATER_ID\" TEXT ," + //
+                "\"OFTEN\" INTEGER);");
     }
 
     /** Drops the underlying database table. */
@@ -83,6 +87,11 @@ public class GroupDao extends AbstractDao<Group, Long> {
         if (state != null) {
             stmt.bindString(7, state);
         }
+        String createrId = entity.getCreaterId();
+        if (createrId != null) {
+            stmt.bindString(8, createrId);
+        }
+        stmt.bindLong(9, entity.getOften());
     }
 
     @Override
@@ -92,14 +101,9 @@ public class GroupDao extends AbstractDao<Group, Long> {
 
     @Override
     public Group readEntity(Cursor cursor, int offset) {
-        return new Group(
-                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
-                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1),
-                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2),
-                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3),
-                cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4),
-                cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5),
-                cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        Group group = new Group();
+        readEntity(cursor, group, offset);
+        return group;
     }
 
     @Override
@@ -111,6 +115,8 @@ public class GroupDao extends AbstractDao<Group, Long> {
         entity.setPhoto(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setAdmin(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
         entity.setState(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setCreaterId(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setOften(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
     }
 
     @Override
