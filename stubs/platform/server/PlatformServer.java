@@ -45,6 +45,8 @@ public class PlatformServer {
         route("mocklogin", new MockLoginHandler());
         route("dept/cache/clear", new CacheClearHandler());
         route("aamif/choose/studentLinkInfo", new StudentLinkInfoHandler());
+        route("cmsft/file/upload", new CmsFileHandler());
+        route("cmsgateway/classfile/createResource", new ClassFileHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {
