@@ -66,6 +66,8 @@ public class I8Session {
         server.stop();
         EyuPreference.I().setIfHasLogin(false);
         EyuPreference.I().putString("personid", "");
+        EyuPreference.I().putString("usertype", "");
+        EyuPreference.I().putString("pwd", "");
     }
 
     /** Runs the main looper until the condition holds (answers of the server arrive there), at most 10 s. */
