@@ -69,6 +69,10 @@ public class PlatformServer {
         route("score/totalApp", new MeTabHandler("score"));
         route("cloudcoin/gateway/v3/queryCloudCoinBalance", new MeTabHandler("coin"));
         route("flower/count", new MeTabHandler("flower"));
+        route("aamif/class/createClass", new ClassCreateHandler());
+        route("aamif/choose/studentLinkInfo", new StudentLinkInfoHandler());
+        route("cmsft/file/upload", new CmsFileHandler());
+        route("cmsgateway/classfile/createResource", new ClassFileHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {

@@ -1,6 +1,9 @@
 package net.cylalix.app.eyu.db;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+
+import net.cylalix.app.eyu.ui.classinfo.bean.StudentLinkInfo;
 
 /**
  * A person of the address book. Lists of contacts are cached in files (ContactClass,
@@ -44,5 +47,50 @@ public class Contact implements Serializable {
 
     public String getLoginPlatformCode() {
         return loginPlatformCode;
+    }
+
+    private String userType;
+
+    public String getUserType() {
+        return userType;
+    }
+
+    public void setUserType(String userType) {
+        this.userType = userType;
+    }
+
+    /** A person linked to a class member (type "2"), and the people linked to this member. */
+    public boolean isLinkMember;
+    public transient ArrayList<StudentLinkInfo> linkInfos;
+    private String account;
+    private String pinYin;
+    private String zimu;
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public void setPinYin(String pinYin) {
+        this.pinYin = pinYin;
+    }
+
+    public String getZimu() {
+        return zimu;
+    }
+
+    public void setZimu(String zimu) {
+        this.zimu = zimu;
+    }
+
+    /** Whether the contact created the group shown, and whether the contact stands for a group (1). */
+    private boolean isCreater;
+    private int isGroup;
+
+    public void setIsCreater(boolean isCreater) {
+        this.isCreater = isCreater;
+    }
+
+    public void setIsGroup(int isGroup) {
+        this.isGroup = isGroup;
     }
 }

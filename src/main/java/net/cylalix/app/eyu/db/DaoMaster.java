@@ -12,7 +12,7 @@ import de.greenrobot.dao.identityscope.IdentityScopeType;
  * Master of the per-account cache database (greenDAO 2, schema version {@link #SCHEMA_VERSION}).
  */
 public class DaoMaster extends AbstractDaoMaster {
-    public static final int SCHEMA_VERSION = 1;
+    public static final int SCHEMA_VERSION = 2;
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {

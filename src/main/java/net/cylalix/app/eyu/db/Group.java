@@ -1,13 +1,30 @@
 package net.cylalix.app.eyu.db;
 
 /**
- * A group of the old message module: its id, name and whether it is open (1).
+ * Entity of table GROUP_INFO (greenDAO 2): a chat group, or a person's chat settings row: members (person ids joined by ","), photo (a local file), admin 1 when the user manages it, state "1" when its messages are muted, isOpen 1 when the group is open.
  */
 public class Group {
+
     private Long id;
     private String groupId;
     private String groupName;
-    private int isOpen;
+    private String members;
+    private String photo;
+    private Integer admin;
+    private String state;
+
+    public Group() {
+    }
+
+    public Group(Long id, String groupId, String groupName, String members, String photo, Integer admin, String state) {
+        this.id = id;
+        this.groupId = groupId;
+        this.groupName = groupName;
+        this.members = members;
+        this.photo = photo;
+        this.admin = admin;
+        this.state = state;
+    }
 
     public Long getId() {
         return id;
@@ -32,6 +49,60 @@ public class Group {
     public void setGroupName(String groupName) {
         this.groupName = groupName;
     }
+
+    public String getMembers() {
+        return members;
+    }
+
+    public void setMembers(String members) {
+        this.members = members;
+    }
+
+    public String getPhoto() {
+        return photo;
+    }
+
+    public void setPhoto(String photo) {
+        this.photo = photo;
+    }
+
+    public int getAdmin() {
+        return admin == null ? 0 : admin;
+    }
+
+    public void setAdmin(Integer admin) {
+        this.admin = admin;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    /** Who created the group (person id or account), and 1 when the user keeps it as a frequent group. */
+    private String createrId;
+    private Integer often;
+
+    public String getCreaterId() {
+        return createrId;
+    }
+
+    public void setCreaterId(String createrId) {
+        this.createrId = createrId;
+    }
+
+    public int getOften() {
+        return often == null ? 0 : often;
+    }
+
+    public void setOften(Integer often) {
+        this.often = often;
+    }
+
+    private int isOpen;
 
     public int getIsOpen() {
         return isOpen;

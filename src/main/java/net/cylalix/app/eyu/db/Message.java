@@ -3,7 +3,8 @@ package net.cylalix.app.eyu.db;
 import java.io.Serializable;
 
 /**
- * A chat message of the old message module (type 0 text), with the name of its chat (toName).
+ * A chat message of the old message module (type 0 text), with the name of its chat (toName), kept
+ * under the chat it belongs to (chatId, isGroup).
  */
 public class Message implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -13,6 +14,19 @@ public class Message implements Serializable {
     private String toName;
     private int type;
     private Long readTime;
+    private String chatId;
+    private Integer isGroup;
+
+    public Message() {
+    }
+
+    /** A message of the chat chatId (isGroup 1: a group's, 0: a person's). */
+    public Message(Long id, String chatId, Integer isGroup, String content) {
+        this.id = id;
+        this.chatId = chatId;
+        this.isGroup = isGroup;
+        this.content = content;
+    }
 
     public Long getId() {
         return id;
@@ -52,5 +66,21 @@ public class Message implements Serializable {
 
     public void setReadTime(Long readTime) {
         this.readTime = readTime;
+    }
+
+    public String getChatId() {
+        return chatId;
+    }
+
+    public void setChatId(String chatId) {
+        this.chatId = chatId;
+    }
+
+    public Integer getIsGroup() {
+        return isGroup;
+    }
+
+    public void setIsGroup(Integer isGroup) {
+        this.isGroup = isGroup;
     }
 }

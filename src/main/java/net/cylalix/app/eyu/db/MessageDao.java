@@ -9,7 +9,7 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
- * DAO for table MESSAGE (chat messages of the old message module), keyed by the row id. The Properties ordinals, the CREATE TABLE column list,
+ * DAO for table MESSAGE (chat messages of the old message module, kept under their chat: chatId, isGroup), keyed by the row id. The Properties ordinals, the CREATE TABLE column list,
  * the bind indices (ordinal + 1) and the cursor offsets (offset + ordinal) keep the same order.
  */
 public class MessageDao extends AbstractDao<Message, Long> {
@@ -22,6 +22,8 @@ public class MessageDao extends AbstractDao<Message, Long> {
         public final static Property ToName = new Property(2, String.class, "toName", false, "TO_NAME");
         public final static Property Type = new Property(3, int.class, "type", false, "TYPE");
         public final static Property ReadTime = new Property(4, Long.class, "readTime", false, "READ_TIME");
+        public final static Property ChatId = new Property(5, String.class, "chatId", false, "CHAT_ID");
+        public final static Property IsGroup = new Property(6, Integer.class, "isGroup", false, "IS_GROUP");
     }
 
     public MessageDao(DaoConfig config) {
@@ -40,7 +42,9 @@ public class MessageDao extends AbstractDao<Message, Long> {
                 "\"CONTENT\" TEXT ," + // 1: content
                 "\"TO_NAME\" TEXT ," + // 2: toName
                 "\"TYPE\" INTEGER NOT NULL ," + // 3: type
-                "\"READ_TIME\" INTEGER);"); // 4: readTime
+                "\"READ_TIME\" INTEGER ," + // 4: readTime
+                "\"CHAT_ID\" TEXT ," + // 5: chatId
+                "\"IS_GROUP\" INTEGER);"); // 6: isGroup
     }
 
     /** Drops the underlying database table. */
@@ -64,6 +68,12 @@ public class MessageDao extends AbstractDao<Message, Long> {
         if (entity.getReadTime() != null) {
             stmt.bindLong(5, entity.getReadTime());
         }
+        if (entity.getChatId() != null) {
+            stmt.bindString(6, entity.getChatId());
+        }
+        if (entity.getIsGroup() != null) {
+            stmt.bindLong(7, entity.getIsGroup());
+        }
     }
 
     @Override
@@ -85,6 +95,8 @@ public class MessageDao extends AbstractDao<Message, Long> {
         entity.setToName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setType(cursor.getInt(offset + 3));
         entity.setReadTime(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
+        entity.setChatId(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setIsGroup(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
     }
 
     @Override

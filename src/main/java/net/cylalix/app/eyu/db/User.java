@@ -10,6 +10,8 @@ public class User {
     private String name;
     /** The group this row makes the person a member of. */
     private String groupId;
+    private String account;
+    private String userType;
 
     public User() {
     }
@@ -50,5 +52,21 @@ public class User {
 
     public void setGroupId(String groupId) {
         this.groupId = groupId;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public String getUserType() {
+        return userType;
+    }
+
+    public void setUserType(String userType) {
+        this.userType = userType;
     }
 }

@@ -21,6 +21,8 @@ public class UserDao extends AbstractDao<User, Long> {
         public final static Property PersonId = new Property(1, String.class, "personId", false, "PERSON_ID");
         public final static Property Name = new Property(2, String.class, "name", false, "NAME");
         public final static Property GroupId = new Property(3, String.class, "groupId", false, "GROUP_ID");
+        public final static Property Account = new Property(4, String.class, "account", false, "ACCOUNT");
+        public final static Property UserType = new Property(5, String.class, "userType", false, "USER_TYPE");
     }
 
     public UserDao(DaoConfig config) {
@@ -38,7 +40,9 @@ public class UserDao extends AbstractDao<User, Long> {
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"PERSON_ID\" TEXT," + // 1: personId
                 "\"NAME\" TEXT," + // 2: name
-                "\"GROUP_ID\" TEXT);"); // 3: groupId
+                "\"GROUP_ID\" TEXT," + // 3: groupId
+                "\"ACCOUNT\" TEXT," + // 4: account
+                "\"USER_TYPE\" TEXT);"); // 5: userType
     }
 
     /** Drops the underlying database table. */
@@ -65,6 +69,14 @@ public class UserDao extends AbstractDao<User, Long> {
         if (groupId != null) {
             stmt.bindString(4, groupId);
         }
+        String account = entity.getAccount();
+        if (account != null) {
+            stmt.bindString(5, account);
+        }
+        String userType = entity.getUserType();
+        if (userType != null) {
+            stmt.bindString(6, userType);
+        }
     }
 
     @Override
@@ -79,7 +91,7 @@ public class UserDao extends AbstractDao<User, Long> {
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // personId
                 cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // name
         );
-        entity.setGroupId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        readEntity(cursor, entity, offset);
         return entity;
     }
 
@@ -89,6 +101,8 @@ public class UserDao extends AbstractDao<User, Long> {
         entity.setPersonId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setGroupId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setAccount(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setUserType(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
     }
 
     @Override

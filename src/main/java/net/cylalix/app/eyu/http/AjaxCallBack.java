@@ -1,7 +1,10 @@
 package net.cylalix.app.eyu.http;
 
-/** Callbacks of a FinalHttp request, on the main thread. */
-public abstract class AjaxCallBack<T> {
+/**
+ * Callback of a FinalHttp request, called on the main thread: onStart, then onSuccess with the
+ * answer or onFailure with the error, the HTTP status (0 without one) and a message.
+ */
+public class AjaxCallBack<T> {
 
     public void onStart() {
     }

@@ -29,8 +29,12 @@ public class Log {
     }
 
     public static void d(String msg) {
+        d(TAG, msg);
+    }
+
+    public static void d(String tag, String msg) {
         if (enabled) {
-            android.util.Log.d(TAG, String.valueOf(msg));
+            android.util.Log.d(tag, String.valueOf(msg));
         }
     }
 }

@@ -8,10 +8,11 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * An image view with rounded corners (a sixth of the smaller side).
+ * An ImageView clipped to rounded corners (avatars, class icons).
  */
 public class RoundedImageView extends ImageView {
-    private final Path path = new Path();
+    private final Path clip = new Path();
+    private final RectF bounds = new RectF();
 
     public RoundedImageView(Context context) {
         super(context);
@@ -23,10 +24,11 @@ public class RoundedImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float r = Math.min(getWidth(), getHeight()) / 6f;
-        path.reset();
-        path.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), r, r, Path.Direction.CW);
-        canvas.clipPath(path);
+        float radius = Math.min(getWidth(), getHeight()) / 8f;
+        bounds.set(0, 0, getWidth(), getHeight());
+        clip.reset();
+        clip.addRoundRect(bounds, radius, radius, Path.Direction.CW);
+        canvas.clipPath(clip);
         super.onDraw(canvas);
     }
 }

@@ -7,8 +7,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * A background job with a result for the main thread: doInBackground runs on a worker thread,
- * onPreExecute before it and onPostExecute after it on the main thread.
+ * A background job with a result for the main thread: doInBackground runs on a worker thread of a
+ * shared pool, onPreExecute before it and onPostExecute after it on the main thread.
  */
 public abstract class AsyncTask<Params, Progress, Result> {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
@@ -23,7 +23,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
     }
 
     @SafeVarargs
-    public final void execute(final Params... params) {
+    public final AsyncTask<Params, Progress, Result> execute(final Params... params) {
         onPreExecute();
         EXECUTOR.execute(new Runnable() {
             @Override
@@ -37,5 +37,6 @@ public abstract class AsyncTask<Params, Progress, Result> {
                 });
             }
         });
+        return this;
     }
 }

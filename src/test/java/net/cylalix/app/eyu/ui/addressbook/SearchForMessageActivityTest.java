@@ -35,6 +35,11 @@ public class SearchForMessageActivityTest extends I5TestBase {
     public void findsContactsGroupsAndChatsAndKeepsTheWord() throws Exception {
         login("50001");
         DaoSession db = EyuApplication.I.getDaoSession();
+        // the user's database outlives a test (other tests of this user may have filled it)
+        db.getContactDao().deleteAll();
+        db.getGroupDao().deleteAll();
+        db.getUserDao().deleteAll();
+        db.getMessageDao().deleteAll();
         Contact contact = new Contact();
         contact.setPersonId("50002");
         contact.setName("陈小红");

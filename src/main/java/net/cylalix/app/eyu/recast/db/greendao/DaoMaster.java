@@ -11,7 +11,7 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
  * Master of the recast database (greenDAO 3, schema version {@link #SCHEMA_VERSION}).
  */
 public class DaoMaster extends AbstractDaoMaster {
-    public static final int SCHEMA_VERSION = 1;
+    public static final int SCHEMA_VERSION = 2;
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
@@ -25,6 +25,7 @@ public class DaoMaster extends AbstractDaoMaster {
         TopChatBeanDao.createTable(db, ifNotExists);
         MessageDisturbDao.createTable(db, ifNotExists);
         GroupAltBeanDao.createTable(db, ifNotExists);
+        StudentLinkInfoDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -39,6 +40,7 @@ public class DaoMaster extends AbstractDaoMaster {
         TopChatBeanDao.dropTable(db, ifExists);
         MessageDisturbDao.dropTable(db, ifExists);
         GroupAltBeanDao.dropTable(db, ifExists);
+        StudentLinkInfoDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(Database db) {
@@ -53,6 +55,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(TopChatBeanDao.class);
         registerDaoClass(MessageDisturbDao.class);
         registerDaoClass(GroupAltBeanDao.class);
+        registerDaoClass(StudentLinkInfoDao.class);
     }
 
     public DaoSession newSession() {

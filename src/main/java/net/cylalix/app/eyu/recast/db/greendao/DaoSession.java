@@ -12,6 +12,7 @@ import net.cylalix.app.eyu.tim.timApp.model.MessageDisturb;
 import net.cylalix.app.eyu.tim.timApp.model.TopChatBean;
 import net.cylalix.app.eyu.tim.timApp.model.NewMessageListBean;
 import net.cylalix.app.eyu.tim.timApp.model.TencentAuthorityBean;
+import net.cylalix.app.eyu.ui.classinfo.bean.StudentLinkInfo;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
@@ -45,6 +46,10 @@ public class DaoSession extends AbstractDaoSession {
     private final MessageDisturbDao messageDisturbDao;
     private final DaoConfig groupAltBeanDaoConfig;
     private final GroupAltBeanDao groupAltBeanDao;
+
+    private final DaoConfig studentLinkInfoDaoConfig;
+
+    private final StudentLinkInfoDao studentLinkInfoDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -101,6 +106,10 @@ public class DaoSession extends AbstractDaoSession {
         groupAltBeanDaoConfig.initIdentityScope(type);
         groupAltBeanDao = new GroupAltBeanDao(groupAltBeanDaoConfig, this);
         registerDao(GroupAltBean.class, groupAltBeanDao);
+        studentLinkInfoDaoConfig = daoConfigMap.get(StudentLinkInfoDao.class).clone();
+        studentLinkInfoDaoConfig.initIdentityScope(type);
+        studentLinkInfoDao = new StudentLinkInfoDao(studentLinkInfoDaoConfig, this);
+        registerDao(StudentLinkInfo.class, studentLinkInfoDao);
     }
 
     public void clear() {
@@ -114,6 +123,7 @@ public class DaoSession extends AbstractDaoSession {
         topChatBeanDaoConfig.clearIdentityScope();
         messageDisturbDaoConfig.clearIdentityScope();
         groupAltBeanDaoConfig.clearIdentityScope();
+        studentLinkInfoDaoConfig.clearIdentityScope();
     }
 
     public TencentAuthorityBeanDao getTencentAuthorityBeanDao() {
@@ -155,4 +165,8 @@ public class DaoSession extends AbstractDaoSession {
     public GroupAltBeanDao getGroupAltBeanDao() {
         return groupAltBeanDao;
     }
+    public StudentLinkInfoDao getStudentLinkInfoDao() {
+        return studentLinkInfoDao;
+    }
+
 }

@@ -13,8 +13,8 @@ import io.reactivex.subscribers.DisposableSubscriber;
  */
 public abstract class BaseSubscriber<T> extends DisposableSubscriber<T> {
 
-    /** Shows failures to the user on this context (null: only logged). */
-    private Context context;
+    /** The screen or app the request was made for; failures are shown on it (null: only logged). */
+    protected Context mContext;
     private String message;
     private boolean showLoading;
     private ProgressDialog loading;
@@ -23,20 +23,25 @@ public abstract class BaseSubscriber<T> extends DisposableSubscriber<T> {
     }
 
     public BaseSubscriber(Context context) {
-        this.context = context;
+        this.mContext = context;
+    }
+
+    /** With showLoading, a loading dialog stays up until the request ends. */
+    public BaseSubscriber(Context context, boolean showLoading) {
+        this(context, "加载中...", showLoading);
     }
 
     /** With showLoading, a dialog with the message shows on the activity until the request ends. */
     public BaseSubscriber(Context context, String message, boolean showLoading) {
-        this.context = context;
+        this.mContext = context;
         this.message = message;
         this.showLoading = showLoading;
     }
 
     @Override
     protected void onStart() {
-        if (showLoading && context instanceof Activity && !((Activity) context).isFinishing()) {
-            loading = ProgressDialog.show(context, null, message);
+        if (showLoading && mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
+            loading = ProgressDialog.show(mContext, null, message);
         }
         super.onStart();
     }
@@ -51,6 +56,7 @@ public abstract class BaseSubscriber<T> extends DisposableSubscriber<T> {
 
     @Override
     public void onNext(T t) {
+        dismissLoading();
         doOnNext(t);
     }
 
@@ -58,8 +64,8 @@ public abstract class BaseSubscriber<T> extends DisposableSubscriber<T> {
     public void onError(Throwable t) {
         dismissLoading();
         android.util.Log.e("BaseSubscriber", "request failed", t);
-        if (context != null) {
-            Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
+        if (mContext != null) {
+            Toast.makeText(mContext, "网络请求失败", Toast.LENGTH_SHORT).show();
         }
     }
 

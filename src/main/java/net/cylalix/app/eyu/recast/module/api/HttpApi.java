@@ -10,6 +10,7 @@ import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import net.cylalix.app.eyu.entity.JyUser;
 import net.cylalix.app.eyu.tim.api.ITimService;
 import net.cylalix.app.eyu.ui.article.api.ArticleService;
 import net.cylalix.app.eyu.ui.spatial.api.SpatailService;
@@ -60,6 +61,15 @@ public class HttpApi {
 
     public RegisterService getRegisterService(String baseUrl) {
         return retrofit(baseUrl).create(RegisterService.class);
+    }
+
+    /** The choose service on the user's own aamif server. */
+    public ChooseApi getChooseApi(JyUser user) {
+        return retrofit(user.getAamifUrl()).create(ChooseApi.class);
+    }
+
+    public ClassInfoService getClassInfoSerice(String baseUrl) {
+        return retrofit(baseUrl).create(ClassInfoService.class);
     }
 
     public DeptApi getDeptApi() {
