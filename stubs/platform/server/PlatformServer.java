@@ -40,6 +40,10 @@ public class PlatformServer {
         this.data = data;
         route("tim/tls/sign/get/", new TimSignHandler());
         route("login", new LoginHandler());
+        route("cmsft/file/", new FileStoreHandler());
+        route("cmsgateway/netdisk/", new NetdiskHandler());
+        route("coursecenter/", new CourseCenterHandler());
+        route("onlineCS/servlet/InformationAudit/add", new ReportHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {
@@ -95,14 +99,24 @@ public class PlatformServer {
                 status = 404;
                 answer = Request.result("404", "no handler for /" + path);
             } else {
-                String body;
+                byte[] raw;
                 try (InputStream in = exchange.getRequestBody()) {
-                    body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                    raw = in.readAllBytes();
                 }
+                String body = new String(raw, StandardCharsets.UTF_8);
                 Request request = new Request(exchange.getRequestMethod(), path.substring(prefix.length()),
                         exchange.getRequestURI().getRawQuery(), body,
                         exchange.getRequestHeaders().getFirst("Content-Type"), data, baseUrl());
+                request.bytes = raw;
                 answer = handlers.get(prefix).handle(request);
+                if (request.rawAnswer != null) {
+                    exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                    exchange.sendResponseHeaders(200, request.rawAnswer.length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(request.rawAnswer);
+                    }
+                    return;
+                }
             }
         } catch (Exception e) {
             status = 500;

@@ -19,6 +19,10 @@ public class Request {
     public final DataStore data;
     /** The server's own base URL without a trailing slash, e.g. http://127.0.0.1:18080 */
     public final String baseUrl;
+    /** The body as sent (files are uploaded as a raw body). */
+    public byte[] bytes = new byte[0];
+    /** Set by a handler that answers with a file instead of JSON. */
+    public byte[] rawAnswer;
 
     Request(String method, String rest, String query, String body, String contentType, DataStore data, String baseUrl) {
         this.method = method;
@@ -26,7 +30,7 @@ public class Request {
         this.data = data;
         this.baseUrl = baseUrl;
         parseForm(query);
-        if (body != null && !body.trim().isEmpty()) {
+        if (body != null && !body.trim().isEmpty() && (contentType == null || !contentType.contains("octet-stream"))) {
             if ((contentType != null && contentType.contains("json")) || body.trim().startsWith("{")) {
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
                     JsonElement v = e.getValue();

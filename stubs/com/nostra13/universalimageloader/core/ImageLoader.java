@@ -61,4 +61,25 @@ public class ImageLoader {
             Glide.get(context).clearDiskCache();
         }
     }
+
+    public void pause() {
+        Glide.with(context()).pauseRequests();
+    }
+
+    public void resume() {
+        Glide.with(context()).resumeRequests();
+    }
+
+    /** "drawable://name" shows the app's drawable of that name; other URIs load through Glide. */
+    public void displayImage(String uri, android.widget.ImageView imageView, DisplayImageOptions options) {
+        if (uri != null && uri.startsWith("drawable://")) {
+            Context c = imageView.getContext();
+            String name = uri.substring("drawable://".length());
+            int id = name.matches("\\d+") ? Integer.parseInt(name)
+                    : c.getResources().getIdentifier(name, "drawable", c.getPackageName());
+            imageView.setImageResource(id);
+            return;
+        }
+        Glide.with(context()).load(uri).into(imageView);
+    }
 }

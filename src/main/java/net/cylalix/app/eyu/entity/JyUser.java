@@ -45,4 +45,52 @@ public class JyUser implements Serializable {
     public String getAmsUrl() {
         return amsUrl;
     }
+
+    private String name;
+    private String usertype;
+    private String orgid;
+    private String usessionid;
+    private String onlinecsUrl;
+    /** Upload targets chosen by the login answer ("1" = the Baidu cloud store, else the CMS). */
+    private String netDiskUseBaiduCloud;
+    private String universalUploadBaiduCloud;
+    private String workUseBaiduCloud;
+    /** "1" when the user's province opens its resource library. */
+    private String openProvincialResources;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUsertype() {
+        return usertype;
+    }
+
+    public String getOrgid() {
+        return orgid;
+    }
+
+    public String getUsessionid() {
+        return usessionid;
+    }
+
+    public String getOnlinecsUrl() {
+        return onlinecsUrl;
+    }
+
+    public boolean isNetDiskUseBaiduCloud() {
+        return "1".equals(netDiskUseBaiduCloud);
+    }
+
+    public boolean isUniversalUploadBaiduCloud() {
+        return "1".equals(universalUploadBaiduCloud);
+    }
+
+    public boolean isWorkUseBaiduCloud() {
+        return "1".equals(workUseBaiduCloud);
+    }
+
+    public boolean isOpenProvincialResources() {
+        return "1".equals(openProvincialResources);
+    }
 }

@@ -75,4 +75,52 @@ public class BaseActivity extends RxAppCompatActivity {
     public JyUser getJyUser() {
         return EyuApplication.I.getJyUser();
     }
+
+    /*-------------------- progress dialog --------------------*/
+
+    private android.app.ProgressDialog progressDialog;
+    private android.content.DialogInterface.OnCancelListener dialogCancelListener;
+
+    public void showDialog(String msg) {
+        if (isFinishing()) {
+            return;
+        }
+        if (progressDialog == null) {
+            progressDialog = new android.app.ProgressDialog(this);
+        }
+        progressDialog.setMessage(msg);
+        progressDialog.setOnCancelListener(dialogCancelListener);
+        progressDialog.show();
+    }
+
+    public void setOnDialogCancelListener(android.content.DialogInterface.OnCancelListener listener) {
+        dialogCancelListener = listener;
+        if (progressDialog != null) {
+            progressDialog.setOnCancelListener(listener);
+        }
+    }
+
+    public void dismissdialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /** Logs a failed server action (code, URL, parameters, tag, answer) for the error report. */
+    public void addHttpErrAction(int code, String action, String param, String tag, String data) {
+        android.util.Log.e("HttpErr", tag + " " + code + " " + action + " [" + param + "] " + data);
+    }
+
+    /** Awards the person integral points for an action (code, e.g. "JF000356" 传资源). */
+    public static void addpoint(String personId, String code, String loginPlatformCode, String desc) {
+        org.json.JSONObject json = new org.json.JSONObject();
+        try {
+            json.put("personId", personId);
+            json.put("code", code);
+            json.put("loginPlatformCode", loginPlatformCode);
+            json.put("desc", desc);
+        } catch (org.json.JSONException ignored) {
+        }
+        new net.cylalix.app.eyu.manager.BaseWebLoadManager().startJsonLoad(net.cylalix.app.eyu.utils.HttpActions.ADD_POINT, json);
+    }
 }

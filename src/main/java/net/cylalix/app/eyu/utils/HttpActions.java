@@ -33,6 +33,25 @@ public class HttpActions {
     /** Built from HOST_AMS_WORKS: hand in a homework. */
     public static String COMMIT_BLEND_HOMEWORK;
 
+    /** The textbook resource centre (chapters, boutique and shared lists). */
+    public static String COURSE_CENTER;
+    /** Built from NETDISK_CMS_FT: upload of a file (raw body, ?fileName=&userId=). */
+    public static String NETDISK_FILEUPLOAD_URL;
+    /** Built from NETDISK_CMS_GATEWAY: a net-disk resource made from an uploaded file. */
+    public static String NETDISK_CREATEDISK_RESOURCES;
+    /** Built from NETDISK_CMS_GATEWAY: a class-file resource made from an uploaded file. */
+    public static String NETDISK_CREATEDISK_RESOURCES_CLASSFILE;
+    /** Built from NETDISK_CMS_GATEWAY: collect / cancel / delete of net-disk resources. */
+    public static String ADDOWNERCOLLECTS;
+    public static String CANCEL_COLLECTION_RESOURCES;
+    public static String DELETE_RESOURCES;
+    /** Built from COURSE_CENTER: a textbook resource made from an uploaded file. */
+    public static String UPLOAD_RESOURCES;
+    /** Built from HOST_AMS_WORKS: an answer to a guidance homework. */
+    public static String POST_HOMEWORK_GUIDANCE_ADD_ANSWER;
+    /** Integral points for an action. */
+    public static String ADD_POINT;
+
     public static void initEnvironment() {
         String server = EyuApplication.I.getString(R.string.server_url);
         EDUOPEN = server;
@@ -48,14 +67,23 @@ public class HttpActions {
         init_NETDISK_CMS_GATEWAY();
         init_ICON_INTERFACE("", "");
         init_HOST_AMS_WORKS();
+        COURSE_CENTER = server;
+        UPLOAD_RESOURCES = join(COURSE_CENTER, "coursecenter/uploadResources");
+        ADD_POINT = join(server, "points/add");
     }
 
     public static void init_NETDISK_CMS_FT() {
         NETDISK_FILEDOWNLOAD_URL = join(NETDISK_CMS_FT, "cmsft/file/download/");
+        NETDISK_FILEUPLOAD_URL = join(NETDISK_CMS_FT, "cmsft/file/upload");
     }
 
     public static void init_NETDISK_CMS_GATEWAY() {
         NETDISK_CHECK_CAPACITY = join(NETDISK_CMS_GATEWAY, "cmsgateway/netdisk/capacity/");
+        NETDISK_CREATEDISK_RESOURCES = join(NETDISK_CMS_GATEWAY, "cmsgateway/netdisk/createResource");
+        NETDISK_CREATEDISK_RESOURCES_CLASSFILE = join(NETDISK_CMS_GATEWAY, "cmsgateway/netdisk/createClassResource");
+        ADDOWNERCOLLECTS = join(NETDISK_CMS_GATEWAY, "cmsgateway/collect/add");
+        CANCEL_COLLECTION_RESOURCES = join(NETDISK_CMS_GATEWAY, "cmsgateway/collect/cancel");
+        DELETE_RESOURCES = join(NETDISK_CMS_GATEWAY, "cmsgateway/netdisk/deleteResources");
     }
 
     public static void init_ICON_INTERFACE(String platformCode, String loginPlatformCode) {
@@ -65,6 +93,7 @@ public class HttpActions {
 
     public static void init_HOST_AMS_WORKS() {
         COMMIT_BLEND_HOMEWORK = join(HOST_AMS_WORKS, "ams/work/commitBlendHomework");
+        POST_HOMEWORK_GUIDANCE_ADD_ANSWER = join(HOST_AMS_WORKS, "ams/guidance/addAnswer");
     }
 
     /** base and path with exactly one "/" between them (per-user URLs come without a trailing one). */

@@ -8,4 +8,8 @@ public class ToastUtil {
     public static void showLongToast(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
     }
+
+    public static void showToast(Context context, String msg) {
+        android.widget.Toast.makeText(context, msg, android.widget.Toast.LENGTH_SHORT).show();
+    }
 }

@@ -7,21 +7,20 @@ import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.EyuPreference;
 
 /**
- * Settings of the logged-in account, in a SharedPreferences file named after the person id;
- * resetInstanse() drops the instance so that the next Instance() follows an account change.
+ * Preferences of the logged-in account (one file per person id); resetInstanse() on an account
+ * change.
  */
 public class SPUtils {
     private static SPUtils instance;
-
     private final SharedPreferences sp;
 
-    private SPUtils(Context context) {
-        sp = context.getSharedPreferences("sp_" + EyuPreference.I().getPersonId(), Context.MODE_PRIVATE);
+    private SPUtils(String personId) {
+        sp = EyuApplication.I.getSharedPreferences("recast_" + personId, Context.MODE_PRIVATE);
     }
 
     public static synchronized SPUtils Instance() {
         if (instance == null) {
-            instance = new SPUtils(EyuApplication.I);
+            instance = new SPUtils(EyuPreference.I().getPersonId());
         }
         return instance;
     }
@@ -30,11 +29,11 @@ public class SPUtils {
         instance = null;
     }
 
-    public void putBoolean(String key, boolean value) {
-        sp.edit().putBoolean(key, value).apply();
+    public void putBoolean(String k, boolean v) {
+        sp.edit().putBoolean(k, v).apply();
     }
 
-    public boolean getBoolean(String key, boolean defValue) {
-        return sp.getBoolean(key, defValue);
+    public boolean getBoolean(String k, boolean def) {
+        return sp.getBoolean(k, def);
     }
 }

@@ -16,16 +16,19 @@ public class DaoMaster extends AbstractDaoMaster {
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
         TencentAuthorityBeanDao.createTable(db, ifNotExists);
+        ResourcesBeanDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
         TencentAuthorityBeanDao.dropTable(db, ifExists);
+        ResourcesBeanDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(TencentAuthorityBeanDao.class);
+        registerDaoClass(ResourcesBeanDao.class);
     }
 
     public DaoSession newSession() {

@@ -18,6 +18,8 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig tencentAuthorityBeanDaoConfig;
 
     private final TencentAuthorityBeanDao tencentAuthorityBeanDao;
+    private final DaoConfig resourcesBeanDaoConfig;
+    private final ResourcesBeanDao resourcesBeanDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -29,14 +31,24 @@ public class DaoSession extends AbstractDaoSession {
         tencentAuthorityBeanDao = new TencentAuthorityBeanDao(tencentAuthorityBeanDaoConfig, this);
 
         registerDao(TencentAuthorityBean.class, tencentAuthorityBeanDao);
+
+        resourcesBeanDaoConfig = daoConfigMap.get(ResourcesBeanDao.class).clone();
+        resourcesBeanDaoConfig.initIdentityScope(type);
+        resourcesBeanDao = new ResourcesBeanDao(resourcesBeanDaoConfig, this);
+        registerDao(net.cylalix.app.eyu.ui.netdisk.bean.ResourcesBean.class, resourcesBeanDao);
     }
 
     public void clear() {
         tencentAuthorityBeanDaoConfig.clearIdentityScope();
+        resourcesBeanDaoConfig.clearIdentityScope();
     }
 
     public TencentAuthorityBeanDao getTencentAuthorityBeanDao() {
         return tencentAuthorityBeanDao;
+    }
+
+    public ResourcesBeanDao getResourcesBeanDao() {
+        return resourcesBeanDao;
     }
 
 }

@@ -11,6 +11,42 @@ public abstract class BaseSubscriber<T> extends DisposableSubscriber<T> {
     public BaseSubscriber() {
     }
 
+    /** With a context: a loading dialog while the request runs (on a screen that has one). */
+    private android.content.Context loadingContext;
+    private String loadingMsg;
+
+    public BaseSubscriber(android.content.Context context) {
+        this(context, true);
+    }
+
+    public BaseSubscriber(android.content.Context context, boolean showLoading) {
+        this(context, null, showLoading);
+    }
+
+    public BaseSubscriber(android.content.Context context, String loadingMsg, boolean showLoading) {
+        this.loadingContext = showLoading ? context : null;
+        this.loadingMsg = loadingMsg;
+    }
+
+    @Override
+    protected void onStart() {
+        if (loadingContext instanceof net.cylalix.app.eyu.recast.base.RxBaseActivity) {
+            net.cylalix.app.eyu.recast.base.RxBaseActivity a = (net.cylalix.app.eyu.recast.base.RxBaseActivity) loadingContext;
+            if (loadingMsg == null) {
+                a.showLoadingDialog();
+            } else {
+                a.showLoadingDialog(loadingMsg);
+            }
+        }
+        super.onStart();
+    }
+
+    private void dismissLoading() {
+        if (loadingContext instanceof net.cylalix.app.eyu.recast.base.RxBaseActivity) {
+            ((net.cylalix.app.eyu.recast.base.RxBaseActivity) loadingContext).dismissLoadingDialog();
+        }
+    }
+
     public abstract void doOnNext(T t);
 
     @Override
@@ -20,10 +56,12 @@ public abstract class BaseSubscriber<T> extends DisposableSubscriber<T> {
 
     @Override
     public void onError(Throwable t) {
+        dismissLoading();
         android.util.Log.e("BaseSubscriber", "request failed", t);
     }
 
     @Override
     public void onComplete() {
+        dismissLoading();
     }
 }

@@ -45,6 +45,18 @@ public class HttpApi {
         return retrofit(baseUrl).create(RegisterService2.class);
     }
 
+    public CmsGatewayService getCmsGatewayService() {
+        return retrofit(net.cylalix.app.eyu.utils.HttpActions.NETDISK_CMS_GATEWAY).create(CmsGatewayService.class);
+    }
+
+    public CourseCenterService getCourseCenterService() {
+        return retrofit(net.cylalix.app.eyu.utils.HttpActions.COURSE_CENTER).create(CourseCenterService.class);
+    }
+
+    public ArticleService getArticleService(String baseUrl) {
+        return retrofit(baseUrl).create(ArticleService.class);
+    }
+
     /** Retrofit needs a base URL ending in "/"; the per-user URLs of the login answer have none. */
     private synchronized Retrofit retrofit(String baseUrl) {
         String url = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";

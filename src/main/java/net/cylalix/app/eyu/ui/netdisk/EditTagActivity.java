@@ -1,0 +1,16 @@
+package net.cylalix.app.eyu.ui.netdisk;
+
+import android.os.Bundle;
+
+import net.cylalix.app.eyu.ui.BaseActivity;
+
+/**
+ * 编辑标签: opens and shows its title.
+ */
+public class EditTagActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("编辑标签");
+    }
+}

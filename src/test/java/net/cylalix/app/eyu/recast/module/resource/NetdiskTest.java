@@ -1,0 +1,51 @@
+package net.cylalix.app.eyu.recast.module.resource;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.recast.module.resource.activity.DirResourceListActivity;
+import net.cylalix.app.eyu.recast.module.resource.adapter.MyResourcesAdapter;
+import net.cylalix.app.eyu.ui.netdisk.NetdiskUploadManager;
+import net.cylalix.app.eyu.utils.FileUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetdiskTest extends ResourcesTestBase {
+    @Test
+    public void folderListShowsTheUsersFolderFoldersFirst() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DirResourceListActivity.class)
+                .putExtra("DirContentId", "0").putExtra("DirName", "我的资源").putExtra("userId", "10001");
+        final DirResourceListActivity a = Robolectric.buildActivity(DirResourceListActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerView);
+        // The pull header's own animation needs a running clock: the refresh is started directly.
+        a.onRefresh(null);
+        waitFor(() -> ((MyResourcesAdapter) list.getAdapter()).getData().size() == 3);
+        MyResourcesAdapter adapter = (MyResourcesAdapter) list.getAdapter();
+        assertEquals("教案", adapter.getItem(0).getTitle());
+        assertEquals("第一课.pdf", adapter.getItem(2).getTitle());
+    }
+
+    @Test
+    public void uploadStoresTheFileAndCreatesTheResource() throws Exception {
+        File file = new File(FileUtil.getResourcesFilePath(), "作业.txt");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("作业内容".getBytes("UTF-8"));
+        }
+        NetdiskUploadManager.instance().addUploadFiles(Collections.singletonList(file), "d1");
+        waitFor(() -> item("netdisk", "title", "作业.txt") != null);
+        assertEquals("d1", item("netdisk", "title", "作业.txt").get("parentId").getAsString());
+        assertEquals(file.length(), item("files", "fileName", "作业.txt").get("size").getAsLong());
+    }
+}
