@@ -43,7 +43,9 @@ public abstract class ResourcesTestBase {
         user.addProperty("platformCode", "330100");
         user.addProperty("loginPlatformCode", "330100");
         user.addProperty("onlinecsUrl", base);
-        EyuApplication.I.setJyUser(new Gson().fromJson(user, JyUser.class));
+        JyUser jyUser = new Gson().fromJson(user, JyUser.class);
+        EyuApplication.I.setJyUser(jyUser);
+        EyuApplication.I.saveObject(jyUser, "eyu.user");
     }
 
     @After
