@@ -45,6 +45,7 @@ public class NetdiskTest extends ResourcesTestBase {
         }
         NetdiskUploadManager.instance().addUploadFiles(Collections.singletonList(file), "d1");
         waitFor(() -> item("netdisk", "title", "作业.txt") != null);
+        waitFor(() -> NetdiskUploadManager.instance().getUploadList().isEmpty());
         assertEquals("d1", item("netdisk", "title", "作业.txt").get("parentId").getAsString());
         assertEquals(file.length(), item("files", "fileName", "作业.txt").get("size").getAsLong());
     }

@@ -12,6 +12,7 @@ import java.util.concurrent.Callable;
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.entity.JyUser;
 import net.cylalix.app.eyu.recast.module.api.HttpApi;
+import net.cylalix.app.eyu.ui.netdisk.NetdiskUploadManager;
 import net.cylalix.app.eyu.utils.HttpActions;
 
 import org.junit.After;
@@ -28,6 +29,10 @@ public abstract class ResourcesTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // The upload queue is a process-wide singleton: each test starts with a new one.
+        java.lang.reflect.Field queue = NetdiskUploadManager.class.getDeclaredField("uploadManager");
+        queue.setAccessible(true);
+        queue.set(null, null);
         server = new PlatformServer(0, DataStore.load(Paths.get("src/test/resources/i9/resources.json"))).start();
         String base = server.baseUrl();
         HttpActions.NETDISK_CMS_FT = base;

@@ -83,6 +83,7 @@ public class SpaceAndUploadTest extends ResourcesTestBase {
         a.findViewById(R.id.btn_upload).performClick();
         assertTrue(a.isFinishing());
         waitFor(() -> item("netdisk", "title", "公开课.mp4") != null);
+        waitFor(() -> NetdiskUploadManager.instance().getUploadList().isEmpty());
         assertEquals("d2", item("netdisk", "title", "公开课.mp4").get("parentId").getAsString());
     }
 
