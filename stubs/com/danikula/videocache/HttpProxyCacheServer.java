@@ -10,4 +10,14 @@ public class HttpProxyCacheServer {
     public HttpProxyCacheServer(Context context) {
         this.context = context.getApplicationContext();
     }
+
+    /**
+     * The URL the player should open for a remote video. This stand-in keeps no cache: a video
+     * already downloaded to the app's cache folder (named by the URL's hash) plays from there,
+     * any other streams from the URL itself.
+     */
+    public String getProxyUrl(String url) {
+        java.io.File cached = new java.io.File(context.getCacheDir(), "video-cache/" + Integer.toHexString(url.hashCode()));
+        return cached.isFile() ? android.net.Uri.fromFile(cached).toString() : url;
+    }
 }
