@@ -70,6 +70,18 @@ public class CourseCenterHandler implements PlatformServer.Handler {
                             NetdiskHandler.str(p, "userName"), NetdiskHandler.str(p, "title"), NetdiskHandler.str(p, "fileExt"),
                             NetdiskHandler.str(p, "courseChapterId"), NetdiskHandler.str(p, "courseChapterName"));
                 }
+                case "deleteResources": {
+                    JsonObject p = JsonParser.parseString(r.param("params")).getAsJsonObject();
+                    int removed = 0;
+                    for (JsonElement e : p.getAsJsonArray("list")) {
+                        JsonObject res = d.find("textbookRes", "courseId", NetdiskHandler.str(e.getAsJsonObject(), "courseId"),
+                                "userId", NetdiskHandler.str(p, "userId"));
+                        if (res != null && d.collection("textbookRes").remove(res)) {
+                            removed++;
+                        }
+                    }
+                    return removed == 0 ? NetdiskHandler.desc("100002", "资源不存在") : NetdiskHandler.ok(null);
+                }
                 default:
                     return Request.result("404", "no such course-centre action");
             }

@@ -129,6 +129,7 @@ public class NetdiskHandler implements PlatformServer.Handler {
                     item.addProperty("isFolder", false);
                     item.addProperty("userName", r.param("userName"));
                     item.addProperty("fid", r.param("fid"));
+                    item.addProperty("resId", r.param("fid"));
                     item.addProperty("fileExt", ext);
                     item.addProperty("fileLength", file.get("size").getAsLong());
                     item.addProperty("format", format(ext));

@@ -44,6 +44,7 @@ public class PlatformServer {
         route("cmsgateway/netdisk/", new NetdiskHandler());
         route("coursecenter/", new CourseCenterHandler());
         route("onlineCS/servlet/InformationAudit/add", new ReportHandler());
+        route("cmsgateway/collect/", new CollectHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {

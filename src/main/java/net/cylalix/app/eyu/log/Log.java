@@ -27,4 +27,10 @@ public class Log {
             android.util.Log.e(tag, String.valueOf(msg), tr);
         }
     }
+
+    public static void d(String msg) {
+        if (enabled) {
+            android.util.Log.d(TAG, String.valueOf(msg));
+        }
+    }
 }

@@ -123,4 +123,9 @@ public class BaseActivity extends RxAppCompatActivity {
         }
         new net.cylalix.app.eyu.manager.BaseWebLoadManager().startJsonLoad(net.cylalix.app.eyu.utils.HttpActions.ADD_POINT, json);
     }
+
+    /** Counts a user action (e.g. "RESOURCE-JXB008" share) in the analytics. */
+    public void addAction(String action) {
+        com.umeng.analytics.MobclickAgent.onEvent(this, action);
+    }
 }

@@ -41,7 +41,7 @@ public class HttpActions {
     public static String NETDISK_CREATEDISK_RESOURCES;
     /** Built from NETDISK_CMS_GATEWAY: a class-file resource made from an uploaded file. */
     public static String NETDISK_CREATEDISK_RESOURCES_CLASSFILE;
-    /** Built from NETDISK_CMS_GATEWAY: collect / cancel / delete of net-disk resources. */
+    /** Built from NETDISK_CMS_GATEWAY: collect / cancel collect; from COURSE_CENTER: delete of textbook resources. */
     public static String ADDOWNERCOLLECTS;
     public static String CANCEL_COLLECTION_RESOURCES;
     public static String DELETE_RESOURCES;
@@ -69,6 +69,7 @@ public class HttpActions {
         init_HOST_AMS_WORKS();
         COURSE_CENTER = server;
         UPLOAD_RESOURCES = join(COURSE_CENTER, "coursecenter/uploadResources");
+        DELETE_RESOURCES = join(COURSE_CENTER, "coursecenter/deleteResources");
         ADD_POINT = join(server, "points/add");
     }
 
@@ -83,7 +84,6 @@ public class HttpActions {
         NETDISK_CREATEDISK_RESOURCES_CLASSFILE = join(NETDISK_CMS_GATEWAY, "cmsgateway/netdisk/createClassResource");
         ADDOWNERCOLLECTS = join(NETDISK_CMS_GATEWAY, "cmsgateway/collect/add");
         CANCEL_COLLECTION_RESOURCES = join(NETDISK_CMS_GATEWAY, "cmsgateway/collect/cancel");
-        DELETE_RESOURCES = join(NETDISK_CMS_GATEWAY, "cmsgateway/netdisk/deleteResources");
     }
 
     public static void init_ICON_INTERFACE(String platformCode, String loginPlatformCode) {

@@ -44,7 +44,7 @@ public abstract class ResourcesTestBase {
         JsonObject user = new JsonObject();
         user.addProperty("personid", "10001");
         user.addProperty("name", "王老师");
-        user.addProperty("usertype", "TEACHER");
+        user.addProperty("usertype", "1");
         user.addProperty("platformCode", "330100");
         user.addProperty("loginPlatformCode", "330100");
         user.addProperty("onlinecsUrl", base);

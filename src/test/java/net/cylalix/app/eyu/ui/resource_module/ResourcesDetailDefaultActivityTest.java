@@ -1,0 +1,82 @@
+package net.cylalix.app.eyu.ui.resource_module;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.recast.module.resource.ResourcesTestBase;
+import net.cylalix.app.eyu.ui.netdisk.bean.ResourcesBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResourcesDetailDefaultActivityTest extends ResourcesTestBase {
+    private ResourcesDetailDefaultActivity open(String format, String ext) {
+        ResourcesBean res = new ResourcesBean();
+        res.setContentId("f1");
+        res.setTitle("第一课." + ext);
+        res.setFid("900001");
+        res.setResId("900001");
+        res.setFileExt(ext);
+        res.setFileLength(5);
+        res.setFormat(format);
+        res.setResourceType(0);
+        res.setDownUrl(server.baseUrl() + "/cmsft/file/download/900001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResourcesDetailDefaultActivity.class)
+                .putExtra("resourceInfo", res).putExtra("editType", 1);
+        return Robolectric.buildActivity(ResourcesDetailDefaultActivity.class, intent).setup().get();
+    }
+
+    private void choose(String item) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ViewGroup box = (ViewGroup) sheet.findViewById(android.R.id.content);
+        ViewGroup list = (ViewGroup) box.getChildAt(0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i);
+            if (v instanceof TextView && item.equals(((TextView) v).getText().toString())) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item);
+    }
+
+    @Test
+    public void documentIsDownloadedAndShared() throws Exception {
+        final ResourcesDetailDefaultActivity a = open("FMT01", "pdf");
+        final File file = new File(new ResourcesBean() {{ setFid("900001"); setFileExt("pdf"); }}.getDownLoadFilePath());
+        waitFor(() -> file.isFile() && file.length() == 5);
+        assertEquals("hello", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+
+        a.findViewById(R.id.rightBtn).performClick();
+        choose("分享");
+        Intent share = shadowOf(a).getNextStartedActivity();
+        assertEquals("net.cylalix.app.eyu.ui.addressbook.ChooseContactActivity", share.getComponent().getClassName());
+        assertTrue(share.hasExtra("resourceBean"));
+    }
+
+    @Test
+    public void eachKindOpensItsViewer() {
+        assertTrue(open("FMT02", "jpg").getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                instanceof ResourcesDetailImageFragment);
+        assertTrue(open("FMT03", "mp3").getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                instanceof ResourcesDetailAudioFragment);
+        assertTrue(open("FMT04", "mp4").getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                instanceof ResourcesDetailVideoFragment);
+    }
+}
