@@ -132,6 +132,10 @@ public class StartRunner {
         int colon = step.indexOf(':');
         String kind = colon < 0 ? step : step.substring(0, colon);
         String arg = colon < 0 ? "" : step.substring(colon + 1);
+        if (kind.equals("start")) {
+            startScreen(arg);
+            return;
+        }
         String name = kind.equals("type") && arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
         View view = dialog != null ? find(dialog.getWindow().getDecorView(), name) : null;
         if (view == null) {
@@ -155,6 +159,21 @@ public class StartRunner {
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    /**
+     * A screen that no screen of the app starts, started as the system would: "start:CLASS" or
+     * "start:ACTION", with string extras after '?' (key=value&key=value).
+     */
+    private void startScreen(String arg) {
+        String target = arg.contains("?") ? arg.substring(0, arg.indexOf('?')) : arg;
+        Intent intent = target.contains(".ACTION_") ? new Intent(target) : new Intent().setClassName(app, target);
+        if (arg.contains("?")) {
+            for (String pair : arg.substring(arg.indexOf('?') + 1).split("&")) {
+                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
+        app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /** The first shown view under root whose id is named name (app ids first, then android ids). */
