@@ -45,6 +45,7 @@ public class PlatformServer {
         route("coursecenter/", new CourseCenterHandler());
         route("onlineCS/servlet/InformationAudit/add", new ReportHandler());
         route("cmsgateway/collect/", new CollectHandler());
+        route("points/add", new PointsHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {

@@ -88,6 +88,13 @@ public class SpaceAndUploadTest extends ResourcesTestBase {
     }
 
     @Test
+    public void textbookUploadLandsInTheChapter() throws Exception {
+        NetdiskUploadManager.instance().addUploadTeachFiles(Collections.singletonList(file("练习.doc", 16)), "ch2", "第二单元");
+        waitFor(() -> item("textbookRes", "title", "练习.doc") != null);
+        assertEquals("ch2", item("textbookRes", "title", "练习.doc").get("chapterId").getAsString());
+    }
+
+    @Test
     public void helpPictureClosesOnTap() {
         NetdiskHelpdeskActivity a = Robolectric.buildActivity(NetdiskHelpdeskActivity.class).setup().get();
         a.findViewById(R.id.leftBtn).performClick();
