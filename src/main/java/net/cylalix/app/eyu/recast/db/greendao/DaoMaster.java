@@ -11,7 +11,7 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
  * Master of the recast database (greenDAO 3, schema version {@link #SCHEMA_VERSION}).
  */
 public class DaoMaster extends AbstractDaoMaster {
-    public static final int SCHEMA_VERSION = 1;
+    public static final int SCHEMA_VERSION = 2;
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {

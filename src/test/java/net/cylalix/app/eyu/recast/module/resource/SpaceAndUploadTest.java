@@ -15,6 +15,7 @@ import java.util.Collections;
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.entity.JyUser;
+import net.cylalix.app.eyu.recast.db.helper.ResourceDbHelper;
 import net.cylalix.app.eyu.recast.module.resource.adapter.MyResourcesAdapter;
 import net.cylalix.app.eyu.recast.utils.SPUtils;
 import net.cylalix.app.eyu.ui.loacl.media.photo.ImageItem;
@@ -55,6 +56,7 @@ public class SpaceAndUploadTest extends ResourcesTestBase {
             return list != null && ((MyResourcesAdapter) list.getAdapter()).getData().size() == 3;
         });
         assertTrue(SPUtils.Instance().getBoolean("isCreateNetdisk", false));
+        waitFor(() -> ResourceDbHelper.getMyResourceList().blockingFirst().size() == 3);
     }
 
     @Test
