@@ -97,6 +97,24 @@ public class SpaceAndUploadTest extends ResourcesTestBase {
     }
 
     @Test
+    public void pickerReturnsTheChosenVideoAndRefusesAnEmptyChoice() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent intent = new Intent("net.cylalix.app.eyu.ACTION_VIDEO_PICK")
+                .setClass(RuntimeEnvironment.getApplication(), VideoChooseActivity.class);
+        VideoChooseActivity empty = Robolectric.buildActivity(VideoChooseActivity.class, intent).setup().get();
+        empty.findViewById(R.id.btn_upload).performClick();
+        assertEquals("请选择上传的视频", ShadowToast.getTextOfLatestToast());
+        assertTrue(empty.isFinishing());
+
+        VideoChooseActivity a = Robolectric.buildActivity(VideoChooseActivity.class, intent).setup().get();
+        ImageItem video = new ImageItem();
+        video.setPath(file("班会.mp4", 8).getPath());
+        VideoUtils.sImageItems.add(video);
+        a.findViewById(R.id.btn_upload).performClick();
+        assertEquals(video.getPath(), shadowOf(a).getResultIntent().getStringArrayListExtra("paths").get(0));
+    }
+
+    @Test
     public void helpPictureClosesOnTap() {
         NetdiskHelpdeskActivity a = Robolectric.buildActivity(NetdiskHelpdeskActivity.class).setup().get();
         a.findViewById(R.id.leftBtn).performClick();
