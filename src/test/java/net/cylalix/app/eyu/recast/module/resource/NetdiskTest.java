@@ -1,6 +1,9 @@
 package net.cylalix.app.eyu.recast.module.resource;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 
 import java.io.File;
@@ -18,8 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetdiskTest extends ResourcesTestBase {
@@ -35,6 +41,27 @@ public class NetdiskTest extends ResourcesTestBase {
         MyResourcesAdapter adapter = (MyResourcesAdapter) list.getAdapter();
         assertEquals("教案", adapter.getItem(0).getTitle());
         assertEquals("第一课.pdf", adapter.getItem(2).getTitle());
+    }
+
+    @Test
+    public void newFolderIsCreatedAndListed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DirResourceListActivity.class)
+                .putExtra("DirContentId", "d1").putExtra("DirName", "教案");
+        final DirResourceListActivity a = Robolectric.buildActivity(DirResourceListActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerView);
+        a.onRefresh(null);
+        waitFor(() -> ((MyResourcesAdapter) list.getAdapter()).getEmptyView() != null);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewById(R.id.btn_create_folder).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入文件夹名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.et_folder_name)).setText("第一单元");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> ((MyResourcesAdapter) list.getAdapter()).getData().size() == 1);
+        assertEquals("d1", item("netdisk", "title", "第一单元").get("parentId").getAsString());
     }
 
     @Test
