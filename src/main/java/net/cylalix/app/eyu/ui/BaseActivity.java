@@ -125,7 +125,7 @@ public class BaseActivity extends RxAppCompatActivity {
     }
 
     /** Counts a user action (e.g. "RESOURCE-JXB008" share) in the analytics. */
-    public void addAction(String action) {
-        com.umeng.analytics.MobclickAgent.onEvent(this, action);
+    public static void addAction(String action) {
+        com.umeng.analytics.MobclickAgent.onEvent(EyuApplication.context, action);
     }
 }
