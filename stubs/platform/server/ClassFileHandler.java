@@ -16,7 +16,7 @@ public class ClassFileHandler implements PlatformServer.Handler {
             refused.addProperty("resultDesc", "您不是该班级成员");
             return refused;
         }
-        if (request.data.find("files", "resourceId", request.param("fid")) == null) {
+        if (request.data.find("files", "fid", request.param("fid")) == null) {
             JsonObject refused = Request.result("100004", null);
             refused.addProperty("resultDesc", "文件不存在");
             return refused;

@@ -71,8 +71,13 @@ public class PlatformServer {
         route("flower/count", new MeTabHandler("flower"));
         route("aamif/class/createClass", new ClassCreateHandler());
         route("aamif/choose/studentLinkInfo", new StudentLinkInfoHandler());
-        route("cmsft/file/upload", new CmsFileHandler());
         route("cmsgateway/classfile/createResource", new ClassFileHandler());
+        route("cmsft/file/", new FileStoreHandler());
+        route("cmsgateway/netdisk/", new NetdiskHandler());
+        route("coursecenter/", new CourseCenterHandler());
+        route("onlineCS/servlet/InformationAudit/add", new ReportHandler());
+        route("cmsgateway/collect/", new CollectHandler());
+        route("points/add", new PointsHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {
@@ -130,14 +135,24 @@ public class PlatformServer {
                 status = 404;
                 answer = Request.result("404", "no handler for /" + path);
             } else {
-                String body;
+                byte[] raw;
                 try (InputStream in = exchange.getRequestBody()) {
-                    body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                    raw = in.readAllBytes();
                 }
+                String body = new String(raw, StandardCharsets.UTF_8);
                 Request request = new Request(exchange.getRequestMethod(), path.substring(prefix.length()),
                         exchange.getRequestURI().getRawQuery(), body,
                         exchange.getRequestHeaders().getFirst("Content-Type"), data, baseUrl());
+                request.bytes = raw;
                 answer = handlers.get(prefix).handle(request);
+                if (request.rawAnswer != null) {
+                    exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                    exchange.sendResponseHeaders(200, request.rawAnswer.length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(request.rawAnswer);
+                    }
+                    return;
+                }
             }
         } catch (Exception e) {
             status = 500;

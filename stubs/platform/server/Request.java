@@ -21,6 +21,10 @@ public class Request {
     public final String baseUrl;
     /** The body as sent (a multipart upload is kept only here, not parsed into params). */
     public final String rawBody;
+    /** The body's bytes (files are uploaded as a raw body). */
+    public byte[] bytes = new byte[0];
+    /** Set by a handler that answers with a file instead of JSON. */
+    public byte[] rawAnswer;
 
     Request(String method, String rest, String query, String body, String contentType, DataStore data, String baseUrl) {
         this.method = method;
@@ -29,7 +33,8 @@ public class Request {
         this.baseUrl = baseUrl;
         this.rawBody = body;
         parseForm(query);
-        if (body != null && !body.trim().isEmpty() && !(contentType != null && contentType.startsWith("multipart/"))) {
+        if (body != null && !body.trim().isEmpty() && !(contentType != null
+                && (contentType.startsWith("multipart/") || contentType.contains("octet-stream")))) {
             if ((contentType != null && contentType.contains("json")) || body.trim().startsWith("{")) {
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
                     JsonElement v = e.getValue();

@@ -66,8 +66,19 @@ public class ImageLoader {
         }
     }
 
-    /** Loads the picture at uri into the view with the options' placeholders and caching. */
+    /**
+     * Loads the picture at uri into the view with the options' placeholders and caching;
+     * "drawable://name" shows the app's drawable of that name (or number).
+     */
     public void displayImage(String uri, ImageView imageView, DisplayImageOptions options) {
+        if (uri != null && uri.startsWith("drawable://")) {
+            Context c = imageView.getContext();
+            String name = uri.substring("drawable://".length());
+            int id = name.matches("\\d+") ? Integer.parseInt(name)
+                    : c.getResources().getIdentifier(name, "drawable", c.getPackageName());
+            imageView.setImageResource(id);
+            return;
+        }
         DrawableRequestBuilder<String> request = Glide.with(imageView.getContext()).load(uri)
                 .skipMemoryCache(!options.cacheInMemory)
                 .diskCacheStrategy(options.cacheOnDisk && !options.graffitiUrl ? DiskCacheStrategy.ALL : DiskCacheStrategy.NONE);
@@ -87,5 +98,34 @@ public class ImageLoader {
 
     public com.nostra13.universalimageloader.cache.disc.DiskCache getDiskCache() {
         return configuration == null ? null : configuration.diskCache;
+    }
+
+    public void pause() {
+        Glide.with(context()).pauseRequests();
+    }
+
+    public void resume() {
+        Glide.with(context()).resumeRequests();
+    }
+
+    /** Loads the URI as a bitmap through Glide and reports to the listener on the main thread. */
+    public void displayImage(final String uri, final android.widget.ImageView imageView, DisplayImageOptions options,
+                             final com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
+        listener.onLoadingStarted(uri, imageView);
+        Glide.with(context()).load(uri).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<android.graphics.Bitmap>() {
+            @Override
+            public void onResourceReady(android.graphics.Bitmap bitmap,
+                                        com.bumptech.glide.request.animation.GlideAnimation<? super android.graphics.Bitmap> anim) {
+                imageView.setImageBitmap(bitmap);
+                listener.onLoadingComplete(uri, imageView, bitmap);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
+                listener.onLoadingFailed(uri, imageView, new com.nostra13.universalimageloader.core.assist.FailReason(
+                        e instanceof java.io.IOException ? com.nostra13.universalimageloader.core.assist.FailReason.FailType.IO_ERROR
+                                : com.nostra13.universalimageloader.core.assist.FailReason.FailType.UNKNOWN, e));
+            }
+        });
     }
 }

@@ -266,4 +266,22 @@ public class JyUser implements Serializable {
     public boolean isParent() {
         return "2".equals(usertype);
     }
+
+    // Where uploads go: "1" when the user's big uploads / homework files use the cloud object store; "1"
+    // when the user's province opens its resource library.
+    private String universalUploadBaiduCloud;
+    private String workUseBaiduCloud;
+    private String openProvincialResources;
+
+    public boolean isUniversalUploadBaiduCloud() {
+        return "1".equals(universalUploadBaiduCloud);
+    }
+
+    public boolean isWorkUseBaiduCloud() {
+        return "1".equals(workUseBaiduCloud);
+    }
+
+    public boolean isOpenProvincialResources() {
+        return "1".equals(openProvincialResources);
+    }
 }

@@ -118,4 +118,9 @@ public class TitleActionBar extends RelativeLayout {
         });
         return bar;
     }
+
+    /** Shows or hides the back button's text (VISIBLE / INVISIBLE); the button stays tappable. */
+    public void setTvBackVisible(int visibility) {
+        ((TextView) backBtn).setTextColor(visibility == VISIBLE ? title.getCurrentTextColor() : 0);
+    }
 }

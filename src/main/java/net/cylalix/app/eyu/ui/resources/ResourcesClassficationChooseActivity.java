@@ -1,24 +1,31 @@
 package net.cylalix.app.eyu.ui.resources;
 
+import android.os.Bundle;
+
 import java.text.DecimalFormat;
 
 import net.cylalix.app.eyu.ui.BaseActivity;
 
 /**
- * Choosing a resource's classification; callers use its size formatting.
+ * Choosing a classification for uploaded resources; getDataSize gives a file size as the
+ * resource servers store it ("12.34KB", "1.20M").
  */
 public class ResourcesClassficationChooseActivity extends BaseActivity {
-
-    /** A byte count as text: "512B", "1.50KB", "2.00MB", "1.00GB". */
     public static String getDataSize(long size) {
-        DecimalFormat format = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00");
         if (size < 1024) {
             return size + "B";
         } else if (size < 1024 * 1024) {
-            return format.format(size / 1024f) + "KB";
+            return df.format(size / 1024f) + "KB";
         } else if (size < 1024 * 1024 * 1024) {
-            return format.format(size / 1024f / 1024f) + "MB";
+            return df.format(size / 1024f / 1024f) + "M";
         }
-        return format.format(size / 1024f / 1024f / 1024f) + "GB";
+        return df.format(size / 1024f / 1024f / 1024f) + "G";
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("资源分类");
     }
 }

@@ -22,4 +22,15 @@ public class WorkUtil {
     public static String formatDate(long time, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
     }
+
+    /** The stored file's id in an upload answer ({resourceId} or {resourceUrl}); "" when none. */
+    public static String getResourceId(String uploadAnswer) {
+        try {
+            org.json.JSONObject json = new org.json.JSONObject(uploadAnswer);
+            String id = json.optString("resourceId");
+            return id.isEmpty() ? json.optString("resourceUrl") : id;
+        } catch (org.json.JSONException e) {
+            return "";
+        }
+    }
 }

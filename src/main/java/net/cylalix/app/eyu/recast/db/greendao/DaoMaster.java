@@ -26,6 +26,7 @@ public class DaoMaster extends AbstractDaoMaster {
         MessageDisturbDao.createTable(db, ifNotExists);
         GroupAltBeanDao.createTable(db, ifNotExists);
         StudentLinkInfoDao.createTable(db, ifNotExists);
+        ResourcesBeanDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -41,6 +42,7 @@ public class DaoMaster extends AbstractDaoMaster {
         MessageDisturbDao.dropTable(db, ifExists);
         GroupAltBeanDao.dropTable(db, ifExists);
         StudentLinkInfoDao.dropTable(db, ifExists);
+        ResourcesBeanDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(Database db) {
@@ -56,6 +58,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(MessageDisturbDao.class);
         registerDaoClass(GroupAltBeanDao.class);
         registerDaoClass(StudentLinkInfoDao.class);
+        registerDaoClass(ResourcesBeanDao.class);
     }
 
     public DaoSession newSession() {
