@@ -61,6 +61,8 @@ public class PlatformServer {
         route("article/", new ArticleHandler());
         route("news/", new NewsHandler());
         route("search/feedback", new SearchFeedbackHandler());
+        route("message/getMessageSaveAndForWard", new AltMessageHandler());
+        route("ms/discussion/chatGroupManager/", new GroupCollectHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {

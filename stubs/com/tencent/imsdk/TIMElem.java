@@ -3,4 +3,7 @@
 package com.tencent.imsdk;
 
 public class TIMElem {
+    public TIMElemType getType() {
+        return TIMElemType.Invalid;
+    }
 }

@@ -86,4 +86,24 @@ public class TIMManager {
     private static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
     }
+
+    public TIMConversation getConversation(TIMConversationType type, String peer) {
+        return new TIMConversation(type, peer);
+    }
+
+    public synchronized TIMUserConfig getUserConfig() {
+        return userConfig;
+    }
+
+    /** Hands messages to the message listeners on the main looper (the user's own ones too). */
+    void deliver(final java.util.List<TIMMessage> msgs) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (TIMMessageListener l : messageListeners) {
+                    if (l.onNewMessages(msgs)) break;
+                }
+            }
+        });
+    }
 }

@@ -3,4 +3,71 @@
 package com.tencent.imsdk;
 
 public class TIMMessage {
+    private final java.util.List<TIMElem> elems = new java.util.ArrayList<>();
+    private String sender = "";
+    private long timestamp = System.currentTimeMillis() / 1000;
+    private long msgUniqueId;
+    private TIMMessageStatus status = TIMMessageStatus.Sending;
+    private TIMConversation conversation;
+
+    public int addElement(TIMElem elem) {
+        elems.add(elem);
+        return 0;
+    }
+
+    public TIMElem getElement(int i) {
+        return elems.get(i);
+    }
+
+    public long getElementCount() {
+        return elems.size();
+    }
+
+    /** The sender's identifier ("" before it is sent). */
+    public String getSender() {
+        return sender;
+    }
+
+    public TIMUserProfile getSenderProfile() {
+        return IMServer.profile(sender);
+    }
+
+    /** Seconds since 1970. */
+    public long timestamp() {
+        return timestamp;
+    }
+
+    public long getMsgUniqueId() {
+        return msgUniqueId;
+    }
+
+    public TIMMessageStatus status() {
+        return status;
+    }
+
+    public boolean isSelf() {
+        return sender.isEmpty() || sender.equals(TIMManager.getInstance().getLoginUser());
+    }
+
+    public TIMConversation getConversation() {
+        return conversation;
+    }
+
+    /** Deletes the message from its conversation. */
+    public boolean remove() {
+        status = TIMMessageStatus.HasDeleted;
+        if (conversation != null) IMServer.remove(this);
+        return true;
+    }
+
+    void stamp(String sender, TIMConversation conversation, long id) {
+        this.sender = sender;
+        this.conversation = conversation;
+        this.msgUniqueId = id;
+        this.timestamp = System.currentTimeMillis() / 1000;
+    }
+
+    void setStatus(TIMMessageStatus status) {
+        this.status = status;
+    }
 }

@@ -3,4 +3,36 @@
 package com.tencent.imsdk;
 
 public class TIMUserProfile {
+    private String identifier = "";
+    private String nickName = "";
+    private String faceUrl = "";
+
+    public TIMUserProfile() {
+    }
+
+    public TIMUserProfile(String identifier, String nickName, String faceUrl) {
+        this.identifier = identifier;
+        this.nickName = nickName;
+        this.faceUrl = faceUrl;
+    }
+
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getFaceUrl() {
+        return faceUrl;
+    }
+
+    public String getRemark() {
+        return "";
+    }
+
+    public java.util.List<String> getFriendGroups() {
+        return new java.util.ArrayList<>();
+    }
 }

@@ -16,4 +16,11 @@ public class TIMUserConfigMsgExt extends TIMUserConfig {
         autoReport = enable;
         return this;
     }
+
+    private TIMMessageReceiptListener receiptListener;
+
+    public TIMUserConfigMsgExt setMessageReceiptListener(TIMMessageReceiptListener listener) {
+        receiptListener = listener;
+        return this;
+    }
 }

@@ -97,6 +97,7 @@ public class StartRunner {
         int port = Uri.parse(app.getString(R.string.server_url)).getPort();
         PlatformServer server = new PlatformServer(port, DataStore.load(Paths.get(prop("start.data", "data/school.json")))).start();
         System.out.println("server: " + server.baseUrl() + " with " + prop("start.data", "data/school.json"));
+        com.tencent.imsdk.IMServer.load(Paths.get(prop("start.data", "data/school.json")));   // the IM's groups and profiles
         System.out.println("app: " + app.getClass().getName());
         ClassroomPc pc = null;
         if (!prop("start.classroom", "").isEmpty()) {

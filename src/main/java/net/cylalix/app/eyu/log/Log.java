@@ -33,4 +33,16 @@ public class Log {
             android.util.Log.d(TAG, String.valueOf(msg));
         }
     }
+
+    public static void d(String tag, String msg) {
+        if (enabled) {
+            android.util.Log.d(tag, String.valueOf(msg));
+        }
+    }
+
+    public static void v(String tag, String msg) {
+        if (enabled) {
+            android.util.Log.v(tag, String.valueOf(msg));
+        }
+    }
 }

@@ -101,4 +101,13 @@ public class BaseActivity extends RxAppCompatActivity {
     public static void addpoint(String personId, String pointCode, String loginPlatformCode, String desc) {
         UmengEvent.addEvent(EyuApplication.I, "action_point", pointCode);
     }
+
+    /** The height of the status bar above the screen (0 when the system names none). */
+    protected int statusBarHeight = statusBarHeight();
+
+    private static int statusBarHeight() {
+        android.content.res.Resources res = android.content.res.Resources.getSystem();
+        int id = res.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
 }

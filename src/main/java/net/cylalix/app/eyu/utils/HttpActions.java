@@ -83,6 +83,7 @@ public class HttpActions {
         QUERYPHONEACTCODE = join(server, "aamif/rest/phone/actcode");
         CHANGE_PWD = join(server, "aamif/rest/user/password/change");
         WORK_TIME = join(server, "worktime/");
+        ALT_PERSON_BASE_URL = server;
     }
 
     public static void init_NETDISK_CMS_FT() {
@@ -123,4 +124,7 @@ public class HttpActions {
         int slash = url.indexOf('/', url.indexOf("://") + 3);
         return join(server, slash < 0 ? "" : url.substring(slash + 1));
     }
+
+    /** The @-mention messages: message/getMessageSaveAndForWard. */
+    public static String ALT_PERSON_BASE_URL;
 }

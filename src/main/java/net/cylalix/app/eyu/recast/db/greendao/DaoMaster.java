@@ -18,6 +18,10 @@ public class DaoMaster extends AbstractDaoMaster {
         TencentAuthorityBeanDao.createTable(db, ifNotExists);
         NewMessageListBeanDao.createTable(db, ifNotExists);
         CustomServerBeanDao.createTable(db, ifNotExists);
+        CommonGroupBeanDao.createTable(db, ifNotExists);
+        GroupAltBeanDao.createTable(db, ifNotExists);
+        AddressListBeanDao.createTable(db, ifNotExists);
+        ClassMessageBeanDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -25,6 +29,10 @@ public class DaoMaster extends AbstractDaoMaster {
         TencentAuthorityBeanDao.dropTable(db, ifExists);
         NewMessageListBeanDao.dropTable(db, ifExists);
         CustomServerBeanDao.dropTable(db, ifExists);
+        CommonGroupBeanDao.dropTable(db, ifExists);
+        GroupAltBeanDao.dropTable(db, ifExists);
+        AddressListBeanDao.dropTable(db, ifExists);
+        ClassMessageBeanDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(Database db) {
@@ -32,6 +40,10 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(TencentAuthorityBeanDao.class);
         registerDaoClass(NewMessageListBeanDao.class);
         registerDaoClass(CustomServerBeanDao.class);
+        registerDaoClass(CommonGroupBeanDao.class);
+        registerDaoClass(GroupAltBeanDao.class);
+        registerDaoClass(AddressListBeanDao.class);
+        registerDaoClass(ClassMessageBeanDao.class);
     }
 
     public DaoSession newSession() {

@@ -2,7 +2,11 @@ package net.cylalix.app.eyu.recast.db.greendao;
 
 import java.util.Map;
 
+import net.cylalix.app.eyu.tim.timApp.model.AddressListBean;
+import net.cylalix.app.eyu.tim.timApp.model.ClassMessageBean;
+import net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean;
 import net.cylalix.app.eyu.tim.timApp.model.CustomServerBean;
+import net.cylalix.app.eyu.tim.timApp.model.GroupAltBean;
 import net.cylalix.app.eyu.tim.timApp.model.NewMessageListBean;
 import net.cylalix.app.eyu.tim.timApp.model.TencentAuthorityBean;
 
@@ -24,6 +28,14 @@ public class DaoSession extends AbstractDaoSession {
     private final NewMessageListBeanDao newMessageListBeanDao;
     private final DaoConfig customServerBeanDaoConfig;
     private final CustomServerBeanDao customServerBeanDao;
+    private final DaoConfig commonGroupBeanDaoConfig;
+    private final CommonGroupBeanDao commonGroupBeanDao;
+    private final DaoConfig groupAltBeanDaoConfig;
+    private final GroupAltBeanDao groupAltBeanDao;
+    private final DaoConfig addressListBeanDaoConfig;
+    private final AddressListBeanDao addressListBeanDao;
+    private final DaoConfig classMessageBeanDaoConfig;
+    private final ClassMessageBeanDao classMessageBeanDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -45,12 +57,36 @@ public class DaoSession extends AbstractDaoSession {
         customServerBeanDaoConfig.initIdentityScope(type);
         customServerBeanDao = new CustomServerBeanDao(customServerBeanDaoConfig, this);
         registerDao(CustomServerBean.class, customServerBeanDao);
+
+        commonGroupBeanDaoConfig = daoConfigMap.get(CommonGroupBeanDao.class).clone();
+        commonGroupBeanDaoConfig.initIdentityScope(type);
+        commonGroupBeanDao = new CommonGroupBeanDao(commonGroupBeanDaoConfig, this);
+        registerDao(CommonGroupBean.class, commonGroupBeanDao);
+
+        groupAltBeanDaoConfig = daoConfigMap.get(GroupAltBeanDao.class).clone();
+        groupAltBeanDaoConfig.initIdentityScope(type);
+        groupAltBeanDao = new GroupAltBeanDao(groupAltBeanDaoConfig, this);
+        registerDao(GroupAltBean.class, groupAltBeanDao);
+
+        addressListBeanDaoConfig = daoConfigMap.get(AddressListBeanDao.class).clone();
+        addressListBeanDaoConfig.initIdentityScope(type);
+        addressListBeanDao = new AddressListBeanDao(addressListBeanDaoConfig, this);
+        registerDao(AddressListBean.class, addressListBeanDao);
+
+        classMessageBeanDaoConfig = daoConfigMap.get(ClassMessageBeanDao.class).clone();
+        classMessageBeanDaoConfig.initIdentityScope(type);
+        classMessageBeanDao = new ClassMessageBeanDao(classMessageBeanDaoConfig, this);
+        registerDao(ClassMessageBean.class, classMessageBeanDao);
     }
 
     public void clear() {
         tencentAuthorityBeanDaoConfig.clearIdentityScope();
         newMessageListBeanDaoConfig.clearIdentityScope();
         customServerBeanDaoConfig.clearIdentityScope();
+        commonGroupBeanDaoConfig.clearIdentityScope();
+        groupAltBeanDaoConfig.clearIdentityScope();
+        addressListBeanDaoConfig.clearIdentityScope();
+        classMessageBeanDaoConfig.clearIdentityScope();
     }
 
     public TencentAuthorityBeanDao getTencentAuthorityBeanDao() {
@@ -63,5 +99,21 @@ public class DaoSession extends AbstractDaoSession {
 
     public CustomServerBeanDao getCustomServerBeanDao() {
         return customServerBeanDao;
+    }
+
+    public CommonGroupBeanDao getCommonGroupBeanDao() {
+        return commonGroupBeanDao;
+    }
+
+    public GroupAltBeanDao getGroupAltBeanDao() {
+        return groupAltBeanDao;
+    }
+
+    public AddressListBeanDao getAddressListBeanDao() {
+        return addressListBeanDao;
+    }
+
+    public ClassMessageBeanDao getClassMessageBeanDao() {
+        return classMessageBeanDao;
     }
 }

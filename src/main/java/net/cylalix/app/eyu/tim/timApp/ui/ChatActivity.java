@@ -13,6 +13,7 @@ import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.db.Contact;
 import net.cylalix.app.eyu.entity.JyUser;
 import net.cylalix.app.eyu.ui.BaseActivity;
+import net.cylalix.app.eyu.utils.UmengEvent;
 
 /**
  * A one-to-one (C2C) or discussion chat: extras "identify" (the IM id of the other side), "name"
@@ -47,5 +48,17 @@ public class ChatActivity extends BaseActivity {
                 finish();
             }
         });
+    }
+
+    /** The come_from of the picture chooser when it sends to a chat. */
+    public static final String COME_FROM = "chat";
+
+    /** Told when a message's menu is shown or gone. */
+    public interface OnClickPopStatusListener {
+    }
+
+    /** Counts a chat action (0 open, 1 text, 2 media) for the analytics of the conversation kind. */
+    public static void addToUmeng(String identify, TIMConversationType type, Context context, int action) {
+        UmengEvent.addDiscussEvent(context, "chat_" + type + "_" + action);
     }
 }

@@ -859,7 +859,7 @@ public class GroupChatActivity extends RxMvpActivity<ChatView, ChatPresenter> im
         LocationManager alm = (LocationManager) this.getSystemService( Context.LOCATION_SERVICE );
         boolean ok = alm.isProviderEnabled(LocationManager.GPS_PROVIDER);
         if (ok) {
-            checkPermissions(REQUEST_LOCATION_CODE);
+            checkPermissions(REQUEST_LOCATION_CODE, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION});
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this)
                     .setTitle("提示")

@@ -121,4 +121,10 @@ public class ArticleDetail implements Serializable {
     public void setCreate_time(long create_time) {
         this.create_time = create_time;
     }
+
+    private String platformCode;
+
+    public String getPlatformCode() {
+        return platformCode;
+    }
 }

@@ -1,0 +1,231 @@
+// Stand-in for the Tencent IM SDK 3.x (com.tencent.imsdk, never on Maven Central): a small in-process
+// replacement. Not part of the real SDK: the IM service's side of the stand-in, held in this process: groups,
+// members, profiles and each conversation's messages. A message sent (TIMConversation.sendMessage) is stored
+// and reaches TIMManager's message listeners; arrive(...) makes a message from another user arrive the same
+// way; group changes add a group tip to the group's conversation. load(file) fills groups and profiles
+// from a data file's "im_groups" [{id, name, owner, notification, members[]}] and "im_profiles"
+// [{identifier, nickName, faceUrl}].
+package com.tencent.imsdk;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class IMServer {
+    /** Error codes of the SDK: not a member (any more), no such group, not logged in. */
+    public static final int ERR_NOT_MEMBER = 10007;
+    public static final int ERR_GROUP_NOT_FOUND = 10010;
+    public static final int ERR_NOT_LOGGED_IN = 6014;
+
+    static final class Group {
+        String id;
+        String name;
+        String owner;
+        String notification = "";
+        final List<String> members = new ArrayList<>();
+    }
+
+    private static final Map<String, Group> groups = new LinkedHashMap<>();
+    private static final Map<String, TIMUserProfile> profiles = new HashMap<>();
+    private static final Map<String, List<TIMMessage>> history = new HashMap<>();
+    private static final Map<String, Long> unread = new HashMap<>();
+    private static final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
+
+    private IMServer() {
+    }
+
+    public static synchronized void reset() {
+        groups.clear();
+        profiles.clear();
+        history.clear();
+        unread.clear();
+    }
+
+    public static synchronized void load(Path file) throws IOException {
+        JsonObject root = new JsonParser().parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+        if (root.has("im_profiles")) {
+            for (JsonElement e : root.getAsJsonArray("im_profiles")) {
+                JsonObject p = e.getAsJsonObject();
+                setProfile(p.get("identifier").getAsString(), p.get("nickName").getAsString(),
+                        p.has("faceUrl") ? p.get("faceUrl").getAsString() : "");
+            }
+        }
+        if (root.has("im_groups")) {
+            for (JsonElement e : root.getAsJsonArray("im_groups")) {
+                JsonObject g = e.getAsJsonObject();
+                JsonArray m = g.getAsJsonArray("members");
+                String[] members = new String[m.size()];
+                for (int i = 0; i < members.length; i++) members[i] = m.get(i).getAsString();
+                addGroup(g.get("id").getAsString(), g.get("name").getAsString(), g.get("owner").getAsString(), members);
+                if (g.has("notification")) groups.get(g.get("id").getAsString()).notification = g.get("notification").getAsString();
+            }
+        }
+    }
+
+    public static synchronized void addGroup(String id, String name, String owner, String... members) {
+        Group g = new Group();
+        g.id = id;
+        g.name = name;
+        g.owner = owner;
+        g.members.addAll(Arrays.asList(members));
+        groups.put(id, g);
+    }
+
+    public static synchronized void setProfile(String identifier, String nickName, String faceUrl) {
+        profiles.put(identifier, new TIMUserProfile(identifier, nickName, faceUrl));
+    }
+
+    public static synchronized TIMUserProfile profile(String identifier) {
+        TIMUserProfile p = profiles.get(identifier);
+        return p != null ? p : new TIMUserProfile(identifier, "", "");
+    }
+
+    /** The group's members, or null when there is no such group. */
+    public static synchronized List<String> members(String groupId) {
+        Group g = groups.get(groupId);
+        return g == null ? null : new ArrayList<>(g.members);
+    }
+
+    public static synchronized String groupName(String groupId) {
+        Group g = groups.get(groupId);
+        return g == null ? null : g.name;
+    }
+
+    public static synchronized String groupOwner(String groupId) {
+        Group g = groups.get(groupId);
+        return g == null ? null : g.owner;
+    }
+
+    public static synchronized String groupNotification(String groupId) {
+        Group g = groups.get(groupId);
+        return g == null ? null : g.notification;
+    }
+
+    /** The conversation's stored messages, oldest first. */
+    public static synchronized List<TIMMessage> messages(TIMConversationType type, String peer) {
+        List<TIMMessage> list = history.get(key(type, peer));
+        return list == null ? new ArrayList<TIMMessage>() : new ArrayList<>(list);
+    }
+
+    /** A message from sender arrives in the conversation (peer: the group id, or the sender for C2C). */
+    public static TIMMessage arrive(TIMConversationType type, String peer, String sender, TIMMessage msg) {
+        synchronized (IMServer.class) {
+            msg.stamp(sender, TIMManager.getInstance().getConversation(type, peer), ids.incrementAndGet());
+            store(msg);
+            String k = key(type, peer);
+            unread.put(k, unreadMessageNum(type, peer) + 1);
+        }
+        TIMManager.getInstance().deliver(Collections.singletonList(msg));
+        return msg;
+    }
+
+    public static synchronized long unreadMessageNum(TIMConversationType type, String peer) {
+        Long n = unread.get(key(type, peer));
+        return n == null ? 0 : n;
+    }
+
+    public static synchronized void setReadMessage(TIMConversationType type, String peer) {
+        unread.remove(key(type, peer));
+    }
+
+    /** Marks the logged-in user's own message revoked; false for another's. */
+    public static synchronized boolean revoke(TIMMessage msg) {
+        if (!msg.getSender().equals(TIMManager.getInstance().getLoginUser())) return false;
+        msg.setStatus(TIMMessageStatus.HasRevoked);
+        return true;
+    }
+
+    /** Drops the conversation's messages (the user's copy). */
+    public static synchronized void clear(TIMConversationType type, String peer) {
+        history.remove(key(type, peer));
+        unread.remove(key(type, peer));
+    }
+
+    static synchronized void remove(TIMMessage msg) {
+        List<TIMMessage> list = history.get(key(msg.getConversation().getType(), msg.getConversation().getPeer()));
+        if (list != null) list.remove(msg);
+    }
+
+    static void send(final TIMConversation conv, final TIMMessage msg, final TIMValueCallBack<TIMMessage> cb) {
+        String user = TIMManager.getInstance().getLoginUser();
+        int error = 0;
+        synchronized (IMServer.class) {
+            msg.stamp(user, conv, ids.incrementAndGet());
+            if (user.isEmpty()) {
+                error = ERR_NOT_LOGGED_IN;
+            } else if (conv.getType() == TIMConversationType.Group) {
+                Group g = groups.get(conv.getPeer());
+                error = g == null ? ERR_GROUP_NOT_FOUND : g.members.contains(user) ? 0 : ERR_NOT_MEMBER;
+            }
+            msg.setStatus(error == 0 ? TIMMessageStatus.SendSucc : TIMMessageStatus.SendFail);
+            if (error == 0) store(msg);
+        }
+        final int code = error;
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (code == 0) cb.onSuccess(msg);
+                else cb.onError(code, "send failed");
+            }
+        });
+        if (code == 0) TIMManager.getInstance().deliver(Collections.singletonList(msg));
+    }
+
+    /** A change of the group by the logged-in user, told to the members as a group tip. */
+    public static int changeGroup(String groupId, TIMGroupTipsType type, List<String> users, TIMGroupTipsElemGroupInfo info) {
+        String user = TIMManager.getInstance().getLoginUser();
+        TIMMessage tip = new TIMMessage();
+        synchronized (IMServer.class) {
+            Group g = groups.get(groupId);
+            if (g == null) return ERR_GROUP_NOT_FOUND;
+            if (!g.members.contains(user)) return ERR_NOT_MEMBER;
+            if (type == TIMGroupTipsType.Join) {
+                for (String u : users) if (!g.members.contains(u)) g.members.add(u);
+            } else if (type == TIMGroupTipsType.Quit) {
+                g.members.remove(user);
+            } else if (info != null && info.getType() == TIMGroupTipsGroupInfoType.ModifyName) {
+                g.name = info.getContent();
+            } else if (info != null && info.getType() == TIMGroupTipsGroupInfoType.ModifyNotification) {
+                g.notification = info.getContent();
+            }
+            Map<String, TIMGroupMemberInfo> changed = new LinkedHashMap<>();
+            Map<String, TIMUserProfile> changedProfiles = new LinkedHashMap<>();
+            for (String u : users) {
+                changed.put(u, new TIMGroupMemberInfo(u));
+                changedProfiles.put(u, profile(u));
+            }
+            tip.addElement(new TIMGroupTipsElem(groupId, type, profile(user), users, changed, changedProfiles,
+                    info == null ? new ArrayList<TIMGroupTipsElemGroupInfo>() : Collections.singletonList(info)));
+            tip.stamp(user, TIMManager.getInstance().getConversation(TIMConversationType.Group, groupId), ids.incrementAndGet());
+            tip.setStatus(TIMMessageStatus.SendSucc);
+            store(tip);
+        }
+        TIMManager.getInstance().deliver(Collections.singletonList(tip));
+        return 0;
+    }
+
+    private static void store(TIMMessage msg) {
+        String k = key(msg.getConversation().getType(), msg.getConversation().getPeer());
+        List<TIMMessage> list = history.get(k);
+        if (list == null) history.put(k, list = new ArrayList<>());
+        list.add(msg);
+    }
+
+    private static String key(TIMConversationType type, String peer) {
+        return type + ":" + peer;
+    }
+}

@@ -1,0 +1,97 @@
+// Stand-in for the Tencent IM SDK 3.x (com.tencent.imsdk, never on Maven Central): a small in-process
+// replacement. Group members and changes (join, quit, name, notice), each told to the group as a tip.
+package com.tencent.imsdk.ext.group;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.imsdk.IMServer;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMGroupMemberInfo;
+import com.tencent.imsdk.TIMGroupTipsElemGroupInfo;
+import com.tencent.imsdk.TIMGroupTipsGroupInfoType;
+import com.tencent.imsdk.TIMGroupTipsType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMValueCallBack;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class TIMGroupManagerExt {
+    private static final TIMGroupManagerExt INSTANCE = new TIMGroupManagerExt();
+
+    public static TIMGroupManagerExt getInstance() {
+        return INSTANCE;
+    }
+
+    public void getGroupMembers(String groupId, final TIMValueCallBack<List<TIMGroupMemberInfo>> cb) {
+        final List<String> members = IMServer.members(groupId);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (members == null) {
+                    cb.onError(IMServer.ERR_GROUP_NOT_FOUND, "group not found");
+                    return;
+                }
+                List<TIMGroupMemberInfo> list = new ArrayList<>();
+                for (String m : members) {
+                    TIMGroupMemberInfo info = new TIMGroupMemberInfo(m);
+                    // the stand-in's name card: the member's nickname
+                    info.setNameCard(IMServer.profile(m).getNickName());
+                    list.add(info);
+                }
+                cb.onSuccess(list);
+            }
+        });
+    }
+
+    public void getGroupDetailInfo(List<String> groupIds, final TIMValueCallBack<List<TIMGroupDetailInfo>> cb) {
+        final List<TIMGroupDetailInfo> list = new ArrayList<>();
+        for (String id : groupIds) {
+            if (IMServer.members(id) != null) {
+                list.add(new TIMGroupDetailInfo(id, IMServer.groupName(id), IMServer.groupNotification(id), IMServer.groupOwner(id)));
+            }
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (list.isEmpty()) cb.onError(IMServer.ERR_GROUP_NOT_FOUND, "group not found");
+                else cb.onSuccess(list);
+            }
+        });
+    }
+
+    public void quitGroup(String groupId, TIMCallBack cb) {
+        done(IMServer.changeGroup(groupId, TIMGroupTipsType.Quit,
+                Collections.singletonList(TIMManager.getInstance().getLoginUser()), null), cb);
+    }
+
+    public void inviteGroupMember(String groupId, List<String> members, TIMCallBack cb) {
+        done(IMServer.changeGroup(groupId, TIMGroupTipsType.Join, members, null), cb);
+    }
+
+    public void modifyGroupName(String groupId, String name, TIMCallBack cb) {
+        done(IMServer.changeGroup(groupId, TIMGroupTipsType.ModifyGroupInfo, new ArrayList<String>(),
+                new TIMGroupTipsElemGroupInfo(TIMGroupTipsGroupInfoType.ModifyName, name)), cb);
+    }
+
+    public void modifyGroupNotification(String groupId, String notification, TIMCallBack cb) {
+        done(IMServer.changeGroup(groupId, TIMGroupTipsType.ModifyGroupInfo, new ArrayList<String>(),
+                new TIMGroupTipsElemGroupInfo(TIMGroupTipsGroupInfoType.ModifyNotification, notification)), cb);
+    }
+
+    private static void done(final int code, final TIMCallBack cb) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (code == 0) cb.onSuccess();
+                else cb.onError(code, code == IMServer.ERR_NOT_MEMBER ? "not a member" : "group not found");
+            }
+        });
+    }
+
+    private static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+}
