@@ -2,9 +2,13 @@ package net.cylalix.app.eyu.tim.timApp.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.blankj.utilcode.util.EmptyUtils;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tencent.imsdk.IMServer;
 import com.tencent.imsdk.IMSig;
@@ -14,7 +18,12 @@ import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
 import com.tencent.imsdk.TIMUserConfig;
 
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.cylalix.app.eyu.EyuApplication;
@@ -22,10 +31,18 @@ import net.cylalix.app.eyu.LoggedInTestBase;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.db.Contact;
 import net.cylalix.app.eyu.recast.db.DbManager;
+import net.cylalix.app.eyu.recast.db.greendao.CommonGroupBeanDao;
 import net.cylalix.app.eyu.tim.presentation.event.MessageEvent;
+import net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean;
+import net.cylalix.app.eyu.tim.timApp.model.CustomMessage;
+import net.cylalix.app.eyu.tim.timApp.model.Message;
+import net.cylalix.app.eyu.tim.timApp.model.MessageFactory;
 import net.cylalix.app.eyu.tim.timApp.model.TextMessage;
+import net.cylalix.app.eyu.tim.timApp.utils.GroupImageUtils;
+import net.cylalix.app.eyu.ui.article.moudle.ArticleDetail;
 import net.cylalix.app.eyu.ui.classinfo.ClassMemberActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -120,6 +137,57 @@ public class GroupChatTest extends LoggedInTestBase {
         assertEquals("33010010002", alt.get("toAccount").getAsString());
         assertEquals(GROUP, alt.get("groupId").getAsString());
         assertEquals("王老师", alt.get("fromName").getAsString());
+    }
+
+    @Test
+    public void filesAreCheckedBeforeSendingAndCollectedArticlesGoAsTheAppsMessage() throws Exception {
+        GroupChatActivity chat = open(GROUP, "三年级一班");
+        ListView list = (ListView) chat.findViewById(R.id.list);
+        click(chat.findViewById(R.id.btn_file));
+        Intent files = shadowOf(chat).getNextStartedActivityForResult().intent;
+        File missing = new File(chat.getCacheDir(), "missing.doc");
+        shadowOf(chat).receiveResult(files, Activity.RESULT_OK, paths(missing));
+        assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
+        File big = new File(chat.getCacheDir(), "big.doc");
+        try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
+            f.setLength(11 * 1024 * 1024);
+        }
+        shadowOf(chat).receiveResult(files, Activity.RESULT_OK, paths(big));
+        assertEquals("文件过大", ShadowToast.getTextOfLatestToast());
+        File doc = new File(chat.getCacheDir(), "plan.doc");
+        Files.write(doc.toPath(), "plan".getBytes());
+        shadowOf(chat).receiveResult(files, Activity.RESULT_OK, paths(doc));
+        waitFor(() -> IMServer.messages(TIMConversationType.Group, GROUP).size() == 1);
+        assertEquals("[文件]plan.doc", ((Message) list.getAdapter().getItem(0)).getSummary());
+
+        click(chat.findViewById(R.id.btn_collection));
+        Intent collection = shadowOf(chat).getNextStartedActivityForResult().intent;
+        ArticleDetail article = new Gson().fromJson("{\"id\":\"a1\",\"title\":\"春游安排\",\"platformCode\":\"330100\"}", ArticleDetail.class);
+        shadowOf(chat).receiveResult(collection, Activity.RESULT_OK, new Intent().putExtra("data", article));
+        waitFor(() -> IMServer.messages(TIMConversationType.Group, GROUP).size() == 2);
+        CustomMessage sent = (CustomMessage) MessageFactory.getMessage(IMServer.messages(TIMConversationType.Group, GROUP).get(1));
+        JSONObject json = new JSONObject(sent.getData());
+        assertEquals(888666892, json.getInt("userAction"));
+        assertEquals("春游安排", new JSONObject(json.getString("actionParam")).getString("fileName"));
+    }
+
+    static Intent paths(File f) {
+        return new Intent().putStringArrayListExtra("paths", new ArrayList<>(Arrays.asList(f.getPath())));
+    }
+
+    @Test
+    public void aGroupPictureIsMadeFromTheMembersPictures() throws Exception {
+        CommonGroupBeanDao dao = DbManager.getDaoSession(EyuApplication.I).getCommonGroupBeanDao();
+        CommonGroupBean bean = new CommonGroupBean();
+        bean.setGroupId(GROUP);
+        dao.insertOrReplace(bean);
+        ImageView view = new ImageView(EyuApplication.I);
+        GroupImageUtils.getGroupImageResource(EyuApplication.I, dao, GROUP, view, 90, 90, 2, R.drawable.head_other, 0xffeeeeee);
+        waitFor(() -> !EmptyUtils.isEmpty(CommonGroupBean.getGroupBeanById(GROUP, dao).getImageUrl()));
+        CommonGroupBean made = CommonGroupBean.getGroupBeanById(GROUP, dao);
+        assertEquals(TEACHER + "、" + STUDENT, made.getMembers());
+        assertTrue(new File(made.getImageUrl()).exists());
+        assertEquals(90, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
