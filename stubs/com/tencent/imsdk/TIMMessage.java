@@ -70,4 +70,15 @@ public class TIMMessage {
     void setStatus(TIMMessageStatus status) {
         this.status = status;
     }
+
+    private String customStr = "";
+
+    /** The app's own note on the message, kept on this phone (e.g. read marks). */
+    public void setCustomStr(String customStr) {
+        this.customStr = customStr;
+    }
+
+    public String getCustomStr() {
+        return customStr;
+    }
 }

@@ -19,4 +19,17 @@ public class TIMMessageExt {
     public boolean checkEquals(TIMMessageLocator locator) {
         return message != null && locator != null && message.getMsgUniqueId() == locator.getMsgUniqueId();
     }
+
+    /** Deletes the message from its conversation on this phone. */
+    public boolean remove() {
+        return message.remove();
+    }
+
+    public void setCustomStr(String str) {
+        message.setCustomStr(str);
+    }
+
+    public String getCustomStr() {
+        return message.getCustomStr();
+    }
 }

@@ -18,8 +18,13 @@ public class DialogUtils {
 
     /** single: only the OK button. */
     public static void showCustomDialog(Context context, String msg, final OnDialogClickListener l, boolean single) {
+        showCustomDialog(context, msg, l, single, "确定");
+    }
+
+    /** The same with the OK button's text. */
+    public static void showCustomDialog(Context context, String msg, final OnDialogClickListener l, boolean single, String confirmText) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(msg)
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                .setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         l.onConfirmClick(null);

@@ -191,4 +191,11 @@ public class JyUser implements Serializable {
     public boolean isNetDiskUseBaiduCloud() {
         return netDiskUseBaiduCloud;
     }
+
+    /** A parent's children as JSON: [{personid, classEntitys: [{classId}]}]. */
+    private String childs;
+
+    public String getChilds() {
+        return childs;
+    }
 }

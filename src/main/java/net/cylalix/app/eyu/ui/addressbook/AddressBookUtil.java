@@ -22,4 +22,9 @@ public class AddressBookUtil {
         intent.putExtra("showTitle", true);
         activity.startActivity(intent);
     }
+
+    /** The same from a list inside an activity (the context is that activity). */
+    public static void gotoSpatial(android.content.Context context, Contact contact) {
+        gotoSpatial((Activity) context, contact);
+    }
 }

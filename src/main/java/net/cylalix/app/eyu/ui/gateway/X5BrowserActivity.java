@@ -29,4 +29,10 @@ public class X5BrowserActivity extends BaseActivity {
             webView.loadUrl(url);
         }
     }
+
+    /** Opens url in this screen (showTitle: with its title bar). */
+    public static void launchSelf(android.content.Context context, String url, boolean showTitle) {
+        context.startActivity(new android.content.Intent(context, X5BrowserActivity.class)
+                .putExtra("url", url).putExtra("showTitle", showTitle));
+    }
 }
