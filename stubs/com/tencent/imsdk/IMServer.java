@@ -4,7 +4,7 @@
 // and reaches TIMManager's message listeners; arrive(...) makes a message from another user arrive the same
 // way; group changes add a group tip to the group's conversation. load(file) fills groups and profiles
 // from a data file's "im_groups" [{id, name, owner, notification, members[]}] and "im_profiles"
-// [{identifier, nickName, faceUrl}].
+// [{identifier, nickName, faceUrl}], and lets its "im_messages" [{type, peer, sender, text or custom}] arrive.
 package com.tencent.imsdk;
 
 import com.google.gson.JsonArray;
@@ -72,6 +72,23 @@ public final class IMServer {
                 for (int i = 0; i < members.length; i++) members[i] = m.get(i).getAsString();
                 addGroup(g.get("id").getAsString(), g.get("name").getAsString(), g.get("owner").getAsString(), members);
                 if (g.has("notification")) groups.get(g.get("id").getAsString()).notification = g.get("notification").getAsString();
+            }
+        }
+        if (root.has("im_messages")) {
+            for (JsonElement e : root.getAsJsonArray("im_messages")) {
+                JsonObject m = e.getAsJsonObject();
+                TIMMessage msg = new TIMMessage();
+                if (m.has("custom")) {
+                    TIMCustomElem elem = new TIMCustomElem();
+                    elem.setData(m.get("custom").toString().getBytes(StandardCharsets.UTF_8));
+                    msg.addElement(elem);
+                } else {
+                    TIMTextElem elem = new TIMTextElem();
+                    elem.setText(m.get("text").getAsString());
+                    msg.addElement(elem);
+                }
+                arrive(TIMConversationType.valueOf(m.get("type").getAsString()), m.get("peer").getAsString(),
+                        m.get("sender").getAsString(), msg);
             }
         }
     }

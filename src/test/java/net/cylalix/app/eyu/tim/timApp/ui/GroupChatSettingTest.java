@@ -41,6 +41,7 @@ public class GroupChatSettingTest extends LoggedInTestBase {
         DbManager.resert();
         IMServer.reset();
         IMServer.load(Paths.get("data/school.json"));
+        IMServer.clear(TIMConversationType.Group, GROUP);   // the tests' own messages only
         MessageEvent.getInstance().init(new TIMUserConfig());
         TIMManager.getInstance().login(GroupChatTest.TEACHER, IMSig.sign(GroupChatTest.TEACHER), null);
         EyuApplication.im_login_success = true;

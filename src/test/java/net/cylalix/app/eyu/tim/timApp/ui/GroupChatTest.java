@@ -68,6 +68,7 @@ public class GroupChatTest extends LoggedInTestBase {
         DbManager.resert();
         IMServer.reset();
         IMServer.load(Paths.get("data/school.json"));
+        IMServer.clear(TIMConversationType.Group, GROUP);   // the tests' own messages only
         MessageEvent.getInstance().init(new TIMUserConfig());
         TIMManager.getInstance().login(TEACHER, IMSig.sign(TEACHER), null);
         EyuApplication.im_login_success = true;
