@@ -49,7 +49,7 @@ public class WorkMsgItem {
             item.subtype = p.optString("subtype");
             item.workid = p.optString("workid");
             item.message = message.getMessage();
-            item.msgTime = message.getMessage() == null ? 0 : message.getMessage().timestamp() * 1000;
+            item.msgTime = message.getMessage() == null ? 0 : message.getMessage().timestamp();
             return item;
         } catch (Exception e) {
             return null;

@@ -63,7 +63,7 @@ public class WorkReminderMessageActivity extends BaseActivity {
                     Message m = MessageFactory.getMessage(messages.get(i));
                     WorkMsgItem item = m instanceof CustomMessage ? WorkMsgItem.convert((CustomMessage) m, getJyUser()) : null;
                     if (item != null) {
-                        item.hasTime = item.msgTime - before > 5 * 60 * 1000;
+                        item.hasTime = item.msgTime - before > 5 * 60;
                         item.isRead = isRead(item.message);
                         before = item.msgTime;
                         items.add(item);
