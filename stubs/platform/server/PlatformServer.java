@@ -78,6 +78,8 @@ public class PlatformServer {
         route("onlineCS/servlet/InformationAudit/add", new ReportHandler());
         route("cmsgateway/collect/", new CollectHandler());
         route("points/add", new PointsHandler());
+        route("message/getMessageSaveAndForWard", new AltMessageHandler());
+        route("ms/discussion/chatGroupManager/", new GroupCollectHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {

@@ -24,4 +24,9 @@ public class TIMConversation {
     public TIMConversationType getType() {
         return type;
     }
+
+    /** Sends the message (IMServer stores it and tells the listeners). */
+    public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> cb) {
+        IMServer.send(this, msg, cb);
+    }
 }

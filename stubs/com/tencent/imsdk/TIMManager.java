@@ -89,16 +89,26 @@ public class TIMManager {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    /** Conversations per logged-in identifier, keyed by type + "/" + peer. */
-    private final java.util.Map<String, java.util.Map<String, TIMConversation>> conversations = new java.util.HashMap<>();
+    /** The conversations (one IM service in this process: every user's), keyed by type + "/" + peer. */
+    private final java.util.Map<String, TIMConversation> conversations = new java.util.LinkedHashMap<>();
 
     private java.util.Map<String, TIMConversation> own() {
-        java.util.Map<String, TIMConversation> map = conversations.get(loginUser);
-        if (map == null) {
-            map = new java.util.LinkedHashMap<>();
-            conversations.put(loginUser, map);
-        }
-        return map;
+        return conversations;
+    }
+
+    /** The conversation's messages, oldest first (none when there is no such conversation). */
+    synchronized java.util.List<TIMMessage> messages(TIMConversationType type, String peer) {
+        TIMConversation conversation = own().get(type + "/" + peer);
+        return conversation == null ? new java.util.ArrayList<TIMMessage>() : new java.util.ArrayList<>(conversation.messages);
+    }
+
+    /** Drops every conversation (IMServer.reset). */
+    synchronized void clearConversations() {
+        own().clear();
+    }
+
+    public synchronized TIMUserConfig getUserConfig() {
+        return userConfig;
     }
 
     /** The conversation with peer (created empty when there is none yet). */
@@ -112,7 +122,7 @@ public class TIMManager {
         return conversation;
     }
 
-    /** The logged-in user's conversations. */
+    /** The conversations. */
     public synchronized java.util.List<TIMConversation> getConversationList() {
         return new java.util.ArrayList<>(own().values());
     }
@@ -147,17 +157,16 @@ public class TIMManager {
     }
 
     /**
-     * Stand-in only: a message from sender arrives in the logged-in user's conversation with peer
-     * (for C2C the sender itself). It is stored (unread) and handed to the message listeners and
-     * the refresh listener on the main looper.
+     * Stand-in only: a message from sender arrives in the conversation with peer (for C2C the
+     * sender itself; IMServer sends and arrivals come this way). It is stored (unread unless the
+     * user's own) and handed to the message listeners and the refresh listener on the main looper.
      */
     public void deliver(TIMConversationType type, String peer, String sender, TIMMessage message) {
         final TIMConversation conversation;
         final TIMRefreshListener refresh;
         synchronized (this) {
             conversation = getConversation(type, peer);
-            message.sender = sender;
-            message.conversation = conversation;
+            message.stamp(sender, conversation, IMServer.nextId());
             conversation.messages.add(message);
             if (!message.isSelf()) {
                 conversation.unread++;

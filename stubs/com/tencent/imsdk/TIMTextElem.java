@@ -5,11 +5,16 @@ package com.tencent.imsdk;
 public class TIMTextElem extends TIMElem {
     private String text = "";
 
+    public void setText(String text) {
+        this.text = text;
+    }
+
     public String getText() {
         return text;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    @Override
+    public TIMElemType getType() {
+        return TIMElemType.Text;
     }
 }

@@ -2,12 +2,11 @@ package edu.whty.net.article.tools;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * The app's confirm dialog: a message with 取消 and a confirm button (default 确定); each button
- * closes the dialog and tells the listener.
+ * The app's confirm dialog: a message with a cancel button (default 取消; none when single) and a
+ * confirm button (default 确定); each button closes the dialog and tells the listener.
  */
 public class DialogUtils {
 
@@ -19,16 +18,17 @@ public class DialogUtils {
         }
     }
 
-    public static void showCustomDialog(Context context, String msg, OnDialogClickListener listener, boolean cancelable) {
-        showCustomDialog(context, msg, "取消", "确定", listener, cancelable);
+    /** single: only the confirm button. */
+    public static void showCustomDialog(Context context, String msg, OnDialogClickListener listener, boolean single) {
+        showCustomDialog(context, msg, single ? null : "取消", "确定", listener, false);
     }
 
-    public static void showCustomDialog(Context context, String msg, OnDialogClickListener listener, boolean cancelable,
+    public static void showCustomDialog(Context context, String msg, OnDialogClickListener listener, boolean single,
                                         String confirmText) {
-        showCustomDialog(context, msg, "取消", confirmText, listener, cancelable);
+        showCustomDialog(context, msg, single ? null : "取消", confirmText, listener, false);
     }
 
-    public static void showCustomDialog(Context context, String msg, String cancelText, String confirmText,
+    public static void showCustomDialog(Context context, String msg, final String cancelText, String confirmText,
                                         final OnDialogClickListener listener, boolean cancelable) {
         final AlertDialog dialog = new AlertDialog.Builder(context)
                 .setMessage(msg)
@@ -36,25 +36,23 @@ public class DialogUtils {
                 .setNegativeButton(cancelText, null)
                 .setPositiveButton(confirmText, null)
                 .create();
-        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+        dialog.show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onShow(DialogInterface d) {
-                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dialog.dismiss();
-                        listener.onConfirmClick(v);
-                    }
-                });
-                dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dialog.dismiss();
-                        listener.onCancelClick(v);
-                    }
-                });
+            public void onClick(View v) {
+                dialog.dismiss();
+                listener.onConfirmClick(v);
             }
         });
-        dialog.show();
+        if (cancelText == null) {
+            return;
+        }
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                listener.onCancelClick(v);
+            }
+        });
     }
 }

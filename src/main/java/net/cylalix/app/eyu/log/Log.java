@@ -37,4 +37,10 @@ public class Log {
             android.util.Log.d(tag, String.valueOf(msg));
         }
     }
+
+    public static void v(String tag, String msg) {
+        if (enabled) {
+            android.util.Log.v(tag, String.valueOf(msg));
+        }
+    }
 }

@@ -138,4 +138,13 @@ public class BaseActivity extends RxAppCompatActivity {
     public void addHttpErrAction(int code, String action, String param, String tag, String data) {
         android.util.Log.e("HttpErr", tag + " " + code + " " + action + " [" + param + "] " + data);
     }
+
+    /** The height of the status bar above the screen (0 when the system names none). */
+    protected int statusBarHeight = statusBarHeight();
+
+    private static int statusBarHeight() {
+        android.content.res.Resources res = android.content.res.Resources.getSystem();
+        int id = res.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
 }

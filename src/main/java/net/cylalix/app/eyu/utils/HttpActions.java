@@ -109,6 +109,7 @@ public class HttpActions {
         UPLOAD_RESOURCES = join(COURSE_CENTER, "coursecenter/uploadResources");
         DELETE_RESOURCES = join(COURSE_CENTER, "coursecenter/deleteResources");
         ADD_POINT = join(server, "points/add");
+        ALT_PERSON_BASE_URL = server;
     }
 
     public static void init_NETDISK_CMS_FT() {
@@ -152,4 +153,7 @@ public class HttpActions {
         int slash = url.indexOf('/', url.indexOf("://") + 3);
         return join(server, slash < 0 ? "" : url.substring(slash + 1));
     }
+
+    /** The @-mention messages: message/getMessageSaveAndForWard. */
+    public static String ALT_PERSON_BASE_URL;
 }

@@ -75,6 +75,10 @@ public class TitleActionBar extends RelativeLayout {
         right1Btn.setVisibility(VISIBLE);
     }
 
+    public void setRightBtnVisible(int visibility) {
+        right1Btn.setVisibility(visibility);
+    }
+
     public void setRightBtn2Visible(int visibility) {
         right2Btn.setVisibility(visibility);
     }

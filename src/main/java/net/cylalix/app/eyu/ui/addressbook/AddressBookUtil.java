@@ -31,4 +31,9 @@ public class AddressBookUtil {
                 .buildDelete().executeDeleteWithoutDetachingEntities();
         EyuApplication.I.getDaoSession().clear();
     }
+
+    /** The same from a list inside an activity (the context is that activity). */
+    public static void gotoSpatial(android.content.Context context, Contact contact) {
+        gotoSpatial((Activity) context, contact);
+    }
 }

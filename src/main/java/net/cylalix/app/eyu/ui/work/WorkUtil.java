@@ -19,6 +19,9 @@ public class WorkUtil {
         return c >= 'A' && c <= 'Z' ? c - 'A' : -1;
     }
 
+    /** The date and time format of a work's dates, e.g. "2024-03-01 08:30". */
+    public static final String format4 = "yyyy-MM-dd HH:mm";
+
     public static String formatDate(long time, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
     }

@@ -25,10 +25,13 @@ public class CommonGroupBeanDao extends AbstractDao<CommonGroupBean, String> {
         public final static Property GroupId = new Property(0, String.class, "groupId", true, "GROUP_ID");
         public final static Property GroupName = new Property(1, String.class, "groupName", false, "GROUP_NAME");
         public final static Property GroupType = new Property(2, String.class, "groupType", false, "GROUP_TYPE");
-        public final static Property LastMsg = new Property(3, String.class, "lastMsg", false, "LAST_MSG");
-        public final static Property LastMsgTime = new Property(4, long.class, "lastMsgTime", false, "LAST_MSG_TIME");
-        public final static Property Count = new Property(5, int.class, "count", false, "COUNT");
-        public final static Property IsDisturb = new Property(6, boolean.class, "isDisturb", false, "IS_DISTURB");
+        public final static Property ImageUrl = new Property(3, String.class, "imageUrl", false, "IMAGE_URL");
+        public final static Property Members = new Property(4, String.class, "members", false, "MEMBERS");
+        public final static Property Announcement = new Property(5, String.class, "announcement", false, "ANNOUNCEMENT");
+        public final static Property LastMsg = new Property(6, String.class, "lastMsg", false, "LAST_MSG");
+        public final static Property LastMsgTime = new Property(7, long.class, "lastMsgTime", false, "LAST_MSG_TIME");
+        public final static Property Count = new Property(8, int.class, "count", false, "COUNT");
+        public final static Property IsDisturb = new Property(9, boolean.class, "isDisturb", false, "IS_DISTURB");
     }
 
     public CommonGroupBeanDao(DaoConfig config) {
@@ -39,20 +42,21 @@ public class CommonGroupBeanDao extends AbstractDao<CommonGroupBean, String> {
         super(config, daoSession);
     }
 
-    /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"COMMON_GROUP_BEAN\" (" + //
-                "\"GROUP_ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: groupId
-                "\"GROUP_NAME\" TEXT ," + // 1: groupName
-                "\"GROUP_TYPE\" TEXT ," + // 2: groupType
-                "\"LAST_MSG\" TEXT ," + // 3: lastMsg
-                "\"LAST_MSG_TIME\" INTEGER NOT NULL ," + // 4: lastMsgTime
-                "\"COUNT\" INTEGER NOT NULL ," + // 5: count
-                "\"IS_DISTURB\" INTEGER NOT NULL);"); // 6: isDisturb
+                "\"GROUP_ID\" TEXT PRIMARY KEY NOT NULL ," + //
+                "\"GROUP_NAME\" TEXT ," + //
+                "\"GROUP_TYPE\" TEXT ," + //
+                "\"IMAGE_URL\" TEXT ," + //
+                "\"MEMBERS\" TEXT ," + //
+                "\"ANNOUNCEMENT\" TEXT ," + //
+                "\"LAST_MSG\" TEXT ," + //
+                "\"LAST_MSG_TIME\" INTEGER NOT NULL ," + //
+                "\"COUNT\" INTEGER NOT NULL ," + //
+                "\"IS_DISTURB\" INTEGER NOT NULL);");
     }
 
-    /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"COMMON_GROUP_BEAN\"");
     }
@@ -63,10 +67,13 @@ public class CommonGroupBeanDao extends AbstractDao<CommonGroupBean, String> {
         bindString(stmt, 1, entity.getGroupId());
         bindString(stmt, 2, entity.getGroupName());
         bindString(stmt, 3, entity.getGroupType());
-        bindString(stmt, 4, entity.getLastMsg());
-        stmt.bindLong(5, entity.getLastMsgTime());
-        stmt.bindLong(6, entity.getCount());
-        stmt.bindLong(7, entity.getIsDisturb() ? 1L : 0L);
+        bindString(stmt, 4, entity.getImageUrl());
+        bindString(stmt, 5, entity.getMembers());
+        bindString(stmt, 6, entity.getAnnouncement());
+        bindString(stmt, 7, entity.getLastMsg());
+        stmt.bindLong(8, entity.getLastMsgTime());
+        stmt.bindLong(9, entity.getCount());
+        stmt.bindLong(10, entity.getIsDisturb() ? 1L : 0L);
     }
 
     @Override
@@ -94,13 +101,16 @@ public class CommonGroupBeanDao extends AbstractDao<CommonGroupBean, String> {
 
     @Override
     public void readEntity(Cursor cursor, CommonGroupBean entity, int offset) {
-        entity.setGroupId(cursor.isNull(offset) ? null : cursor.getString(offset));
+        entity.setGroupId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setGroupName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setGroupType(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setLastMsg(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setLastMsgTime(cursor.getLong(offset + 4));
-        entity.setCount(cursor.getInt(offset + 5));
-        entity.setIsDisturb(cursor.getShort(offset + 6) != 0);
+        entity.setImageUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setMembers(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setAnnouncement(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setLastMsg(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setLastMsgTime(cursor.getLong(offset + 7));
+        entity.setCount(cursor.getInt(offset + 8));
+        entity.setIsDisturb(cursor.getShort(offset + 9) != 0);
     }
 
     @Override

@@ -27,6 +27,7 @@ public class DaoMaster extends AbstractDaoMaster {
         GroupAltBeanDao.createTable(db, ifNotExists);
         StudentLinkInfoDao.createTable(db, ifNotExists);
         ResourcesBeanDao.createTable(db, ifNotExists);
+        AddressListBeanDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -43,6 +44,7 @@ public class DaoMaster extends AbstractDaoMaster {
         GroupAltBeanDao.dropTable(db, ifExists);
         StudentLinkInfoDao.dropTable(db, ifExists);
         ResourcesBeanDao.dropTable(db, ifExists);
+        AddressListBeanDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(Database db) {
@@ -59,6 +61,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(GroupAltBeanDao.class);
         registerDaoClass(StudentLinkInfoDao.class);
         registerDaoClass(ResourcesBeanDao.class);
+        registerDaoClass(AddressListBeanDao.class);
     }
 
     public DaoSession newSession() {

@@ -2,6 +2,7 @@ package net.cylalix.app.eyu.recast.db.greendao;
 
 import java.util.Map;
 
+import net.cylalix.app.eyu.tim.timApp.model.AddressListBean;
 import net.cylalix.app.eyu.tim.timApp.model.C2CConversationBean;
 import net.cylalix.app.eyu.tim.timApp.model.ClassMessageBean;
 import net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean;
@@ -52,6 +53,8 @@ public class DaoSession extends AbstractDaoSession {
     private final StudentLinkInfoDao studentLinkInfoDao;
     private final DaoConfig resourcesBeanDaoConfig;
     private final ResourcesBeanDao resourcesBeanDao;
+    private final DaoConfig addressListBeanDaoConfig;
+    private final AddressListBeanDao addressListBeanDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -116,6 +119,11 @@ public class DaoSession extends AbstractDaoSession {
         resourcesBeanDaoConfig.initIdentityScope(type);
         resourcesBeanDao = new ResourcesBeanDao(resourcesBeanDaoConfig, this);
         registerDao(net.cylalix.app.eyu.ui.netdisk.bean.ResourcesBean.class, resourcesBeanDao);
+
+        addressListBeanDaoConfig = daoConfigMap.get(AddressListBeanDao.class).clone();
+        addressListBeanDaoConfig.initIdentityScope(type);
+        addressListBeanDao = new AddressListBeanDao(addressListBeanDaoConfig, this);
+        registerDao(AddressListBean.class, addressListBeanDao);
     }
 
     public void clear() {
@@ -131,6 +139,7 @@ public class DaoSession extends AbstractDaoSession {
         groupAltBeanDaoConfig.clearIdentityScope();
         studentLinkInfoDaoConfig.clearIdentityScope();
         resourcesBeanDaoConfig.clearIdentityScope();
+        addressListBeanDaoConfig.clearIdentityScope();
     }
 
     public TencentAuthorityBeanDao getTencentAuthorityBeanDao() {
@@ -178,6 +187,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public ResourcesBeanDao getResourcesBeanDao() {
         return resourcesBeanDao;
+    }
+
+    public AddressListBeanDao getAddressListBeanDao() {
+        return addressListBeanDao;
     }
 
 }

@@ -13,21 +13,21 @@ import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * DAO for table GROUP_ALT_BEAN (@-mentions in groups), keyed by the String msgId.
- * The Properties ordinals, the CREATE TABLE column list, the bind indices (ordinal + 1) and the
- * cursor offsets keep one order.
+ * DAO for table GROUP_ALT_BEAN, keyed by the String messageId. The Properties ordinals, the CREATE TABLE
+ * column list, the bind indices (ordinal + 1) and the cursor offsets keep one order.
  */
 public class GroupAltBeanDao extends AbstractDao<GroupAltBean, String> {
 
     public static final String TABLENAME = "GROUP_ALT_BEAN";
 
     public static class Properties {
-        public final static Property MsgId = new Property(0, String.class, "msgId", true, "MSG_ID");
+        public final static Property MessageId = new Property(0, String.class, "messageId", true, "MESSAGE_ID");
         public final static Property GroupId = new Property(1, String.class, "groupId", false, "GROUP_ID");
         public final static Property GroupName = new Property(2, String.class, "groupName", false, "GROUP_NAME");
         public final static Property FromName = new Property(3, String.class, "fromName", false, "FROM_NAME");
         public final static Property MessageContent = new Property(4, String.class, "messageContent", false, "MESSAGE_CONTENT");
-        public final static Property IsRead = new Property(5, boolean.class, "isRead", false, "IS_READ");
+        public final static Property MessageTime = new Property(5, long.class, "messageTime", false, "MESSAGE_TIME");
+        public final static Property IsRead = new Property(6, boolean.class, "isRead", false, "IS_READ");
     }
 
     public GroupAltBeanDao(DaoConfig config) {
@@ -38,19 +38,18 @@ public class GroupAltBeanDao extends AbstractDao<GroupAltBean, String> {
         super(config, daoSession);
     }
 
-    /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"GROUP_ALT_BEAN\" (" + //
-                "\"MSG_ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: msgId
-                "\"GROUP_ID\" TEXT ," + // 1: groupId
-                "\"GROUP_NAME\" TEXT ," + // 2: groupName
-                "\"FROM_NAME\" TEXT ," + // 3: fromName
-                "\"MESSAGE_CONTENT\" TEXT ," + // 4: messageContent
-                "\"IS_READ\" INTEGER NOT NULL);"); // 5: isRead
+                "\"MESSAGE_ID\" TEXT PRIMARY KEY NOT NULL ," + //
+                "\"GROUP_ID\" TEXT ," + //
+                "\"GROUP_NAME\" TEXT ," + //
+                "\"FROM_NAME\" TEXT ," + //
+                "\"MESSAGE_CONTENT\" TEXT ," + //
+                "\"MESSAGE_TIME\" INTEGER NOT NULL ," + //
+                "\"IS_READ\" INTEGER NOT NULL);");
     }
 
-    /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GROUP_ALT_BEAN\"");
     }
@@ -58,12 +57,13 @@ public class GroupAltBeanDao extends AbstractDao<GroupAltBean, String> {
     @Override
     protected final void bindValues(DatabaseStatement stmt, GroupAltBean entity) {
         stmt.clearBindings();
-        bindString(stmt, 1, entity.getMsgId());
+        bindString(stmt, 1, entity.getMessageId());
         bindString(stmt, 2, entity.getGroupId());
         bindString(stmt, 3, entity.getGroupName());
         bindString(stmt, 4, entity.getFromName());
         bindString(stmt, 5, entity.getMessageContent());
-        stmt.bindLong(6, entity.getIsRead() ? 1L : 0L);
+        stmt.bindLong(6, entity.getMessageTime());
+        stmt.bindLong(7, entity.getIsRead() ? 1L : 0L);
     }
 
     @Override
@@ -91,27 +91,28 @@ public class GroupAltBeanDao extends AbstractDao<GroupAltBean, String> {
 
     @Override
     public void readEntity(Cursor cursor, GroupAltBean entity, int offset) {
-        entity.setMsgId(cursor.isNull(offset) ? null : cursor.getString(offset));
+        entity.setMessageId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setGroupId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setGroupName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setFromName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setMessageContent(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setIsRead(cursor.getShort(offset + 5) != 0);
+        entity.setMessageTime(cursor.getLong(offset + 5));
+        entity.setIsRead(cursor.getShort(offset + 6) != 0);
     }
 
     @Override
     protected final String updateKeyAfterInsert(GroupAltBean entity, long rowId) {
-        return entity.getMsgId();
+        return entity.getMessageId();
     }
 
     @Override
     public String getKey(GroupAltBean entity) {
-        return entity != null ? entity.getMsgId() : null;
+        return entity != null ? entity.getMessageId() : null;
     }
 
     @Override
     public boolean hasKey(GroupAltBean entity) {
-        return entity.getMsgId() != null;
+        return entity.getMessageId() != null;
     }
 
     @Override

@@ -2,6 +2,7 @@ package net.cylalix.app.eyu.tim.timApp.model;
 
 import java.io.Serializable;
 
+import net.cylalix.app.eyu.recast.db.greendao.ClassMessageBeanDao;
 import net.cylalix.app.eyu.tim.timApp.model.intefac.INeed;
 
 /**
@@ -26,6 +27,10 @@ public class ClassMessageBean implements INeed, Serializable {
     public boolean top;
     public long opTopTime;
     public boolean altMsg;
+
+    public static ClassMessageBean getClassMessageBeanById(String discussionId, ClassMessageBeanDao dao) {
+        return dao.queryBuilder().where(ClassMessageBeanDao.Properties.DiscussionId.eq(discussionId)).unique();
+    }
 
     public String getDiscussionId() {
         return discussionId;

@@ -6,15 +6,19 @@ import net.cylalix.app.eyu.recast.db.greendao.CommonGroupBeanDao;
 import net.cylalix.app.eyu.tim.timApp.model.intefac.INeed;
 
 /**
- * An IM group chat, stored in COMMON_GROUP_BEAN and keyed by groupId; the message list shows the
- * groups of type "@TYGP#" with their last message and unread count.
+ * An IM group chat, stored in COMMON_GROUP_BEAN and keyed by groupId: name, picture, members
+ * ("、"-separated IM ids), notice, muted; the message list shows the groups of type "@TYGP#" with
+ * their last message and unread count.
  */
-public class CommonGroupBean implements INeed, Serializable {
+public class CommonGroupBean implements INeed, Serializable, Cloneable {
     private static final long serialVersionUID = 1L;
 
     private String groupId;
     public String groupName;
     private String groupType;
+    public String imageUrl;
+    private String members;
+    private String announcement;
     private String lastMsg;
     private long lastMsgTime;
     private int count;
@@ -23,6 +27,30 @@ public class CommonGroupBean implements INeed, Serializable {
     public boolean top;
     public long opTopTime;
     public boolean altMsg;
+
+    public static CommonGroupBean getGroupBeanById(String groupId, CommonGroupBeanDao dao) {
+        return dao.queryBuilder().where(CommonGroupBeanDao.Properties.GroupId.eq(groupId)).unique();
+    }
+
+    @Override
+    public CommonGroupBean clone() {
+        try {
+            return (CommonGroupBean) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public int dataType() {
+        // the common group rows of the merged conversation list
+        return 4;
+    }
+
+    @Override
+    public String getMsgIdentifier() {
+        return groupId;
+    }
 
     public String getGroupId() {
         return groupId;
@@ -46,6 +74,30 @@ public class CommonGroupBean implements INeed, Serializable {
 
     public void setGroupType(String groupType) {
         this.groupType = groupType;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getMembers() {
+        return members;
+    }
+
+    public void setMembers(String members) {
+        this.members = members;
+    }
+
+    public String getAnnouncement() {
+        return announcement;
+    }
+
+    public void setAnnouncement(String announcement) {
+        this.announcement = announcement;
     }
 
     public String getLastMsg() {
@@ -78,20 +130,5 @@ public class CommonGroupBean implements INeed, Serializable {
 
     public void setIsDisturb(boolean isDisturb) {
         this.isDisturb = isDisturb;
-    }
-
-    @Override
-    public int dataType() {
-        return 4;
-    }
-
-    @Override
-    public String getMsgIdentifier() {
-        return groupId;
-    }
-
-    /** The stored group, or null. */
-    public static CommonGroupBean getGroupBeanById(String groupId, CommonGroupBeanDao dao) {
-        return dao.queryBuilder().where(CommonGroupBeanDao.Properties.GroupId.eq(groupId)).unique();
     }
 }

@@ -7,8 +7,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import net.cylalix.app.eyu.EyuApplication;
+
 /**
- * Shrinks pictures before upload.
+ * Shrinks pictures before upload or sending.
  */
 public class CompressImage {
     private static final int MAX_SIDE = 1280;
@@ -18,6 +20,15 @@ public class CompressImage {
      * path when it cannot be decoded or written.
      */
     public static String newImagesPath(String path) {
+        return compress(path, new File(new File(path).getParentFile(), "compressed_" + new File(path).getName()));
+    }
+
+    /** The same copy in the cache (for sending); the path itself when it cannot be read. */
+    public static String compressedImagePath(String path) {
+        return compress(path, new File(EyuApplication.I.getCacheDir(), "compressed_" + System.currentTimeMillis() + ".jpg"));
+    }
+
+    private static String compress(String path, File out) {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, bounds);
@@ -31,7 +42,6 @@ public class CompressImage {
         if (bitmap == null) {
             return path;
         }
-        File out = new File(new File(path).getParentFile(), "compressed_" + new File(path).getName());
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
         } catch (IOException e) {
