@@ -58,4 +58,16 @@ public class FileUtil {
         }
         return dir.delete() && all;
     }
+
+    /** Folder of the recorded audio (made if missing). */
+    public static String getAudioFilePath() {
+        File dir = new File(BASEPATH, "audio");
+        dir.mkdirs();
+        return dir.getPath();
+    }
+
+    /** Whether a file exists at the path. */
+    public static boolean checkFileExist(String path) {
+        return path != null && new File(path).isFile();
+    }
 }

@@ -95,4 +95,10 @@ public class NiftyDialogBuilder extends Dialog {
         view.setVisibility(text == null ? View.GONE : View.VISIBLE);
         return this;
     }
+
+    /** The right button's text colour, a colour resource id. */
+    public NiftyDialogBuilder withButtonRightTextColor(int colorRes) {
+        buttonRight.setTextColor(getContext().getResources().getColor(colorRes));
+        return this;
+    }
 }
