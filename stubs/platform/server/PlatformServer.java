@@ -61,6 +61,9 @@ public class PlatformServer {
         route("article/", new ArticleHandler());
         route("news/", new NewsHandler());
         route("search/feedback", new SearchFeedbackHandler());
+        route("statistics/discussion/", new DiscussionStatisticsHandler());
+        route("aam/rest/userinfo/", new DiscussionUserHandler());
+        route("aam/rest/sms/discuss/", new DiscussionUserHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {

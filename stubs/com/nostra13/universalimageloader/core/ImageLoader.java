@@ -61,4 +61,9 @@ public class ImageLoader {
             Glide.get(context).clearDiskCache();
         }
     }
+
+    /** Loads the picture at uri into the view (Glide), keeping the view as it is when it fails. */
+    public void displayImage(String uri, android.widget.ImageView imageView, DisplayImageOptions options) {
+        Glide.with(context()).load(uri).into(imageView);
+    }
 }

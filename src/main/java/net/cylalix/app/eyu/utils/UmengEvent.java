@@ -32,4 +32,8 @@ public class UmengEvent {
     public static void addDiscoverEvent(Context context, String event) {
         MobclickAgent.onEvent(context, event);
     }
+
+    public static void addDiscussEvent(Context context, String action) {
+        addEvent(context, "action_discuss", action);
+    }
 }

@@ -22,4 +22,9 @@ public class AddressBookUtil {
         intent.putExtra("showTitle", true);
         activity.startActivity(intent);
     }
+
+    /** Whether the text is a mainland mobile number (11 digits from 13x to 19x). */
+    public static boolean isMobileNum(String text) {
+        return text != null && text.matches("1[3-9]\\d{9}");
+    }
 }

@@ -1,6 +1,9 @@
 package net.cylalix.app.eyu.ui.spatial.api;
 
+import android.text.TextUtils;
+
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.cylalix.app.eyu.manager.AbstractWebLoadManager;
@@ -39,5 +42,30 @@ public class AamAttenManager extends AbstractWebLoadManager<String> {
     @Override
     protected String paserJSON(String text) {
         return text;
+    }
+
+    /** Names and (3DES-encoded) phones of the persons: result, userinfolist[].{personid, name, mobnum}. */
+    public void getUserInfoByList(List<String> personIds) {
+        Map<String, String> params = new HashMap<>();
+        params.put("personids", TextUtils.join(",", personIds));
+        startFormLoad(HttpActions.EDUOPEN + "aam/rest/userinfo/list", params);
+    }
+
+    /** One page of a discussion's speakers: result, pageVO.{totalCount, entityList}. */
+    public void getSpeechCoommet(String discussionId, int pageIndex) {
+        Map<String, String> params = new HashMap<>();
+        params.put("discussionId", discussionId);
+        params.put("pageIndex", String.valueOf(pageIndex));
+        startFormLoad(HttpActions.IM_STATISTICS + "statistics/discussion/comment/list", params);
+    }
+
+    /** Sends the reminder SMS (content formatted with the name) to the phones: result, desc. */
+    public void sendDiscussRemind(List<String> phones, String content, String name, String platformCode) {
+        Map<String, String> params = new HashMap<>();
+        params.put("phones", TextUtils.join(",", phones));
+        params.put("content", content);
+        params.put("name", name == null ? "" : name);
+        params.put("platformCode", platformCode);
+        startFormLoad(HttpActions.EDUOPEN + "aam/rest/sms/discuss/remind", params);
     }
 }

@@ -1,0 +1,117 @@
+package net.cylalix.app.eyu.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import net.cylalix.app.eyu.R;
+
+/**
+ * The screens' title bar: back, title (and subtitle), and on the right a button with an image
+ * (shown once it has one), a second button (search, hidden until asked for) and the more button.
+ * XML attributes: titleText; showBack and showMore (default true) hide the back and more buttons.
+ */
+public class TitleActionBar extends RelativeLayout {
+
+    public interface OnBtnClickListener {
+        void doNext(View view);
+    }
+
+    private final View backBtn;
+    private final TextView title;
+    private final TextView subTitle;
+    private final ImageView right1Btn;
+    private final ImageView right2Btn;
+    private final ImageView moreBtn;
+
+    public TitleActionBar(Context context) {
+        this(context, null);
+    }
+
+    public TitleActionBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.title_action_bar, this, true);
+        backBtn = findViewById(R.id.title_back);
+        title = (TextView) findViewById(R.id.title_text);
+        subTitle = (TextView) findViewById(R.id.title_sub_text);
+        right1Btn = (ImageView) findViewById(R.id.title_right1);
+        right2Btn = (ImageView) findViewById(R.id.title_right2);
+        moreBtn = (ImageView) findViewById(R.id.title_more);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleActionBar);
+        backBtn.setVisibility(a.getBoolean(R.styleable.TitleActionBar_showBack, true) ? VISIBLE : GONE);
+        moreBtn.setVisibility(a.getBoolean(R.styleable.TitleActionBar_showMore, true) ? VISIBLE : GONE);
+        title.setText(a.getString(R.styleable.TitleActionBar_titleText));
+        a.recycle();
+    }
+
+    public void setTitle(String text) {
+        title.setText(text);
+    }
+
+    public void setSubTitleVisible(int visibility) {
+        subTitle.setVisibility(visibility);
+    }
+
+    public void isMoreBtnShow(boolean show) {
+        moreBtn.setVisibility(show ? VISIBLE : GONE);
+    }
+
+    public View getMoreOptBtn() {
+        return moreBtn;
+    }
+
+    public void setRightBtnImageResource(int resId) {
+        right1Btn.setImageResource(resId);
+        right1Btn.setVisibility(VISIBLE);
+    }
+
+    public void setRightBtn2Visible(int visibility) {
+        right2Btn.setVisibility(visibility);
+    }
+
+    public void onBackBtnClick(OnBtnClickListener listener) {
+        click(backBtn, listener);
+    }
+
+    public void onRight1BtnClick(OnBtnClickListener listener) {
+        click(right1Btn, listener);
+    }
+
+    public void onRight2BtnClick(OnBtnClickListener listener) {
+        click(right2Btn, listener);
+    }
+
+    public void onMoreBtnClick(OnBtnClickListener listener) {
+        click(moreBtn, listener);
+    }
+
+    private static void click(View view, final OnBtnClickListener listener) {
+        view.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.doNext(v);
+            }
+        });
+    }
+
+    /** Makes the activity a plain screen: this bar with the title and a back button that closes it. */
+    public static TitleActionBar plainScreen(final Activity activity, String title) {
+        activity.setContentView(R.layout.plain_title_screen);
+        TitleActionBar bar = (TitleActionBar) activity.findViewById(R.id.plain_title_bar);
+        bar.setTitle(title);
+        bar.isMoreBtnShow(false);
+        bar.onBackBtnClick(new OnBtnClickListener() {
+            @Override
+            public void doNext(View view) {
+                activity.finish();
+            }
+        });
+        return bar;
+    }
+}
