@@ -1,6 +1,7 @@
 // Stands in for the statistics server's discussion figures: statistics/discussion/speak and /look
 // (the members who spoke or viewed, and the others), statistics/discussion/comment/list (a page of
-// the speakers with their comment counts and 3DES-encoded phones), from the discussions collection.
+// the speakers with their comment counts and 3DES-encoded phones) and /view/list (a page of the
+// members, whether each viewed), from the discussions collection.
 package platform.server;
 
 import com.google.gson.JsonArray;
@@ -37,6 +38,26 @@ public class DiscussionStatisticsHandler implements PlatformServer.Handler {
             }
             JsonObject pageVO = new JsonObject();
             pageVO.addProperty("totalCount", speakers.size());
+            pageVO.add("entityList", rows);
+            JsonObject answer = Request.result("000000", null);
+            answer.add("pageVO", pageVO);
+            return answer;
+        }
+        if (request.rest.equals("view/list")) {
+            JsonArray rows = new JsonArray();
+            int page = Math.max(1, Integer.parseInt(request.param("pageIndex").isEmpty() ? "1" : request.param("pageIndex")));
+            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(members.size(), page * PAGE_SIZE); i++) {
+                String personId = members.get(i).getAsString();
+                JsonObject person = DiscussionUserHandler.person(request.data, personId);
+                JsonObject row = new JsonObject();
+                row.addProperty("personId", personId);
+                row.addProperty("personName", person == null ? "" : person.get("name").getAsString());
+                row.addProperty("personPhone", person == null ? "" : Des3.encode(person.get("mobnum").getAsString()));
+                row.addProperty("isView", viewers.contains(members.get(i)) ? 1 : 0);
+                rows.add(row);
+            }
+            JsonObject pageVO = new JsonObject();
+            pageVO.addProperty("totalCount", members.size());
             pageVO.add("entityList", rows);
             JsonObject answer = Request.result("000000", null);
             answer.add("pageVO", pageVO);

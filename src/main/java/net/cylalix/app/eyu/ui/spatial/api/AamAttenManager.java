@@ -68,4 +68,12 @@ public class AamAttenManager extends AbstractWebLoadManager<String> {
         params.put("platformCode", platformCode);
         startFormLoad(HttpActions.EDUOPEN + "aam/rest/sms/discuss/remind", params);
     }
+
+    /** One page of a discussion's members with whether each viewed it: result, pageVO.{totalCount, entityList}. */
+    public void getSpeechStatistics(String discussionId, int pageIndex) {
+        Map<String, String> params = new HashMap<>();
+        params.put("discussionId", discussionId);
+        params.put("pageIndex", String.valueOf(pageIndex));
+        startFormLoad(HttpActions.IM_STATISTICS + "statistics/discussion/view/list", params);
+    }
 }
