@@ -64,6 +64,7 @@ public class PlatformServer {
         route("statistics/discussion/", new DiscussionStatisticsHandler());
         route("aam/rest/userinfo/", new DiscussionUserHandler());
         route("aam/rest/sms/discuss/", new DiscussionUserHandler());
+        route("ms/discussion/getDiscussionInfo", new DiscussionInfoHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {

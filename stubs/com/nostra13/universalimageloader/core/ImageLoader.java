@@ -66,4 +66,25 @@ public class ImageLoader {
     public void displayImage(String uri, android.widget.ImageView imageView, DisplayImageOptions options) {
         Glide.with(context()).load(uri).into(imageView);
     }
+
+    /** Loads the URI as a bitmap through Glide and reports to the listener on the main thread. */
+    public void displayImage(final String uri, final android.widget.ImageView imageView, DisplayImageOptions options,
+                             final com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
+        listener.onLoadingStarted(uri, imageView);
+        Glide.with(context()).load(uri).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<android.graphics.Bitmap>() {
+            @Override
+            public void onResourceReady(android.graphics.Bitmap bitmap,
+                                        com.bumptech.glide.request.animation.GlideAnimation<? super android.graphics.Bitmap> anim) {
+                imageView.setImageBitmap(bitmap);
+                listener.onLoadingComplete(uri, imageView, bitmap);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
+                listener.onLoadingFailed(uri, imageView, new com.nostra13.universalimageloader.core.assist.FailReason(
+                        e instanceof java.io.IOException ? com.nostra13.universalimageloader.core.assist.FailReason.FailType.IO_ERROR
+                                : com.nostra13.universalimageloader.core.assist.FailReason.FailType.UNKNOWN, e));
+            }
+        });
+    }
 }

@@ -8,8 +8,19 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
+
 import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.manager.AbstractWebLoadManager;
+import net.cylalix.app.eyu.tim.timApp.model.ClassMessageBean;
+import net.cylalix.app.eyu.tim.timApp.utils.ChatUtils;
+import net.cylalix.app.eyu.utils.HttpActions;
 import net.cylalix.app.eyu.utils.ToastUtil;
+
+import org.json.JSONObject;
 
 /**
  * The main screen with its five tabs: 消息, 班级, 工作, 通讯录, 我. A tap selects a tab and shows its
@@ -138,5 +149,35 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         title.setText(((TextView) v).getText());
         title.setVisibility(getSupportFragmentManager().findFragmentByTag(String.valueOf(v.getId())) == null
                 ? View.VISIBLE : View.GONE);
+    }
+
+    /** A discussion from the relation server (ms/discussion/getDiscussionInfo); null when there is none. */
+    public static void getClassMessageBeanByGroupId(String groupId, final ChatUtils.CallBack<ClassMessageBean> callBack) {
+        AbstractWebLoadManager<ClassMessageBean> manager = new AbstractWebLoadManager<ClassMessageBean>() {
+            @Override
+            protected ClassMessageBean paserJSON(String body) throws Exception {
+                JSONObject answer = new JSONObject(body);
+                return "000000".equals(answer.optString("result")) && answer.has("data")
+                        ? new Gson().fromJson(answer.getJSONObject("data").toString(), ClassMessageBean.class) : null;
+            }
+        };
+        manager.setOnWebLoadListener(new AbstractWebLoadManager.OnWebLoadListener<ClassMessageBean>() {
+            @Override
+            public void OnStart() {
+            }
+
+            @Override
+            public void OnError(String error) {
+                callBack.doNext(null);
+            }
+
+            @Override
+            public void OnEnd(ClassMessageBean bean) {
+                callBack.doNext(bean);
+            }
+        });
+        Map<String, String> params = new HashMap<>();
+        params.put("discussionId", groupId);
+        manager.startFormLoadGet(HttpActions.IM_RELATION + "ms/discussion/getDiscussionInfo", params);
     }
 }

@@ -2,6 +2,7 @@ package net.cylalix.app.eyu.recast.db.greendao;
 
 import java.util.Map;
 
+import net.cylalix.app.eyu.tim.timApp.model.ClassMessageBean;
 import net.cylalix.app.eyu.tim.timApp.model.CustomServerBean;
 import net.cylalix.app.eyu.tim.timApp.model.NewMessageListBean;
 import net.cylalix.app.eyu.tim.timApp.model.TencentAuthorityBean;
@@ -24,6 +25,8 @@ public class DaoSession extends AbstractDaoSession {
     private final NewMessageListBeanDao newMessageListBeanDao;
     private final DaoConfig customServerBeanDaoConfig;
     private final CustomServerBeanDao customServerBeanDao;
+    private final DaoConfig classMessageBeanDaoConfig;
+    private final ClassMessageBeanDao classMessageBeanDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -45,12 +48,18 @@ public class DaoSession extends AbstractDaoSession {
         customServerBeanDaoConfig.initIdentityScope(type);
         customServerBeanDao = new CustomServerBeanDao(customServerBeanDaoConfig, this);
         registerDao(CustomServerBean.class, customServerBeanDao);
+
+        classMessageBeanDaoConfig = daoConfigMap.get(ClassMessageBeanDao.class).clone();
+        classMessageBeanDaoConfig.initIdentityScope(type);
+        classMessageBeanDao = new ClassMessageBeanDao(classMessageBeanDaoConfig, this);
+        registerDao(ClassMessageBean.class, classMessageBeanDao);
     }
 
     public void clear() {
         tencentAuthorityBeanDaoConfig.clearIdentityScope();
         newMessageListBeanDaoConfig.clearIdentityScope();
         customServerBeanDaoConfig.clearIdentityScope();
+        classMessageBeanDaoConfig.clearIdentityScope();
     }
 
     public TencentAuthorityBeanDao getTencentAuthorityBeanDao() {
@@ -63,5 +72,9 @@ public class DaoSession extends AbstractDaoSession {
 
     public CustomServerBeanDao getCustomServerBeanDao() {
         return customServerBeanDao;
+    }
+
+    public ClassMessageBeanDao getClassMessageBeanDao() {
+        return classMessageBeanDao;
     }
 }

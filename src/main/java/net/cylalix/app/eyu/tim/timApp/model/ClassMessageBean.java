@@ -114,4 +114,19 @@ public class ClassMessageBean implements INeed, Serializable {
     public int readNumber;
     public int lookNumber;
     public String publishName;
+    public String publishId;
+    public String voicePath;
+    public int voiceLength;
+    /** "1" an open discussion. */
+    public String isOpenDiscussion;
+    public String isPause;
+    /** The end time (ms) as text; not a number: no end. */
+    public String scheduledEndTime;
+    /** The publishing time (ms). */
+    public long time;
+    private String[] imageArray;
+
+    public String[] getImageArray() {
+        return imageArray;
+    }
 }
