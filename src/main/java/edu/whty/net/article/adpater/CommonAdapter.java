@@ -1,21 +1,19 @@
 package edu.whty.net.article.adpater;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import edu.whty.net.article.tools.ViewHolder;
 
-/**
- * A list or grid adapter of one row layout: subclasses fill each row's ViewHolder.
- */
+/** A list adapter of one row layout; subclasses fill each row (fillData). */
 public abstract class CommonAdapter<T> extends BaseAdapter {
     protected Context context;
-    protected List<T> dataList = new ArrayList<>();
+    protected List<T> dataList;
     private int layoutId;
 
     public void initAdapter(Context context, int layoutId, List<T> data) {
@@ -24,13 +22,15 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         this.dataList = data;
     }
 
+    protected abstract void fillData(ViewHolder holder, int position);
+
     @Override
     public int getCount() {
         return dataList == null ? 0 : dataList.size();
     }
 
     @Override
-    public T getItem(int position) {
+    public Object getItem(int position) {
         return dataList.get(position);
     }
 
@@ -41,10 +41,10 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = ViewHolder.get(context, convertView, parent, layoutId);
-        fillData(holder, position);
-        return holder.getConvertView();
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+        }
+        fillData(ViewHolder.get(convertView), position);
+        return convertView;
     }
-
-    protected abstract void fillData(ViewHolder holder, int position);
 }

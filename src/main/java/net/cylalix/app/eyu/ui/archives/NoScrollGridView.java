@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.GridView;
 
-/** A grid as tall as all its rows (for use inside a scrolling page). */
+/** A grid as tall as all its rows, for use inside a scrolling page. */
 public class NoScrollGridView extends GridView {
 
     public NoScrollGridView(Context context, AttributeSet attrs) {
