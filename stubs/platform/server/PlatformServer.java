@@ -73,6 +73,10 @@ public class PlatformServer {
         route("aamif/choose/studentLinkInfo", new StudentLinkInfoHandler());
         route("cmsft/file/upload", new CmsFileHandler());
         route("cmsgateway/classfile/createResource", new ClassFileHandler());
+        route("statistics/discussion/", new DiscussionStatisticsHandler());
+        route("aam/rest/userinfo/", new DiscussionUserHandler());
+        route("aam/rest/sms/discuss/", new DiscussionUserHandler());
+        route("ms/discussion/getDiscussionInfo", new DiscussionInfoHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {

@@ -29,4 +29,9 @@ public class DateUtil {
         }
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
     }
+
+    /** The current time as yyyyMMddHHmmss, used in file names. */
+    public static String getCurDateString2() {
+        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
+    }
 }
