@@ -61,6 +61,7 @@ public class PlatformServer {
         route("article/", new ArticleHandler());
         route("news/", new NewsHandler());
         route("search/feedback", new SearchFeedbackHandler());
+        route("push/", new PushHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {

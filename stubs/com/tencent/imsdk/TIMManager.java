@@ -86,4 +86,44 @@ public class TIMManager {
     private static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
     }
+
+    /** The token the logged-in user's offline pushes go to (kept per user), or null. */
+    private final java.util.Map<String, TIMOfflinePushToken> offlinePushTokens = new java.util.HashMap<>();
+
+    /** Hands a phone maker's push token to the IM offline push of the logged-in user. */
+    public void setOfflinePushToken(TIMOfflinePushToken token, final TIMCallBack cb) {
+        synchronized (this) {
+            offlinePushTokens.put(loginUser, token);
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (cb != null) cb.onSuccess();
+            }
+        });
+    }
+
+    public synchronized TIMOfflinePushToken getOfflinePushToken() {
+        return offlinePushTokens.get(loginUser);
+    }
+
+    /**
+     * Stand-in only: a message from sender arrives in the logged-in user's conversation with peer
+     * (for C2C the sender itself) and is handed to the message listeners on the main looper.
+     */
+    public void deliver(TIMConversationType type, String peer, String sender, TIMMessage message) {
+        message.sender = sender;
+        message.conversation = new TIMConversation(type, peer);
+        final java.util.List<TIMMessage> list = java.util.Collections.singletonList(message);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (TIMMessageListener listener : messageListeners) {
+                    if (listener.onNewMessages(list)) {
+                        break;
+                    }
+                }
+            }
+        });
+    }
 }

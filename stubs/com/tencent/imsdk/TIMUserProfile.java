@@ -3,4 +3,19 @@
 package com.tencent.imsdk;
 
 public class TIMUserProfile {
+    private String identifier = "";
+    private String nickName = "";
+
+    TIMUserProfile(String identifier, String nickName) {
+        this.identifier = identifier;
+        this.nickName = nickName;
+    }
+
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
 }

@@ -79,4 +79,8 @@ public class EyuPreference {
     public void setPwd(String pwd) {
         putString("pwd", pwd);
     }
+
+    public long getLong(String key, long defValue) {
+        return sp.getLong(key, defValue);
+    }
 }

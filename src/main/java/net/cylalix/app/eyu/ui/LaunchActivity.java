@@ -108,6 +108,13 @@ public class LaunchActivity extends BaseActivity {
         jyUser = EyuApplication.I.getJyUser();
         if (EyuPreference.I().getBoolean("PushSetUp", true) && !TACMessagingService.getInstance().isActive()) {
             TACMessagingService.getInstance().start(this);
+            // the push token's broadcast (RegisterReceiver) binds the token to the logged-in user
+            getApplicationContext().registerReceiver(new android.content.BroadcastReceiver() {
+                @Override
+                public void onReceive(android.content.Context context, Intent intent) {
+                    collectToken();
+                }
+            }, new android.content.IntentFilter("net.cylalix.app.push.register"));
         }
 
 

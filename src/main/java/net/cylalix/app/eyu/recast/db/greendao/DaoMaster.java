@@ -18,6 +18,8 @@ public class DaoMaster extends AbstractDaoMaster {
         TencentAuthorityBeanDao.createTable(db, ifNotExists);
         NewMessageListBeanDao.createTable(db, ifNotExists);
         CustomServerBeanDao.createTable(db, ifNotExists);
+        ClassMessageBeanDao.createTable(db, ifNotExists);
+        MessageDisturbDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -25,6 +27,8 @@ public class DaoMaster extends AbstractDaoMaster {
         TencentAuthorityBeanDao.dropTable(db, ifExists);
         NewMessageListBeanDao.dropTable(db, ifExists);
         CustomServerBeanDao.dropTable(db, ifExists);
+        ClassMessageBeanDao.dropTable(db, ifExists);
+        MessageDisturbDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(Database db) {
@@ -32,6 +36,8 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(TencentAuthorityBeanDao.class);
         registerDaoClass(NewMessageListBeanDao.class);
         registerDaoClass(CustomServerBeanDao.class);
+        registerDaoClass(ClassMessageBeanDao.class);
+        registerDaoClass(MessageDisturbDao.class);
     }
 
     public DaoSession newSession() {

@@ -2,7 +2,9 @@ package net.cylalix.app.eyu.recast.db.greendao;
 
 import java.util.Map;
 
+import net.cylalix.app.eyu.tim.timApp.model.ClassMessageBean;
 import net.cylalix.app.eyu.tim.timApp.model.CustomServerBean;
+import net.cylalix.app.eyu.tim.timApp.model.MessageDisturb;
 import net.cylalix.app.eyu.tim.timApp.model.NewMessageListBean;
 import net.cylalix.app.eyu.tim.timApp.model.TencentAuthorityBean;
 
@@ -24,6 +26,10 @@ public class DaoSession extends AbstractDaoSession {
     private final NewMessageListBeanDao newMessageListBeanDao;
     private final DaoConfig customServerBeanDaoConfig;
     private final CustomServerBeanDao customServerBeanDao;
+    private final DaoConfig classMessageBeanDaoConfig;
+    private final ClassMessageBeanDao classMessageBeanDao;
+    private final DaoConfig messageDisturbDaoConfig;
+    private final MessageDisturbDao messageDisturbDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -45,12 +51,24 @@ public class DaoSession extends AbstractDaoSession {
         customServerBeanDaoConfig.initIdentityScope(type);
         customServerBeanDao = new CustomServerBeanDao(customServerBeanDaoConfig, this);
         registerDao(CustomServerBean.class, customServerBeanDao);
+
+        classMessageBeanDaoConfig = daoConfigMap.get(ClassMessageBeanDao.class).clone();
+        classMessageBeanDaoConfig.initIdentityScope(type);
+        classMessageBeanDao = new ClassMessageBeanDao(classMessageBeanDaoConfig, this);
+        registerDao(ClassMessageBean.class, classMessageBeanDao);
+
+        messageDisturbDaoConfig = daoConfigMap.get(MessageDisturbDao.class).clone();
+        messageDisturbDaoConfig.initIdentityScope(type);
+        messageDisturbDao = new MessageDisturbDao(messageDisturbDaoConfig, this);
+        registerDao(MessageDisturb.class, messageDisturbDao);
     }
 
     public void clear() {
         tencentAuthorityBeanDaoConfig.clearIdentityScope();
         newMessageListBeanDaoConfig.clearIdentityScope();
         customServerBeanDaoConfig.clearIdentityScope();
+        classMessageBeanDaoConfig.clearIdentityScope();
+        messageDisturbDaoConfig.clearIdentityScope();
     }
 
     public TencentAuthorityBeanDao getTencentAuthorityBeanDao() {
@@ -63,5 +81,13 @@ public class DaoSession extends AbstractDaoSession {
 
     public CustomServerBeanDao getCustomServerBeanDao() {
         return customServerBeanDao;
+    }
+
+    public ClassMessageBeanDao getClassMessageBeanDao() {
+        return classMessageBeanDao;
+    }
+
+    public MessageDisturbDao getMessageDisturbDao() {
+        return messageDisturbDao;
     }
 }

@@ -21,4 +21,8 @@ public interface RegisterService2 {
     /** Unbinds the person's push token. */
     @POST("push/deleteCid")
     Flowable<ResponseBody> deleteCid(@Body Map<String, Object> params);
+
+    /** A pushed message's detail by its msgid: result "000000" with the message's fields. */
+    @POST("push/getMsg")
+    Flowable<ResponseBody> getMsg(@Body Map<String, Object> params);
 }

@@ -203,6 +203,8 @@ public class IMLoginUtils {
                 // "IMLoginSuccess" is posted before callBack.success(), so event subscribers run
                 // first.
                 EventBus.getDefault().post("IMLoginSuccess");
+                // the logged-in user's messages raise notifications while the app is in the background
+                PushUtil.getInstance();
                 if (callBack != null) {
                     callBack.success();
                 }
