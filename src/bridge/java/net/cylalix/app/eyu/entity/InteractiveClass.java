@@ -5,8 +5,13 @@ package net.cylalix.app.eyu.entity;
 /** One record of a class. */
 public class InteractiveClass {
     private String title;
+    private String typeId;
 
     public String getTitle() {
         return title;
+    }
+
+    public String getTypeId() {
+        return typeId;
     }
 }

@@ -191,4 +191,11 @@ public class JyUser implements Serializable {
     public boolean isNetDiskUseBaiduCloud() {
         return netDiskUseBaiduCloud;
     }
+
+    /** A parent's linked children (JSON array: personid, classEntitys). */
+    private String childs;
+
+    public String getChilds() {
+        return childs;
+    }
 }

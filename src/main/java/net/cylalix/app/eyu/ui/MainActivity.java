@@ -139,4 +139,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         title.setVisibility(getSupportFragmentManager().findFragmentByTag(String.valueOf(v.getId())) == null
                 ? View.VISIBLE : View.GONE);
     }
+
+    /** Called when a group's data has been stored. */
+    public interface OnDealFinishListener {
+        void doNext();
+    }
+
+    /** The user's group chat of groupId from the groups the login gave (null when none is). */
+    public static void getCommonGroupBeanByGroupId(String groupId, net.cylalix.app.eyu.tim.timApp.utils.ChatUtils.CallBack<net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean> callBack) {
+        net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean bean = null;
+        java.util.List<net.cylalix.app.eyu.entity.NewGroupsBean> groups = net.cylalix.app.eyu.EyuApplication.I.getJyUser().getNewGroupsBeans();
+        for (int i = 0; groups != null && i < groups.size() && bean == null; i++) {
+            if (groupId.equals(groups.get(i).getGroupId())) {
+                bean = new net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean();
+                bean.setGroupId(groupId);
+                bean.groupName = groups.get(i).getGroupName();
+                bean.setGroupType(net.cylalix.app.eyu.tim.timApp.utils.GroupUtils.ORDINARY_GROUP_TYPE);
+            }
+        }
+        callBack.doNext(bean);
+    }
+
+    /** The stored discussion of groupId (null when none is). */
+    public static void getClassMessageBeanByGroupId(String groupId, net.cylalix.app.eyu.tim.timApp.utils.ChatUtils.CallBack<net.cylalix.app.eyu.tim.timApp.model.ClassMessageBean> callBack) {
+        callBack.doNext(net.cylalix.app.eyu.recast.db.DbManager.getDaoSession(net.cylalix.app.eyu.EyuApplication.I).getClassMessageBeanDao().load(groupId));
+    }
 }

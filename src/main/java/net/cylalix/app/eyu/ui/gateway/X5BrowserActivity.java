@@ -29,4 +29,12 @@ public class X5BrowserActivity extends BaseActivity {
             webView.loadUrl(url);
         }
     }
+
+    /** Opens url; showTitle: whether the title bar shows. */
+    public static void launchSelf(android.content.Context context, String url, boolean showTitle) {
+        android.content.Intent intent = new android.content.Intent(context, X5BrowserActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("showTitle", showTitle);
+        context.startActivity(intent);
+    }
 }

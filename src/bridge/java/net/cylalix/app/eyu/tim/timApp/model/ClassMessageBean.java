@@ -10,4 +10,7 @@ public class ClassMessageBean {
     /** "1": open to every member. */
     public String isOpenDiscussion;
     public String publishId;
+    /** Kept in memory only by this bridge. */
+    public int readNumber;
+    public int lookNumber;
 }

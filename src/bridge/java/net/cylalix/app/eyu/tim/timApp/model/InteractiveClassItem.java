@@ -11,6 +11,7 @@ import net.cylalix.app.eyu.utils.lib_mgson.MGson;
 public class InteractiveClassItem {
     public List<InteractiveClass> msg;
     public String data;
+    public String title;
 
     public static InteractiveClassItem convert(CustomMessage message) {
         try {

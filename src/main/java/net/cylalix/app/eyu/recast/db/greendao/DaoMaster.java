@@ -20,6 +20,7 @@ public class DaoMaster extends AbstractDaoMaster {
         CustomServerBeanDao.createTable(db, ifNotExists);
         ClassMessageBeanDao.createTable(db, ifNotExists);
         MessageDisturbDao.createTable(db, ifNotExists);
+        CommonGroupBeanDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -29,6 +30,7 @@ public class DaoMaster extends AbstractDaoMaster {
         CustomServerBeanDao.dropTable(db, ifExists);
         ClassMessageBeanDao.dropTable(db, ifExists);
         MessageDisturbDao.dropTable(db, ifExists);
+        CommonGroupBeanDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(Database db) {
@@ -38,6 +40,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(CustomServerBeanDao.class);
         registerDaoClass(ClassMessageBeanDao.class);
         registerDaoClass(MessageDisturbDao.class);
+        registerDaoClass(CommonGroupBeanDao.class);
     }
 
     public DaoSession newSession() {

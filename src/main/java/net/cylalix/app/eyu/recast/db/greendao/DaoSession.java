@@ -3,6 +3,7 @@ package net.cylalix.app.eyu.recast.db.greendao;
 import java.util.Map;
 
 import net.cylalix.app.eyu.tim.timApp.model.ClassMessageBean;
+import net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean;
 import net.cylalix.app.eyu.tim.timApp.model.CustomServerBean;
 import net.cylalix.app.eyu.tim.timApp.model.MessageDisturb;
 import net.cylalix.app.eyu.tim.timApp.model.NewMessageListBean;
@@ -30,6 +31,8 @@ public class DaoSession extends AbstractDaoSession {
     private final ClassMessageBeanDao classMessageBeanDao;
     private final DaoConfig messageDisturbDaoConfig;
     private final MessageDisturbDao messageDisturbDao;
+    private final DaoConfig commonGroupBeanDaoConfig;
+    private final CommonGroupBeanDao commonGroupBeanDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -61,6 +64,11 @@ public class DaoSession extends AbstractDaoSession {
         messageDisturbDaoConfig.initIdentityScope(type);
         messageDisturbDao = new MessageDisturbDao(messageDisturbDaoConfig, this);
         registerDao(MessageDisturb.class, messageDisturbDao);
+
+        commonGroupBeanDaoConfig = daoConfigMap.get(CommonGroupBeanDao.class).clone();
+        commonGroupBeanDaoConfig.initIdentityScope(type);
+        commonGroupBeanDao = new CommonGroupBeanDao(commonGroupBeanDaoConfig, this);
+        registerDao(CommonGroupBean.class, commonGroupBeanDao);
     }
 
     public void clear() {
@@ -69,6 +77,7 @@ public class DaoSession extends AbstractDaoSession {
         customServerBeanDaoConfig.clearIdentityScope();
         classMessageBeanDaoConfig.clearIdentityScope();
         messageDisturbDaoConfig.clearIdentityScope();
+        commonGroupBeanDaoConfig.clearIdentityScope();
     }
 
     public TencentAuthorityBeanDao getTencentAuthorityBeanDao() {
@@ -89,5 +98,9 @@ public class DaoSession extends AbstractDaoSession {
 
     public MessageDisturbDao getMessageDisturbDao() {
         return messageDisturbDao;
+    }
+
+    public CommonGroupBeanDao getCommonGroupBeanDao() {
+        return commonGroupBeanDao;
     }
 }

@@ -1,0 +1,108 @@
+package net.cylalix.app.eyu.tim.timApp.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.tencent.imsdk.TIMConversationType;
+
+import net.cylalix.app.eyu.EyuApplication;
+import net.cylalix.app.eyu.LoggedInTestBase;
+import net.cylalix.app.eyu.entity.AppResultScore;
+import net.cylalix.app.eyu.recast.db.DbManager;
+import net.cylalix.app.eyu.tim.timApp.model.ClassMessageBean;
+import net.cylalix.app.eyu.ui.app.ResultDetailActivity;
+import net.cylalix.app.eyu.ui.message.ReplyNofityActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J09: a push notification's intent URI (data=[{ext:{TIM:{...}}}]) opens the chat or page it names. */
+public class HWPushCustomActivityTest extends LoggedInTestBase {
+
+    @Before
+    public void freshDb() {
+        DbManager.resert();
+    }
+
+    @After
+    public void closeDb() {
+        DbManager.resert();
+    }
+
+    /** Opens the redirect as the push notification's intent URI does; returns it after the main looper ran. */
+    private HWPushCustomActivity open(int type, String id, String title, String param) throws Exception {
+        JSONObject tim = new JSONObject().put("type", type).put("id", id).put("title", title).put("param", param);
+        String data = new JSONArray().put(new JSONObject().put("ext", new JSONObject().put("TIM", tim).toString())).toString();
+        Intent intent = new Intent(EyuApplication.I, HWPushCustomActivity.class)
+                .setData(Uri.parse("eyupush://redirect?data=" + data));
+        HWPushCustomActivity activity = Robolectric.buildActivity(HWPushCustomActivity.class, intent).create().resume().get();
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void personChatOpens() throws Exception {
+        HWPushCustomActivity activity = open(1, "86000010002", "student1", "");
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("86000010002", chat.getStringExtra("identify"));
+        assertEquals(TIMConversationType.C2C, chat.getSerializableExtra("type"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void storedDiscussionOpensItsChat() throws Exception {
+        ClassMessageBean discussion = new ClassMessageBean();
+        discussion.discussionId = "@TGS#discuss1";
+        DbManager.getDaoSession(EyuApplication.I).getClassMessageBeanDao().insertOrReplace(discussion);
+        HWPushCustomActivity activity = open(2, "@TGS#discuss1", "", "");
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals("@TGS#discuss1", chat.getStringExtra("identify"));
+        assertEquals(TIMConversationType.Group, chat.getSerializableExtra("type"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void groupTheUserIsNotInGivesTheMessage() throws Exception {
+        HWPushCustomActivity activity = open(2, "@TGS#unknown", "", "");
+        waitForToast("讨论组不存在或非讨论组成员");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void scoreNoticeOpensItsPage() throws Exception {
+        HWPushCustomActivity activity = open(3, "notice", "成绩通知", "{\"scoreid\":\"s1\",\"title\":\"期中考试成绩\"}");
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ResultDetailActivity.class.getName(), page.getComponent().getClassName());
+        AppResultScore item = (AppResultScore) page.getSerializableExtra("item");
+        assertEquals("s1", item.getScoreviewid());
+        assertEquals("期中考试成绩", item.getTitle());
+    }
+
+    @Test
+    public void workOpensItsPageWithATicket() throws Exception {
+        logIn("teacher1", "123456");
+        HWPushCustomActivity activity = open(3, "studentwork", "练习消息",
+                "{\"url\":\"" + server.baseUrl() + "/work/view.html?id=w1\",\"title\":\"口算练习\"}");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        String url = shadowOf(activity).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.startsWith(server.baseUrl() + "/work/view.html?id=w1&personId=10001&loginPlatformCode="));
+        assertTrue(url, url.matches(".*&ticket=\\w+$"));
+    }
+
+    @Test
+    public void customerServiceOpensTheLeaveMessagePage() throws Exception {
+        HWPushCustomActivity activity = open(4, "", "客服", "");
+        assertEquals(ReplyNofityActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
