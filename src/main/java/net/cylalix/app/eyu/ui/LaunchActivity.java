@@ -109,12 +109,18 @@ public class LaunchActivity extends BaseActivity {
         if (EyuPreference.I().getBoolean("PushSetUp", true) && !TACMessagingService.getInstance().isActive()) {
             TACMessagingService.getInstance().start(this);
             // the push token's broadcast (RegisterReceiver) binds the token to the logged-in user
-            getApplicationContext().registerReceiver(new android.content.BroadcastReceiver() {
+            android.content.BroadcastReceiver tokenReceiver = new android.content.BroadcastReceiver() {
                 @Override
                 public void onReceive(android.content.Context context, Intent intent) {
                     collectToken();
                 }
-            }, new android.content.IntentFilter("net.cylalix.app.push.register"));
+            };
+            android.content.IntentFilter tokenFilter = new android.content.IntentFilter("net.cylalix.app.push.register");
+            if (android.os.Build.VERSION.SDK_INT >= 33) {
+                getApplicationContext().registerReceiver(tokenReceiver, tokenFilter, RECEIVER_NOT_EXPORTED);
+            } else {
+                getApplicationContext().registerReceiver(tokenReceiver, tokenFilter);
+            }
         }
 
 
