@@ -23,6 +23,7 @@ import java.util.List;
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.LoggedInTestBase;
 import net.cylalix.app.eyu.recast.db.DbManager;
+import net.cylalix.app.eyu.tim.timApp.model.ClassMessageBean;
 import net.cylalix.app.eyu.tim.timApp.model.MessageDisturb;
 import net.cylalix.app.eyu.tim.timApp.ui.ChatActivity;
 import net.cylalix.app.eyu.tim.timApp.ui.PushRedirectActivity;
@@ -63,11 +64,15 @@ public class PushUtilTest extends LoggedInTestBase {
     }
 
     private static void arrive(String text) {
+        arrive(TIMConversationType.C2C, PEER, text);
+    }
+
+    private static void arrive(TIMConversationType type, String peer, String text) {
         TIMMessage message = new TIMMessage();
         TIMTextElem elem = new TIMTextElem();
         elem.setText(text);
         message.addElement(elem);
-        TIMManager.getInstance().deliver(TIMConversationType.C2C, PEER, PEER, message);
+        TIMManager.getInstance().deliver(type, peer, PEER, message);
         idle();
     }
 
@@ -120,6 +125,42 @@ public class PushUtilTest extends LoggedInTestBase {
         info.activityInfo.packageName = "com.android.launcher";
         info.activityInfo.name = name;
         return info;
+    }
+
+    @Test
+    public void mentionInAGroupOpensTheGroup() {
+        onTop("com.android.launcher.Launcher");
+        arrive(TIMConversationType.C2C, "groupalt",
+                "{\"groupId\":\"@TGS#g1\",\"groupName\":\"三年级二班群\",\"fromName\":\"周老师\",\"messageContent\":\"请查收\"}");
+        Notification n = notifications().get(0);
+        assertEquals("三年级二班群", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("[有人@你]周老师:请查收", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        PushRedirectActivity redirect = Robolectric.buildActivity(PushRedirectActivity.class,
+                shadowOf(n.contentIntent).getSavedIntent()).create().get();
+        Intent chat = shadowOf(redirect).getNextStartedActivity();
+        assertEquals("@TGS#g1", chat.getStringExtra("identify"));
+        assertEquals(TIMConversationType.Group, chat.getSerializableExtra("type"));
+    }
+
+    @Test
+    public void discussionNotifiesOnlyWhenOpenAndNotMuted() {
+        onTop("com.android.launcher.Launcher");
+        ClassMessageBean discussion = new ClassMessageBean();
+        discussion.discussionId = "@TGS#d1";
+        discussion.publishId = "99999";   // neither the user nor the sender published it
+        DbManager.getDaoSession(EyuApplication.I).getClassMessageBeanDao().insertOrReplace(discussion);
+        arrive(TIMConversationType.Group, "@TGS#d1", "我的发言");
+        assertEquals(0, notifications().size());
+
+        discussion.isOpenDiscussion = "1";
+        DbManager.getDaoSession(EyuApplication.I).getClassMessageBeanDao().insertOrReplace(discussion);
+        arrive(TIMConversationType.Group, "@TGS#d1", "我的发言");
+        assertEquals(1, notifications().size());
+
+        discussion.disturb = "1";
+        DbManager.getDaoSession(EyuApplication.I).getClassMessageBeanDao().insertOrReplace(discussion);
+        arrive(TIMConversationType.Group, "@TGS#d1", "我的发言");
+        assertEquals(1, notifications().size());
     }
 
     @Test
