@@ -77,6 +77,7 @@ public class PlatformServer {
         route("aam/rest/userinfo/", new DiscussionUserHandler());
         route("aam/rest/sms/discuss/", new DiscussionUserHandler());
         route("ms/discussion/getDiscussionInfo", new DiscussionInfoHandler());
+        route("push/", new PushHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {

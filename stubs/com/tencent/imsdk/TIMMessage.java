@@ -39,4 +39,25 @@ public class TIMMessage {
     public boolean isSelf() {
         return sender.equals(TIMManager.getInstance().getLoginUser());
     }
+
+    private TIMMessageOfflinePushSettings offlinePushSettings;
+
+    /** The sender's profile (the stand-in keeps no profiles: the nickname is the identifier). */
+    public TIMUserProfile getSenderProfile() {
+        return new TIMUserProfile(sender, sender);
+    }
+
+    /** null: offline push as the receiver's settings say. */
+    public TIMMessageOfflinePushSettings getOfflinePushSettings() {
+        return offlinePushSettings;
+    }
+
+    public void setOfflinePushSettings(TIMMessageOfflinePushSettings settings) {
+        offlinePushSettings = settings;
+    }
+
+    /** How the receiver takes the group's messages (the stand-in keeps no group options). */
+    public TIMGroupReceiveMessageOpt getRecvFlag() {
+        return TIMGroupReceiveMessageOpt.ReceiveAndNotify;
+    }
 }

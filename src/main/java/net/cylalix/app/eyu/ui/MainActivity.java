@@ -183,4 +183,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         params.put("discussionId", groupId);
         manager.startFormLoadGet(HttpActions.IM_RELATION + "ms/discussion/getDiscussionInfo", params);
     }
+
+    /** Called when a group's data has been stored. */
+    public interface OnDealFinishListener {
+        void doNext();
+    }
+
+    /** The user's group chat of groupId from the groups the login gave (null when none is). */
+    public static void getCommonGroupBeanByGroupId(String groupId, ChatUtils.CallBack<net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean> callBack) {
+        net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean bean = null;
+        java.util.List<net.cylalix.app.eyu.entity.NewGroupsBean> groups = net.cylalix.app.eyu.EyuApplication.I.getJyUser().getNewGroupsBeans();
+        for (int i = 0; groups != null && i < groups.size() && bean == null; i++) {
+            if (groupId.equals(groups.get(i).getGroupId())) {
+                bean = new net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean();
+                bean.setGroupId(groupId);
+                bean.groupName = groups.get(i).getGroupName();
+                bean.setGroupType(net.cylalix.app.eyu.tim.timApp.utils.GroupUtils.ORDINARY_GROUP_TYPE);
+            }
+        }
+        callBack.doNext(bean);
+    }
 }

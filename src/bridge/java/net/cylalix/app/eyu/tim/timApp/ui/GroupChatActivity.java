@@ -1,5 +1,5 @@
 // Bridge: placeholder until the first-commit GroupChatActivity (src/main/java, same package) is brought into
-// the build by its own issue (group chat); delete this file then. Only what the message tab calls:
+// the build by its own issue (group chat); delete this file then. Only what the message tab and the push redirect call:
 // navToChat opens the group by id and name, a plain screen showing the group's name.
 package net.cylalix.app.eyu.tim.timApp.ui;
 

@@ -17,4 +17,9 @@ public class GroupUtils {
                 DbManager.getDaoSession(EyuApplication.I).getCommonGroupBeanDao());
         return bean != null && ORDINARY_GROUP_TYPE.equals(bean.getGroupType());
     }
+
+    /** Whether the identifier is a discussion: any group that is not a stored group chat of the app's own type. */
+    public static boolean isDiscussion(String identifier) {
+        return !isOrdinaryGroup(identifier);
+    }
 }

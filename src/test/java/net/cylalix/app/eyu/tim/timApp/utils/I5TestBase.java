@@ -1,5 +1,8 @@
 package net.cylalix.app.eyu.tim.timApp.utils;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -7,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.file.Paths;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -16,6 +20,7 @@ import net.cylalix.app.eyu.entity.JyUser;
 import net.cylalix.app.eyu.recast.db.DbManager;
 import net.cylalix.app.eyu.recast.db.greendao.NewMessageListBeanDao;
 import net.cylalix.app.eyu.recast.module.api.HttpApi;
+import net.cylalix.app.eyu.ui.MainActivity;
 import net.cylalix.app.eyu.utils.HttpActions;
 
 import org.junit.After;
@@ -68,6 +73,11 @@ public abstract class I5TestBase {
         EyuPreference.I().putString("personid", personId);
         DbManager.resert();
         EyuApplication.I.saveObject(jyUser, "eyu.user");
+        // The app is in the foreground (the push notifier asks for the top of the phone's task list).
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(EyuApplication.I, MainActivity.class);
+        shadowOf((ActivityManager) EyuApplication.I.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
         return jyUser;
     }
 
