@@ -71,13 +71,18 @@ public class PlatformServer {
         route("flower/count", new MeTabHandler("flower"));
         route("aamif/class/createClass", new ClassCreateHandler());
         route("aamif/choose/studentLinkInfo", new StudentLinkInfoHandler());
-        route("cmsft/file/upload", new CmsFileHandler());
         route("cmsgateway/classfile/createResource", new ClassFileHandler());
         route("statistics/discussion/", new DiscussionStatisticsHandler());
         route("aam/rest/userinfo/", new DiscussionUserHandler());
         route("aam/rest/sms/discuss/", new DiscussionUserHandler());
         route("ms/discussion/getDiscussionInfo", new DiscussionInfoHandler());
         route("push/", new PushHandler());
+        route("cmsft/file/", new FileStoreHandler());
+        route("cmsgateway/netdisk/", new NetdiskHandler());
+        route("coursecenter/", new CourseCenterHandler());
+        route("onlineCS/servlet/InformationAudit/add", new ReportHandler());
+        route("cmsgateway/collect/", new CollectHandler());
+        route("points/add", new PointsHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {
@@ -135,14 +140,24 @@ public class PlatformServer {
                 status = 404;
                 answer = Request.result("404", "no handler for /" + path);
             } else {
-                String body;
+                byte[] raw;
                 try (InputStream in = exchange.getRequestBody()) {
-                    body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                    raw = in.readAllBytes();
                 }
+                String body = new String(raw, StandardCharsets.UTF_8);
                 Request request = new Request(exchange.getRequestMethod(), path.substring(prefix.length()),
                         exchange.getRequestURI().getRawQuery(), body,
                         exchange.getRequestHeaders().getFirst("Content-Type"), data, baseUrl());
+                request.bytes = raw;
                 answer = handlers.get(prefix).handle(request);
+                if (request.rawAnswer != null) {
+                    exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                    exchange.sendResponseHeaders(200, request.rawAnswer.length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(request.rawAnswer);
+                    }
+                    return;
+                }
             }
         } catch (Exception e) {
             status = 500;

@@ -66,8 +66,19 @@ public class ImageLoader {
         }
     }
 
-    /** Loads the picture at uri into the view with the options' placeholders and caching. */
+    /**
+     * Loads the picture at uri into the view with the options' placeholders and caching;
+     * "drawable://name" shows the app's drawable of that name (or number).
+     */
     public void displayImage(String uri, ImageView imageView, DisplayImageOptions options) {
+        if (uri != null && uri.startsWith("drawable://")) {
+            Context c = imageView.getContext();
+            String name = uri.substring("drawable://".length());
+            int id = name.matches("\\d+") ? Integer.parseInt(name)
+                    : c.getResources().getIdentifier(name, "drawable", c.getPackageName());
+            imageView.setImageResource(id);
+            return;
+        }
         DrawableRequestBuilder<String> request = Glide.with(imageView.getContext()).load(uri)
                 .skipMemoryCache(!options.cacheInMemory)
                 .diskCacheStrategy(options.cacheOnDisk && !options.graffitiUrl ? DiskCacheStrategy.ALL : DiskCacheStrategy.NONE);
@@ -87,6 +98,14 @@ public class ImageLoader {
 
     public com.nostra13.universalimageloader.cache.disc.DiskCache getDiskCache() {
         return configuration == null ? null : configuration.diskCache;
+    }
+
+    public void pause() {
+        Glide.with(context()).pauseRequests();
+    }
+
+    public void resume() {
+        Glide.with(context()).resumeRequests();
     }
 
     /** Loads the URI as a bitmap through Glide and reports to the listener on the main thread. */

@@ -130,4 +130,8 @@ public abstract class AbstractWebLoadManager<T> {
             }
         });
     }
+
+    protected void load(Request request) {
+        startLoad(request);
+    }
 }

@@ -2,101 +2,131 @@ package net.cylalix.app.eyu.manager;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Base64;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.file.Files;
+import java.io.InputStream;
 
 import net.cylalix.app.eyu.utils.HttpActions;
 
 import okhttp3.Call;
-import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-
-import org.json.JSONException;
-import org.json.JSONObject;
+import okio.BufferedSink;
 
 /**
- * Uploads one file to the CMS file store (NETDISK_CMS_FT "cmsft/file/upload"). The callback hears
- * onLoading once the bytes are sent, then onSuccess with the store's answer (resourceUrl, md5,
- * downUrl, resourceId) or onFailure, on the main thread. cancelUpload drops the answer.
+ * Uploads one file to the CMS file store (HttpActions.NETDISK_FILEUPLOAD_URL). The callback gets
+ * upload progress (onLoading with isUploading true) and then the store's JSON answer
+ * ({result, resourceUrl, resourceId, md5, downUrl}) or a failure, on the main thread.
  */
 public class CmsUploadFileManager {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     private final File file;
-    private final String personId;
-    private final RequestCallBack<String> callBack;
-    private Call call;
+    private final String userId;
+    private final RequestCallBack<String> callback;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private volatile Call call;
+    private volatile boolean cancelled;
 
-    public CmsUploadFileManager(File file, String personId, RequestCallBack<String> callBack) {
+    public CmsUploadFileManager(File file, String userId, RequestCallBack<String> callback) {
         this.file = file;
-        this.personId = personId;
-        this.callBack = callBack;
+        this.userId = userId;
+        this.callback = callback;
     }
 
     public void upload2CMS() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("personId", personId);
-            json.put("fileName", file.getName());
-            json.put("content", Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP));
-        } catch (IOException | JSONException e) {
-            fail(new HttpException(e), String.valueOf(e.getMessage()));
-            return;
-        }
-        String url = HttpActions.NETDISK_CMS_FT + (HttpActions.NETDISK_CMS_FT.endsWith("/") ? "" : "/") + "cmsft/file/upload";
-        call = BaseWebLoadManager.CLIENT.newCall(new Request.Builder().url(url)
-                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())).build());
-        call.enqueue(new Callback() {
+        upload(HttpActions.NETDISK_FILEUPLOAD_URL);
+    }
+
+    void upload(String uploadUrl) {
+        HttpUrl url = HttpUrl.get(uploadUrl).newBuilder()
+                .addQueryParameter("fileName", file.getName())
+                .addQueryParameter("userId", userId == null ? "" : userId).build();
+        final long total = file.length();
+        RequestBody body = new RequestBody() {
             @Override
-            public void onFailure(Call c, IOException e) {
-                if (!c.isCanceled()) {
-                    fail(new HttpException(e), String.valueOf(e.getMessage()));
-                }
+            public MediaType contentType() {
+                return MediaType.parse("application/octet-stream");
             }
 
             @Override
-            public void onResponse(Call c, Response response) throws IOException {
-                final String body = response.body().string();
-                final int code = response.code();
-                MAIN.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (call.isCanceled()) {
-                            return;
-                        }
-                        if (code == 200) {
-                            callBack.onLoading(file.length(), file.length(), true);
-                            callBack.onSuccess(new ResponseInfo<String>(body));
-                        } else {
-                            callBack.onFailure(new HttpException(code, body), body);
-                        }
-                    }
-                });
+            public long contentLength() {
+                return total;
             }
-        });
+
+            @Override
+            public void writeTo(BufferedSink sink) throws IOException {
+                try (InputStream in = new FileInputStream(file)) {
+                    byte[] buf = new byte[8192];
+                    long sent = 0;
+                    int n;
+                    while ((n = in.read(buf)) > 0) {
+                        sink.write(buf, 0, n);
+                        sent += n;
+                        final long current = sent;
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onLoading(total, current, true);
+                            }
+                        });
+                    }
+                }
+            }
+        };
+        call = AbstractWebLoadManager.CLIENT.newCall(new Request.Builder().url(url).post(body).build());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try (Response response = call.execute()) {
+                    final String text = response.body().string();
+                    if (response.isSuccessful()) {
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onSuccess(new ResponseInfo<>(text));
+                            }
+                        });
+                    } else {
+                        fail(new HttpException(response.code(), text));
+                    }
+                } catch (IOException e) {
+                    fail(new HttpException(e));
+                }
+            }
+        }, "cms-upload").start();
     }
 
     public void cancelUpload() {
+        cancelled = true;
         if (call != null) {
             call.cancel();
         }
     }
 
-    private void fail(final HttpException error, final String msg) {
-        MAIN.post(new Runnable() {
+    private void fail(final HttpException e) {
+        post(new Runnable() {
             @Override
             public void run() {
-                callBack.onFailure(error, msg);
+                callback.onFailure(e, e.getMessage());
+            }
+        });
+    }
+
+    private void post(final Runnable r) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!cancelled) {
+                    r.run();
+                }
             }
         });
     }

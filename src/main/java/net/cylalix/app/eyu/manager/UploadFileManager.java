@@ -4,21 +4,28 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 
+import net.cylalix.app.eyu.utils.HttpActions;
+
 /**
- * Net-disk upload for users whose files go to the cloud store: the store is a host service, so the
- * file goes to the platform's CMS file store the same way.
+ * Uploads to the cloud object store (the big-file store of the accounts that use it): the same
+ * answer and callbacks as CmsUploadFileManager.
  */
 public class UploadFileManager {
-    private CmsUploadFileManager upload;
+    private CmsUploadFileManager current;
 
-    public void uploadNetdiskBaiduCloud(File file, String personId, RequestCallBack<String> callBack) {
-        upload = new CmsUploadFileManager(file, personId, callBack);
-        upload.upload2CMS();
+    public void uploadBaiduCloud(File file, String userId, RequestCallBack<String> callback) {
+        current = new CmsUploadFileManager(file, userId, callback);
+        current.upload(HttpActions.NETDISK_FILEUPLOAD_URL + "?store=cloud");
+    }
+
+    public void uploadNetdiskBaiduCloud(File file, String userId, RequestCallBack<String> callback) {
+        uploadBaiduCloud(file, userId, callback);
     }
 
     public void cancelBaiduCloudMultipartUpload() {
-        if (upload != null) {
-            upload.cancelUpload();
+        if (current != null) {
+            current.cancelUpload();
+            current = null;
         }
     }
 }

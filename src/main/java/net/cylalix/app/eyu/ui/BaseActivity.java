@@ -94,6 +94,12 @@ public class BaseActivity extends RxAppCompatActivity {
         }
     }
 
+    /** Shows the loading dialog with the message until dismissdialog(). */
+    public void showDialog(String message) {
+        showDialog();
+        loadingDialog.setMessage(message);
+    }
+
     public void dismissdialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -117,5 +123,19 @@ public class BaseActivity extends RxAppCompatActivity {
         if (focus != null && imm != null) {
             imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
+    }
+
+    /** Called when the user cancels the loading dialog. */
+    public void setOnDialogCancelListener(android.content.DialogInterface.OnCancelListener listener) {
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.setMessage(getString(R.string.loading));
+        }
+        loadingDialog.setOnCancelListener(listener);
+    }
+
+    /** Logs a failed server action (code, URL, parameters, tag, answer) for the error report. */
+    public void addHttpErrAction(int code, String action, String param, String tag, String data) {
+        android.util.Log.e("HttpErr", tag + " " + code + " " + action + " [" + param + "] " + data);
     }
 }

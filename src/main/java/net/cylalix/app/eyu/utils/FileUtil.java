@@ -2,6 +2,11 @@ package net.cylalix.app.eyu.utils;
 
 import android.os.Environment;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -78,5 +83,37 @@ public class FileUtil {
     /** Whether a file exists at the path. */
     public static boolean checkFileExist(String path) {
         return path != null && new File(path).isFile();
+    }
+
+    /** e.g. 1536 -> "1.50KB", 0 -> "0B". */
+    public static String formatFileSize(long size) {
+        java.text.DecimalFormat df = new java.text.DecimalFormat("#.00");
+        if (size <= 0) {
+            return "0B";
+        } else if (size < 1024) {
+            return size + "B";
+        } else if (size < 1024 * 1024) {
+            return df.format(size / 1024.0) + "KB";
+        } else if (size < 1024 * 1024 * 1024) {
+            return df.format(size / (1024.0 * 1024)) + "MB";
+        }
+        return df.format(size / (1024.0 * 1024 * 1024)) + "GB";
+    }
+
+    /** Office documents and PDF/TXT, which the in-app reader shows. */
+    public static boolean isDoc(String ext) {
+        String e = ext == null ? "" : ext.toLowerCase(java.util.Locale.ROOT);
+        return e.equals("doc") || e.equals("docx") || e.equals("xls") || e.equals("xlsx") || e.equals("ppt")
+                || e.equals("pptx") || e.equals("pdf") || e.equals("txt");
+    }
+
+    /** Opens the file in another app chosen by its MIME type. */
+    public static void openFile(Context context, File file) {
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                getExtensionName(file.getName()).toLowerCase(java.util.Locale.ROOT));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), type == null ? "*/*" : type);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(Intent.createChooser(intent, file.getName()));
     }
 }

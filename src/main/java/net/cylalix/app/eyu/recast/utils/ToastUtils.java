@@ -10,4 +10,8 @@ public class ToastUtils {
     public static void showLong(String msg) {
         Toast.makeText(EyuApplication.I, msg, Toast.LENGTH_LONG).show();
     }
+
+    public static void showShort(CharSequence msg) {
+        Toast.makeText(EyuApplication.I, msg, Toast.LENGTH_SHORT).show();
+    }
 }

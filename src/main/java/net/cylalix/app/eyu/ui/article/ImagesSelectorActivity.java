@@ -1,5 +1,6 @@
 package net.cylalix.app.eyu.ui.article;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -12,6 +13,7 @@ import edu.whty.net.article.models.ImageItem;
 import edu.whty.net.article.models.ImageListContent;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import net.cylalix.app.eyu.R;
@@ -19,7 +21,8 @@ import net.cylalix.app.eyu.ui.BaseActivity;
 
 /**
  * Picks pictures from the phone's Pictures folder (extras "max_count", "come_from"): the chosen ones
- * go to ImageListContent.SELECTED_IMAGES and an ImageSelectedEvent names the opener.
+ * go to ImageListContent.SELECTED_IMAGES and an ImageSelectedEvent names the opener; a caller that
+ * started it for a result gets their paths under "urls".
  */
 public class ImagesSelectorActivity extends BaseActivity {
 
@@ -52,6 +55,11 @@ public class ImagesSelectorActivity extends BaseActivity {
                             ImageSelectedEvent event = new ImageSelectedEvent();
                             event.comeFrom = comeFrom;
                             EventBusWrapper.post(event);
+                            ArrayList<String> urls = new ArrayList<>();
+                            for (ImageItem image : ImageListContent.SELECTED_IMAGES) {
+                                urls.add(image.path);
+                            }
+                            setResult(RESULT_OK, new Intent().putStringArrayListExtra("urls", urls));
                             finish();
                         }
                     }

@@ -3,16 +3,17 @@ package net.cylalix.app.eyu.ui.resource_module;
 import android.os.Bundle;
 
 import net.cylalix.app.eyu.ui.BaseActivity;
-import net.cylalix.app.eyu.widget.TitleActionBar;
 
 /**
- * Searching resources: opens and shows its title.
+ * 搜索资源: opens and shows its title.
  */
 public class ResourceSearchActivity extends BaseActivity {
+    /** Broadcast after a resource was deleted from a search result. */
+    public static final String ACTION_DELETE_SUCCESS = "net.cylalix.app.eyu.ACTION_RESOURCE_DELETE_SUCCESS";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TitleActionBar.plainScreen(this, "搜索资源");
+        setTitle("搜索资源");
     }
 }

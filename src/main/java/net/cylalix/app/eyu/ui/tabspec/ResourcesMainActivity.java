@@ -1,13 +1,7 @@
 package net.cylalix.app.eyu.ui.tabspec;
 
-import net.cylalix.app.eyu.R;
-import net.cylalix.app.eyu.ui.PlainTitleActivity;
-
-/** My resources. */
-public class ResourcesMainActivity extends PlainTitleActivity {
-
-    @Override
-    protected int titleRes() {
-        return R.string.user_resource;
-    }
+/**
+ * "我的资源" opened from the "我" tab: the same screen as the work tab's resource entry.
+ */
+public class ResourcesMainActivity extends net.cylalix.app.eyu.ui.resources.ResourcesMainActivity {
 }

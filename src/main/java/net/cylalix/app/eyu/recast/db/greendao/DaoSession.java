@@ -50,6 +50,8 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig studentLinkInfoDaoConfig;
 
     private final StudentLinkInfoDao studentLinkInfoDao;
+    private final DaoConfig resourcesBeanDaoConfig;
+    private final ResourcesBeanDao resourcesBeanDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -110,6 +112,10 @@ public class DaoSession extends AbstractDaoSession {
         studentLinkInfoDaoConfig.initIdentityScope(type);
         studentLinkInfoDao = new StudentLinkInfoDao(studentLinkInfoDaoConfig, this);
         registerDao(StudentLinkInfo.class, studentLinkInfoDao);
+        resourcesBeanDaoConfig = daoConfigMap.get(ResourcesBeanDao.class).clone();
+        resourcesBeanDaoConfig.initIdentityScope(type);
+        resourcesBeanDao = new ResourcesBeanDao(resourcesBeanDaoConfig, this);
+        registerDao(net.cylalix.app.eyu.ui.netdisk.bean.ResourcesBean.class, resourcesBeanDao);
     }
 
     public void clear() {
@@ -124,6 +130,7 @@ public class DaoSession extends AbstractDaoSession {
         messageDisturbDaoConfig.clearIdentityScope();
         groupAltBeanDaoConfig.clearIdentityScope();
         studentLinkInfoDaoConfig.clearIdentityScope();
+        resourcesBeanDaoConfig.clearIdentityScope();
     }
 
     public TencentAuthorityBeanDao getTencentAuthorityBeanDao() {
@@ -167,6 +174,10 @@ public class DaoSession extends AbstractDaoSession {
     }
     public StudentLinkInfoDao getStudentLinkInfoDao() {
         return studentLinkInfoDao;
+    }
+
+    public ResourcesBeanDao getResourcesBeanDao() {
+        return resourcesBeanDao;
     }
 
 }

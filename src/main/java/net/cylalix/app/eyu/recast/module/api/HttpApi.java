@@ -121,6 +121,14 @@ public class HttpApi {
         return retrofit(HttpActions.YUNBI_URL).create(FlowerService.class);
     }
 
+    public CmsGatewayService getCmsGatewayService() {
+        return retrofit(HttpActions.NETDISK_CMS_GATEWAY).create(CmsGatewayService.class);
+    }
+
+    public CourseCenterService getCourseCenterService() {
+        return retrofit(HttpActions.COURSE_CENTER).create(CourseCenterService.class);
+    }
+
     public ArticleService getArticleService(String baseUrl) {
         return retrofit(baseUrl).create(ArticleService.class);
     }
