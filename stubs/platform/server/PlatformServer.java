@@ -72,6 +72,11 @@ public class PlatformServer {
         route("aamif/class/createClass", new ClassCreateHandler());
         route("aamif/choose/studentLinkInfo", new StudentLinkInfoHandler());
         route("cmsgateway/classfile/createResource", new ClassFileHandler());
+        route("statistics/discussion/", new DiscussionStatisticsHandler());
+        route("aam/rest/userinfo/", new DiscussionUserHandler());
+        route("aam/rest/sms/discuss/", new DiscussionUserHandler());
+        route("ms/discussion/getDiscussionInfo", new DiscussionInfoHandler());
+        route("push/", new PushHandler());
         route("cmsft/file/", new FileStoreHandler());
         route("cmsgateway/netdisk/", new NetdiskHandler());
         route("coursecenter/", new CourseCenterHandler());

@@ -156,6 +156,26 @@ public class TIMManager {
         });
     }
 
+    /** The token the logged-in user's offline pushes go to (kept per user), or null. */
+    private final java.util.Map<String, TIMOfflinePushToken> offlinePushTokens = new java.util.HashMap<>();
+
+    /** Hands a phone maker's push token to the IM offline push of the logged-in user. */
+    public void setOfflinePushToken(TIMOfflinePushToken token, final TIMCallBack cb) {
+        synchronized (this) {
+            offlinePushTokens.put(loginUser, token);
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (cb != null) cb.onSuccess();
+            }
+        });
+    }
+
+    public synchronized TIMOfflinePushToken getOfflinePushToken() {
+        return offlinePushTokens.get(loginUser);
+    }
+
     /**
      * Stand-in only: a message from sender arrives in the conversation with peer (for C2C the
      * sender itself; IMServer sends and arrivals come this way). It is stored (unread unless the

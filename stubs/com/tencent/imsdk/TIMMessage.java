@@ -84,4 +84,20 @@ public class TIMMessage {
     public String getCustomStr() {
         return customStr;
     }
+
+    private TIMMessageOfflinePushSettings offlinePushSettings;
+
+    /** null: offline push as the receiver's settings say. */
+    public TIMMessageOfflinePushSettings getOfflinePushSettings() {
+        return offlinePushSettings;
+    }
+
+    public void setOfflinePushSettings(TIMMessageOfflinePushSettings settings) {
+        offlinePushSettings = settings;
+    }
+
+    /** How the receiver takes the group's messages (the stand-in keeps no group options). */
+    public TIMGroupReceiveMessageOpt getRecvFlag() {
+        return TIMGroupReceiveMessageOpt.ReceiveAndNotify;
+    }
 }

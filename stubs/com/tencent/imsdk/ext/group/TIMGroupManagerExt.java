@@ -1,5 +1,6 @@
 // Stand-in for the Tencent IM SDK 3.x (com.tencent.imsdk, never on Maven Central): a small in-process
-// replacement. Group members and changes (join, quit, name, notice), each told to the group as a tip.
+// replacement. Group members and changes (join, quit, name, notice), each told to the group as a tip,
+// and the logged-in user's own membership (getSelfInfo).
 package com.tencent.imsdk.ext.group;
 
 import android.os.Handler;
@@ -93,5 +94,20 @@ public class TIMGroupManagerExt {
 
     private static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    /** The logged-in user's membership: 10010 when there is no such group, 10007 when not (any more) a member. */
+    public void getSelfInfo(String groupId, final TIMValueCallBack<TIMGroupSelfInfo> cb) {
+        String user = TIMManager.getInstance().getLoginUser();
+        List<String> members = IMServer.members(groupId);
+        final int code = user.isEmpty() ? IMServer.ERR_NOT_LOGGED_IN : members == null ? IMServer.ERR_GROUP_NOT_FOUND
+                : members.contains(user) ? 0 : IMServer.ERR_NOT_MEMBER;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (code == 0) cb.onSuccess(new TIMGroupSelfInfo());
+                else cb.onError(code, "not a member");
+            }
+        });
     }
 }

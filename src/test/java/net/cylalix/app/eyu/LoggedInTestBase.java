@@ -63,6 +63,11 @@ public abstract class LoggedInTestBase {
         HttpActions.SPATIAL = server.baseUrl();
         HttpActions.ARTICLE = server.baseUrl() + "/";
         logIn("teacher1");
+        // The app is in the foreground (the push notifier asks for the top of the phone's task list).
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = new android.content.ComponentName(EyuApplication.I, net.cylalix.app.eyu.ui.MainActivity.class);
+        shadowOf((android.app.ActivityManager) EyuApplication.I.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
     }
 
     @After

@@ -108,6 +108,19 @@ public class LaunchActivity extends BaseActivity {
         jyUser = EyuApplication.I.getJyUser();
         if (EyuPreference.I().getBoolean("PushSetUp", true) && !TACMessagingService.getInstance().isActive()) {
             TACMessagingService.getInstance().start(this);
+            // the push token's broadcast (RegisterReceiver) binds the token to the logged-in user
+            android.content.BroadcastReceiver tokenReceiver = new android.content.BroadcastReceiver() {
+                @Override
+                public void onReceive(android.content.Context context, Intent intent) {
+                    collectToken();
+                }
+            };
+            android.content.IntentFilter tokenFilter = new android.content.IntentFilter("net.cylalix.app.push.register");
+            if (android.os.Build.VERSION.SDK_INT >= 33) {
+                getApplicationContext().registerReceiver(tokenReceiver, tokenFilter, RECEIVER_NOT_EXPORTED);
+            } else {
+                getApplicationContext().registerReceiver(tokenReceiver, tokenFilter);
+            }
         }
 
 

@@ -73,6 +73,18 @@ public class FileUtil {
         }
     }
 
+    /** Folder of the recorded audio (made if missing). */
+    public static String getAudioFilePath() {
+        File dir = new File(BASEPATH, "audio");
+        dir.mkdirs();
+        return dir.getPath();
+    }
+
+    /** Whether a file exists at the path. */
+    public static boolean checkFileExist(String path) {
+        return path != null && new File(path).isFile();
+    }
+
     /** e.g. 1536 -> "1.50KB", 0 -> "0B". */
     public static String formatFileSize(long size) {
         java.text.DecimalFormat df = new java.text.DecimalFormat("#.00");

@@ -1,5 +1,5 @@
 // Bridge: placeholder until the first-commit MsgListAdapter (src/main/java, same package) is brought into the
-// build by its own issue (class feed); delete this file then. Only what the notice centre calls:
+// build by its own issue (class feed); delete this file then. Only what the notice centre and the push redirect call:
 // getTicket asks the account server for a single-sign-on ticket of the user's session.
 package net.cylalix.app.eyu.tim.timApp.adapters;
 

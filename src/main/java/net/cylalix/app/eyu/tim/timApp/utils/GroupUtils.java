@@ -22,6 +22,7 @@ public class GroupUtils {
         return bean != null && ORDINARY_GROUP_TYPE.equals(bean.getGroupType());
     }
 
+    /** Whether the identifier is a discussion: any group that is not a stored group chat of the app's own type. */
     public static boolean isDiscussion(String identifier) {
         return identifier != null && !identifier.isEmpty() && !isOrdinaryGroup(identifier);
     }
