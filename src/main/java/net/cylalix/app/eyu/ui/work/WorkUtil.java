@@ -36,4 +36,16 @@ public class WorkUtil {
             return "";
         }
     }
+
+    /** The month, day and time format of a notice's send time, e.g. "03-01 08:30". */
+    public static final String format3 = "MM-dd HH:mm";
+
+    /** A send time given in milliseconds as text, in the pattern; other text as it is. */
+    public static String formatDate(String time, String pattern) {
+        try {
+            return formatDate(Long.parseLong(time), pattern);
+        } catch (NumberFormatException e) {
+            return time;
+        }
+    }
 }
