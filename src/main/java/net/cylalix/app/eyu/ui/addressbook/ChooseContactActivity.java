@@ -144,7 +144,7 @@ public class ChooseContactActivity extends BaseActivity implements View.OnClickL
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         fileUri = intent.getStringExtra("imageUri");
-        resourcesBean = (ResourcesBean) intent.getSerializableExtra("resourcesBean");
+        resourcesBean = (ResourcesBean) intent.getSerializableExtra("resourceBean");
         initView();
     }
 
