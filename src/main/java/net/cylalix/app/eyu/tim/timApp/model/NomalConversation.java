@@ -1,16 +1,17 @@
-// Bridge: written for real by the group-chat branch (i6a); stands in for the members the message
-// notifications (PushUtil) call until then and is deleted when that branch lands.
 package net.cylalix.app.eyu.tim.timApp.model;
 
 import com.tencent.imsdk.TIMConversation;
 
-/** A conversation; a C2C one with a fixed peer is the app's homework, notice or class feed. */
+/**
+ * An IM conversation. A one-to-one one with one of the platform's own accounts is no person's chat:
+ * "studentwork" sends the work messages, "notice" the score notices, "mobilecourse" the class records.
+ */
 public class NomalConversation {
     public enum CustomC2CType {
         NORMAL, HOMEWORK, NOTICE, CLASS
     }
 
-    private TIMConversation conversation;
+    private final TIMConversation conversation;
 
     public NomalConversation(TIMConversation conversation) {
         this.conversation = conversation;
