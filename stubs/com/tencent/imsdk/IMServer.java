@@ -4,7 +4,8 @@
 // (TIMConversation.sendMessage) is stored and reaches TIMManager's message listeners; arrive(...) makes a
 // message from another user arrive the same way (TIMManager.deliver); group changes add a group tip to the group's conversation. load(file) fills groups and profiles
 // from a data file's "im_groups" [{id, name, owner, notification, members[]}] and "im_profiles"
-// [{identifier, nickName, faceUrl}], and lets its "im_messages" [{type, peer, sender, text or custom}] arrive.
+// [{identifier, nickName, faceUrl}], and lets its "im_messages" [{type, peer, sender, to (a C2C message's
+// receiver), time (seconds), text or custom}] arrive.
 package com.tencent.imsdk;
 
 import com.google.gson.JsonArray;
@@ -84,8 +85,10 @@ public final class IMServer {
                     elem.setText(m.get("text").getAsString());
                     msg.addElement(elem);
                 }
-                arrive(TIMConversationType.valueOf(m.get("type").getAsString()), m.get("peer").getAsString(),
-                        m.get("sender").getAsString(), msg);
+                if (m.has("time")) msg.stamp("", null, 0, m.get("time").getAsLong());
+                String sender = m.get("sender").getAsString();
+                TIMManager.getInstance().deliver(TIMConversationType.valueOf(m.get("type").getAsString()),
+                        m.get("peer").getAsString(), sender, msg, m.has("to") ? m.get("to").getAsString() : sender);
             }
         }
     }
@@ -170,7 +173,7 @@ public final class IMServer {
         String user = TIMManager.getInstance().getLoginUser();
         int error = 0;
         synchronized (IMServer.class) {
-            msg.stamp(user, conv, ids.incrementAndGet());
+            msg.stamp(user, conv, ids.incrementAndGet(), System.currentTimeMillis() / 1000);
             if (user.isEmpty()) {
                 error = ERR_NOT_LOGGED_IN;
             } else if (conv.getType() == TIMConversationType.Group) {

@@ -1,8 +1,9 @@
 // Stand-in for the Tencent IM SDK 3.x (com.tencent.imsdk, never on Maven Central): a small in-process
 // replacement. Keeps the SDK and user config, checks the user sig on login
 // (IMSig) and answers callbacks on the main looper. Keeps each user's conversations with their
-// messages and unread counts; deliver() is the stand-in's way for a message to arrive (from
-// another member), handed to the message listeners and the refresh listener.
+// messages and unread counts (the logged-in user's are the ones the app sees); deliver() is the
+// stand-in's way for a message to arrive: each party gets its copy, and the logged-in user's goes to
+// the message listeners and the refresh listener.
 package com.tencent.imsdk;
 
 import android.content.Context;
@@ -89,11 +90,21 @@ public class TIMManager {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    /** The conversations (one IM service in this process: every user's), keyed by type + "/" + peer. */
-    private final java.util.Map<String, TIMConversation> conversations = new java.util.LinkedHashMap<>();
+    /** Each user's conversations (one IM service in this process), keyed by type + "/" + peer. */
+    private final java.util.Map<String, java.util.Map<String, TIMConversation>> conversations = new java.util.HashMap<>();
 
+    /** The logged-in user's conversations. */
     private java.util.Map<String, TIMConversation> own() {
-        return conversations;
+        return of(loginUser);
+    }
+
+    private java.util.Map<String, TIMConversation> of(String user) {
+        java.util.Map<String, TIMConversation> map = conversations.get(user);
+        if (map == null) {
+            map = new java.util.LinkedHashMap<>();
+            conversations.put(user, map);
+        }
+        return map;
     }
 
     /** The conversation's messages, oldest first (none when there is no such conversation). */
@@ -102,9 +113,9 @@ public class TIMManager {
         return conversation == null ? new java.util.ArrayList<TIMMessage>() : new java.util.ArrayList<>(conversation.messages);
     }
 
-    /** Drops every conversation (IMServer.reset). */
+    /** Drops every user's conversations (IMServer.reset). */
     synchronized void clearConversations() {
-        own().clear();
+        conversations.clear();
     }
 
     public synchronized TIMUserConfig getUserConfig() {
@@ -113,11 +124,15 @@ public class TIMManager {
 
     /** The conversation with peer (created empty when there is none yet). */
     public synchronized TIMConversation getConversation(TIMConversationType type, String peer) {
+        return conversation(loginUser, type, peer);
+    }
+
+    private TIMConversation conversation(String user, TIMConversationType type, String peer) {
         String key = type + "/" + peer;
-        TIMConversation conversation = own().get(key);
+        TIMConversation conversation = of(user).get(key);
         if (conversation == null) {
             conversation = new TIMConversation(type, peer);
-            own().put(key, conversation);
+            of(user).put(key, conversation);
         }
         return conversation;
     }
@@ -177,22 +192,53 @@ public class TIMManager {
     }
 
     /**
-     * Stand-in only: a message from sender arrives in the conversation with peer (for C2C the
-     * sender itself; IMServer sends and arrivals come this way). It is stored (unread unless the
-     * user's own) and handed to the message listeners and the refresh listener on the main looper.
+     * Stand-in only: a message from sender arrives in the conversation with peer. A group's goes to
+     * the sender and the members (the logged-in user when the IM holds no such group); a C2C one
+     * from the logged-in user goes to peer, any other to the logged-in user in the conversation peer
+     * (for a person, the sender itself). IMServer sends and arrivals come this way. Each party keeps
+     * its copy, unread unless it sent it; the logged-in user's (the message itself) goes to the
+     * message listeners and the refresh listener on the main looper. The message keeps its time.
      */
     public void deliver(TIMConversationType type, String peer, String sender, TIMMessage message) {
-        final TIMConversation conversation;
+        deliver(type, peer, sender, message, sender.equals(loginUser) ? peer : loginUser);
+    }
+
+    /** As deliver, with the C2C message's receiver to. */
+    void deliver(TIMConversationType type, String peer, String sender, TIMMessage message, String to) {
+        java.util.Map<String, String> parties = new java.util.LinkedHashMap<>();   // user -> the peer of their copy
+        java.util.List<String> members = IMServer.members(peer);
+        if (type != TIMConversationType.Group) {
+            parties.put(sender, to);
+            parties.put(to, to.equals(peer) ? sender : peer);
+        } else {
+            parties.put(sender, peer);
+            for (String member : members == null ? java.util.Collections.singletonList(loginUser) : members) {
+                parties.put(member, peer);
+            }
+        }
+        TIMConversation mine = null;
         final TIMRefreshListener refresh;
         synchronized (this) {
-            conversation = getConversation(type, peer);
-            message.stamp(sender, conversation, IMServer.nextId());
-            conversation.messages.add(message);
-            if (!message.isSelf()) {
-                conversation.unread++;
+            long id = IMServer.nextId();
+            String holder = parties.containsKey(loginUser) || parties.isEmpty() ? loginUser : parties.keySet().iterator().next();
+            for (java.util.Map.Entry<String, String> party : parties.entrySet()) {
+                TIMMessage copy = party.getKey().equals(holder) ? message : message.copy();
+                TIMConversation conversation = conversation(party.getKey(), type, party.getValue());
+                copy.stamp(sender, conversation, id, message.timestamp());
+                conversation.messages.add(copy);
+                if (!party.getKey().equals(sender)) {
+                    conversation.unread++;
+                }
+                if (party.getKey().equals(loginUser)) {
+                    mine = conversation;
+                }
             }
             refresh = userConfig == null ? null : userConfig.getRefreshListener();
         }
+        if (mine == null) {
+            return;
+        }
+        final TIMConversation conversation = mine;
         final java.util.List<TIMMessage> list = java.util.Collections.singletonList(message);
         post(new Runnable() {
             @Override

@@ -63,11 +63,21 @@ public class TIMMessage {
         return true;
     }
 
-    void stamp(String sender, TIMConversation conversation, long id) {
+    /** The message as sent by sender into conversation, with its id and time (seconds). */
+    void stamp(String sender, TIMConversation conversation, long id, long timestamp) {
         this.sender = sender;
         this.conversation = conversation;
         this.msgUniqueId = id;
-        this.timestamp = System.currentTimeMillis() / 1000;
+        this.timestamp = timestamp;
+    }
+
+    /** Another party's copy: the same elements, status and offline push settings. */
+    TIMMessage copy() {
+        TIMMessage copy = new TIMMessage();
+        copy.elems.addAll(elems);
+        copy.status = status;
+        copy.offlinePushSettings = offlinePushSettings;
+        return copy;
     }
 
     void setStatus(TIMMessageStatus status) {

@@ -9,8 +9,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.imsdk.ext.group.TIMGroupDetailInfo;
+import com.tencent.imsdk.ext.group.TIMGroupManagerExt;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.cylalix.app.eyu.R;
@@ -18,7 +23,9 @@ import net.cylalix.app.eyu.tim.timApp.ui.MessageFragment;
 import net.cylalix.app.eyu.tim.timApp.utils.MessageCentre;
 import net.cylalix.app.eyu.manager.AbstractWebLoadManager;
 import net.cylalix.app.eyu.tim.timApp.model.ClassMessageBean;
+import net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean;
 import net.cylalix.app.eyu.tim.timApp.utils.ChatUtils;
+import net.cylalix.app.eyu.tim.timApp.utils.GroupUtils;
 import net.cylalix.app.eyu.utils.HttpActions;
 import net.cylalix.app.eyu.utils.ToastUtil;
 
@@ -189,18 +196,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         void doNext();
     }
 
-    /** The user's group chat of groupId from the groups the login gave (null when none is). */
-    public static void getCommonGroupBeanByGroupId(String groupId, ChatUtils.CallBack<net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean> callBack) {
-        net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean bean = null;
-        java.util.List<net.cylalix.app.eyu.entity.NewGroupsBean> groups = net.cylalix.app.eyu.EyuApplication.I.getJyUser().getNewGroupsBeans();
-        for (int i = 0; groups != null && i < groups.size() && bean == null; i++) {
-            if (groupId.equals(groups.get(i).getGroupId())) {
-                bean = new net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean();
-                bean.setGroupId(groupId);
-                bean.groupName = groups.get(i).getGroupName();
-                bean.setGroupType(net.cylalix.app.eyu.tim.timApp.utils.GroupUtils.ORDINARY_GROUP_TYPE);
+    /** The user's group chat of groupId as the IM holds it: its name and notice (null when the IM has no such group). */
+    public static void getCommonGroupBeanByGroupId(final String groupId, final ChatUtils.CallBack<CommonGroupBean> callBack) {
+        TIMGroupManagerExt.getInstance().getGroupDetailInfo(Collections.singletonList(groupId), new TIMValueCallBack<List<TIMGroupDetailInfo>>() {
+            @Override
+            public void onError(int code, String desc) {
+                callBack.doNext(null);
             }
-        }
-        callBack.doNext(bean);
+
+            @Override
+            public void onSuccess(List<TIMGroupDetailInfo> infos) {
+                CommonGroupBean bean = new CommonGroupBean();
+                bean.setGroupId(groupId);
+                bean.setGroupName(infos.get(0).getGroupName());
+                bean.setAnnouncement(infos.get(0).getGroupNotification());
+                bean.setGroupType(GroupUtils.ORDINARY_GROUP_TYPE);
+                callBack.doNext(bean);
+            }
+        });
     }
 }

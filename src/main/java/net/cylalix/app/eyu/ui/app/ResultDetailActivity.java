@@ -11,13 +11,13 @@ import net.cylalix.app.eyu.entity.AppResultScore;
 import net.cylalix.app.eyu.ui.BaseActivity;
 
 /**
- * A score notice's page (extra "item", an AppResultScore): shows its title.
+ * A score notice's page (extra "appResultScore", an AppResultScore): shows its title.
  */
 public class ResultDetailActivity extends BaseActivity {
 
     public static void launchSelf(Context context, AppResultScore item) {
         Intent intent = new Intent(context, ResultDetailActivity.class);
-        intent.putExtra("item", item);
+        intent.putExtra("appResultScore", item);
         context.startActivity(intent);
     }
 
@@ -25,7 +25,7 @@ public class ResultDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.i8_plain_view);
-        AppResultScore item = (AppResultScore) getIntent().getSerializableExtra("item");
+        AppResultScore item = (AppResultScore) getIntent().getSerializableExtra("appResultScore");
         ((TextView) findViewById(R.id.title)).setText(item == null ? "" : item.getTitle());
         findViewById(R.id.leftBtn).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -22,8 +22,8 @@ import net.cylalix.app.eyu.tim.timApp.model.Message;
 
 /**
  * A chat with one conversation: loads its messages (20 at a time, older ones on request), sends,
- * and passes messages that arrive in it (from others: the user's own ones come back through the
- * send result) to the view.
+ * and passes messages that arrive in it to the view (the user's own ones sent here come back through
+ * the send result; those sent elsewhere, such as the settings' notice, come as they arrive).
  */
 public class ChatPresenter extends MvpBasePresenter<ChatView> implements Observer {
     private static final int LAST_MESSAGE_NUM = 20;
@@ -31,6 +31,8 @@ public class ChatPresenter extends MvpBasePresenter<ChatView> implements Observe
     private final String identify;
     private final TIMConversation conversation;
     private boolean loading;
+    /** The messages sent here: shown at once, so not again when they come back from the IM. */
+    private final java.util.Set<TIMMessage> sent = new java.util.HashSet<>();
 
     public ChatPresenter(String identify, TIMConversationType type, String name) {
         this.identify = identify;
@@ -106,6 +108,7 @@ public class ChatPresenter extends MvpBasePresenter<ChatView> implements Observe
      * state. plain false: a text with @-mentions, which the view then handles too.
      */
     public void sendMessage(final TIMMessage message, final boolean plain) {
+        sent.add(message);
         conversation.sendMessage(message, new TIMValueCallBack<TIMMessage>() {
             @Override
             public void onError(int code, String desc) {
@@ -180,7 +183,7 @@ public class ChatPresenter extends MvpBasePresenter<ChatView> implements Observe
         TIMMessage msg = (TIMMessage) data;
         TIMConversation c = msg.getConversation();
         if (c != null && c.getType() == conversation.getType() && identify.equals(c.getPeer())
-                && (!msg.isSelf() || msg.getElement(0) instanceof TIMGroupTipsElem)) {
+                && (!msg.isSelf() || msg.getElement(0) instanceof TIMGroupTipsElem || !sent.remove(msg))) {
             getView().showMessage(msg);
             readMessages();
         }

@@ -29,14 +29,15 @@ import net.cylalix.app.eyu.recast.db.greendao.CommonGroupBeanDao;
 import net.cylalix.app.eyu.tim.common.EventMsg;
 import net.cylalix.app.eyu.tim.presentation.viewfeatures.ChatSettingView;
 import net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean;
+import net.cylalix.app.eyu.tim.timApp.model.MessageDisturb;
 import net.cylalix.app.eyu.tim.timApp.utils.ChatUtils;
 
 import org.json.JSONObject;
 
 /**
  * A group's settings through the IM: members, name, notice (told to the group as the app's notice
- * message), owner, invite, quit, clearing the history; muting kept on the group's row, the top mark
- * in the app's settings.
+ * message), owner, invite, quit, clearing the history; muting kept on the group's row and as its
+ * MessageDisturb, the top mark in the app's settings.
  */
 public class ChatSettingPresenter extends MvpBasePresenter<ChatSettingView> {
     private final Context context;
@@ -100,15 +101,16 @@ public class ChatSettingPresenter extends MvpBasePresenter<ChatSettingView> {
         if (isViewAttached()) getView().messageNotDisturbStatus(bean != null && bean.isDisturb);
     }
 
+    /** Muting is kept on the group's row and as the chat's MessageDisturb, which the notifications read. */
     public void setMessageNotDisturb(String groupId, boolean disturb, int type) {
-        CommonGroupBean bean = CommonGroupBean.getGroupBeanById(groupId, dao());
-        if (bean == null) {
-            bean = new CommonGroupBean();
-            bean.setGroupId(groupId);
-            bean.setGroupType("@TYGP#");
-        }
+        CommonGroupBean bean = group(groupId);
         bean.setIsDisturb(disturb);
         dao().insertOrReplace(bean);
+        MessageDisturb muted = new MessageDisturb();
+        muted.setIdentifier(groupId);
+        muted.setType(2);
+        muted.setDisturb(disturb);
+        DbManager.getDaoSession(context).getMessageDisturbDao().insertOrReplace(muted);
         if (isViewAttached()) getView().setMessageDisturbCallBack(true, disturb, null);
     }
 
@@ -144,7 +146,8 @@ public class ChatSettingPresenter extends MvpBasePresenter<ChatSettingView> {
         });
     }
 
-    public void modifyGroupName(String groupId, final String name) {
+    /** Renames the group; the new name is stored on its row and told to the open chat and settings. */
+    public void modifyGroupName(final String groupId, final String name) {
         TIMGroupManagerExt.getInstance().modifyGroupName(groupId, name, new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {
@@ -154,6 +157,16 @@ public class ChatSettingPresenter extends MvpBasePresenter<ChatSettingView> {
             @Override
             public void onSuccess() {
                 if (isViewAttached()) getView().showNewGroupName(true, null, name);
+                detail(groupId, new ChatUtils.CallBack<TIMGroupDetailInfo>() {
+                    @Override
+                    public void doNext(TIMGroupDetailInfo info) {
+                        CommonGroupBean bean = group(groupId);
+                        bean.setGroupName(info.getGroupName());
+                        bean.setAnnouncement(info.getGroupNotification());
+                        dao().insertOrReplace(bean);
+                        EventBus.getDefault().post(new EventMsg(bean, "common_group_insert_or_update"));
+                    }
+                });
             }
         });
     }
@@ -214,6 +227,17 @@ public class ChatSettingPresenter extends MvpBasePresenter<ChatSettingView> {
                 cb.doNext(list.get(0));
             }
         });
+    }
+
+    /** The group's stored row, or a new one. */
+    private CommonGroupBean group(String groupId) {
+        CommonGroupBean bean = CommonGroupBean.getGroupBeanById(groupId, dao());
+        if (bean == null) {
+            bean = new CommonGroupBean();
+            bean.setGroupId(groupId);
+            bean.setGroupType("@TYGP#");
+        }
+        return bean;
     }
 
     private CommonGroupBeanDao dao() {

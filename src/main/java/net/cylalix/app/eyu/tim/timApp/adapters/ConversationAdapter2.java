@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -14,6 +16,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.entity.JyUser;
 import net.cylalix.app.eyu.tim.timApp.model.C2CConversationBean;
@@ -21,6 +24,7 @@ import net.cylalix.app.eyu.tim.timApp.model.ClassMessageBean;
 import net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean;
 import net.cylalix.app.eyu.tim.timApp.model.CustomServerBean;
 import net.cylalix.app.eyu.tim.timApp.model.NewMessageListBean;
+import net.cylalix.app.eyu.tim.timApp.model.NomalConversation;
 import net.cylalix.app.eyu.tim.timApp.utils.ChatUtils;
 import net.cylalix.app.eyu.tim.timApp.utils.MsgListUtils;
 
@@ -97,7 +101,14 @@ public class ConversationAdapter2 extends BaseQuickAdapter<Object, BaseViewHolde
             top = bean.top;
         } else if (item instanceof C2CConversationBean) {
             final C2CConversationBean bean = (C2CConversationBean) item;
-            name = bean.getPersonId();
+            NomalConversation.CustomC2CType kind = new NomalConversation(TIMManager.getInstance()
+                    .getConversation(TIMConversationType.C2C, bean.getIdentifier())).getCustomC2CType();
+            // the platform's own accounts are named as their screens are, a person by the name once
+            // known (drawn again below when it comes later)
+            JyUser known = EyuApplication.userMap.get(bean.getPersonId());
+            name = kind == NomalConversation.CustomC2CType.HOMEWORK ? mContext.getString(R.string.work_reminder_title)
+                    : kind == NomalConversation.CustomC2CType.NOTICE ? mContext.getString(R.string.score_notice_title)
+                    : known != null ? known.getName() : bean.getPersonId();
             content = bean.getLastMsg();
             time = bean.getLastMsgTime();
             unread = bean.getCount();

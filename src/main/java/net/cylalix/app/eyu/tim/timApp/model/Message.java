@@ -113,7 +113,11 @@ public abstract class Message {
     public void showStatus(BaseViewHolder h) {
     }
 
+    /** A revoked message's line; null for any other (its own summary stands). */
     public String getRevokeSummary() {
+        if (message.status() != TIMMessageStatus.HasRevoked) {
+            return null;
+        }
         return (message.isSelf() ? "你" : message.getSenderProfile().getNickName()) + "撤回了一条消息";
     }
 }

@@ -23,7 +23,8 @@ public class WorkMsgItem {
     public String coursename;
     public boolean isRead;
     public String persionId;
-    public TIMMessage message;
+    /** Left out of the item's JSON (a notification's param): its conversation lists it again. */
+    public transient TIMMessage message;
     public String subtype;
     public String workid;
     public String cid;

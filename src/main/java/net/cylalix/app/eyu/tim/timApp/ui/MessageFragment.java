@@ -30,6 +30,7 @@ import butterknife.Unbinder;
 import com.blankj.utilcode.util.EmptyUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
@@ -57,6 +58,7 @@ import net.cylalix.app.eyu.tim.timApp.model.ClassMessageBean;
 import net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean;
 import net.cylalix.app.eyu.tim.timApp.model.CustomServerBean;
 import net.cylalix.app.eyu.tim.timApp.model.NewMessageListBean;
+import net.cylalix.app.eyu.tim.timApp.model.NomalConversation;
 import net.cylalix.app.eyu.tim.timApp.utils.ChatUtils;
 import net.cylalix.app.eyu.tim.timApp.utils.PageShowUtils;
 import net.cylalix.app.eyu.ui.BaseActivity;
@@ -289,6 +291,15 @@ public class MessageFragment extends RxMvpFragment<Conversation2View, Conversati
                     }).start();
                 } else if (obj instanceof C2CConversationBean) {
                     final C2CConversationBean conversation = (C2CConversationBean) obj;
+                    // the platform's own accounts reach their own screens
+                    switch (new NomalConversation(TIMManager.getInstance().getConversation(TIMConversationType.C2C, conversation.getIdentifier())).getCustomC2CType()) {
+                        case HOMEWORK:
+                            startActivity(new Intent(getActivity(), WorkReminderMessageActivity.class));
+                            return;
+                        case NOTICE:
+                            startActivity(new Intent(getActivity(), PerformanceNoticeActivity.class));
+                            return;
+                    }
                     ChatUtils.getInstance().getUserInfo(conversation.getPersonId(), new ChatUtils.CallBack<JyUser>() {
                         @Override
                         public void doNext(JyUser jyUser) {

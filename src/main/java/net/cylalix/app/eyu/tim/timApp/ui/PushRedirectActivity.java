@@ -6,6 +6,9 @@ import android.os.Bundle;
 
 import com.tencent.imsdk.TIMConversationType;
 
+import net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean;
+import net.cylalix.app.eyu.tim.timApp.utils.ChatUtils;
+import net.cylalix.app.eyu.tim.timApp.utils.GroupUtils;
 import net.cylalix.app.eyu.ui.MainActivity;
 
 import org.json.JSONArray;
@@ -13,7 +16,8 @@ import org.json.JSONObject;
 
 /**
  * A message notification's tap: extra "data" is [{"ext":"{\"TIM\":{type,id,title,param}}"}]. Types
- * 1 (a person) and 2 (a group) open the chat with id; other kinds open the main screen's messages.
+ * 1 (a person) and 2 (a group: an ordinary one its group chat, a discussion its chat) open the chat
+ * with id; other kinds open the main screen's messages.
  */
 public class PushRedirectActivity extends Activity {
 
@@ -28,6 +32,19 @@ public class PushRedirectActivity extends Activity {
             type = tim.optInt("type");
         } catch (Exception e) {
             // no target: the main screen
+        }
+        if (type == 2 && GroupUtils.isOrdinaryGroup(tim.optString("id"))) {
+            // an ordinary group opens its own chat, under the group's name
+            MainActivity.getCommonGroupBeanByGroupId(tim.optString("id"), new ChatUtils.CallBack<CommonGroupBean>() {
+                @Override
+                public void doNext(CommonGroupBean group) {
+                    if (group != null) {
+                        GroupChatActivity.navToChat(PushRedirectActivity.this, group.getGroupId(), group.getGroupName());
+                    }
+                    finish();
+                }
+            });
+            return;
         }
         if (type == 1 || type == 2) {
             ChatActivity.navToChat(this, tim.optString("id"), tim.optString("title"),

@@ -354,11 +354,10 @@ public class PushUtil implements Observer {
                         e.printStackTrace();
                     }
                     notificationIntent.putExtra("data", data);
-                    // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-                    // PendingIntent whose extras are overwritten by the latest message. Tapping
-                    // any of them delivers the newest "data".
+                    // Each notification's PendingIntent has its own request code (the id it is
+                    // posted with below), so each tap delivers its own "data".
                     PendingIntent contentIntent = PendingIntent.getActivity(EyuApplication.I,
-                            0, notificationIntent,
+                            pushId + 1, notificationIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
 
 

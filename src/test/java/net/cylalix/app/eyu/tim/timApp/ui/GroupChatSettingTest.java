@@ -2,6 +2,7 @@ package net.cylalix.app.eyu.tim.timApp.ui;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.imsdk.IMServer;
@@ -19,7 +20,10 @@ import net.cylalix.app.eyu.recast.db.DbManager;
 import net.cylalix.app.eyu.tim.presentation.event.MessageEvent;
 import net.cylalix.app.eyu.tim.timApp.model.AddressListBean;
 import net.cylalix.app.eyu.tim.timApp.model.GroupTipMessage;
+import net.cylalix.app.eyu.tim.timApp.model.Message;
+import net.cylalix.app.eyu.tim.timApp.model.MessageDisturb;
 import net.cylalix.app.eyu.tim.timApp.model.MessageFactory;
+import net.cylalix.app.eyu.widget.TitleActionBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,9 +45,9 @@ public class GroupChatSettingTest extends LoggedInTestBase {
         DbManager.resert();
         IMServer.reset();
         IMServer.load(Paths.get("data/school.json"));
-        IMServer.clear(TIMConversationType.Group, GROUP);   // the tests' own messages only
         MessageEvent.getInstance().init(new TIMUserConfig());
         TIMManager.getInstance().login(GroupChatTest.TEACHER, IMSig.sign(GroupChatTest.TEACHER), null);
+        IMServer.clear(TIMConversationType.Group, GROUP);   // the tests' own messages only
         EyuApplication.im_login_success = true;
         idle();
     }
@@ -112,6 +116,23 @@ public class GroupChatSettingTest extends LoggedInTestBase {
         click(other.findViewById(R.id.group_announcement));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("只有群主李小明可以修改群公告", shownMessage());
+    }
+
+    @Test
+    public void renameAndNoticeReachTheOpenChatAndMutingStopsNotifications() throws Exception {
+        Intent open = new Intent(EyuApplication.I, GroupChatActivity.class).putExtra("identify", GROUP).putExtra("name", "三年级一班");
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
+        final ListView list = (ListView) chat.findViewById(R.id.list);
+        GroupChatSettingActivity s = open();
+        s.onActivityResult(UpdateGroupNotificationOrNameActivity.REQUEST_CODE, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("type", 1).putExtra("data", "三年级一班家长群"));
+        waitFor(() -> "三年级一班家长群".equals(((TitleActionBar) chat.findViewById(R.id.chat_title)).getTitleView().getText().toString()));
+        s.onActivityResult(UpdateGroupNotificationOrNameActivity.REQUEST_CODE, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("type", 2).putExtra("data", "下周一交作业").putExtra("notify", false));
+        waitFor(() -> "您修改了群公告".equals(((Message) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getSummary()));
+
+        click(s.findViewById(R.id.message_not_disturb));
+        assertTrue(MessageDisturb.isDisturb(null, GROUP));
     }
 
     static String shownMessage() {

@@ -68,9 +68,9 @@ public class GroupChatTest extends LoggedInTestBase {
         DbManager.resert();
         IMServer.reset();
         IMServer.load(Paths.get("data/school.json"));
-        IMServer.clear(TIMConversationType.Group, GROUP);   // the tests' own messages only
         MessageEvent.getInstance().init(new TIMUserConfig());
         TIMManager.getInstance().login(TEACHER, IMSig.sign(TEACHER), null);
+        IMServer.clear(TIMConversationType.Group, GROUP);   // the tests' own messages only
         EyuApplication.im_login_success = true;
         idle();
     }

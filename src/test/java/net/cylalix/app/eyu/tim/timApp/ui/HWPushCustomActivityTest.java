@@ -89,11 +89,23 @@ public class HWPushCustomActivityTest extends LoggedInTestBase {
     }
 
     @Test
+    public void groupOfTheUserInTheImOpensItsChat() throws Exception {
+        IMServer.addGroup("@TGS#NEW", "新建群", ME, ME);   // not among the login's groups
+        EyuApplication.im_login_success = true;
+        HWPushCustomActivity activity = open(2, "@TGS#NEW", "", "");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        EyuApplication.im_login_success = false;
+        assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("新建群", chat.getStringExtra("name"));
+    }
+
+    @Test
     public void scoreNoticeOpensItsPage() throws Exception {
         HWPushCustomActivity activity = open(3, "notice", "成绩通知", "{\"scoreid\":\"s1\",\"title\":\"期中考试成绩\"}");
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(ResultDetailActivity.class.getName(), page.getComponent().getClassName());
-        AppResultScore item = (AppResultScore) page.getSerializableExtra("item");
+        AppResultScore item = (AppResultScore) page.getSerializableExtra("appResultScore");
         assertEquals("s1", item.getScoreviewid());
         assertEquals("期中考试成绩", item.getTitle());
     }

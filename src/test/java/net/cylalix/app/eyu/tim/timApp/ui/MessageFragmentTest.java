@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tencent.imsdk.IMServer;
 import com.tencent.imsdk.IMSig;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
@@ -13,12 +14,14 @@ import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
 import com.tencent.imsdk.ext.message.TIMManagerExt;
 
+import java.nio.file.Paths;
 import java.util.List;
 
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.recast.db.DbManager;
 import net.cylalix.app.eyu.tim.timApp.model.C2CConversationBean;
+import net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean;
 import net.cylalix.app.eyu.tim.timApp.model.CustomServerBean;
 import net.cylalix.app.eyu.tim.timApp.model.NewMessageListBean;
 import net.cylalix.app.eyu.tim.timApp.utils.I5TestBase;
@@ -35,11 +38,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest extends I5TestBase {
 
     private MessageFragment open(String personId) throws Exception {
+        imLogin(personId);
+        return tab();
+    }
+
+    private void imLogin(String personId) throws Exception {
         login(personId);
         // the IM signed in as the login leaves it, with no conversation left from before
         String me = "330100" + personId;
@@ -49,8 +58,39 @@ public class MessageFragmentTest extends I5TestBase {
             TIMManagerExt.getInstance().deleteConversation(c.getType(), c.getPeer());
         }
         EyuApplication.im_login_success = true;
+    }
+
+    private static MessageFragment tab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         return (MessageFragment) main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.tab_message));
+    }
+
+    /** The row of the conversation with that id (a chat's peer or a group), or null. */
+    private static Object row(MessageFragment fragment, String id) {
+        for (Object row : rows(fragment)) {
+            if (row instanceof C2CConversationBean && id.equals(((C2CConversationBean) row).getIdentifier())
+                    || row instanceof CommonGroupBean && id.equals(((CommonGroupBean) row).getGroupId())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The row's view, laid out. */
+    private static View view(MessageFragment fragment, Object row) {
+        RecyclerView recycler = (RecyclerView) fragment.getView().findViewById(R.id.recycler);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 720, 2000);
+        return recycler.findViewHolderForAdapterPosition(rows(fragment).indexOf(row)).itemView;
+    }
+
+    private static TIMMessage text(String s) {
+        TIMMessage message = new TIMMessage();
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText(s);
+        message.addElement(elem);
+        return message;
     }
 
     private static List<Object> rows(MessageFragment fragment) {
@@ -95,6 +135,51 @@ public class MessageFragmentTest extends I5TestBase {
         recycler.findViewHolderForAdapterPosition(rows.indexOf(notices)).itemView.performClick();
         Intent next = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(NewNotifyCenterActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void imGroupsAndChatsShowTheirNewestMessageAndThePlatformsAccountsOpenTheirScreens() throws Exception {
+        String me = "33010050001";
+        String pupil = "33010050002";
+        IMServer.reset();
+        IMServer.load(Paths.get("data/school.json"));   // another user's group and work message
+        imLogin("50001");
+        IMServer.addGroup("@TGS#G5", "三年级五班", pupil, me, pupil);
+        IMServer.arrive(TIMConversationType.Group, "@TGS#G5", pupil, text("明天春游"));
+        IMServer.arrive(TIMConversationType.C2C, "studentwork", "studentwork", text("新练习"));
+        IMServer.arrive(TIMConversationType.C2C, pupil, pupil, text("老师好"));
+        idleMainLooper();
+        final MessageFragment fragment = tab();
+        await(() -> row(fragment, "@TGS#G5") != null && row(fragment, "studentwork") != null
+                && "老师好".equals(((C2CConversationBean) row(fragment, pupil)).getLastMsg()));
+        CommonGroupBean group = (CommonGroupBean) row(fragment, "@TGS#G5");
+        assertEquals("三年级五班", group.getGroupName());
+        assertEquals("明天春游", group.getLastMsg());
+        assertEquals(1, group.getCount());
+        assertNull(row(fragment, "@TGS#3A1B2C"));
+        assertEquals(1, ((C2CConversationBean) row(fragment, "studentwork")).getCount());
+        assertEquals("作业提醒", ((TextView) view(fragment, row(fragment, "studentwork")).findViewById(R.id.conversation_name)).getText().toString());
+
+        // a person's row keeps the name once it came, through the next refresh
+        await(() -> "陈小红".equals(((TextView) view(fragment, row(fragment, pupil)).findViewById(R.id.conversation_name)).getText().toString()));
+        IMServer.arrive(TIMConversationType.C2C, pupil, pupil, text("在吗"));
+        await(() -> "在吗".equals(((C2CConversationBean) row(fragment, pupil)).getLastMsg()));
+        assertEquals("陈小红", ((TextView) view(fragment, row(fragment, pupil)).findViewById(R.id.conversation_name)).getText().toString());
+
+        // the work account's row opens the work reminders; read there, its count is gone
+        view(fragment, row(fragment, "studentwork")).performClick();
+        assertEquals(WorkReminderMessageActivity.class.getName(), shadowOf(fragment.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        Robolectric.buildActivity(WorkReminderMessageActivity.class).setup();
+        await(() -> ((C2CConversationBean) row(fragment, "studentwork")).getCount() == 0);
+
+        // the group's row opens its chat; a new message in it shows in the row
+        view(fragment, row(fragment, "@TGS#G5")).performClick();
+        Intent chat = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("三年级五班", chat.getStringExtra("name"));
+        IMServer.arrive(TIMConversationType.Group, "@TGS#G5", pupil, text("记得带水"));
+        await(() -> "记得带水".equals(((CommonGroupBean) row(fragment, "@TGS#G5")).getLastMsg())
+                && ((CommonGroupBean) row(fragment, "@TGS#G5")).getCount() == 2);
     }
 
     @Test

@@ -69,5 +69,7 @@ public class PerformanceNoticeTest extends LoggedInTestBase {
         AppResultScore score = (AppResultScore) open.getSerializableExtra("appResultScore");
         assertEquals("s1", score.getScoreviewid());
         assertEquals("期中考试成绩", score.getTitle());
+        ResultDetailActivity page = Robolectric.buildActivity(ResultDetailActivity.class, open).setup().get();
+        assertEquals("期中考试成绩", ((TextView) page.findViewById(R.id.title)).getText().toString());
     }
 }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tencent.imsdk.IMServer;
 import com.tencent.imsdk.IMSig;
 import com.tencent.imsdk.TIMConversationType;
@@ -12,10 +13,13 @@ import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 
+import java.nio.file.Paths;
+
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.LoggedInTestBase;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.entity.JyUser;
+import net.cylalix.app.eyu.tim.timApp.model.WorkMsgItem;
 import net.cylalix.app.eyu.ui.work.WorkDetailActivity;
 
 import org.json.JSONObject;
@@ -54,6 +58,21 @@ public class WorkReminderMessageTest extends LoggedInTestBase {
         TIMMessage m = new TIMMessage();
         m.addElement(elem);
         return m;
+    }
+
+    @Test
+    public void theDataFilesWorkMessageIsTheTeachersAtItsOwnTime() throws Exception {
+        IMServer.load(Paths.get("data/school.json"));
+        WorkReminderMessageActivity list = Robolectric.buildActivity(WorkReminderMessageActivity.class).setup().get();
+        idle();
+        BaseQuickAdapter adapter = (BaseQuickAdapter) ((RecyclerView) list.findViewById(R.id.recycler)).getAdapter();
+        assertEquals(1, adapter.getData().size());
+        assertEquals(1700000000L, ((WorkMsgItem) adapter.getItem(0)).msgTime);
+
+        TIMManager.getInstance().login(GroupChatTest.STUDENT, IMSig.sign(GroupChatTest.STUDENT), null);
+        WorkReminderMessageActivity students = Robolectric.buildActivity(WorkReminderMessageActivity.class).setup().get();
+        idle();
+        assertEquals(0, ((BaseQuickAdapter) ((RecyclerView) students.findViewById(R.id.recycler)).getAdapter()).getData().size());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import com.tencent.imsdk.IMServer;
 import com.tencent.imsdk.IMSig;
 import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
@@ -27,8 +28,10 @@ import net.cylalix.app.eyu.recast.db.DbManager;
 import net.cylalix.app.eyu.tim.timApp.model.ClassMessageBean;
 import net.cylalix.app.eyu.tim.timApp.model.MessageDisturb;
 import net.cylalix.app.eyu.tim.timApp.ui.ChatActivity;
+import net.cylalix.app.eyu.tim.timApp.ui.GroupChatActivity;
 import net.cylalix.app.eyu.tim.timApp.ui.PushRedirectActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -122,6 +125,25 @@ public class PushUtilTest extends LoggedInTestBase {
         assertEquals("net.cylalix.app.eyu", badges.get(1).getStringExtra("badge_count_package_name"));
     }
 
+    @Test
+    public void aWorkMessageIsNotifiedAndEachNotificationOpensItsOwnMessage() throws Exception {
+        onTop("com.android.launcher.Launcher");
+        arrive("明天的课调到下午");
+        TIMCustomElem work = new TIMCustomElem();
+        String param = new JSONObject().put("type", 91).put("workid", "w1").put("title", "数学练习").toString();
+        work.setData(new JSONObject().put("userAction", 9998).put("actionParam", param).toString().getBytes("UTF-8"));
+        TIMMessage message = new TIMMessage();
+        message.addElement(work);
+        TIMManager.getInstance().deliver(TIMConversationType.C2C, "studentwork", "studentwork", message);
+        idle();
+        assertEquals(2, notifications().size());
+        for (Notification n : notifications()) {
+            String data = shadowOf(n.contentIntent).getSavedIntent().getStringExtra("data");
+            boolean isWork = "数学练习".equals(n.extras.getString(Notification.EXTRA_TITLE));
+            assertTrue(data, data.contains(isWork ? "studentwork" : PEER));
+        }
+    }
+
     private static ResolveInfo launcher(String name) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
@@ -133,6 +155,8 @@ public class PushUtilTest extends LoggedInTestBase {
     @Test
     public void mentionInAGroupOpensTheGroup() {
         onTop("com.android.launcher.Launcher");
+        IMServer.addGroup("@TGS#g1", "三年级二班群", PEER, PEER, ME);
+        EyuApplication.im_login_success = true;
         arrive(TIMConversationType.C2C, "groupalt",
                 "{\"groupId\":\"@TGS#g1\",\"groupName\":\"三年级二班群\",\"fromName\":\"周老师\",\"messageContent\":\"请查收\"}");
         Notification n = notifications().get(0);
@@ -140,9 +164,12 @@ public class PushUtilTest extends LoggedInTestBase {
         assertEquals("[有人@你]周老师:请查收", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         PushRedirectActivity redirect = Robolectric.buildActivity(PushRedirectActivity.class,
                 shadowOf(n.contentIntent).getSavedIntent()).create().get();
+        idle();
         Intent chat = shadowOf(redirect).getNextStartedActivity();
+        assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("@TGS#g1", chat.getStringExtra("identify"));
-        assertEquals(TIMConversationType.Group.name(), chat.getStringExtra("type"));
+        assertEquals("三年级二班群", chat.getStringExtra("name"));
+        EyuApplication.im_login_success = false;
     }
 
     @Test
