@@ -206,11 +206,11 @@ public class TIMManager {
     /** As deliver, with the C2C message's receiver to. */
     void deliver(TIMConversationType type, String peer, String sender, TIMMessage message, String to) {
         java.util.Map<String, String> parties = new java.util.LinkedHashMap<>();   // user -> the peer of their copy
-        java.util.List<String> members = IMServer.members(peer);
         if (type != TIMConversationType.Group) {
             parties.put(sender, to);
             parties.put(to, to.equals(peer) ? sender : peer);
         } else {
+            java.util.List<String> members = IMServer.members(peer);
             parties.put(sender, peer);
             for (String member : members == null ? java.util.Collections.singletonList(loginUser) : members) {
                 parties.put(member, peer);
@@ -220,7 +220,7 @@ public class TIMManager {
         final TIMRefreshListener refresh;
         synchronized (this) {
             long id = IMServer.nextId();
-            String holder = parties.containsKey(loginUser) || parties.isEmpty() ? loginUser : parties.keySet().iterator().next();
+            String holder = parties.containsKey(loginUser) ? loginUser : sender;   // who keeps the message itself
             for (java.util.Map.Entry<String, String> party : parties.entrySet()) {
                 TIMMessage copy = party.getKey().equals(holder) ? message : message.copy();
                 TIMConversation conversation = conversation(party.getKey(), type, party.getValue());
