@@ -82,6 +82,16 @@ public class Contact implements Serializable {
         this.zimu = zimu;
     }
 
+    /**
+     * The choose screens' state: ticked, locked (already in the group), the matched characters of
+     * a search; the class the contact was listed under and its kind (99 the school's staff).
+     */
+    public boolean isChecked;
+    public boolean unSelected;
+    public transient ArrayList<Integer> matches;
+    public String className;
+    public int classType;
+
     /** Whether the contact created the group shown, and whether the contact stands for a group (1). */
     private boolean isCreater;
     private int isGroup;

@@ -12,6 +12,13 @@ public class ClassEntity implements Serializable {
     private String className;
     private String classCode;
     private String grade;
+    /**
+     * On the class choose screen: a class (selectedType 0) or one of its member groups (its kind,
+     * as the members' Contact.classType) named classSubName, and whether it is chosen whole.
+     */
+    public int selectedType;
+    public String classSubName;
+    public boolean isChoose;
     /** The class's avatar URL. */
     public String flagpic;
 

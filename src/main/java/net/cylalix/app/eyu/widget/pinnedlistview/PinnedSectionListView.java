@@ -1,13 +1,26 @@
 package net.cylalix.app.eyu.widget.pinnedlistview;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * A list with section header rows (the search results' 联系人 / 群组 / 聊天记录 sections).
+ * A list with section header rows (the search results' 联系人 / 群组 / 聊天记录 sections). With a
+ * {@link PinnedSectionListAdapter}, the header of the section at the top stays drawn over the
+ * list's top edge while its rows scroll under it.
  */
 public class PinnedSectionListView extends ListView {
+
+    /** An adapter whose rows of a pinned view type are section headers. */
+    public interface PinnedSectionListAdapter extends ListAdapter {
+        boolean isItemViewTypePinned(int viewType);
+    }
+
+    private View pinnedView;
+    private int pinnedPosition = -1;
 
     public PinnedSectionListView(Context context) {
         super(context);
@@ -15,5 +28,36 @@ public class PinnedSectionListView extends ListView {
 
     public PinnedSectionListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        ListAdapter adapter = getAdapter();
+        if (!(adapter instanceof PinnedSectionListAdapter) || getChildCount() == 0) {
+            return;
+        }
+        PinnedSectionListAdapter pinned = (PinnedSectionListAdapter) adapter;
+        int section = getFirstVisiblePosition();
+        while (section >= 0 && (section >= adapter.getCount()
+                || !pinned.isItemViewTypePinned(adapter.getItemViewType(section)))) {
+            section--;
+        }
+        // No header above the first row, or the header itself sits at the top: nothing to pin.
+        if (section < 0 || (section == getFirstVisiblePosition() && getChildAt(0).getTop() >= 0)) {
+            return;
+        }
+        if (section != pinnedPosition || pinnedView == null) {
+            pinnedView = adapter.getView(section, pinnedView, this);
+            pinnedPosition = section;
+        }
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
+        pinnedView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        pinnedView.layout(0, 0, width, pinnedView.getMeasuredHeight());
+        canvas.save();
+        canvas.translate(getPaddingLeft(), getPaddingTop());
+        pinnedView.draw(canvas);
+        canvas.restore();
     }
 }
