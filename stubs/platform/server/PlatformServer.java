@@ -71,6 +71,9 @@ public class PlatformServer {
         route("flower/count", new MeTabHandler("flower"));
         route("aamif/class/createClass", new ClassCreateHandler());
         route("aamif/choose/studentLinkInfo", new StudentLinkInfoHandler());
+        route("aamif/choose/deptList", new DeptHandler("deptList"));
+        route("aamif/choose/userList", new DeptHandler("userList"));
+        route("aamif/choose/allUserList", new DeptHandler("allUserList"));
         route("cmsgateway/classfile/createResource", new ClassFileHandler());
         route("statistics/discussion/", new DiscussionStatisticsHandler());
         route("aam/rest/userinfo/", new DiscussionUserHandler());

@@ -114,6 +114,13 @@ public final class IMServer {
         return g == null ? null : new ArrayList<>(g.members);
     }
 
+    /** The ids of the groups the user is a member of. */
+    public static synchronized List<String> groupsOf(String user) {
+        List<String> ids = new ArrayList<>();
+        for (Group g : groups.values()) if (g.members.contains(user)) ids.add(g.id);
+        return ids;
+    }
+
     public static synchronized String groupName(String groupId) {
         Group g = groups.get(groupId);
         return g == null ? null : g.name;

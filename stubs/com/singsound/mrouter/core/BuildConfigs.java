@@ -10,4 +10,8 @@ public class BuildConfigs {
     public static synchronized void init(Application app) {
         application = app;
     }
+
+    public static synchronized Application getApplication() {
+        return application;
+    }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Tencent IM SDK 3.x (com.tencent.imsdk, never on Maven Central): a small in-process
 // replacement. Group members and changes (join, quit, name, notice), each told to the group as a tip,
-// and the logged-in user's own membership (getSelfInfo).
+// the logged-in user's own membership (getSelfInfo) and group list.
 package com.tencent.imsdk.ext.group;
 
 import android.os.Handler;
@@ -42,6 +42,20 @@ public class TIMGroupManagerExt {
                     info.setNameCard(IMServer.profile(m).getNickName());
                     list.add(info);
                 }
+                cb.onSuccess(list);
+            }
+        });
+    }
+
+    /** The groups the logged-in user is a member of. */
+    public void getGroupList(final TIMValueCallBack<List<TIMGroupBaseInfo>> cb) {
+        final List<TIMGroupBaseInfo> list = new ArrayList<>();
+        for (String id : IMServer.groupsOf(TIMManager.getInstance().getLoginUser())) {
+            list.add(new TIMGroupBaseInfo(id, IMServer.groupName(id)));
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
                 cb.onSuccess(list);
             }
         });

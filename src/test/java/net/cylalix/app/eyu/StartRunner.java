@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -53,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start's body, run by {@link Start} (not by surefire): starts the loopback server with the data file
  * (start.data), opens the launcher activity, follows every started activity, runs the steps (start.steps:
- * "type:ID=TEXT", "click:ID", "back", "restart", "open:CLASS?key=value", separated by ';') and after each prints the screen's visible views
+ * "type:ID=TEXT", "click:ID", "tap:TEXT" (the view showing TEXT, or the row holding it), "back", "restart", "open:CLASS?key=value", separated by ';') and after each prints the screen's visible views
  * and writes a PNG of it to start.out. With start.classroom (a data file) the classroom PC stand-in runs
  * too, and the camera (ShadowScanCamera) shows its code unless scan.code gives another.
  */
@@ -164,7 +165,24 @@ public class StartRunner {
             startScreen(arg);
             return;
         }
-        String name = kind.equals("type") && arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
+        if (kind.equals("tap")) {
+            View shown = findText(dialog != null ? dialog.getWindow().getDecorView() : top.activity().getWindow().getDecorView(), arg);
+            if (shown == null) {
+                throw new IllegalStateException("no visible text " + arg + " on " + top.activity().getClass().getSimpleName());
+            }
+            while (!shown.isClickable() && !(shown.getParent() instanceof AdapterView) && shown.getParent() instanceof View) {
+                shown = (View) shown.getParent();
+            }
+            if (shown.getParent() instanceof AdapterView && !shown.isClickable()) {
+                AdapterView<?> list = (AdapterView<?>) shown.getParent();
+                int position = list.getPositionForView(shown);
+                list.performItemClick(shown, position, list.getItemIdAtPosition(position));
+            } else {
+                shown.performClick();
+            }
+            return;
+        }
+                String name = kind.equals("type") && arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
         View view = dialog != null ? find(dialog.getWindow().getDecorView(), name) : null;
         if (view == null) {
             view = find(top.activity().getWindow().getDecorView(), name);
@@ -225,7 +243,26 @@ public class StartRunner {
     }
 
     /** The first shown view under root whose id is named name (app ids first, then android ids). */
-    private View find(View root, String name) {
+    /** The first shown view whose text is the given one. */
+    private View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+        private View find(View root, String name) {
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         if (id == 0) {
             id = app.getResources().getIdentifier(name, "id", "android");
@@ -257,6 +294,7 @@ public class StartRunner {
         long deadline = System.currentTimeMillis() + 20000;
         int quiet = 0;
         while (quiet < 10 && System.currentTimeMillis() < deadline) {
+            reportTask();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             boolean changed = answerPermissions();
             changed |= followStarted();
@@ -275,7 +313,18 @@ public class StartRunner {
         }
     }
 
-    /** The user allows what the top screen asks for. */
+    /** The phone's task list holds the top screen (the push notifier asks for it). */
+    private void reportTask() {
+        Screen top = top();
+        if (top != null) {
+            android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+            task.topActivity = top.activity().getComponentName();
+            shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                    .setTasks(java.util.Collections.singletonList(task));
+        }
+    }
+
+        /** The user allows what the top screen asks for. */
     private boolean answerPermissions() {
         Screen top = top();
         if (top == null) {

@@ -3,6 +3,7 @@ package net.cylalix.app.eyu.db;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import net.cylalix.app.eyu.entity.JyUser;
 import net.cylalix.app.eyu.ui.classinfo.bean.StudentLinkInfo;
 
 /**
@@ -74,6 +75,23 @@ public class Contact implements Serializable {
         this.pinYin = pinYin;
     }
 
+    public String getPinYin() {
+        return pinYin;
+    }
+
+    public void setPhoto(String photo) {
+        this.photo = photo;
+    }
+
+    /** Takes the logged-in user out of a list of people. */
+    public static void removeMe(ArrayList<Contact> contacts, JyUser me) {
+        for (int i = contacts.size() - 1; i >= 0; i--) {
+            if (me.getPersonid().equals(contacts.get(i).getPersonId())) {
+                contacts.remove(i);
+            }
+        }
+    }
+
     public String getZimu() {
         return zimu;
     }
@@ -91,6 +109,10 @@ public class Contact implements Serializable {
     public transient ArrayList<Integer> matches;
     public String className;
     public int classType;
+    /** "1" for a department's manager; selectedGroup marks a row that stands for a group. */
+    public String memberType;
+    public boolean selectedGroup;
+    private String photo;
 
     /** Whether the contact created the group shown, and whether the contact stands for a group (1). */
     private boolean isCreater;

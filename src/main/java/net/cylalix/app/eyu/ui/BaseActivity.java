@@ -83,6 +83,15 @@ public class BaseActivity extends RxAppCompatActivity {
         return EyuApplication.I.getJyUser();
     }
 
+    /** What a sharing screen shares: its kind, and the file it was started with ("fileUri"). */
+    public int getShareType() {
+        return 0;
+    }
+
+    public String getShareUri() {
+        return getIntent().getStringExtra("fileUri");
+    }
+
     /** Shows the loading dialog (one per screen) until dismissdialog(). */
     public void showDialog() {
         if (loadingDialog == null) {

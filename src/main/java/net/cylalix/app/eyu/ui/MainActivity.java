@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.tab_work:
                 return null;
             case R.id.tab_contact:
-                return null;
+                return new net.cylalix.app.eyu.ui.contact_v6.ContactMainFragment();
             case R.id.tab_me:
                 return new net.cylalix.app.eyu.ui.tabspec.UserFragmentV6();
             default:

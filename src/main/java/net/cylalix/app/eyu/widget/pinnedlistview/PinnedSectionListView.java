@@ -2,6 +2,8 @@ package net.cylalix.app.eyu.widget.pinnedlistview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -21,6 +23,18 @@ public class PinnedSectionListView extends ListView {
 
     private View pinnedView;
     private int pinnedPosition = -1;
+    private boolean shadowVisible = true;
+    private IndexBarView indexBar;
+
+    private Paint dividerPaint;
+
+    private Paint getDividerPaint() {
+        if (dividerPaint == null) {
+            dividerPaint = new Paint();
+            dividerPaint.setColor(Color.LTGRAY);
+        }
+        return dividerPaint;
+    }
 
     public PinnedSectionListView(Context context) {
         super(context);
@@ -30,9 +44,22 @@ public class PinnedSectionListView extends ListView {
         super(context, attrs);
     }
 
+    /** A line under the pinned header (shown unless turned off). */
+    public void setShadowVisible(boolean visible) {
+        shadowVisible = visible;
+    }
+
+    /** The letter bar that marks the section at the list's top. */
+    public void setIndexbarView(IndexBarView indexBar) {
+        this.indexBar = indexBar;
+    }
+
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
+        if (indexBar != null) {
+            indexBar.showSectionOf(getFirstVisiblePosition());
+        }
         ListAdapter adapter = getAdapter();
         if (!(adapter instanceof PinnedSectionListAdapter) || getChildCount() == 0) {
             return;
@@ -58,6 +85,9 @@ public class PinnedSectionListView extends ListView {
         canvas.save();
         canvas.translate(getPaddingLeft(), getPaddingTop());
         pinnedView.draw(canvas);
+        if (shadowVisible) {
+            canvas.drawRect(0, pinnedView.getHeight(), width, pinnedView.getHeight() + 2, getDividerPaint());
+        }
         canvas.restore();
     }
 }

@@ -7,6 +7,7 @@ import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMGroupManager;
 import com.tencent.imsdk.TIMGroupMemberInfo;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
@@ -199,6 +200,29 @@ public class ChatSettingPresenter extends MvpBasePresenter<ChatSettingView> {
             public void onSuccess() {
                 if (isViewAttached()) getView().inviteGroupMember(true, null);
                 EventBus.getDefault().post(new EventMsg(null, "group_member_change"));
+            }
+        });
+    }
+
+    /** A new group of the user and the contacts, named by their names ("王老师、张老师、陈老师"). */
+    public void createGroup(ArrayList<Contact> contacts) {
+        JyUser user = EyuApplication.I.getJyUser();
+        List<String> ids = new ArrayList<>();
+        StringBuilder name = new StringBuilder(user.getName());
+        for (Contact c : contacts) {
+            ids.add(user.getLoginPlatformCode() + c.getPersonId());
+            name.append("、").append(c.getName());
+        }
+        final String groupName = name.toString();
+        TIMGroupManager.getInstance().createGroup("Private", ids, groupName, new TIMValueCallBack<String>() {
+            @Override
+            public void onError(int code, String desc) {
+                if (isViewAttached()) getView().createGroup(false, null, desc);
+            }
+
+            @Override
+            public void onSuccess(String groupId) {
+                if (isViewAttached()) getView().createGroup(true, groupId, groupName);
             }
         });
     }
