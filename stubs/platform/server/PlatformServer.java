@@ -74,6 +74,7 @@ public class PlatformServer {
         route("aamif/choose/deptList", new DeptHandler("deptList"));
         route("aamif/choose/userList", new DeptHandler("userList"));
         route("aamif/choose/allUserList", new DeptHandler("allUserList"));
+        route("space/search", new SpaceSearchHandler());
         route("cmsgateway/classfile/createResource", new ClassFileHandler());
         route("statistics/discussion/", new DiscussionStatisticsHandler());
         route("aam/rest/userinfo/", new DiscussionUserHandler());

@@ -62,7 +62,7 @@ public class ContactLoadUtils {
         }
     }
 
-    /** The user and organisation already fetched in this run. */
+    /** The run (the application), user and organisation already fetched. */
     private static String fetched;
 
     private final Context context;
@@ -93,7 +93,7 @@ public class ContactLoadUtils {
             protected void onPostExecute(ArrayList<Contact> teachers) {
                 listener.onLoadEnd(teachers, teachers, new ArrayList<Contact>(), new ArrayList<Contact>());
                 JyUser user = EyuApplication.I.getJyUser();
-                String key = user.getPersonid() + "/" + orgId;
+                String key = System.identityHashCode(EyuApplication.I) + "/" + user.getPersonid() + "/" + orgId;
                 if (!key.equals(fetched)) {
                     fetched = key;
                     fetchTeachers(user, orgId);

@@ -36,8 +36,8 @@ import org.json.JSONObject;
 
 /**
  * A group's settings through the IM: members, name, notice (told to the group as the app's notice
- * message), owner, invite, quit, clearing the history; muting kept on the group's row, the top mark
- * in the app's settings.
+ * message), owner, invite, quit, clearing the history, creating a group; muting kept on the group's
+ * row, the top mark in the app's settings.
  */
 public class ChatSettingPresenter extends MvpBasePresenter<ChatSettingView> {
     private final Context context;

@@ -1,0 +1,89 @@
+package net.cylalix.app.eyu.ui.contact_v6;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.List;
+
+import net.cylalix.app.eyu.EyuApplication;
+import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.db.Contact;
+import net.cylalix.app.eyu.db.ContactDao;
+import net.cylalix.app.eyu.db.Group;
+import net.cylalix.app.eyu.ui.MainActivity;
+import net.cylalix.app.eyu.ui.addressbook.ChatDatailForGroupActivity;
+import net.cylalix.app.eyu.ui.addressbook.SearchForMessageActivity;
+import net.cylalix.app.eyu.ui.classinfo.ClassUserInfoActivity;
+import net.cylalix.app.eyu.ui.contact_v6.organize.V6OrganizeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The 通讯录 tab: the school's people, its entries, and what its loading gives the local search. */
+public class ContactMainFragmentTest extends ContactsTestBase {
+
+    private View openTab(MainActivity main) throws Exception {
+        click(main.findViewById(R.id.tab_contact));
+        final View page = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.tab_contact)).getView();
+        waitFor(() -> contactNames(page).size() == 3
+                && EyuApplication.I.getDaoSession().getGroupDao().loadAll().size() == 1);
+        return page;
+    }
+
+    @Test
+    public void theTabListsTheSchoolAndOpensItsEntries() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View page = openTab(main);
+        // everyone of the school's departments but the user, by pinyin (陈 C, 张 Z, 赵 Z)
+        assertEquals(Arrays.asList("陈老师", "张老师", "赵校长"), contactNames(page));
+
+        tapName(page.findViewById(R.id.recycler), "张老师");
+        Intent card = shadowOf(main).getNextStartedActivity();
+        assertEquals(ClassUserInfoActivity.class.getName(), card.getComponent().getClassName());
+        tapName(page.findViewById(R.id.recycler), "部门");
+        assertEquals(V6OrganizeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tapName(page.findViewById(R.id.recycler), "群聊");
+        assertEquals(net.cylalix.app.eyu.ui.contact.GroupActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(page.findViewById(R.id.title_right2));
+        assertEquals(SearchForMessageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theLoadingFillsTheLocalSearchAndTheGroupPage() throws Exception {
+        openTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        List<Contact> teachers = EyuApplication.I.getDaoSession().getContactDao().queryBuilder()
+                .where(ContactDao.Properties.Type.eq("teacher")).list();
+        assertEquals(4, teachers.size());
+        Group group = EyuApplication.I.getDaoSession().getGroupDao().loadAll().get(0);
+        assertEquals(GROUP, group.getGroupId());
+        assertEquals("10001,10002", group.getMembers());
+        assertEquals(1, group.getAdmin());
+
+        SearchForMessageActivity search = Robolectric.buildActivity(SearchForMessageActivity.class).setup().get();
+        ListView results = (ListView) search.findViewById(R.id.pinnedListView);
+        ((EditText) search.findViewById(R.id.search)).setText("张");
+        assertEquals("张老师", ((Contact) results.getAdapter().getItem(1)).getName());
+        // a member's name finds the group
+        ((EditText) search.findViewById(R.id.search)).setText("李小明");
+        assertEquals("三年级一班", ((Group) results.getAdapter().getItem(1)).getGroupName());
+        ((EditText) search.findViewById(R.id.search)).setText("没有这个人");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.tv_null_tip).getVisibility());
+
+        Intent intent = new Intent(EyuApplication.I, ChatDatailForGroupActivity.class)
+                .putExtra("chatId", GROUP).putExtra("chatName", "三年级一班").putExtra("isGroup", 1);
+        final ChatDatailForGroupActivity detail = Robolectric.buildActivity(ChatDatailForGroupActivity.class, intent).setup().get();
+        waitForText(detail, R.id.member_num, "2人");
+        assertEquals("三年级一班", ((TextView) detail.findViewById(R.id.group_name)).getText().toString());
+        assertEquals(2, ((android.view.ViewGroup) detail.findViewById(R.id.group_member)).getChildCount());
+        assertTrue(detail.findViewById(R.id.photo_ll).getVisibility() == View.VISIBLE);
+    }
+}
