@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start's body, run by {@link Start} (not by surefire): starts the loopback server with the data file
  * (start.data), opens the launcher activity, follows every started activity, runs the steps (start.steps:
- * "type:ID=TEXT", "click:ID", "tap:TEXT" (the view showing TEXT, or the row holding it), "back", "restart", "open:CLASS?key=value", separated by ';') and after each prints the screen's visible views
+ * "type:ID=TEXT", "click:ID", "tap:TEXT" (the view showing TEXT in a dialog, popup or the screen, or the row holding it), "back", "restart", "open:CLASS?key=value", separated by ';') and after each prints the screen's visible views
  * and writes a PNG of it to start.out. With start.classroom (a data file) the classroom PC stand-in runs
  * too, and the camera (ShadowScanCamera) shows its code unless scan.code gives another.
  */
@@ -165,8 +165,15 @@ public class StartRunner {
             startScreen(arg);
             return;
         }
+        android.widget.PopupWindow popup = shownPopup(top.activity());
         if (kind.equals("tap")) {
-            View shown = findText(dialog != null ? dialog.getWindow().getDecorView() : top.activity().getWindow().getDecorView(), arg);
+            View shown = dialog != null ? findText(dialog.getWindow().getDecorView(), arg) : null;
+            if (shown == null && popup != null) {
+                shown = findText(popup.getContentView(), arg);
+            }
+            if (shown == null) {
+                shown = findText(top.activity().getWindow().getDecorView(), arg);
+            }
             if (shown == null) {
                 throw new IllegalStateException("no visible text " + arg + " on " + top.activity().getClass().getSimpleName());
             }
@@ -182,8 +189,11 @@ public class StartRunner {
             }
             return;
         }
-                String name = kind.equals("type") && arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
+        String name = kind.equals("type") && arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
         View view = dialog != null ? find(dialog.getWindow().getDecorView(), name) : null;
+        if (view == null && popup != null) {
+            view = find(popup.getContentView(), name);
+        }
         if (view == null) {
             view = find(top.activity().getWindow().getDecorView(), name);
         }
@@ -446,7 +456,13 @@ public class StartRunner {
         return changed;
     }
 
-    private Dialog showingDialog() {
+    /** The popup window the screen shows, if any. */
+    private android.widget.PopupWindow shownPopup(Activity activity) {
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && popup.getContentView().getContext() == activity ? popup : null;
+    }
+
+        private Dialog showingDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
@@ -465,6 +481,11 @@ public class StartRunner {
         if (dialog != null) {
             System.out.println("  -- dialog --");
             print(dialog.getWindow().getDecorView(), "  ");
+        }
+        android.widget.PopupWindow popup = shownPopup(activity);
+        if (popup != null) {
+            System.out.println("  -- popup --");
+            print(popup.getContentView(), "  ");
         }
         snapshot(activity, dialog, name);
     }
