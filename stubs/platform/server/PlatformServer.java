@@ -71,7 +71,7 @@ public class PlatformServer {
         route("flower/count", new MeTabHandler("flower"));
         route("aamif/class/createClass", new ClassCreateHandler());
         route("aamif/choose/studentLinkInfo", new StudentLinkInfoHandler());
-        route("cmsgateway/classfile/createResource", new ClassFileHandler());
+        route("cmsgateway/classfile/", new ClassFileHandler());
         route("statistics/discussion/", new DiscussionStatisticsHandler());
         route("aam/rest/userinfo/", new DiscussionUserHandler());
         route("aam/rest/sms/discuss/", new DiscussionUserHandler());

@@ -257,7 +257,7 @@ public class StartRunner {
         long deadline = System.currentTimeMillis() + 20000;
         int quiet = 0;
         while (quiet < 10 && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            frames(200);
             boolean changed = answerPermissions();
             changed |= followStarted();
             changed |= dropFinished();
@@ -272,6 +272,21 @@ public class StartRunner {
         if (toasts > toastsSeen) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             toastsSeen = toasts;
+        }
+    }
+
+    /**
+     * Runs the main looper for ms of phone time, a 16 ms frame at a time: what is due runs (a bounded
+     * number of tasks), then the clock moves on, so an animation that posts itself again every frame
+     * (the pull-to-refresh header's scroller) ends as on a phone instead of spinning at one instant.
+     */
+    private static void frames(int ms) {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int t = 0; t < ms; t += 16) {
+            for (int n = 0; n < 500 && !looper.isIdle(); n++) {
+                looper.runOneTask();
+            }
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(16));
         }
     }
 

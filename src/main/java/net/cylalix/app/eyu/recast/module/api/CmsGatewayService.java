@@ -12,6 +12,8 @@ import net.cylalix.app.eyu.recast.module.resource.bean.requestbody.RemoveCatalog
 import net.cylalix.app.eyu.recast.module.resource.bean.responsebody.BaseResponseResult;
 import net.cylalix.app.eyu.recast.module.resource.bean.responsebody.CreateNetdiskResult;
 import net.cylalix.app.eyu.recast.module.resource.bean.responsebody.QueryDiskResourceResult;
+import net.cylalix.app.eyu.ui.classinfo.bean.ClassFileReq;
+import net.cylalix.app.eyu.ui.classinfo.bean.ClassFileResp;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -35,6 +37,9 @@ public interface CmsGatewayService {
 
     @POST("cmsgateway/netdisk/removeCatalog")
     Flowable<BaseResponseResult> removeCatalog(@Body RemoveCatalogBody body);
+
+    @POST("cmsgateway/classfile/queryClassResource")
+    Flowable<ClassFileResp> queryClassResource(@Body ClassFileReq body);
 
     @POST("cmsgateway/netdisk/delClassDiskRes")
     Flowable<BaseResponseResult> delClassDiskRes(@Body Map<String, Object> body);

@@ -17,4 +17,12 @@ public class EmptyViewUtil {
         tv.setText(msg);
         return tv;
     }
+
+    /** The message under a picture, at the top of the list. */
+    public static View createEmptyTopMsgView(Context context, String msg, int imgRes) {
+        TextView tv = (TextView) createListEmptyView(context, msg);
+        tv.setGravity(Gravity.CENTER_HORIZONTAL);
+        tv.setCompoundDrawablesWithIntrinsicBounds(0, imgRes, 0, 0);
+        return tv;
+    }
 }
