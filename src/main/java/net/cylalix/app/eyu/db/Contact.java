@@ -59,6 +59,17 @@ public class Contact implements Serializable {
         this.userType = userType;
     }
 
+    /** Shown beside a teacher in the class member list (班主任 for the class's head teacher). */
+    private String headUrl;
+
+    public String getHeadUrl() {
+        return headUrl;
+    }
+
+    public void setHeadUrl(String headUrl) {
+        this.headUrl = headUrl;
+    }
+
     /** A person linked to a class member (type "2"), and the people linked to this member. */
     public boolean isLinkMember;
     public transient ArrayList<StudentLinkInfo> linkInfos;
