@@ -2,6 +2,9 @@ package net.cylalix.app.eyu.db;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import net.cylalix.app.eyu.entity.JyUser;
 import net.cylalix.app.eyu.ui.classinfo.bean.StudentLinkInfo;
@@ -135,5 +138,17 @@ public class Contact implements Serializable {
 
     public void setIsGroup(int isGroup) {
         this.isGroup = isGroup;
+    }
+
+    /** The contacts in their order, each person (person id) once. */
+    public static ArrayList<Contact> removeDup(List<Contact> contacts) {
+        ArrayList<Contact> once = new ArrayList<>();
+        Set<String> seen = new HashSet<>();
+        for (Contact contact : contacts) {
+            if (seen.add(contact.getPersonId())) {
+                once.add(contact);
+            }
+        }
+        return once;
     }
 }
