@@ -57,6 +57,9 @@ public class NetdiskHandler implements PlatformServer.Handler {
                         if (userId.equals(str(o, "userId")) && parentId.equals(str(o, "parentId"))
                                 && (!onlyFolder || folder(o))) {
                             found.add(o);
+                            if (o.has("fid") && !o.has("downUrl")) {   // a file of the data file: served by its id
+                                o.addProperty("downUrl", r.baseUrl + "/cmsft/file/download/" + str(o, "fid"));
+                            }
                         }
                     }
                     found.sort((a, b) -> Boolean.compare(folder(b), folder(a)));

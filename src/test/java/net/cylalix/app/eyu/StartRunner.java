@@ -170,16 +170,7 @@ public class StartRunner {
             if (shown == null) {
                 throw new IllegalStateException("no visible text " + arg + " on " + top.activity().getClass().getSimpleName());
             }
-            while (!shown.isClickable() && !(shown.getParent() instanceof AdapterView) && shown.getParent() instanceof View) {
-                shown = (View) shown.getParent();
-            }
-            if (shown.getParent() instanceof AdapterView && !shown.isClickable()) {
-                AdapterView<?> list = (AdapterView<?>) shown.getParent();
-                int position = list.getPositionForView(shown);
-                list.performItemClick(shown, position, list.getItemIdAtPosition(position));
-            } else {
-                shown.performClick();
-            }
+            press(shown);
             return;
         }
                 String name = kind.equals("type") && arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
@@ -194,8 +185,16 @@ public class StartRunner {
             if (!view.isEnabled()) {
                 System.out.println("step: " + name + " is disabled, nothing happens");
             } else {
-                view.performClick();
+                press(view);
             }
+        } else if (kind.equals("hold")) {
+            // a long press: the finger stays down for 800 ms of phone time
+            long down = android.os.SystemClock.uptimeMillis();
+            float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            frames(800);
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                    android.view.MotionEvent.ACTION_UP, x, y, 0));
         } else if (kind.equals("type")) {
             if (!(view instanceof EditText)) {
                 throw new IllegalArgumentException(name + " is not a text field");
@@ -204,6 +203,20 @@ public class StartRunner {
             ((EditText) view).setText(arg.substring(name.length() + 1));
         } else {
             throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    /** A tap on the view, or on the list row that holds it when only the row takes taps. */
+    private static void press(View shown) {
+        while (!shown.isClickable() && !(shown.getParent() instanceof AdapterView) && shown.getParent() instanceof View) {
+            shown = (View) shown.getParent();
+        }
+        if (shown.getParent() instanceof AdapterView && !shown.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) shown.getParent();
+            int position = list.getPositionForView(shown);
+            list.performItemClick(shown, position, list.getItemIdAtPosition(position));
+        } else {
+            shown.performClick();
         }
     }
 

@@ -15,6 +15,8 @@ import net.cylalix.app.eyu.ui.article.moudle.ReportRequest;
 import net.cylalix.app.eyu.ui.article.moudle.SubmitArticleResult;
 import net.cylalix.app.eyu.ui.spatial.bean.SpatialPostPhotoBean;
 
+import okhttp3.ResponseBody;
+
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -53,4 +55,8 @@ public interface ArticleService {
 
     @POST
     Flowable<HashMap<String, Object>> getUserAccount(@Url String url, @Body AdmireRequest request);
+
+    /** Collects a resource into the person's net disk (on the net-disk gateway's base URL). */
+    @POST("cmsgateway/collect/add")
+    Flowable<ResponseBody> addCollect(@Body Map<String, Object> body);
 }

@@ -12,6 +12,7 @@ import net.cylalix.app.eyu.recast.data.Resources;
 import net.cylalix.app.eyu.recast.module.resource.activity.DirResourceListActivity;
 import net.cylalix.app.eyu.recast.module.resource.activity.MoveFileActivity;
 import net.cylalix.app.eyu.ui.netdisk.bean.ResourcesBean;
+import net.cylalix.app.eyu.ui.resource_module.ResourcesDetailDefaultActivity;
 import net.cylalix.app.eyu.utils.FileUtil;
 
 /**
@@ -28,14 +29,9 @@ public class MyResourcesAdapter extends BaseQuickAdapter<ResourcesBean, BaseView
         this.userId = userId;
     }
 
-    /**
-     * Opens the resource's detail screen (ResourcesDetailDefaultActivity, with the more menu),
-     * named by class name: the detail screen shares contacts and builds once that part is in.
-     */
+    /** Opens the resource's detail screen with the more menu. */
     public static void openDetail(android.content.Context context, ResourcesBean item) {
-        context.startActivity(new android.content.Intent()
-                .setClassName(context, "net.cylalix.app.eyu.ui.resource_module.ResourcesDetailDefaultActivity")
-                .putExtra("resourceInfo", item).putExtra("editType", Resources.EDIT_LABEL));
+        ResourcesDetailDefaultActivity.launchActivity(context, item, Resources.EDIT_LABEL);
     }
 
     @Override
