@@ -1,6 +1,6 @@
 // Stands in for the platform's textbook resource centre: chapters, the boutique and shared lists
 // of a chapter (paged), and the user's textbook resources ("textbookRes": made from stored files,
-// moved from the net disk, moved between chapters).
+// moved from the net disk, moved between chapters); collecting a shared or boutique one ("collects").
 package platform.server;
 
 import com.google.gson.JsonElement;
@@ -34,6 +34,9 @@ public class CourseCenterHandler implements PlatformServer.Handler {
                         if (chapterId.equals(NetdiskHandler.str(o, "chapterId"))
                                 && (boutique || r.param("shareType").isEmpty() || r.param("shareType").equals(NetdiskHandler.str(o, "shareType")))) {
                             found.add(o);
+                            if (o.has("fid") && !o.has("downUrl")) {   // a file of the data file: served by its id
+                                o.addProperty("downUrl", r.baseUrl + "/cmsft/file/download/" + NetdiskHandler.str(o, "fid"));
+                            }
                         }
                     }
                     JsonObject data = NetdiskHandler.page(found, r);
@@ -81,6 +84,18 @@ public class CourseCenterHandler implements PlatformServer.Handler {
                         }
                     }
                     return removed == 0 ? NetdiskHandler.desc("100002", "资源不存在") : NetdiskHandler.ok(null);
+                }
+                case "collectionRes": {
+                    String userId = r.param("userId"), resId = r.param("resId");
+                    if (d.find("collects", "userId", userId, "contentId", resId) != null) {
+                        return NetdiskHandler.desc("100004", "已收藏");
+                    }
+                    JsonObject collect = new JsonObject();
+                    collect.addProperty("userId", userId);
+                    collect.addProperty("contentId", resId);
+                    collect.addProperty("title", r.param("title"));
+                    d.add("collects", collect);
+                    return NetdiskHandler.ok(null);
                 }
                 default:
                     return Request.result("404", "no such course-centre action");

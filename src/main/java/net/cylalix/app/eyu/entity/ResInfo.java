@@ -442,6 +442,7 @@ public class ResInfo implements Serializable {
 		bean.setResSource("教材资源");
 		bean.setCreateTime(createTime);
 		bean.setFileExt(getFileExt());
+		bean.setFormat(format);
 		bean.setFileLength(fileLength);
 		bean.setFileMd5(md5);
 		bean.setFid(fid);

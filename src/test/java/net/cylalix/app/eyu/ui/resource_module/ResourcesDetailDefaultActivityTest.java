@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesDetailDefaultActivityTest extends ResourcesTestBase {
     private ResourcesDetailDefaultActivity open(String format, String ext) {
+        return open(format, ext, 0);
+    }
+
+    private ResourcesDetailDefaultActivity open(String format, String ext, int resourceType) {
         ResourcesBean res = new ResourcesBean();
         res.setContentId("f1");
         res.setTitle("第一课." + ext);
@@ -35,7 +40,7 @@ public class ResourcesDetailDefaultActivityTest extends ResourcesTestBase {
         res.setFileExt(ext);
         res.setFileLength(5);
         res.setFormat(format);
-        res.setResourceType(0);
+        res.setResourceType(resourceType);
         res.setDownUrl(server.baseUrl() + "/cmsft/file/download/900001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResourcesDetailDefaultActivity.class)
                 .putExtra("resourceInfo", res).putExtra("editType", 1);
@@ -68,6 +73,18 @@ public class ResourcesDetailDefaultActivityTest extends ResourcesTestBase {
         Intent share = shadowOf(a).getNextStartedActivity();
         assertEquals("net.cylalix.app.eyu.ui.addressbook.ChooseContactActivity", share.getComponent().getClassName());
         assertTrue(share.hasExtra("resourceBean"));
+    }
+
+    @Test
+    public void aSharedResourceIsCollectedOnce() throws Exception {
+        ResourcesDetailDefaultActivity a = open("FMT01", "doc", 2);
+        a.findViewById(R.id.rightBtn).performClick();
+        choose("收藏");
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("第一课.doc", item("collects", "contentId", "900001").get("title").getAsString());
+        a.findViewById(R.id.rightBtn).performClick();
+        choose("收藏");
+        waitFor(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
