@@ -1,5 +1,6 @@
 // Stands in for the relation server's ms/discussion/getDiscussionInfo: a discussion of the
-// discussions collection with its member, speaker and viewer counts.
+// discussions collection with its member, speaker and viewer counts, and "3" (ended) as isPause once its
+// scheduled end has passed.
 package platform.server;
 
 import com.google.gson.JsonElement;
@@ -13,6 +14,12 @@ public class DiscussionInfoHandler implements PlatformServer.Handler {
         if (discussion == null) {
             return PasswordHandler.desc("300001", "讨论组不存在");
         }
+        JsonObject answer = Request.result("000000", null);
+        answer.add("data", view(discussion));
+        return answer;
+    }
+
+    static JsonObject view(JsonObject discussion) {
         JsonObject data = discussion.deepCopy();
         data.remove("members");
         data.remove("speakers");
@@ -20,8 +27,9 @@ public class DiscussionInfoHandler implements PlatformServer.Handler {
         data.addProperty("memberNumber", discussion.getAsJsonArray("members").size());
         data.addProperty("readNumber", discussion.getAsJsonObject("speakers").size());
         data.addProperty("lookNumber", discussion.getAsJsonArray("viewers").size());
-        JsonObject answer = Request.result("000000", null);
-        answer.add("data", data);
-        return answer;
+        String end = discussion.has("scheduledEndTime") ? discussion.get("scheduledEndTime").getAsString() : "";
+        String pause = discussion.has("isPause") ? discussion.get("isPause").getAsString() : "0";
+        data.addProperty("isPause", end.matches("\\d+") && Long.parseLong(end) < System.currentTimeMillis() ? "3" : pause);
+        return data;
     }
 }

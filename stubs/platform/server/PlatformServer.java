@@ -85,6 +85,7 @@ public class PlatformServer {
         route("points/add", new PointsHandler());
         route("message/getMessageSaveAndForWard", new AltMessageHandler());
         route("ms/discussion/chatGroupManager/", new GroupCollectHandler());
+        route("ms/discussion/", new DiscussionHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {

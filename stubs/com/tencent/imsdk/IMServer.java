@@ -40,6 +40,8 @@ public final class IMServer {
     }
 
     private static final Map<String, Group> groups = new LinkedHashMap<>();
+    /** "group member" → how that member takes the group's messages (ReceiveAndNotify when not set). */
+    private static final Map<String, TIMGroupReceiveMessageOpt> receiveOpts = new HashMap<>();
     private static final Map<String, TIMUserProfile> profiles = new HashMap<>();
     private static final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
 
@@ -49,6 +51,7 @@ public final class IMServer {
     public static synchronized void reset() {
         groups.clear();
         profiles.clear();
+        receiveOpts.clear();
         TIMManager.getInstance().clearConversations();
     }
 
@@ -97,6 +100,24 @@ public final class IMServer {
         g.owner = owner;
         g.members.addAll(Arrays.asList(members));
         groups.put(id, g);
+    }
+
+    /** The group goes (its owner dismissed it, or the platform did for its discussion). */
+    public static synchronized void removeGroup(String id) {
+        groups.remove(id);
+    }
+
+    public static synchronized int setReceiveOpt(String groupId, String member, TIMGroupReceiveMessageOpt opt) {
+        Group g = groups.get(groupId);
+        if (g == null) return ERR_GROUP_NOT_FOUND;
+        if (!g.members.contains(member)) return ERR_NOT_MEMBER;
+        receiveOpts.put(groupId + " " + member, opt);
+        return 0;
+    }
+
+    public static synchronized TIMGroupReceiveMessageOpt receiveOpt(String groupId, String member) {
+        TIMGroupReceiveMessageOpt opt = receiveOpts.get(groupId + " " + member);
+        return opt == null ? TIMGroupReceiveMessageOpt.ReceiveAndNotify : opt;
     }
 
     public static synchronized void setProfile(String identifier, String nickName, String faceUrl) {

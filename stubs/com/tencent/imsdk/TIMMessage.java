@@ -96,8 +96,9 @@ public class TIMMessage {
         offlinePushSettings = settings;
     }
 
-    /** How the receiver takes the group's messages (the stand-in keeps no group options). */
+    /** How the receiver (the logged-in user) takes the group's messages, as set with modifyMemberInfo. */
     public TIMGroupReceiveMessageOpt getRecvFlag() {
-        return TIMGroupReceiveMessageOpt.ReceiveAndNotify;
+        return conversation == null || conversation.getType() != TIMConversationType.Group ? TIMGroupReceiveMessageOpt.ReceiveAndNotify
+                : IMServer.receiveOpt(conversation.getPeer(), TIMManager.getInstance().getLoginUser());
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the Tencent IM SDK 3.x (com.tencent.imsdk, never on Maven Central): a small in-process
 // replacement. Group members and changes (join, quit, name, notice), each told to the group as a tip,
-// and the logged-in user's own membership (getSelfInfo).
+// and the logged-in user's own membership (getSelfInfo) and how it takes the group's messages (modifyMemberInfo);
+// modifyGroupInfo's custom fields are the group's data on the platform, not kept here.
 package com.tencent.imsdk.ext.group;
 
 import android.os.Handler;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import com.tencent.imsdk.IMServer;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMGroupMemberInfo;
+import com.tencent.imsdk.TIMGroupReceiveMessageOpt;
 import com.tencent.imsdk.TIMGroupTipsElemGroupInfo;
 import com.tencent.imsdk.TIMGroupTipsGroupInfoType;
 import com.tencent.imsdk.TIMGroupTipsType;
@@ -18,6 +20,7 @@ import com.tencent.imsdk.TIMValueCallBack;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 public class TIMGroupManagerExt {
     private static final TIMGroupManagerExt INSTANCE = new TIMGroupManagerExt();
@@ -82,7 +85,41 @@ public class TIMGroupManagerExt {
                 new TIMGroupTipsElemGroupInfo(TIMGroupTipsGroupInfoType.ModifyNotification, notification)), cb);
     }
 
-    private static void done(final int code, final TIMCallBack cb) {
+    public void modifyMemberInfo(ModifyMemberInfoParam param, TIMCallBack cb) {
+        done(IMServer.setReceiveOpt(param.groupId, param.identifier, param.opt), cb);
+    }
+
+    public void modifyGroupInfo(ModifyGroupInfoParam param, TIMCallBack cb) {
+        done(IMServer.members(param.groupId) == null ? IMServer.ERR_GROUP_NOT_FOUND : 0, cb);
+    }
+
+    public static class ModifyMemberInfoParam {
+        final String groupId;
+        final String identifier;
+        TIMGroupReceiveMessageOpt opt = TIMGroupReceiveMessageOpt.ReceiveAndNotify;
+
+        public ModifyMemberInfoParam(String groupId, String identifier) {
+            this.groupId = groupId;
+            this.identifier = identifier;
+        }
+
+        public void setReceiveMessageOpt(TIMGroupReceiveMessageOpt opt) {
+            this.opt = opt;
+        }
+    }
+
+    public static class ModifyGroupInfoParam {
+        final String groupId;
+
+        public ModifyGroupInfoParam(String groupId) {
+            this.groupId = groupId;
+        }
+
+        public void setCustomInfo(Map<String, byte[]> customInfo) {
+        }
+    }
+
+    public static void done(final int code, final TIMCallBack cb) {
         post(new Runnable() {
             @Override
             public void run() {

@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.tim.timApp.ui.ClassMessageListFragment;
 import net.cylalix.app.eyu.tim.timApp.ui.MessageFragment;
 import net.cylalix.app.eyu.tim.timApp.utils.MessageCentre;
 import net.cylalix.app.eyu.manager.AbstractWebLoadManager;
@@ -73,6 +74,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         onClick(findViewById(TABS[intent.getIntExtra("tab", 0)]));
     }
 
+    /** Back on the main screen, the class feed's discussions are fetched again (a setting may have changed them). */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.tab_class)) != null) {
+            ClassMessageBean.loadDiscussionList();
+        }
+    }
+
     public int getWaitDealNum() {
         return waitDealNum;
     }
@@ -116,7 +126,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 MessageCentre.start();
                 return new MessageFragment();
             case R.id.tab_class:
-                return null;
+                ClassMessageBean.loadDiscussionList();
+                return new ClassMessageListFragment();
             case R.id.tab_work:
                 return null;
             case R.id.tab_contact:

@@ -118,7 +118,7 @@ public interface ITimService {
     Flowable<ResponseBody> view(@Body HashMap<String, Object> hashMap);
 
     @POST("statistics/discussion/collect/comment")
-    Flowable<ResponseBody> comment(@Body HashMap<String, Object> hashMap);
+    Flowable<ResponseBody> comment(@Body java.util.Map<String, Object> hashMap);
 
     @POST("statistics/discussion/collect/commentSendInTime")
     Flowable<ResponseBody> commentSingle(@Body HashMap<String, Object> hashMap);

@@ -2,6 +2,7 @@ package net.cylalix.app.eyu.recast.db.greendao;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import android.text.TextUtils;
 
 import net.cylalix.app.eyu.tim.timApp.model.ClassMessageBean;
 
@@ -31,6 +32,19 @@ public class ClassMessageBeanDao extends AbstractDao<ClassMessageBean, String> {
         public final static Property SchoolId = new Property(6, String.class, "schoolId", false, "SCHOOL_ID");
         public final static Property Visible = new Property(7, boolean.class, "visible", false, "VISIBLE");
         public final static Property MessageTime = new Property(8, long.class, "messageTime", false, "MESSAGE_TIME");
+        // the discussion's details as the server sends them (ClassMessageBean's public fields)
+        public final static Property PublishId = new Property(9, String.class, "publishId", false, "PUBLISH_ID");
+        public final static Property PublishName = new Property(10, String.class, "publishName", false, "PUBLISH_NAME");
+        public final static Property MemberNumber = new Property(11, int.class, "memberNumber", false, "MEMBER_NUMBER");
+        public final static Property ReadNumber = new Property(12, int.class, "readNumber", false, "READ_NUMBER");
+        public final static Property LookNumber = new Property(13, int.class, "lookNumber", false, "LOOK_NUMBER");
+        public final static Property VoicePath = new Property(14, String.class, "voicePath", false, "VOICE_PATH");
+        public final static Property VoiceLength = new Property(15, int.class, "voiceLength", false, "VOICE_LENGTH");
+        public final static Property IsOpenDiscussion = new Property(16, String.class, "isOpenDiscussion", false, "IS_OPEN_DISCUSSION");
+        public final static Property IsPause = new Property(17, String.class, "isPause", false, "IS_PAUSE");
+        public final static Property ScheduledEndTime = new Property(18, String.class, "scheduledEndTime", false, "SCHEDULED_END_TIME");
+        public final static Property Time = new Property(19, long.class, "time", false, "TIME");
+        public final static Property ImageArray = new Property(20, String.class, "imageArray", false, "IMAGE_ARRAY");
     }
 
     public ClassMessageBeanDao(DaoConfig config) {
@@ -53,7 +67,19 @@ public class ClassMessageBeanDao extends AbstractDao<ClassMessageBean, String> {
                 "\"DISCUSSION_TYPE\" TEXT ," + // 5: discussionType
                 "\"SCHOOL_ID\" TEXT ," + // 6: schoolId
                 "\"VISIBLE\" INTEGER NOT NULL ," + // 7: visible
-                "\"MESSAGE_TIME\" INTEGER NOT NULL);"); // 8: messageTime
+                "\"MESSAGE_TIME\" INTEGER NOT NULL," + // 8: messageTime
+                "\"PUBLISH_ID\" TEXT," + // 9: publishId
+                "\"PUBLISH_NAME\" TEXT," + // 10: publishName
+                "\"MEMBER_NUMBER\" INTEGER NOT NULL," + // 11: memberNumber
+                "\"READ_NUMBER\" INTEGER NOT NULL," + // 12: readNumber
+                "\"LOOK_NUMBER\" INTEGER NOT NULL," + // 13: lookNumber
+                "\"VOICE_PATH\" TEXT," + // 14: voicePath
+                "\"VOICE_LENGTH\" INTEGER NOT NULL," + // 15: voiceLength
+                "\"IS_OPEN_DISCUSSION\" TEXT," + // 16: isOpenDiscussion
+                "\"IS_PAUSE\" TEXT," + // 17: isPause
+                "\"SCHEDULED_END_TIME\" TEXT," + // 18: scheduledEndTime
+                "\"TIME\" INTEGER NOT NULL," + // 19: time
+                "\"IMAGE_ARRAY\" TEXT);"); // 20: imageArray
     }
 
     /** Drops the underlying database table. */
@@ -73,6 +99,18 @@ public class ClassMessageBeanDao extends AbstractDao<ClassMessageBean, String> {
         bindString(stmt, 7, entity.getSchoolId());
         stmt.bindLong(8, entity.getVisible() ? 1L : 0L);
         stmt.bindLong(9, entity.getMessageTime());
+        bindString(stmt, 10, entity.publishId);
+        bindString(stmt, 11, entity.publishName);
+        stmt.bindLong(12, entity.memberNumber);
+        stmt.bindLong(13, entity.readNumber);
+        stmt.bindLong(14, entity.lookNumber);
+        bindString(stmt, 15, entity.voicePath);
+        stmt.bindLong(16, entity.voiceLength);
+        bindString(stmt, 17, entity.isOpenDiscussion);
+        bindString(stmt, 18, entity.isPause);
+        bindString(stmt, 19, entity.scheduledEndTime);
+        stmt.bindLong(20, entity.time);
+        bindString(stmt, 21, entity.getImageArray() == null ? null : TextUtils.join(",", entity.getImageArray()));
     }
 
     @Override
@@ -109,6 +147,18 @@ public class ClassMessageBeanDao extends AbstractDao<ClassMessageBean, String> {
         entity.setSchoolId(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setVisible(cursor.getShort(offset + 7) != 0);
         entity.setMessageTime(cursor.getLong(offset + 8));
+        entity.publishId = cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9);
+        entity.publishName = cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10);
+        entity.memberNumber = cursor.getInt(offset + 11);
+        entity.readNumber = cursor.getInt(offset + 12);
+        entity.lookNumber = cursor.getInt(offset + 13);
+        entity.voicePath = cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14);
+        entity.voiceLength = cursor.getInt(offset + 15);
+        entity.isOpenDiscussion = cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16);
+        entity.isPause = cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17);
+        entity.scheduledEndTime = cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18);
+        entity.time = cursor.getLong(offset + 19);
+        entity.setImageArray(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20).split(","));
     }
 
     @Override

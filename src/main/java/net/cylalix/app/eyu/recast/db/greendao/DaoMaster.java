@@ -28,6 +28,7 @@ public class DaoMaster extends AbstractDaoMaster {
         StudentLinkInfoDao.createTable(db, ifNotExists);
         ResourcesBeanDao.createTable(db, ifNotExists);
         AddressListBeanDao.createTable(db, ifNotExists);
+        DiscussionBeanDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -45,6 +46,7 @@ public class DaoMaster extends AbstractDaoMaster {
         StudentLinkInfoDao.dropTable(db, ifExists);
         ResourcesBeanDao.dropTable(db, ifExists);
         AddressListBeanDao.dropTable(db, ifExists);
+        DiscussionBeanDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(Database db) {
@@ -62,6 +64,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(StudentLinkInfoDao.class);
         registerDaoClass(ResourcesBeanDao.class);
         registerDaoClass(AddressListBeanDao.class);
+        registerDaoClass(DiscussionBeanDao.class);
     }
 
     public DaoSession newSession() {

@@ -8,6 +8,7 @@ import net.cylalix.app.eyu.tim.timApp.model.ClassMessageBean;
 import net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean;
 import net.cylalix.app.eyu.tim.timApp.model.ConversationListBean;
 import net.cylalix.app.eyu.tim.timApp.model.CustomServerBean;
+import net.cylalix.app.eyu.tim.timApp.model.DiscussionBean;
 import net.cylalix.app.eyu.tim.timApp.model.GroupAltBean;
 import net.cylalix.app.eyu.tim.timApp.model.MessageDisturb;
 import net.cylalix.app.eyu.tim.timApp.model.TopChatBean;
@@ -55,6 +56,8 @@ public class DaoSession extends AbstractDaoSession {
     private final ResourcesBeanDao resourcesBeanDao;
     private final DaoConfig addressListBeanDaoConfig;
     private final AddressListBeanDao addressListBeanDao;
+    private final DaoConfig discussionBeanDaoConfig;
+    private final DiscussionBeanDao discussionBeanDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -124,6 +127,11 @@ public class DaoSession extends AbstractDaoSession {
         addressListBeanDaoConfig.initIdentityScope(type);
         addressListBeanDao = new AddressListBeanDao(addressListBeanDaoConfig, this);
         registerDao(AddressListBean.class, addressListBeanDao);
+
+        discussionBeanDaoConfig = daoConfigMap.get(DiscussionBeanDao.class).clone();
+        discussionBeanDaoConfig.initIdentityScope(type);
+        discussionBeanDao = new DiscussionBeanDao(discussionBeanDaoConfig, this);
+        registerDao(DiscussionBean.class, discussionBeanDao);
     }
 
     public void clear() {
@@ -140,6 +148,7 @@ public class DaoSession extends AbstractDaoSession {
         studentLinkInfoDaoConfig.clearIdentityScope();
         resourcesBeanDaoConfig.clearIdentityScope();
         addressListBeanDaoConfig.clearIdentityScope();
+        discussionBeanDaoConfig.clearIdentityScope();
     }
 
     public TencentAuthorityBeanDao getTencentAuthorityBeanDao() {
@@ -191,6 +200,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public AddressListBeanDao getAddressListBeanDao() {
         return addressListBeanDao;
+    }
+
+    public DiscussionBeanDao getDiscussionBeanDao() {
+        return discussionBeanDao;
     }
 
 }

@@ -1155,6 +1155,10 @@ public class NewMessageListBean implements Serializable, INeed {
 				});
 	}
 
+	public boolean getTodo() {
+		return todo;
+	}
+
 	public boolean getPunchIn() {
 		return punchIn;
 	}

@@ -14,12 +14,14 @@ import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.db.Contact;
 import net.cylalix.app.eyu.entity.JyUser;
+import net.cylalix.app.eyu.tim.timApp.model.ClassMessageBean;
 import net.cylalix.app.eyu.ui.BaseActivity;
 import net.cylalix.app.eyu.utils.UmengEvent;
 
 /**
  * A one-to-one (C2C) or discussion chat: extras "identify" (the IM id of the other side), "name"
- * (the title), "type" (the TIMConversationType's name) and "discussion" (the class discussion's bean).
+ * (the title), "type" (the TIMConversationType's name) and "discussion" (the class discussion's bean, whose
+ * settings the title bar opens).
  */
 public class ChatActivity extends BaseActivity {
 
@@ -46,7 +48,26 @@ public class ChatActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.i8_plain_view);
-        ((TextView) findViewById(R.id.title)).setText(getIntent().getStringExtra("name"));
+        final ClassMessageBean discussion = (ClassMessageBean) getIntent().getSerializableExtra("discussion");
+        String name = getIntent().getStringExtra("name");
+        ((TextView) findViewById(R.id.title)).setText(discussion != null && (name == null || name.isEmpty()) ? discussion.subject : name);
+        if (discussion != null) {
+            // a discussion's settings: the publisher's, or a member's
+            TextView settings = (TextView) findViewById(R.id.rightText);
+            settings.setText(R.string.discuss_setting);
+            settings.setVisibility(View.VISIBLE);
+            settings.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    String identify = getIntent().getStringExtra("identify");
+                    if (EyuApplication.I.getJyUser().getPersonid().equals(discussion.publishId)) {
+                        IssuerDiscussSettingActivity.launchSelf(ChatActivity.this, identify, discussion);
+                    } else {
+                        OtherDiscussSettingActivity.launchSelf(ChatActivity.this, identify, discussion);
+                    }
+                }
+            });
+        }
         findViewById(R.id.leftBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

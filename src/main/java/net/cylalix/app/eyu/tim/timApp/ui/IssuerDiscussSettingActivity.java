@@ -278,7 +278,7 @@ public class IssuerDiscussSettingActivity extends BaseActivity {
     }
 
     @OnClick({R.id.btn, R.id.number_linear, R.id.end_time_linear, R.id.open_discuss_linear, R.id.pause_discuss_linear,
-            R.id.message_not_disturb_linear})
+            R.id.message_not_disturb_linear, R.id.save_contact})
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.number_linear:

@@ -30,6 +30,8 @@ public class IssuerDiscussSettingActivity_ViewBinding implements Unbinder {
 
   private View saveContactView;
 
+  private View openDiscussLinearView;
+
   @UiThread
   public IssuerDiscussSettingActivity_ViewBinding(IssuerDiscussSettingActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -65,7 +67,15 @@ public class IssuerDiscussSettingActivity_ViewBinding implements Unbinder {
         target.onViewClick(p0);
       }
     });
-    target.openDiscussLinear = Utils.findRequiredViewAsType(source, R.id.open_discuss_linear, "field 'openDiscussLinear'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.open_discuss_linear, "field 'openDiscussLinear' and method 'onViewClick'");
+    target.openDiscussLinear = Utils.castView(view, R.id.open_discuss_linear, "field 'openDiscussLinear'", RelativeLayout.class);
+    openDiscussLinearView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClick(p0);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.pause_discuss_linear, "field 'pauseDiscussLinear' and method 'onViewClick'");
     target.pauseDiscussLinear = Utils.castView(view, R.id.pause_discuss_linear, "field 'pauseDiscussLinear'", RelativeLayout.class);
     pauseDiscussLinearView = view;
@@ -149,5 +159,7 @@ public class IssuerDiscussSettingActivity_ViewBinding implements Unbinder {
     numberLinearView = null;
     saveContactView.setOnClickListener(null);
     saveContactView = null;
+    openDiscussLinearView.setOnClickListener(null);
+    openDiscussLinearView = null;
   }
 }
