@@ -167,6 +167,10 @@ public class StartRunner {
         }
         if (kind.equals("tap")) {
             View shown = findText(dialog != null ? dialog.getWindow().getDecorView() : top.activity().getWindow().getDecorView(), arg);
+            android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
+            if (shown == null && popup != null && popup.isShowing()) {   // a popup menu's row
+                shown = findText(popup.getContentView(), arg);
+            }
             if (shown == null) {
                 throw new IllegalStateException("no visible text " + arg + " on " + top.activity().getClass().getSimpleName());
             }

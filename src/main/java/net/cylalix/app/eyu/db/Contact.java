@@ -2,6 +2,7 @@ package net.cylalix.app.eyu.db;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 import net.cylalix.app.eyu.entity.JyUser;
 import net.cylalix.app.eyu.ui.classinfo.bean.StudentLinkInfo;
@@ -81,6 +82,18 @@ public class Contact implements Serializable {
 
     public void setPhoto(String photo) {
         this.photo = photo;
+    }
+
+    /** The people of the list once each (by person id), in their order. */
+    public static ArrayList<Contact> removeDup(List<Contact> contacts) {
+        ArrayList<Contact> once = new ArrayList<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (Contact contact : contacts) {
+            if (seen.add(contact.getPersonId())) {
+                once.add(contact);
+            }
+        }
+        return once;
     }
 
     /** Takes the logged-in user out of a list of people. */

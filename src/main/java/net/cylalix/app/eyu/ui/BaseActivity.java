@@ -125,13 +125,11 @@ public class BaseActivity extends RxAppCompatActivity {
         MobclickAgent.onEvent(EyuApplication.I, action);
     }
 
-    /** Hides the soft keyboard of the focused view, if it shows. */
-    public void hideSoftInputView() {
+    /** Hides the soft keyboard of the focused view, if it shows; true when it did. */
+    protected boolean hideSoftInputView() {
         View focus = getCurrentFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        if (focus != null && imm != null) {
-            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-        }
+        return focus != null && imm != null && imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
     }
 
     /** Called when the user cancels the loading dialog. */

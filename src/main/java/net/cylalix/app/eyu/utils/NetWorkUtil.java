@@ -16,4 +16,8 @@ public class NetWorkUtil {
         }
         return info.getType() == ConnectivityManager.TYPE_MOBILE ? 0 : 1;
     }
+
+    public static boolean isAvailable(Context context) {
+        return networkType(context) != -1;
+    }
 }
