@@ -89,6 +89,9 @@ public class PlatformServer {
         route("message/getMessageSaveAndForWard", new AltMessageHandler());
         route("ms/discussion/chatGroupManager/", new GroupCollectHandler());
         route("ms/discussion/", new DiscussionHandler());
+        route("microapp/", new WorkAppHandler());
+        route("ssound/", new WorkAppHandler());
+        route("backlog/", new WorkAppHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {

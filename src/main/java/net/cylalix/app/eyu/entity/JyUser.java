@@ -243,6 +243,47 @@ public class JyUser implements Serializable {
         return childIsSelect;
     }
 
+    public void setChildIsSelect(boolean childIsSelect) {
+        this.childIsSelect = childIsSelect;
+    }
+
+    /** The child a parent looks at, and the parent's children (JSON). */
+    private String childId;
+
+    public String getChildId() {
+        return childId;
+    }
+
+    public void setChildId(String childId) {
+        this.childId = childId;
+    }
+
+    public void setChilds(String childs) {
+        this.childs = childs;
+    }
+
+    /** The administrative level of an admin user (1 province or city, 2 area, 3 school) and its area's name. */
+    private int level;
+    private String areaName;
+    /** The school job (post) of the user, as the school's roles number them. */
+    private int roleSchoolJobs;
+
+    public int getLevel() {
+        return level;
+    }
+
+    public String getAreaName() {
+        return areaName;
+    }
+
+    public int getRoleSchoolJobs() {
+        return roleSchoolJobs;
+    }
+
+    public void setRoleSchoolJobs(int roleSchoolJobs) {
+        this.roleSchoolJobs = roleSchoolJobs;
+    }
+
     public void setPlatformCode(String platformCode) {
         this.platformCode = platformCode;
     }

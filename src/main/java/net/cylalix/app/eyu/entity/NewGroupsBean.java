@@ -16,6 +16,10 @@ public class NewGroupsBean implements Serializable {
     private String groupMasterId;
     private String groupMasterName;
 
+    public String getGroupMasterId() {
+        return groupMasterId;
+    }
+
     public String getGroupId() {
         return groupId;
     }

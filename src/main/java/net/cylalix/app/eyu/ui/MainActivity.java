@@ -129,7 +129,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 ClassMessageBean.loadDiscussionList();
                 return new ClassMessageListFragment();
             case R.id.tab_work:
-                return null;
+                return UserType.TEACHER.toString().equals(getJyUser().getUsertype())
+                        ? new net.cylalix.app.eyu.ui.tabspec.MainNewFragmentV6() : new net.cylalix.app.eyu.ui.tabspec.MainStudentFragmentV6();
             case R.id.tab_contact:
                 return new net.cylalix.app.eyu.ui.contact_v6.ContactMainFragment();
             case R.id.tab_me:

@@ -38,6 +38,8 @@ public class HttpActions {
     public static String NETDISK_CHECK_CAPACITY;
     /** Built from NETDISK_CMS_GATEWAY and the platform codes: a user's avatar, + personId. */
     public static String QUERYHEADBYID;
+    /** An organisation's (school's) picture, + ?loginPlatformCode=&platformCode=&orgaid=&orgatype=&size=. */
+    public static String GET_ORGAID_USER_ICON;
     /** Built from NETDISK_CMS_GATEWAY: register an uploaded file in the person's net disk / a class's files. */
     public static String NETDISK_CREATEDISK_RESOURCES;
     public static String NETDISK_CREATEDISK_RESOURCES_CLASSFILE;
@@ -126,6 +128,7 @@ public class HttpActions {
     }
 
     public static void init_ICON_INTERFACE(String platformCode, String loginPlatformCode) {
+        GET_ORGAID_USER_ICON = join(NETDISK_CMS_GATEWAY, "cmsgateway/orga/head");
         QUERYHEADBYID = join(NETDISK_CMS_GATEWAY, "cmsgateway/user/head?platformCode=" + platformCode
                 + "&loginPlatformCode=" + loginPlatformCode + "&personId=");
     }

@@ -9,6 +9,10 @@ public class ToastUtil {
         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
     }
 
+    public static void showLongToast(Context context, int msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+    }
+
     public static void showToast(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }

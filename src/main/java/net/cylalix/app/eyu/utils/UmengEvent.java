@@ -36,6 +36,10 @@ public class UmengEvent {
         addEvent(context, "action_discover", action);
     }
 
+    public static void addHomeEvent(Context context, String action) {
+        addEvent(context, "action_home", action);
+    }
+
     public static void addDiscussEvent(Context context, String event) {
         MobclickAgent.onEvent(context, event);
     }

@@ -15,7 +15,9 @@ import net.cylalix.app.eyu.R;
 /**
  * The screens' title bar: back, title (and subtitle), and on the right a button with an image
  * (shown once it has one), a second button (search, hidden until asked for) and the more button.
- * XML attributes: titleText; showBack and showMore (default true) hide the back and more buttons.
+ * XML attributes: titleText; showBack and showMore (default true) hide the back and more buttons;
+ * right1Src and right2Src show the right buttons with those images. A count can show on the second
+ * (setNoticeNum), a person's picture before the first (getRightIcon).
  */
 public class TitleActionBar extends RelativeLayout {
 
@@ -47,6 +49,13 @@ public class TitleActionBar extends RelativeLayout {
         backBtn.setVisibility(a.getBoolean(R.styleable.TitleActionBar_showBack, true) ? VISIBLE : GONE);
         moreBtn.setVisibility(a.getBoolean(R.styleable.TitleActionBar_showMore, true) ? VISIBLE : GONE);
         title.setText(a.getString(R.styleable.TitleActionBar_titleText));
+        if (a.hasValue(R.styleable.TitleActionBar_right1Src)) {
+            setRightBtnImageResource(a.getResourceId(R.styleable.TitleActionBar_right1Src, 0));
+        }
+        if (a.hasValue(R.styleable.TitleActionBar_right2Src)) {
+            right2Btn.setImageResource(a.getResourceId(R.styleable.TitleActionBar_right2Src, 0));
+            right2Btn.setVisibility(VISIBLE);
+        }
         a.recycle();
     }
 
@@ -81,6 +90,17 @@ public class TitleActionBar extends RelativeLayout {
 
     public void setRightBtn2Visible(int visibility) {
         right2Btn.setVisibility(visibility);
+    }
+
+    /** The count on the second right button (99+ above 99), hidden at 0. */
+    public void setNoticeNum(int num) {
+        TextView notice = (TextView) findViewById(R.id.title_notice);
+        notice.setText(num > 99 ? "99+" : String.valueOf(num));
+        notice.setVisibility(num > 0 ? VISIBLE : GONE);
+    }
+
+    public View getRightIcon() {
+        return findViewById(R.id.title_right_icon);
     }
 
     public void onBackBtnClick(OnBtnClickListener listener) {

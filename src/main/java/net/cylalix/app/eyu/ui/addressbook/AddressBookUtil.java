@@ -38,6 +38,18 @@ public class AddressBookUtil {
     }
 
     /** Whether the text is a mainland mobile number (11 digits from 13x to 19x). */
+    /** Whether the user heads one of the classes of the login (its master). */
+    public static boolean isHeadTeacher() {
+        net.cylalix.app.eyu.entity.JyUser user = net.cylalix.app.eyu.EyuApplication.I.getJyUser();
+        java.util.List<net.cylalix.app.eyu.entity.NewGroupsBean> groups = user.getNewGroupsBeans();
+        for (int i = 0; groups != null && i < groups.size(); i++) {
+            if (user.getPersonid().equals(groups.get(i).getGroupMasterId())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static boolean isMobileNum(String text) {
         return text != null && text.matches("1[3-9]\\d{9}");
     }

@@ -226,7 +226,7 @@ public class MainNewFragmentV6 extends Fragment implements ChannelHelepr.Channel
         titleBar.onRight1BtnClick(new TitleActionBar.OnBtnClickListener() {
             @Override
             public void doNext(View v) {
-                AppManagerActivity.enterIn(getActivity(),allList,categorys);
+                AllAppActivity.enterIn(getActivity(),allList,categorys);
             }
         });
         titleBar.onRight2BtnClick(new TitleActionBar.OnBtnClickListener() {
@@ -551,7 +551,7 @@ public class MainNewFragmentV6 extends Fragment implements ChannelHelepr.Channel
                                 intent.putExtra("url", url1 + "&ticket=" + mTicket);
                                 intent.putExtra("showTitle", isShowTitle);
                                 if (!TextUtils.isEmpty(tilte)) {
-                                    intent.putExtra("tilte", tilte);
+                                    intent.putExtra("title", tilte);
                                 }
                                 context.startActivity(intent);
                             }
@@ -645,7 +645,7 @@ public class MainNewFragmentV6 extends Fragment implements ChannelHelepr.Channel
                     BaseActivity.addAction("MICROAPP-"+item.id);
                     if (TextUtils.isEmpty(item.strategyid)) {
                         if("更多".equals(item.name)){
-                            AppManagerActivity.enterIn(getActivity(),allList,categorys);
+                            AllAppActivity.enterIn(getActivity(),allList,categorys);
                         }else {
                             enterX5Broaser(mainActivity, item.appportalurl, jyUser, item.name, allList);
                         }

@@ -1528,7 +1528,7 @@ public class MainStudentFragmentV6 extends Fragment implements ChannelHelepr.Cha
                 // strategyid opens nothing.
                 if (TextUtils.isEmpty(item.strategyid)) {
                     if ("更多".equals(item.name)) {
-                        AppManagerActivity.enterIn(getActivity(), allList, categorys);
+                        AllAppActivity.enterIn(getActivity(), allList, categorys);
                     } else {
                         enterX5Broaser(mainActivity, item.appportalurl, jyUser, item.name, allList);
                     }

@@ -29,6 +29,7 @@ public class DaoMaster extends AbstractDaoMaster {
         ResourcesBeanDao.createTable(db, ifNotExists);
         AddressListBeanDao.createTable(db, ifNotExists);
         DiscussionBeanDao.createTable(db, ifNotExists);
+        MyChannelDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -47,6 +48,7 @@ public class DaoMaster extends AbstractDaoMaster {
         ResourcesBeanDao.dropTable(db, ifExists);
         AddressListBeanDao.dropTable(db, ifExists);
         DiscussionBeanDao.dropTable(db, ifExists);
+        MyChannelDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(Database db) {
@@ -65,6 +67,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(ResourcesBeanDao.class);
         registerDaoClass(AddressListBeanDao.class);
         registerDaoClass(DiscussionBeanDao.class);
+        registerDaoClass(MyChannelDao.class);
     }
 
     public DaoSession newSession() {

@@ -15,6 +15,7 @@ import net.cylalix.app.eyu.tim.timApp.model.TopChatBean;
 import net.cylalix.app.eyu.tim.timApp.model.NewMessageListBean;
 import net.cylalix.app.eyu.tim.timApp.model.TencentAuthorityBean;
 import net.cylalix.app.eyu.ui.classinfo.bean.StudentLinkInfo;
+import net.cylalix.app.eyu.ui.tabspec.bean.MyChannel;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
@@ -58,6 +59,8 @@ public class DaoSession extends AbstractDaoSession {
     private final AddressListBeanDao addressListBeanDao;
     private final DaoConfig discussionBeanDaoConfig;
     private final DiscussionBeanDao discussionBeanDao;
+    private final DaoConfig myChannelDaoConfig;
+    private final MyChannelDao myChannelDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -132,6 +135,11 @@ public class DaoSession extends AbstractDaoSession {
         discussionBeanDaoConfig.initIdentityScope(type);
         discussionBeanDao = new DiscussionBeanDao(discussionBeanDaoConfig, this);
         registerDao(DiscussionBean.class, discussionBeanDao);
+
+        myChannelDaoConfig = daoConfigMap.get(MyChannelDao.class).clone();
+        myChannelDaoConfig.initIdentityScope(type);
+        myChannelDao = new MyChannelDao(myChannelDaoConfig, this);
+        registerDao(MyChannel.class, myChannelDao);
     }
 
     public void clear() {
@@ -149,6 +157,7 @@ public class DaoSession extends AbstractDaoSession {
         resourcesBeanDaoConfig.clearIdentityScope();
         addressListBeanDaoConfig.clearIdentityScope();
         discussionBeanDaoConfig.clearIdentityScope();
+        myChannelDaoConfig.clearIdentityScope();
     }
 
     public TencentAuthorityBeanDao getTencentAuthorityBeanDao() {
@@ -204,6 +213,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public DiscussionBeanDao getDiscussionBeanDao() {
         return discussionBeanDao;
+    }
+
+    public MyChannelDao getMyChannelDao() {
+        return myChannelDao;
     }
 
 }

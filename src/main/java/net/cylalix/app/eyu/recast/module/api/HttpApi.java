@@ -113,6 +113,14 @@ public class HttpApi {
         return retrofit(HttpActions.EDUOPEN).create(MicroAppService.class);
     }
 
+    public SSoundService getsSoundService() {
+        return retrofit(HttpActions.SOUND).create(SSoundService.class);
+    }
+
+    public NeedDealService createNeedDealService() {
+        return retrofit(HttpActions.EDUOPEN).create(NeedDealService.class);
+    }
+
     public UserLevelService getUserLevelService() {
         return retrofit(HttpActions.EDUOPEN).create(UserLevelService.class);
     }
