@@ -529,7 +529,7 @@ public class MainStudentFragmentV6 extends Fragment implements ChannelHelepr.Cha
         // This is a two-phase load. The cache is read off the main thread and drawn first, then
         // the server list replaces it and is persisted. A null or empty server list leaves the
         // cached list on screen.
-        AsyncTask asyncTask = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
             List<MyChannel> datas;
 
             @Override

@@ -62,7 +62,9 @@ public class MessageSettingsActivityTest extends I5TestBase {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(X5BrowserActivity.class.getName(), browser.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:18080/app/practice.html", browser.getStringExtra("url"));
+        String url = browser.getStringExtra("url");   // the work tab's single sign-on: the user's fields, session and ticket
+        assertTrue(url, url.startsWith("http://127.0.0.1:18080/app/practice.html?platformCode=330100&personId=50001")
+                && url.contains("&u=s-50001&ticket="));
         assertTrue(activity.isFinishing());
     }
 }
