@@ -4,7 +4,8 @@
 // (TIMConversation.sendMessage) is stored and reaches TIMManager's message listeners; arrive(...) makes a
 // message from another user arrive the same way (TIMManager.deliver); group changes add a group tip to the group's conversation. load(file) fills groups and profiles
 // from a data file's "im_groups" [{id, name, owner, notification, members[]}] and "im_profiles"
-// [{identifier, nickName, faceUrl}], and lets its "im_messages" [{type, peer, sender, text or custom}] arrive.
+// [{identifier, nickName, faceUrl}], and lets its "im_messages" [{type, peer, sender, to (a C2C message's
+// receiver), time (seconds), text or custom}] arrive.
 package com.tencent.imsdk;
 
 import com.google.gson.JsonArray;
@@ -40,6 +41,8 @@ public final class IMServer {
     }
 
     private static final Map<String, Group> groups = new LinkedHashMap<>();
+    /** "group member" → how that member takes the group's messages (ReceiveAndNotify when not set). */
+    private static final Map<String, TIMGroupReceiveMessageOpt> receiveOpts = new HashMap<>();
     private static final Map<String, TIMUserProfile> profiles = new HashMap<>();
     private static final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
 
@@ -49,6 +52,7 @@ public final class IMServer {
     public static synchronized void reset() {
         groups.clear();
         profiles.clear();
+        receiveOpts.clear();
         TIMManager.getInstance().clearConversations();
     }
 
@@ -84,8 +88,10 @@ public final class IMServer {
                     elem.setText(m.get("text").getAsString());
                     msg.addElement(elem);
                 }
-                arrive(TIMConversationType.valueOf(m.get("type").getAsString()), m.get("peer").getAsString(),
-                        m.get("sender").getAsString(), msg);
+                if (m.has("time")) msg.stamp("", null, 0, m.get("time").getAsLong());
+                String sender = m.get("sender").getAsString();
+                TIMManager.getInstance().deliver(TIMConversationType.valueOf(m.get("type").getAsString()),
+                        m.get("peer").getAsString(), sender, msg, m.has("to") ? m.get("to").getAsString() : sender);
             }
         }
     }
@@ -97,6 +103,24 @@ public final class IMServer {
         g.owner = owner;
         g.members.addAll(Arrays.asList(members));
         groups.put(id, g);
+    }
+
+    /** The group goes (its owner dismissed it, or the platform did for its discussion). */
+    public static synchronized void removeGroup(String id) {
+        groups.remove(id);
+    }
+
+    public static synchronized int setReceiveOpt(String groupId, String member, TIMGroupReceiveMessageOpt opt) {
+        Group g = groups.get(groupId);
+        if (g == null) return ERR_GROUP_NOT_FOUND;
+        if (!g.members.contains(member)) return ERR_NOT_MEMBER;
+        receiveOpts.put(groupId + " " + member, opt);
+        return 0;
+    }
+
+    public static synchronized TIMGroupReceiveMessageOpt receiveOpt(String groupId, String member) {
+        TIMGroupReceiveMessageOpt opt = receiveOpts.get(groupId + " " + member);
+        return opt == null ? TIMGroupReceiveMessageOpt.ReceiveAndNotify : opt;
     }
 
     public static synchronized void setProfile(String identifier, String nickName, String faceUrl) {
@@ -177,7 +201,7 @@ public final class IMServer {
         String user = TIMManager.getInstance().getLoginUser();
         int error = 0;
         synchronized (IMServer.class) {
-            msg.stamp(user, conv, ids.incrementAndGet());
+            msg.stamp(user, conv, ids.incrementAndGet(), System.currentTimeMillis() / 1000);
             if (user.isEmpty()) {
                 error = ERR_NOT_LOGGED_IN;
             } else if (conv.getType() == TIMConversationType.Group) {

@@ -1,9 +1,12 @@
 // Stand-in for the Tencent IM SDK 3.x (com.tencent.imsdk, never on Maven Central): a small in-process
-// replacement. Creating a group: the logged-in user owns it, the members join it (a tip to the group).
+// replacement. Creating a group: the logged-in user owns it, the members join it (a tip to the group);
+// quitting a group, and its owner deleting it.
 package com.tencent.imsdk;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.tencent.imsdk.ext.group.TIMGroupManagerExt;
 
 import java.util.List;
 
@@ -32,5 +35,19 @@ public class TIMGroupManager {
                 else cb.onError(code, "not logged in");
             }
         });
+    }
+
+    public void quitGroup(String groupId, TIMCallBack cb) {
+        TIMGroupManagerExt.getInstance().quitGroup(groupId, cb);
+    }
+
+    public void deleteGroup(String groupId, TIMCallBack cb) {
+        String owner = IMServer.groupOwner(groupId);
+        int code = owner == null ? IMServer.ERR_GROUP_NOT_FOUND
+                : owner.equals(TIMManager.getInstance().getLoginUser()) ? 0 : IMServer.ERR_NOT_MEMBER;
+        if (code == 0) {
+            IMServer.removeGroup(groupId);
+        }
+        TIMGroupManagerExt.done(code, cb);
     }
 }

@@ -63,11 +63,21 @@ public class TIMMessage {
         return true;
     }
 
-    void stamp(String sender, TIMConversation conversation, long id) {
+    /** The message as sent by sender into conversation, with its id and time (seconds). */
+    void stamp(String sender, TIMConversation conversation, long id, long timestamp) {
         this.sender = sender;
         this.conversation = conversation;
         this.msgUniqueId = id;
-        this.timestamp = System.currentTimeMillis() / 1000;
+        this.timestamp = timestamp;
+    }
+
+    /** Another party's copy: the same elements, status and offline push settings. */
+    TIMMessage copy() {
+        TIMMessage copy = new TIMMessage();
+        copy.elems.addAll(elems);
+        copy.status = status;
+        copy.offlinePushSettings = offlinePushSettings;
+        return copy;
     }
 
     void setStatus(TIMMessageStatus status) {
@@ -96,8 +106,9 @@ public class TIMMessage {
         offlinePushSettings = settings;
     }
 
-    /** How the receiver takes the group's messages (the stand-in keeps no group options). */
+    /** How the receiver (the logged-in user) takes the group's messages, as set with modifyMemberInfo. */
     public TIMGroupReceiveMessageOpt getRecvFlag() {
-        return TIMGroupReceiveMessageOpt.ReceiveAndNotify;
+        return conversation == null || conversation.getType() != TIMConversationType.Group ? TIMGroupReceiveMessageOpt.ReceiveAndNotify
+                : IMServer.receiveOpt(conversation.getPeer(), TIMManager.getInstance().getLoginUser());
     }
 }

@@ -2,9 +2,7 @@ package net.cylalix.app.eyu.db;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import net.cylalix.app.eyu.entity.JyUser;
 import net.cylalix.app.eyu.ui.classinfo.bean.StudentLinkInfo;
@@ -97,6 +95,18 @@ public class Contact implements Serializable {
         this.photo = photo;
     }
 
+    /** The people of the list once each (by person id), in their order. */
+    public static ArrayList<Contact> removeDup(List<Contact> contacts) {
+        ArrayList<Contact> once = new ArrayList<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (Contact contact : contacts) {
+            if (seen.add(contact.getPersonId())) {
+                once.add(contact);
+            }
+        }
+        return once;
+    }
+
     /** Takes the logged-in user out of a list of people. */
     public static void removeMe(ArrayList<Contact> contacts, JyUser me) {
         for (int i = contacts.size() - 1; i >= 0; i--) {
@@ -138,17 +148,5 @@ public class Contact implements Serializable {
 
     public void setIsGroup(int isGroup) {
         this.isGroup = isGroup;
-    }
-
-    /** The contacts in their order, each person (person id) once. */
-    public static ArrayList<Contact> removeDup(List<Contact> contacts) {
-        ArrayList<Contact> once = new ArrayList<>();
-        Set<String> seen = new HashSet<>();
-        for (Contact contact : contacts) {
-            if (seen.add(contact.getPersonId())) {
-                once.add(contact);
-            }
-        }
-        return once;
     }
 }

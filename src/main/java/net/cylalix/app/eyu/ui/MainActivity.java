@@ -9,16 +9,24 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.imsdk.ext.group.TIMGroupDetailInfo;
+import com.tencent.imsdk.ext.group.TIMGroupManagerExt;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.tim.timApp.ui.ClassMessageListFragment;
 import net.cylalix.app.eyu.tim.timApp.ui.MessageFragment;
 import net.cylalix.app.eyu.tim.timApp.utils.MessageCentre;
 import net.cylalix.app.eyu.manager.AbstractWebLoadManager;
 import net.cylalix.app.eyu.tim.timApp.model.ClassMessageBean;
+import net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean;
 import net.cylalix.app.eyu.tim.timApp.utils.ChatUtils;
+import net.cylalix.app.eyu.tim.timApp.utils.GroupUtils;
 import net.cylalix.app.eyu.utils.HttpActions;
 import net.cylalix.app.eyu.utils.ToastUtil;
 
@@ -73,6 +81,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         onClick(findViewById(TABS[intent.getIntExtra("tab", 0)]));
     }
 
+    /** Back on the main screen, the class feed's discussions are fetched again (a setting may have changed them). */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.tab_class)) != null) {
+            ClassMessageBean.loadDiscussionList();
+        }
+    }
+
     public int getWaitDealNum() {
         return waitDealNum;
     }
@@ -116,9 +133,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 MessageCentre.start();
                 return new MessageFragment();
             case R.id.tab_class:
-                return null;
+                ClassMessageBean.loadDiscussionList();
+                return new ClassMessageListFragment();
             case R.id.tab_work:
-                return null;
+                return UserType.TEACHER.toString().equals(getJyUser().getUsertype())
+                        ? new net.cylalix.app.eyu.ui.tabspec.MainNewFragmentV6() : new net.cylalix.app.eyu.ui.tabspec.MainStudentFragmentV6();
             case R.id.tab_contact:
                 return new net.cylalix.app.eyu.ui.contact_v6.ContactMainFragment();
             case R.id.tab_me:
@@ -189,18 +208,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         void doNext();
     }
 
-    /** The user's group chat of groupId from the groups the login gave (null when none is). */
-    public static void getCommonGroupBeanByGroupId(String groupId, ChatUtils.CallBack<net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean> callBack) {
-        net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean bean = null;
-        java.util.List<net.cylalix.app.eyu.entity.NewGroupsBean> groups = net.cylalix.app.eyu.EyuApplication.I.getJyUser().getNewGroupsBeans();
-        for (int i = 0; groups != null && i < groups.size() && bean == null; i++) {
-            if (groupId.equals(groups.get(i).getGroupId())) {
-                bean = new net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean();
-                bean.setGroupId(groupId);
-                bean.groupName = groups.get(i).getGroupName();
-                bean.setGroupType(net.cylalix.app.eyu.tim.timApp.utils.GroupUtils.ORDINARY_GROUP_TYPE);
+    /** The user's group chat of groupId as the IM holds it: its name and notice (null when the IM has no such group). */
+    public static void getCommonGroupBeanByGroupId(final String groupId, final ChatUtils.CallBack<CommonGroupBean> callBack) {
+        TIMGroupManagerExt.getInstance().getGroupDetailInfo(Collections.singletonList(groupId), new TIMValueCallBack<List<TIMGroupDetailInfo>>() {
+            @Override
+            public void onError(int code, String desc) {
+                callBack.doNext(null);
             }
-        }
-        callBack.doNext(bean);
+
+            @Override
+            public void onSuccess(List<TIMGroupDetailInfo> infos) {
+                CommonGroupBean bean = new CommonGroupBean();
+                bean.setGroupId(groupId);
+                bean.setGroupName(infos.get(0).getGroupName());
+                bean.setAnnouncement(infos.get(0).getGroupNotification());
+                bean.setGroupType(GroupUtils.ORDINARY_GROUP_TYPE);
+                callBack.doNext(bean);
+            }
+        });
     }
 }

@@ -529,7 +529,7 @@ public class MainStudentFragmentV6 extends Fragment implements ChannelHelepr.Cha
         // This is a two-phase load. The cache is read off the main thread and drawn first, then
         // the server list replaces it and is persisted. A null or empty server list leaves the
         // cached list on screen.
-        AsyncTask asyncTask = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
             List<MyChannel> datas;
 
             @Override
@@ -1528,7 +1528,7 @@ public class MainStudentFragmentV6 extends Fragment implements ChannelHelepr.Cha
                 // strategyid opens nothing.
                 if (TextUtils.isEmpty(item.strategyid)) {
                     if ("更多".equals(item.name)) {
-                        AppManagerActivity.enterIn(getActivity(), allList, categorys);
+                        AllAppActivity.enterIn(getActivity(), allList, categorys);
                     } else {
                         enterX5Broaser(mainActivity, item.appportalurl, jyUser, item.name, allList);
                     }

@@ -28,6 +28,8 @@ public class DaoMaster extends AbstractDaoMaster {
         StudentLinkInfoDao.createTable(db, ifNotExists);
         ResourcesBeanDao.createTable(db, ifNotExists);
         AddressListBeanDao.createTable(db, ifNotExists);
+        DiscussionBeanDao.createTable(db, ifNotExists);
+        MyChannelDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -45,6 +47,8 @@ public class DaoMaster extends AbstractDaoMaster {
         StudentLinkInfoDao.dropTable(db, ifExists);
         ResourcesBeanDao.dropTable(db, ifExists);
         AddressListBeanDao.dropTable(db, ifExists);
+        DiscussionBeanDao.dropTable(db, ifExists);
+        MyChannelDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(Database db) {
@@ -62,6 +66,8 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(StudentLinkInfoDao.class);
         registerDaoClass(ResourcesBeanDao.class);
         registerDaoClass(AddressListBeanDao.class);
+        registerDaoClass(DiscussionBeanDao.class);
+        registerDaoClass(MyChannelDao.class);
     }
 
     public DaoSession newSession() {

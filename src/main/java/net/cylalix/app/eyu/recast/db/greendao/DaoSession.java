@@ -8,12 +8,14 @@ import net.cylalix.app.eyu.tim.timApp.model.ClassMessageBean;
 import net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean;
 import net.cylalix.app.eyu.tim.timApp.model.ConversationListBean;
 import net.cylalix.app.eyu.tim.timApp.model.CustomServerBean;
+import net.cylalix.app.eyu.tim.timApp.model.DiscussionBean;
 import net.cylalix.app.eyu.tim.timApp.model.GroupAltBean;
 import net.cylalix.app.eyu.tim.timApp.model.MessageDisturb;
 import net.cylalix.app.eyu.tim.timApp.model.TopChatBean;
 import net.cylalix.app.eyu.tim.timApp.model.NewMessageListBean;
 import net.cylalix.app.eyu.tim.timApp.model.TencentAuthorityBean;
 import net.cylalix.app.eyu.ui.classinfo.bean.StudentLinkInfo;
+import net.cylalix.app.eyu.ui.tabspec.bean.MyChannel;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
@@ -55,6 +57,10 @@ public class DaoSession extends AbstractDaoSession {
     private final ResourcesBeanDao resourcesBeanDao;
     private final DaoConfig addressListBeanDaoConfig;
     private final AddressListBeanDao addressListBeanDao;
+    private final DaoConfig discussionBeanDaoConfig;
+    private final DiscussionBeanDao discussionBeanDao;
+    private final DaoConfig myChannelDaoConfig;
+    private final MyChannelDao myChannelDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -124,6 +130,16 @@ public class DaoSession extends AbstractDaoSession {
         addressListBeanDaoConfig.initIdentityScope(type);
         addressListBeanDao = new AddressListBeanDao(addressListBeanDaoConfig, this);
         registerDao(AddressListBean.class, addressListBeanDao);
+
+        discussionBeanDaoConfig = daoConfigMap.get(DiscussionBeanDao.class).clone();
+        discussionBeanDaoConfig.initIdentityScope(type);
+        discussionBeanDao = new DiscussionBeanDao(discussionBeanDaoConfig, this);
+        registerDao(DiscussionBean.class, discussionBeanDao);
+
+        myChannelDaoConfig = daoConfigMap.get(MyChannelDao.class).clone();
+        myChannelDaoConfig.initIdentityScope(type);
+        myChannelDao = new MyChannelDao(myChannelDaoConfig, this);
+        registerDao(MyChannel.class, myChannelDao);
     }
 
     public void clear() {
@@ -140,6 +156,8 @@ public class DaoSession extends AbstractDaoSession {
         studentLinkInfoDaoConfig.clearIdentityScope();
         resourcesBeanDaoConfig.clearIdentityScope();
         addressListBeanDaoConfig.clearIdentityScope();
+        discussionBeanDaoConfig.clearIdentityScope();
+        myChannelDaoConfig.clearIdentityScope();
     }
 
     public TencentAuthorityBeanDao getTencentAuthorityBeanDao() {
@@ -191,6 +209,14 @@ public class DaoSession extends AbstractDaoSession {
 
     public AddressListBeanDao getAddressListBeanDao() {
         return addressListBeanDao;
+    }
+
+    public DiscussionBeanDao getDiscussionBeanDao() {
+        return discussionBeanDao;
+    }
+
+    public MyChannelDao getMyChannelDao() {
+        return myChannelDao;
     }
 
 }
