@@ -75,7 +75,7 @@ public class PlatformServer {
         route("aamif/choose/userList", new DeptHandler("userList"));
         route("aamif/choose/allUserList", new DeptHandler("allUserList"));
         route("space/search", new SpaceSearchHandler());
-        route("cmsgateway/classfile/createResource", new ClassFileHandler());
+        route("cmsgateway/classfile/", new ClassFileHandler());
         route("statistics/discussion/", new DiscussionStatisticsHandler());
         route("aam/rest/userinfo/", new DiscussionUserHandler());
         route("aam/rest/sms/discuss/", new DiscussionUserHandler());
@@ -89,6 +89,10 @@ public class PlatformServer {
         route("points/add", new PointsHandler());
         route("message/getMessageSaveAndForWard", new AltMessageHandler());
         route("ms/discussion/chatGroupManager/", new GroupCollectHandler());
+        route("ms/discussion/", new DiscussionHandler());
+        route("microapp/", new WorkAppHandler());
+        route("ssound/", new WorkAppHandler());
+        route("backlog/", new WorkAppHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {

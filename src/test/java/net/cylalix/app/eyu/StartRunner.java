@@ -177,16 +177,7 @@ public class StartRunner {
             if (shown == null) {
                 throw new IllegalStateException("no visible text " + arg + " on " + top.activity().getClass().getSimpleName());
             }
-            while (!shown.isClickable() && !(shown.getParent() instanceof AdapterView) && shown.getParent() instanceof View) {
-                shown = (View) shown.getParent();
-            }
-            if (shown.getParent() instanceof AdapterView && !shown.isClickable()) {
-                AdapterView<?> list = (AdapterView<?>) shown.getParent();
-                int position = list.getPositionForView(shown);
-                list.performItemClick(shown, position, list.getItemIdAtPosition(position));
-            } else {
-                shown.performClick();
-            }
+            press(shown);
             return;
         }
         String name = kind.equals("type") && arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
@@ -204,8 +195,16 @@ public class StartRunner {
             if (!view.isEnabled()) {
                 System.out.println("step: " + name + " is disabled, nothing happens");
             } else {
-                view.performClick();
+                press(view);
             }
+        } else if (kind.equals("hold")) {
+            // a long press: the finger stays down for 800 ms of phone time
+            long down = android.os.SystemClock.uptimeMillis();
+            float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            frames(800);
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                    android.view.MotionEvent.ACTION_UP, x, y, 0));
         } else if (kind.equals("type")) {
             if (!(view instanceof EditText)) {
                 throw new IllegalArgumentException(name + " is not a text field");
@@ -214,6 +213,20 @@ public class StartRunner {
             ((EditText) view).setText(arg.substring(name.length() + 1));
         } else {
             throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    /** A tap on the view, or on the list row that holds it when only the row takes taps. */
+    private static void press(View shown) {
+        while (!shown.isClickable() && !(shown.getParent() instanceof AdapterView) && shown.getParent() instanceof View) {
+            shown = (View) shown.getParent();
+        }
+        if (shown.getParent() instanceof AdapterView && !shown.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) shown.getParent();
+            int position = list.getPositionForView(shown);
+            list.performItemClick(shown, position, list.getItemIdAtPosition(position));
+        } else {
+            shown.performClick();
         }
     }
 
@@ -305,7 +318,7 @@ public class StartRunner {
         int quiet = 0;
         while (quiet < 10 && System.currentTimeMillis() < deadline) {
             reportTask();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            frames(200);
             boolean changed = answerPermissions();
             changed |= followStarted();
             changed |= dropFinished();
@@ -323,6 +336,21 @@ public class StartRunner {
         }
     }
 
+    /**
+     * Runs the main looper for ms of phone time, a 16 ms frame at a time: what is due runs (a bounded
+     * number of tasks), then the clock moves on, so an animation that posts itself again every frame
+     * (the pull-to-refresh header's scroller) ends as on a phone instead of spinning at one instant.
+     */
+    private static void frames(int ms) {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int t = 0; t < ms; t += 16) {
+            for (int n = 0; n < 500 && !looper.isIdle(); n++) {
+                looper.runOneTask();
+            }
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+        }
+    }
+
     /** The phone's task list holds the top screen (the push notifier asks for it). */
     private void reportTask() {
         Screen top = top();
@@ -334,7 +362,7 @@ public class StartRunner {
         }
     }
 
-        /** The user allows what the top screen asks for. */
+    /** The user allows what the top screen asks for. */
     private boolean answerPermissions() {
         Screen top = top();
         if (top == null) {

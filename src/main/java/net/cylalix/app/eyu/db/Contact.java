@@ -2,6 +2,7 @@ package net.cylalix.app.eyu.db;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 import net.cylalix.app.eyu.entity.JyUser;
 import net.cylalix.app.eyu.ui.classinfo.bean.StudentLinkInfo;
@@ -60,6 +61,17 @@ public class Contact implements Serializable {
         this.userType = userType;
     }
 
+    /** Shown beside a teacher in the class member list (班主任 for the class's head teacher). */
+    private String headUrl;
+
+    public String getHeadUrl() {
+        return headUrl;
+    }
+
+    public void setHeadUrl(String headUrl) {
+        this.headUrl = headUrl;
+    }
+
     /** A person linked to a class member (type "2"), and the people linked to this member. */
     public boolean isLinkMember;
     public transient ArrayList<StudentLinkInfo> linkInfos;
@@ -81,6 +93,18 @@ public class Contact implements Serializable {
 
     public void setPhoto(String photo) {
         this.photo = photo;
+    }
+
+    /** The people of the list once each (by person id), in their order. */
+    public static ArrayList<Contact> removeDup(List<Contact> contacts) {
+        ArrayList<Contact> once = new ArrayList<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (Contact contact : contacts) {
+            if (seen.add(contact.getPersonId())) {
+                once.add(contact);
+            }
+        }
+        return once;
     }
 
     /** Takes the logged-in user out of a list of people. */
