@@ -148,13 +148,15 @@ public class ContactLoadUtils {
 
             @Override
             public void onSuccess(List<TIMGroupBaseInfo> list) {
-                if (list.isEmpty()) {
-                    EventBus.getDefault().post("loadTeacherSuccess");
-                    return;
-                }
                 List<String> ids = new ArrayList<>();
                 for (TIMGroupBaseInfo info : list) {
-                    ids.add(info.getGroupId());
+                    if (GroupUtils.isOrdinaryGroup(info.getGroupId())) {   // a discussion's group is no group chat
+                        ids.add(info.getGroupId());
+                    }
+                }
+                if (ids.isEmpty()) {
+                    EventBus.getDefault().post("loadTeacherSuccess");
+                    return;
                 }
                 TIMGroupManagerExt.getInstance().getGroupDetailInfo(ids, new TIMValueCallBack<List<TIMGroupDetailInfo>>() {
                     @Override
