@@ -34,4 +34,19 @@ public class StartTest {
         assertEquals(LoginNewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(launch.isFinishing());
     }
+
+    @Test
+    public void aLaunchWithoutTicketDoesNotReuseTheLastOne() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("eyu://open?sysCode=s1&ticket=t1"));
+        assertEquals("t1", launchedLogin(link).getStringExtra("ticket"));
+        assertEquals(null, launchedLogin(new Intent()).getStringExtra("ticket"));
+    }
+
+    private Intent launchedLogin(Intent intent) {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(launch).getNextStartedActivity();
+    }
 }

@@ -219,6 +219,7 @@ public class LaunchActivity extends BaseActivity {
 
     private void getNoticeId(Intent intent) {
         Uri uri = intent.getData();
+        ticket = sysCode = null; // a start uses a ticket only when it carries one
         if (uri != null) {
             try {
                 String noticeId = uri.getQueryParameter("id");

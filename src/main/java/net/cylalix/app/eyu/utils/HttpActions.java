@@ -103,7 +103,7 @@ public class HttpActions {
         QUERYPHONEACTCODE = join(server, "aamif/rest/phone/actcode");
         CHANGE_PWD = join(server, "aamif/rest/user/password/change");
         WORK_TIME = join(server, "worktime/");
-        YUNBI_URL = server;
+        YUNBI_URL = server.replaceAll("/+$", ""); // its pages append "/index.php"
         CLOUD_COIN = server;
         COURSE_CENTER = server;
         UPLOAD_RESOURCES = join(COURSE_CENTER, "coursecenter/uploadResources");

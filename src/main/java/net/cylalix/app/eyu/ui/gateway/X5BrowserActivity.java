@@ -10,9 +10,11 @@ import android.widget.TextView;
 
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.ui.BaseActivity;
+import net.cylalix.app.eyu.utils.HttpActions;
 
 /**
- * A browser screen: shows the page of extra "url" under a title bar with extra "title" (the bar is
+ * A browser screen: shows the page of extra "url" (a host named in the code reached through the
+ * server setting, HttpActions.onServer) under a title bar with extra "title" (the bar is
  * hidden when extra "showTitle" is false).
  */
 public class X5BrowserActivity extends BaseActivity {
@@ -28,7 +30,7 @@ public class X5BrowserActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient());
         String url = getIntent().getStringExtra("url");
         if (url != null) {
-            webView.loadUrl(url);
+            webView.loadUrl(HttpActions.onServer(url));
         }
     }
 

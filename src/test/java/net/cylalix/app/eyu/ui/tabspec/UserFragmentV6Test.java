@@ -3,6 +3,7 @@ package net.cylalix.app.eyu.ui.tabspec;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import net.cylalix.app.eyu.LoggedInTestBase;
@@ -11,6 +12,7 @@ import net.cylalix.app.eyu.entity.WorkTimerBean;
 import net.cylalix.app.eyu.ui.MainActivity;
 import net.cylalix.app.eyu.ui.classinfo.ClassWorkTimeCompleteSettingActivity;
 import net.cylalix.app.eyu.ui.classinfo.ClassWorkTimeUnSettingActivity;
+import net.cylalix.app.eyu.ui.gateway.X5BrowserActivity;
 import net.cylalix.app.eyu.ui.settings.SettingsActivity;
 
 import org.junit.Test;
@@ -20,6 +22,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UserFragmentV6Test extends LoggedInTestBase {
@@ -100,6 +103,17 @@ public class UserFragmentV6Test extends LoggedInTestBase {
 
         row("设置").performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // a host named in the code is reached through the server setting
+        row("新手任务").performClick();
+        assertTrue(browserUrl().startsWith(main.getString(R.string.server_url) + "task/level/getTaskInfo?u="));
+    }
+
+    /** The page that the browser screen started last loads. */
+    private String browserUrl() {
+        Intent next = shadowOf(main).getNextStartedActivity();
+        X5BrowserActivity browser = Robolectric.buildActivity(X5BrowserActivity.class, next).setup().get();
+        return shadowOf((WebView) browser.findViewById(R.id.browser_web)).getLastLoadedUrl();
     }
 
     @Test
@@ -114,6 +128,8 @@ public class UserFragmentV6Test extends LoggedInTestBase {
         });
         assertEquals(null, row("工作时段"));
         assertNotNull(row("关联家长"));
+        row("红花").performClick();
+        assertTrue(browserUrl().startsWith(main.getString(R.string.server_url) + "index.php?r=wap/ams/reading/flower/detail"));
     }
 
     @Test
