@@ -59,6 +59,9 @@ public class ClassroomPc {
     private int answerTimes;
     private String rightAnswer = "";
     private boolean collecting;
+    // screencast and lesson recording
+    private boolean screencast;
+    private boolean recording;
     // writing collection
     private final List<Set<String>> handedIn = new ArrayList<>();
 
@@ -294,6 +297,15 @@ public class ClassroomPc {
                 break;
             case 831:
                 send(41, null);
+                break;
+            case 832: // a function: screencast (42) and lesson recording (43) turn on and off
+                String op = content.has("type") ? content.get("type").getAsString() : "";
+                if (op.equals("SCREENCAST") || op.equals("RECORDLESSON")) {
+                    boolean on = op.equals("SCREENCAST") ? (screencast = !screencast) : (recording = !recording);
+                    JsonObject state = new JsonObject();
+                    state.addProperty("type", on ? 1 : 0);
+                    send(op.equals("SCREENCAST") ? 42 : 43, state);
+                }
                 break;
             case 840: // go to slide
                 send(51, content);

@@ -1,5 +1,5 @@
 // Stands in for the platform's article service: columns of a school or class (article_columns),
-// publishing (articles), server drafts (article_drafts), photo upload (article_photos), the detail of
+// publishing (articles), server drafts (article_drafts), photo upload and download (article_photos), the detail of
 // an article, and dislikes and reports (article_reports).
 package platform.server;
 
@@ -29,7 +29,8 @@ public class ArticleHandler implements PlatformServer.Handler {
             case "report":
                 return report(request);
             default:
-                return SpaceMessageHandler.answer("100404", "unknown request " + request.rest);
+                return request.rest.startsWith("photo/") ? photo(request)
+                        : SpaceMessageHandler.answer("100404", "unknown request " + request.rest);
         }
     }
 
@@ -163,6 +164,16 @@ public class ArticleHandler implements PlatformServer.Handler {
             o.addProperty("fileSrc", "article/photo/" + id + "/" + request.param("fileName"));
             return o;
         }
+    }
+
+    /** GET photo/<id>/<fileName>: the uploaded photo's bytes (the fileSrc that upload answers). */
+    private JsonElement photo(Request request) {
+        JsonObject photo = request.data.find("article_photos", "id", request.segments()[1]);
+        if (photo == null) {
+            return SpaceMessageHandler.answer("100004", "图片不存在");
+        }
+        request.rawAnswer = Base64.getDecoder().decode(str(photo, "data"));
+        return photo;
     }
 
     private JsonElement detail(Request request) {

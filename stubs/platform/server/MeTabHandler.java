@@ -1,7 +1,7 @@
 // Stands in for the platform's counts on the 我 tab, from the stored collections: sns/attens
 // (people the person follows) and sns/fans (people following the person) from follows
 // {personId, followId}, sns/posts from posts {personId}, userlevel/get from the user's exp (a level
-// per 100), score/totalApp from scores {personId, ex, in}, the cloud-coin balance from coins
+// per 100), score/totalApp from the same exp and scores {personId, in}, the cloud-coin balance from coins
 // {userId, coin} and flower/count from flowers {userid, count}.
 package platform.server;
 
@@ -49,7 +49,8 @@ public class MeTabHandler implements PlatformServer.Handler {
                 return answer;
             case "score":
                 JsonObject score = request.data.find("scores", "personId", request.param("personId"));
-                answer.addProperty("exTotal", score == null ? 0 : score.get("ex").getAsInt());
+                JsonObject person = request.data.find("users", "personid", request.param("personId"));
+                answer.addProperty("exTotal", person == null || !person.has("exp") ? 0 : person.get("exp").getAsInt());
                 answer.addProperty("inTotal", score == null ? 0 : score.get("in").getAsInt());
                 answer.addProperty("experUrl", request.baseUrl + "/score/page/exper?personId=" + request.param("personId"));
                 answer.addProperty("integralUrl", request.baseUrl + "/score/page/integral?personId=" + request.param("personId"));

@@ -85,6 +85,8 @@ public class PlatformServer {
         route("points/add", new PointsHandler());
         route("message/getMessageSaveAndForWard", new AltMessageHandler());
         route("ms/discussion/chatGroupManager/", new GroupCollectHandler());
+        route("cmsgateway/user/head", new UserHeadHandler());
+        route("ams/work/commitBlendHomework", new HomeworkCommitHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {

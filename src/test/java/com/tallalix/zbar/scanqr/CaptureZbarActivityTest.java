@@ -27,6 +27,7 @@ import net.cylalix.app.eyu.ui.dialog.lib.NiftyDialogBuilder;
 import net.cylalix.app.eyu.ui.discovery.ConfirmLoginActivity;
 import net.cylalix.app.eyu.ui.gateway.X5BrowserActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -103,6 +105,30 @@ public class CaptureZbarActivityTest {
             assertEquals(TeacherControllerActivity.class.getName(), started.getComponent().getClassName());
             assertEquals("七年级(1)班", ((ClassSuperBean) started.getSerializableExtra("CLASSINFO")).getClassName());
             assertEquals("c701", pc.await(CommandProtocol.Login, 1).getAsJsonObject().get("classId").getAsString());
+        } finally {
+            MainSocket.getSocket().release();
+            AppData.getData().release();
+            pc.stop();
+        }
+    }
+
+    @Test
+    public void controllerClosesWhenThePcRefusesTheClass() throws Exception {
+        ClassroomPc pc = new ClassroomPc(new String(Files.readAllBytes(Paths.get(
+                getClass().getResource("/classroom/pc-data.json").toURI())), StandardCharsets.UTF_8));
+        pc.start();
+        try {
+            // a new default bus: an earlier test's one posts to that test's main looper
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            Intent started = scan("teacher1", pc.qrText().replace("classId=c701", "classId=c999"), true);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return "This class is not open on the PC".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+            assertTrue(Robolectric.buildActivity(TeacherControllerActivity.class, started).setup().get().isFinishing());
         } finally {
             MainSocket.getSocket().release();
             AppData.getData().release();

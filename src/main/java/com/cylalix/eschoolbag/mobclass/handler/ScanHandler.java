@@ -7,11 +7,14 @@ import android.net.wifi.WifiManager;
 
 import com.cylalix.eschoolbag.mobclass.AppData;
 import com.cylalix.eschoolbag.mobclass.R;
+import com.cylalix.eschoolbag.mobclass.model.eventdata.EventQuit;
 import com.cylalix.eschoolbag.mobclass.service.CommandProtocol;
 import com.cylalix.eschoolbag.mobclass.service.heartbeat.bean.ClassSuperBean;
 import com.cylalix.eschoolbag.mobclass.service.mainsocket.MainSocket;
 import com.cylalix.eschoolbag.mobclass.util.CCToast;
 import com.cylalix.eschoolbag.mobclass.util.GsonUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -44,6 +47,7 @@ public class ScanHandler {
         final String classId = uri.getQueryParameter("classId");
         final ClassSuperBean bean = new ClassSuperBean(classId, uri.getQueryParameter("className"),
                 "1".equals(uri.getQueryParameter("authorized")));
+        EventBus.getDefault().removeStickyEvent(EventQuit.class); // an earlier refusal is not this join's
         AppData.getData().setCurrentClass(bean, ip, port, toInt(uri.getQueryParameter("version")),
                 toInt(uri.getQueryParameter("objType")));
         new Thread() {

@@ -107,8 +107,9 @@ public class SocketClientHandler {
                     } catch (Exception e) {
                         CCToast.toast(R.string.connect_failed1);
                     }
-                    // Posted on every path, whether the message parsed, was empty, or threw.
-                    EventBus.getDefault().post(new EventQuit(true));   //下课
+                    // Posted on every path, whether the message parsed, was empty, or threw; kept for
+                    // the controller that the scanner opens after this answer may come.
+                    EventBus.getDefault().postSticky(new EventQuit(true));   //下课
 
                     break;
                 case 2://广播过来的本机IP地址 //大文件

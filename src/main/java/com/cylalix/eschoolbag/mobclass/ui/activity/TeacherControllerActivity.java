@@ -20,6 +20,7 @@ import com.cylalix.eschoolbag.mobclass.ui.adapter.ControlAdapter;
 import com.cylalix.eschoolbag.mobclass.ui.adapter.OptAdapter;
 import com.cylalix.eschoolbag.mobclass.util.GsonUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -132,9 +133,10 @@ public class TeacherControllerActivity extends BaseActivity implements OptAdapte
         tvStatus.setText(getString(R.string.chosen_student, event.getName()));
     }
 
-    /** The class is over or the PC is gone. */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    /** The class is over, the PC is gone, or it refused the class (kept until a controller is open). */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(EventQuit event) {
+        EventBus.getDefault().removeStickyEvent(event);
         finish();
     }
 }

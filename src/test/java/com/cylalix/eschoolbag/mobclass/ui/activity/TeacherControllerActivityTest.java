@@ -49,6 +49,12 @@ public class TeacherControllerActivityTest extends ClassroomTestBase {
                 return AppData.getData().isLocked();
             }
         });
+        tap(grid, OptType.SCREENCAST);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return AppData.getData().getScreencastType() != 0;
+            }
+        });
 
         final RecyclerView chips = a.findViewById(R.id.rv_pages);
         pc.openSlides(5);

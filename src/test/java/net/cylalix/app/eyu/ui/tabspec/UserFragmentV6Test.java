@@ -75,7 +75,9 @@ public class UserFragmentV6Test extends LoggedInTestBase {
             public Boolean call() {
                 View score = row("积分");
                 View coin = row("云币");
+                View exp = row("经验值");   // the experience that Lv. is made from
                 return score != null && "85".equals(((TextView) score.findViewById(R.id.num)).getText().toString())
+                        && exp != null && "250".equals(((TextView) exp.findViewById(R.id.num)).getText().toString())
                         && coin != null && "12".equals(((TextView) coin.findViewById(R.id.num)).getText().toString());
             }
         });

@@ -20,8 +20,8 @@ import net.cylalix.app.eyu.ui.loacl.media.photo.ImageItem;
 import net.cylalix.app.eyu.ui.loacl.media.video.VideoUtils;
 
 /**
- * Grid of the phone's videos: title, length and a check box; ticking one tells the listener,
- * which keeps the selection (VideoUtils.sImageItems).
+ * Grid of the phone's videos after the record cell (position 0, no item): title, length and a check
+ * box; ticking one tells the listener, which keeps the selection (VideoUtils.sImageItems).
  */
 public class VideoChooseAdatper extends BaseAdapter {
     public interface OnItemCheckListener {
@@ -47,12 +47,12 @@ public class VideoChooseAdatper extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return items.size();
+        return items.size() + 1;
     }
 
     @Override
     public ImageItem getItem(int position) {
-        return items.get(position);
+        return position == 0 ? null : items.get(position - 1);
     }
 
     @Override
@@ -65,8 +65,13 @@ public class VideoChooseAdatper extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_video_choose, parent, false);
         }
-        final ImageItem item = items.get(position);
-        ((TextView) convertView.findViewById(R.id.tv_video_title)).setText(item.getTitle());
+        final ImageItem item = getItem(position);
+        convertView.findViewById(R.id.cb_video).setVisibility(item == null ? View.GONE : View.VISIBLE);
+        ((TextView) convertView.findViewById(R.id.tv_video_title)).setText(item == null ? "录像" : item.getTitle());
+        if (item == null) {
+            ((TextView) convertView.findViewById(R.id.tv_video_duration)).setText("");
+            return convertView;
+        }
         int seconds = item.getDuration() / 1000;
         ((TextView) convertView.findViewById(R.id.tv_video_duration))
                 .setText(String.format(Locale.ROOT, "%02d:%02d", seconds / 60, seconds % 60));

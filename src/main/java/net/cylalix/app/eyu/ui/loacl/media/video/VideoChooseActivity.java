@@ -469,7 +469,7 @@ public class VideoChooseActivity extends BaseActivity implements View.OnClickLis
 
         if (maxLength > 0) {
             for (ImageItem item : VideoUtils.sImageItems) {
-                if (item.getDuration() > maxLength) {
+                if (item.getDuration() > maxLength * 1000) { // durations in ms, maxLength in s
                     ToastUtil.showToast(VideoChooseActivity.this, "长度超过最大限制...");
                     return;
                 }
