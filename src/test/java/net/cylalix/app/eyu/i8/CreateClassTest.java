@@ -1,6 +1,9 @@
 package net.cylalix.app.eyu.i8;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -9,6 +12,7 @@ import de.greenrobot.event.EventBus;
 
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.ui.article.ImagesSelectorActivity;
 import net.cylalix.app.eyu.ui.classinfo.CreateClassActivity;
 
 import org.junit.After;
@@ -17,12 +21,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateClassTest {
@@ -64,6 +73,24 @@ public class CreateClassTest {
                 "personid", "10001"));
         assertTrue(EyuApplication.I.getJyUser().getClassname().contains("四年级二班"));
         assertEquals("update_join_class_success", broadcasts.last);
+    }
+
+    @Test
+    public void aPictureFromTheAlbumGoesOnToTheCrop() throws Exception {
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "班徽.png");
+        picture.getParentFile().mkdirs();
+        new FileOutputStream(picture).close();
+        CreateClassActivity create = Robolectric.buildActivity(CreateClassActivity.class).setup().get();
+        create.findViewById(R.id.settings_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.local_img_btn).performClick();
+        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+        assertEquals(ImagesSelectorActivity.class.getName(), create.getPackageManager().resolveActivity(pick, 0).activityInfo.name);
+        ImagesSelectorActivity picker = Robolectric.buildActivity(ImagesSelectorActivity.class, new Intent(pick)).setup().get();
+        ((ViewGroup) picker.findViewById(R.id.image_list)).getChildAt(0).performClick();
+        shadowOf(create).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Intent crop = shadowOf(create).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(picture.getPath(), crop.getData().getPath());
     }
 
     @Test

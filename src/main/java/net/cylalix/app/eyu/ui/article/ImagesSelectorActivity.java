@@ -20,9 +20,10 @@ import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.ui.BaseActivity;
 
 /**
- * Picks pictures from the phone's Pictures folder (extras "max_count", "come_from"): the chosen ones
- * go to ImageListContent.SELECTED_IMAGES and an ImageSelectedEvent names the opener; a caller that
- * started it for a result gets their paths under "urls".
+ * Picks pictures from the phone's Pictures folder (extras "max_count" or the pick actions' "limit",
+ * "come_from"), up to the most or until 完成: the chosen ones go to ImageListContent.SELECTED_IMAGES
+ * and an ImageSelectedEvent names the opener; a caller that started it for a result gets their paths
+ * under "urls" and "all_path", the first under "single_path".
  */
 public class ImagesSelectorActivity extends BaseActivity {
 
@@ -30,7 +31,7 @@ public class ImagesSelectorActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_images_selector);
-        final int max = getIntent().getIntExtra("max_count", 1);
+        final int max = getIntent().getIntExtra("max_count", getIntent().getIntExtra("limit", 1));
         final String comeFrom = getIntent().getStringExtra("come_from");
         ImageListContent.SELECTED_IMAGES.clear();
         LinearLayout list = (LinearLayout) findViewById(R.id.image_list);
@@ -50,17 +51,10 @@ public class ImagesSelectorActivity extends BaseActivity {
                     public void onClick(View v) {
                         if (ImageListContent.SELECTED_IMAGES.size() < max) {
                             ImageListContent.SELECTED_IMAGES.add(new ImageItem(file.getPath()));
+                            ((TextView) v).setText("✓ " + file.getName());
                         }
                         if (ImageListContent.SELECTED_IMAGES.size() >= max) {
-                            ImageSelectedEvent event = new ImageSelectedEvent();
-                            event.comeFrom = comeFrom;
-                            EventBusWrapper.post(event);
-                            ArrayList<String> urls = new ArrayList<>();
-                            for (ImageItem image : ImageListContent.SELECTED_IMAGES) {
-                                urls.add(image.path);
-                            }
-                            setResult(RESULT_OK, new Intent().putStringArrayListExtra("urls", urls));
-                            finish();
+                            returnPicks(comeFrom);
                         }
                     }
                 });
@@ -73,5 +67,28 @@ public class ImagesSelectorActivity extends BaseActivity {
                 finish();
             }
         });
+        findViewById(R.id.done).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (ImageListContent.SELECTED_IMAGES.isEmpty()) {
+                    finish();
+                } else {
+                    returnPicks(comeFrom);
+                }
+            }
+        });
+    }
+
+    private void returnPicks(String comeFrom) {
+        ImageSelectedEvent event = new ImageSelectedEvent();
+        event.comeFrom = comeFrom;
+        EventBusWrapper.post(event);
+        ArrayList<String> urls = new ArrayList<>();
+        for (ImageItem image : ImageListContent.SELECTED_IMAGES) {
+            urls.add(image.path);
+        }
+        setResult(RESULT_OK, new Intent().putStringArrayListExtra("urls", urls)
+                .putExtra("all_path", urls.toArray(new String[0])).putExtra("single_path", urls.get(0)));
+        finish();
     }
 }

@@ -2,7 +2,9 @@ package net.cylalix.app.eyu.recast.module.resource;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 
@@ -13,6 +15,7 @@ import java.util.Collections;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.recast.module.resource.activity.DirResourceListActivity;
 import net.cylalix.app.eyu.recast.module.resource.adapter.MyResourcesAdapter;
+import net.cylalix.app.eyu.ui.article.ImagesSelectorActivity;
 import net.cylalix.app.eyu.ui.netdisk.NetdiskUploadManager;
 import net.cylalix.app.eyu.utils.FileUtil;
 
@@ -62,6 +65,32 @@ public class NetdiskTest extends ResourcesTestBase {
         dialog.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> ((MyResourcesAdapter) list.getAdapter()).getData().size() == 1);
         assertEquals("d1", item("netdisk", "title", "第一单元").get("parentId").getAsString());
+    }
+
+    @Test
+    public void picturesPickedForAFolderAreUploadedThere() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        for (String name : new String[]{"板书.jpg", "黑板.png"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(pictures, name))) {
+                out.write(new byte[8]);
+            }
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DirResourceListActivity.class)
+                .putExtra("DirContentId", "d1").putExtra("DirName", "教案");
+        DirResourceListActivity a = Robolectric.buildActivity(DirResourceListActivity.class, intent).setup().get();
+        a.findViewById(R.id.btn_upload).performClick();
+        // the action sheet's 图片
+        ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        sheet.getChildAt(1).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        ImagesSelectorActivity picker = Robolectric.buildActivity(ImagesSelectorActivity.class, pick).setup().get();
+        ((ViewGroup) picker.findViewById(R.id.image_list)).getChildAt(0).performClick();
+        picker.findViewById(R.id.done).performClick();
+        shadowOf(a).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitFor(() -> item("netdisk", "title", "板书.jpg") != null);
+        assertEquals("d1", item("netdisk", "title", "板书.jpg").get("parentId").getAsString());
+        waitFor(() -> NetdiskUploadManager.instance().getUploadList().isEmpty());
     }
 
     @Test
