@@ -169,6 +169,19 @@ public class CaptureZbarActivityTest {
         Intent started = scan("student1", server.baseUrl() + "/invite/addClassView?classtype=1&classcode=AB12CD34", true);
         assertEquals(JoinClassWithQrActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("AB12CD34", started.getStringExtra("classcode"));
+        final JoinClassWithQrActivity join = Robolectric.buildActivity(JoinClassWithQrActivity.class, started).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "三年级二班".equals(((TextView) join.findViewById(R.id.tv_class)).getText().toString());
+            }
+        });
+        join.findViewById(R.id.btn_join).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return join.isFinishing();
+            }
+        });
+        assertEquals("3002", EyuApplication.I.getJyUser().getClassid());
     }
 
     @Test

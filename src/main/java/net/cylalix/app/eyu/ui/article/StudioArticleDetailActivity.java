@@ -2,16 +2,12 @@ package net.cylalix.app.eyu.ui.article;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.widget.TextView;
-
-import net.cylalix.app.eyu.R;
-import net.cylalix.app.eyu.ui.BaseActivity;
 
 /**
- * An article of a studio (extras id, categoryId, groupId, uid, groupName).
+ * An article of a studio (extras id, categoryId, groupId, uid, groupName), shown as
+ * ArticleDetailActivity shows an article: the one of extra "id".
  */
-public class StudioArticleDetailActivity extends BaseActivity {
+public class StudioArticleDetailActivity extends ArticleDetailActivity {
 
     public static void launchSelf(Context context, String id, String categoryId, String groupId, String uid,
                                   String groupName) {
@@ -22,12 +18,5 @@ public class StudioArticleDetailActivity extends BaseActivity {
         intent.putExtra("uid", uid);
         intent.putExtra("groupName", groupName);
         context.startActivity(intent);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_titled);
-        ((TextView) findViewById(R.id.titled_title)).setText(R.string.article_detail_title);
     }
 }

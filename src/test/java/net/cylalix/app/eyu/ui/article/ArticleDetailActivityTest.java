@@ -33,6 +33,13 @@ public class ArticleDetailActivityTest extends ArticleTestBase {
     }
 
     @Test
+    public void studioArticleShowsTheArticle() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudioArticleDetailActivity.class)
+                .putExtra("id", "a1").putExtra("categoryId", "s1").putExtra("groupId", "g1").putExtra("uid", "10001");
+        waitForText(open(StudioArticleDetailActivity.class, intent), R.id.article_title, "春季运动会圆满结束");
+    }
+
+    @Test
     public void dislikesAndReportsTheArticle() throws Exception {
         final ArticleDetailActivity detail = open("a1");
         waitForText(detail, R.id.article_title, "春季运动会圆满结束");
