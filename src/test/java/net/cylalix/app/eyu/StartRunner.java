@@ -1,15 +1,24 @@
 package net.cylalix.app.eyu;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,16 +36,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import com.tencent.imsdk.TIMManager;
@@ -55,7 +68,8 @@ import static org.robolectric.Shadows.shadowOf;
  * (start.data), opens the launcher activity, follows every started activity, runs the steps (start.steps:
  * "type:ID=TEXT", "click:ID", "back", "restart", "open:CLASS?key=value", separated by ';') and after each prints the screen's visible views
  * and writes a PNG of it to start.out. With start.classroom (a data file) the classroom PC stand-in runs
- * too, and the camera (ShadowScanCamera) shows its code unless scan.code gives another.
+ * too, and the camera (ShadowScanCamera) shows its code unless scan.code gives another. With
+ * start.videos (a folder) the phone's media store holds that folder's videos.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,6 +113,9 @@ public class StartRunner {
         System.out.println("server: " + server.baseUrl() + " with " + prop("start.data", "data/school.json"));
         com.tencent.imsdk.IMServer.load(Paths.get(prop("start.data", "data/school.json")));   // the IM's groups and profiles
         System.out.println("app: " + app.getClass().getName());
+        if (!prop("start.videos", "").isEmpty()) {
+            Robolectric.setupContentProvider(FolderVideos.class, MediaStore.AUTHORITY);
+        }
         ClassroomPc pc = null;
         if (!prop("start.classroom", "").isEmpty()) {
             pc = new ClassroomPc(new String(Files.readAllBytes(Paths.get(prop("start.classroom", ""))), "UTF-8"));
@@ -257,7 +274,8 @@ public class StartRunner {
         long deadline = System.currentTimeMillis() + 20000;
         int quiet = 0;
         while (quiet < 10 && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            reportTask();
+            pass(200);
             boolean changed = answerPermissions();
             changed |= followStarted();
             changed |= dropFinished();
@@ -273,6 +291,33 @@ public class StartRunner {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             toastsSeen = toasts;
         }
+    }
+
+    /**
+     * ms of the phone's time pass: the main looper's tasks run one at a time as they fall due, so
+     * that a task that posts itself again (a pull-to-refresh header) cannot hold up the start.
+     */
+    private void pass(long ms) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + ms;
+        for (int tasks = 0; tasks < 1000; tasks++) {
+            long next = main.getNextScheduledTaskTime().toMillis();
+            if (next == 0 || next > end) {
+                break;
+            }
+            main.runOneTask();
+        }
+        if (SystemClock.uptimeMillis() < end) {
+            SystemClock.setCurrentTimeMillis(end);
+        }
+    }
+
+    /** The phone's task list has the top screen's task (the home screen's when none is open). */
+    private void reportTask() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top() != null ? top().activity().getComponentName()
+                : new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
     /** The user allows what the top screen asks for. */
@@ -481,5 +526,104 @@ public class StartRunner {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("  png: " + file);
+    }
+    /**
+     * The phone's media store: the videos of the folder start.videos (newest first), each with its
+     * length from the file's movie header.
+     */
+    public static class FolderVideos extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            File[] files = new File(prop("start.videos", "")).listFiles();
+            if (files == null) {
+                return cursor;
+            }
+            Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+            int id = 0;
+            for (File file : files) {
+                String name = file.getName().toLowerCase();
+                if (!name.matches(".*\\.(mp4|3gp|mov)")) {
+                    continue;
+                }
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    String column = columns[i];
+                    row[i] = column.equals(MediaStore.Video.Media._ID) ? ++id
+                            : column.equals(MediaStore.Video.Media.TITLE) ? file.getName()
+                            : column.equals(MediaStore.Video.Media.DATA) ? file.getPath()
+                            : column.equals(MediaStore.Video.Media.DURATION) ? durationMs(file)
+                            : column.equals(MediaStore.Video.Media.MIME_TYPE) ? "video/" + name.substring(name.lastIndexOf('.') + 1)
+                            : null;
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        /** The length in ms from the movie header (moov/mvhd) of an MP4, 3GP or MOV file; 0 without one. */
+        static long durationMs(File file) {
+            try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+                long end = in.length();
+                for (long at = 0; at + 8 <= end; ) {
+                    in.seek(at);
+                    long size = in.readInt() & 0xffffffffL;
+                    byte[] type = new byte[4];
+                    in.readFully(type);
+                    long header = 8;
+                    if (size == 1) {
+                        size = in.readLong();
+                        header = 16;
+                    } else if (size == 0) {
+                        size = end - at;
+                    }
+                    String box = new String(type, "ISO-8859-1");
+                    if (box.equals("mvhd")) {
+                        int version = in.readUnsignedByte();
+                        in.skipBytes(3 + (version == 1 ? 16 : 8));
+                        long scale = in.readInt() & 0xffffffffL;
+                        long length = version == 1 ? in.readLong() : in.readInt() & 0xffffffffL;
+                        return scale == 0 ? 0 : length * 1000 / scale;
+                    }
+                    if (size < header) {
+                        return 0;
+                    }
+                    if (box.equals("moov")) {
+                        end = at + size;
+                        at += header;
+                    } else {
+                        at += size;
+                    }
+                }
+            } catch (IOException e) {
+                // not a readable movie file
+            }
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
