@@ -31,8 +31,13 @@ public enum OptType {
         this.useVersionName = useVersionName;
     }
 
+    /** One icon each, in the order of the values. */
+    private static final int[] ICONS = {R.drawable.ic_opt_timer, R.drawable.ic_opt_vote, R.drawable.ic_opt_answer,
+            R.drawable.ic_opt_writting, R.drawable.ic_opt_vie, R.drawable.ic_opt_view, R.drawable.ic_opt_demo,
+            R.drawable.ic_opt_lock, R.drawable.ic_opt_screencast, R.drawable.ic_opt_record};
+
     public int getResId() {
-        return R.drawable.ic_opt;
+        return ICONS[ordinal()];
     }
 
     public int getSelectResId() {

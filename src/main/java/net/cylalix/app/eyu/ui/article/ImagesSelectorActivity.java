@@ -80,13 +80,13 @@ public class ImagesSelectorActivity extends BaseActivity {
     }
 
     private void returnPicks(String comeFrom) {
-        ImageSelectedEvent event = new ImageSelectedEvent();
-        event.comeFrom = comeFrom;
-        EventBusWrapper.post(event);
         ArrayList<String> urls = new ArrayList<>();
         for (ImageItem image : ImageListContent.SELECTED_IMAGES) {
             urls.add(image.path);
         }
+        ImageSelectedEvent event = new ImageSelectedEvent();
+        event.comeFrom = comeFrom;
+        EventBusWrapper.post(event);
         setResult(RESULT_OK, new Intent().putStringArrayListExtra("urls", urls)
                 .putExtra("all_path", urls.toArray(new String[0])).putExtra("single_path", urls.get(0)));
         finish();
