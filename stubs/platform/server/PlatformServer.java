@@ -93,6 +93,8 @@ public class PlatformServer {
         route("microapp/", new WorkAppHandler());
         route("ssound/", new WorkAppHandler());
         route("backlog/", new WorkAppHandler());
+        route("cmsgateway/user/head", new UserHeadHandler());
+        route("ams/work/commitBlendHomework", new HomeworkCommitHandler());
     }
 
     public PlatformServer route(String prefix, Handler handler) {

@@ -27,6 +27,7 @@ import net.cylalix.app.eyu.ui.dialog.lib.NiftyDialogBuilder;
 import net.cylalix.app.eyu.ui.discovery.ConfirmLoginActivity;
 import net.cylalix.app.eyu.ui.gateway.X5BrowserActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -111,6 +113,30 @@ public class CaptureZbarActivityTest {
     }
 
     @Test
+    public void controllerClosesWhenThePcRefusesTheClass() throws Exception {
+        ClassroomPc pc = new ClassroomPc(new String(Files.readAllBytes(Paths.get(
+                getClass().getResource("/classroom/pc-data.json").toURI())), StandardCharsets.UTF_8));
+        pc.start();
+        try {
+            // a new default bus: an earlier test's one posts to that test's main looper
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            Intent started = scan("teacher1", pc.qrText().replace("classId=c701", "classId=c999"), true);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return "This class is not open on the PC".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+            assertTrue(Robolectric.buildActivity(TeacherControllerActivity.class, started).setup().get().isFinishing());
+        } finally {
+            MainSocket.getSocket().release();
+            AppData.getData().release();
+            pc.stop();
+        }
+    }
+
+    @Test
     public void studentIsRefusedTheClassroomLink() throws Exception {
         assertNull(scan("student1", "mobclass://connect?ip=127.0.0.1&port=9&classId=c701", false));
         assertEquals("仅支持教师用户连接移动讲台", ShadowToast.getTextOfLatestToast());
@@ -143,6 +169,19 @@ public class CaptureZbarActivityTest {
         Intent started = scan("student1", server.baseUrl() + "/invite/addClassView?classtype=1&classcode=AB12CD34", true);
         assertEquals(JoinClassWithQrActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("AB12CD34", started.getStringExtra("classcode"));
+        final JoinClassWithQrActivity join = Robolectric.buildActivity(JoinClassWithQrActivity.class, started).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "三年级二班".equals(((TextView) join.findViewById(R.id.tv_class)).getText().toString());
+            }
+        });
+        join.findViewById(R.id.btn_join).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return join.isFinishing();
+            }
+        });
+        assertEquals("3002", EyuApplication.I.getJyUser().getClassid());
     }
 
     @Test

@@ -30,9 +30,10 @@ import net.cylalix.app.eyu.ui.loacl.media.Constant;
 import net.cylalix.app.eyu.utils.ToastUtil;
 
 /**
- * Picks pictures from the phone's Pictures folder (extras "max_count", "come_from"): the chosen ones
- * go to ImageListContent.SELECTED_IMAGES and an ImageSelectedEvent names the opener; a caller that
- * started it for a result gets their paths under "urls". Started with DEFAULT_PICK (extras "limit",
+ * Picks pictures from the phone's Pictures folder (extras "max_count" or the pick actions' "limit",
+ * "come_from"), up to the most or until 完成: the chosen ones go to ImageListContent.SELECTED_IMAGES
+ * and an ImageSelectedEvent names the opener; a caller that started it for a result gets their paths
+ * under "urls" and "all_path", the first under "single_path". Started with DEFAULT_PICK (extra
  * "UserId") it also uploads them.
  */
 public class ImagesSelectorActivity extends BaseActivity {
@@ -84,20 +85,10 @@ public class ImagesSelectorActivity extends BaseActivity {
                     public void onClick(View v) {
                         if (ImageListContent.SELECTED_IMAGES.size() < max) {
                             ImageListContent.SELECTED_IMAGES.add(new ImageItem(file.getPath()));
+                            ((TextView) v).setText("✓ " + file.getName());
                         }
                         if (ImageListContent.SELECTED_IMAGES.size() >= max) {
-                            ImageSelectedEvent event = new ImageSelectedEvent();
-                            event.comeFrom = comeFrom;
-                            EventBusWrapper.post(event);
-                            ArrayList<String> urls = new ArrayList<>();
-                            for (ImageItem image : ImageListContent.SELECTED_IMAGES) {
-                                urls.add(image.path);
-                            }
-                            setResult(RESULT_OK, new Intent().putStringArrayListExtra("urls", urls));
-                            if (DEFAULT_PICK.equals(getIntent().getAction())) {
-                                upload(urls, getIntent().getStringExtra("UserId"));
-                            }
-                            finish();
+                            returnPicks(comeFrom);
                         }
                     }
                 });
@@ -110,5 +101,31 @@ public class ImagesSelectorActivity extends BaseActivity {
                 finish();
             }
         });
+        findViewById(R.id.done).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (ImageListContent.SELECTED_IMAGES.isEmpty()) {
+                    finish();
+                } else {
+                    returnPicks(comeFrom);
+                }
+            }
+        });
+    }
+
+    private void returnPicks(String comeFrom) {
+        ArrayList<String> urls = new ArrayList<>();
+        for (ImageItem image : ImageListContent.SELECTED_IMAGES) {
+            urls.add(image.path);
+        }
+        ImageSelectedEvent event = new ImageSelectedEvent();
+        event.comeFrom = comeFrom;
+        EventBusWrapper.post(event);
+        setResult(RESULT_OK, new Intent().putStringArrayListExtra("urls", urls)
+                .putExtra("all_path", urls.toArray(new String[0])).putExtra("single_path", urls.get(0)));
+        if (DEFAULT_PICK.equals(getIntent().getAction())) {
+            upload(urls, getIntent().getStringExtra("UserId"));
+        }
+        finish();
     }
 }
