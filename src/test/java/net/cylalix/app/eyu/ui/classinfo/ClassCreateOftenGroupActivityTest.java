@@ -98,7 +98,7 @@ public class ClassCreateOftenGroupActivityTest extends LoggedInTestBase {
         click(create.findViewById(R.id.rightBtn5));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return server.data().find("discussions", "subject", "周末读什么书") != null;
+                return server.data().find("discussions", "subject", "周末读什么书") != null && create.isFinishing();
             }
         });
         JsonObject made = server.data().find("discussions", "subject", "周末读什么书");
