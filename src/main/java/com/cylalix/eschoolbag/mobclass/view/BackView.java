@@ -11,10 +11,6 @@ import android.view.View;
 public class BackView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public BackView(Context context) {
-        this(context, null);
-    }
-
     public BackView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.WHITE);

@@ -22,10 +22,6 @@ public class ContactDao extends AbstractDao<Contact, String> {
         public final static Property Type = new Property(2, String.class, "type", false, "TYPE");
     }
 
-    public ContactDao(DaoConfig config) {
-        super(config);
-    }
-
     public ContactDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

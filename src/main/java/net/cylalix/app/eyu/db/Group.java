@@ -16,16 +16,6 @@ public class Group {
     public Group() {
     }
 
-    public Group(Long id, String groupId, String groupName, String members, String photo, Integer admin, String state) {
-        this.id = id;
-        this.groupId = groupId;
-        this.groupName = groupName;
-        this.members = members;
-        this.photo = photo;
-        this.admin = admin;
-        this.state = state;
-    }
-
     public Long getId() {
         return id;
     }

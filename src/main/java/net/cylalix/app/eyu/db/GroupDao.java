@@ -29,10 +29,6 @@ public class GroupDao extends AbstractDao<Group, Long> {
         public final static Property IsOpen = new Property(9, int.class, "isOpen", false, "IS_OPEN");
     }
 
-    public GroupDao(DaoConfig config) {
-        super(config);
-    }
-
     public GroupDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

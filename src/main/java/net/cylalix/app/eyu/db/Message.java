@@ -20,14 +20,6 @@ public class Message implements Serializable {
     public Message() {
     }
 
-    /** A message of the chat chatId (isGroup 1: a group's, 0: a person's). */
-    public Message(Long id, String chatId, Integer isGroup, String content) {
-        this.id = id;
-        this.chatId = chatId;
-        this.isGroup = isGroup;
-        this.content = content;
-    }
-
     public Long getId() {
         return id;
     }

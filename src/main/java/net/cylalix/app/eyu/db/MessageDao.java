@@ -26,10 +26,6 @@ public class MessageDao extends AbstractDao<Message, Long> {
         public final static Property IsGroup = new Property(6, Integer.class, "isGroup", false, "IS_GROUP");
     }
 
-    public MessageDao(DaoConfig config) {
-        super(config);
-    }
-
     public MessageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -25,10 +25,6 @@ public class UserDao extends AbstractDao<User, Long> {
         public final static Property UserType = new Property(5, String.class, "userType", false, "USER_TYPE");
     }
 
-    public UserDao(DaoConfig config) {
-        super(config);
-    }
-
     public UserDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

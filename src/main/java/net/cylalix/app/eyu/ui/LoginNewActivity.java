@@ -1,6 +1,5 @@
 package net.cylalix.app.eyu.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -43,13 +42,6 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
 
     private EditText accountEdit;
     private EditText passwordEdit;
-
-    /** Logs out: the login screen opens as the app's only screen and clears what login stored. */
-    public static void logout(Activity activity) {
-        Intent intent = new Intent(activity, LoginNewActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        activity.startActivity(intent);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -32,10 +32,6 @@ public class TitleActionBar extends RelativeLayout {
     private final ImageView right2Btn;
     private final ImageView moreBtn;
 
-    public TitleActionBar(Context context) {
-        this(context, null);
-    }
-
     public TitleActionBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.title_action_bar, this, true);

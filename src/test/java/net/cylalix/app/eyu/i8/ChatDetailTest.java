@@ -7,7 +7,6 @@ import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.db.Contact;
 import net.cylalix.app.eyu.db.DaoSession;
-import net.cylalix.app.eyu.db.Message;
 import net.cylalix.app.eyu.db.MessageDao;
 import net.cylalix.app.eyu.ui.addressbook.AddressBookActivity;
 import net.cylalix.app.eyu.ui.addressbook.ChatDatailForPersionActivity;
@@ -44,10 +43,10 @@ public class ChatDetailTest {
     @Test
     public void personDetailClearsOnlyThatPersonsHistory() {
         DaoSession db = EyuApplication.I.getDaoSession();
-        db.getMessageDao().insert(new Message(null, "10003", 0, "明天开会"));
-        db.getMessageDao().insert(new Message(null, "10003", 0, "收到"));
-        db.getMessageDao().insert(new Message(null, "10004", 0, "作业已交"));
-        db.getMessageDao().insert(new Message(null, "10003", 1, "群里的消息"));
+        I8Session.insertMessage("10003", 0, "明天开会");
+        I8Session.insertMessage("10003", 0, "收到");
+        I8Session.insertMessage("10004", 0, "作业已交");
+        I8Session.insertMessage("10003", 1, "群里的消息");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatDatailForPersionActivity.class)
                 .putExtra("chatId", "10003").putExtra("chatName", "张老师").putExtra("chatUserType", "1");

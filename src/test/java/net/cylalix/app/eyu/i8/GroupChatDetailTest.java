@@ -11,7 +11,6 @@ import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.db.DaoSession;
 import net.cylalix.app.eyu.db.Group;
-import net.cylalix.app.eyu.db.Message;
 import net.cylalix.app.eyu.db.MessageDao;
 import net.cylalix.app.eyu.db.User;
 import net.cylalix.app.eyu.ui.addressbook.ChatDatailForGroupActivity;
@@ -60,10 +59,16 @@ public class GroupChatDetailTest {
     @Test
     public void groupDetailShowsTheStoredGroupAndClearsItsHistory() throws Exception {
         DaoSession db = EyuApplication.I.getDaoSession();
-        db.getGroupDao().insert(new Group(null, "g1", "语文组", "10001,10003", null, 0, "1"));
+        Group group = new Group();
+        group.setGroupId("g1");
+        group.setGroupName("语文组");
+        group.setMembers("10001,10003");
+        group.setAdmin(0);
+        group.setState("1");
+        db.getGroupDao().insert(group);
         db.getUserDao().insert(new User(null, "10001", "王老师"));
         db.getUserDao().insert(new User(null, "10003", "张老师"));
-        db.getMessageDao().insert(new Message(null, "g1", 1, "明天教研"));
+        I8Session.insertMessage("g1", 1, "明天教研");
 
         ChatDatailForGroupActivity detail = open("g1");
         TextView count = (TextView) detail.findViewById(R.id.member_num);

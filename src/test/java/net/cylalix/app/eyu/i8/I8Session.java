@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.EyuPreference;
+import net.cylalix.app.eyu.db.Message;
 import net.cylalix.app.eyu.entity.JyUser;
 import net.cylalix.app.eyu.utils.HttpActions;
 
@@ -60,6 +61,15 @@ public class I8Session {
         EyuPreference.I().putString("pwd", user.get("password").getAsString());
         EyuPreference.I().setIfHasLogin(true);
         return jyUser;
+    }
+
+    /** Stores a message of the old message module under its chat (isGroup 1: a group's, 0: a person's). */
+    public static void insertMessage(String chatId, int isGroup, String content) {
+        Message message = new Message();
+        message.setChatId(chatId);
+        message.setIsGroup(isGroup);
+        message.setContent(content);
+        EyuApplication.I.getDaoSession().getMessageDao().insert(message);
     }
 
     /** Stops the server and logs out: EyuPreference outlives the test's application. */

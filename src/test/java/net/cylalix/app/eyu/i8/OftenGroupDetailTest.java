@@ -53,7 +53,12 @@ public class OftenGroupDetailTest {
     @Test
     public void discussionDetailShowsMembersAddsAndRenames() throws Exception {
         DaoSession db = EyuApplication.I.getDaoSession();
-        Group group = new Group(null, "g2", "教研讨论", "10001,10004", null, 0, "0");
+        Group group = new Group();
+        group.setGroupId("g2");
+        group.setGroupName("教研讨论");
+        group.setMembers("10001,10004");
+        group.setAdmin(0);
+        group.setState("0");
         group.setCreaterId("10001");
         group.setOften(1);
         db.getGroupDao().insert(group);

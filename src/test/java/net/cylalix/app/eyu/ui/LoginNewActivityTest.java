@@ -150,7 +150,7 @@ public class LoginNewActivityTest {
     @Test
     public void nextStartGoesStraightToMainThenLogoutBackToLogin() throws Exception {
         login("teacher1", "123456");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, waitForStartOrToast()).setup().get();
+        Robolectric.buildActivity(MainActivity.class, waitForStartOrToast()).setup();
 
         // a new process: the user only in its file, IM signed out
         EyuApplication.I.setJyUser(null);
@@ -160,8 +160,7 @@ public class LoginNewActivityTest {
         assertEquals(MainActivity.class.getName(), waitForStartOrToast().getComponent().getClassName());
         assertLoggedInAs("10001", "33010010001");
 
-        LoginNewActivity.logout(main);
-        Robolectric.buildActivity(LoginNewActivity.class, waitForStartOrToast()).setup();
+        Robolectric.buildActivity(LoginNewActivity.class).setup();
         assertFalse(EyuPreference.I().getBoolean("ifhaslogin", false));
         assertNull(EyuApplication.I.readObject("eyu.user"));
         assertEquals("", EyuPreference.I().getPersonId());

@@ -7,10 +7,6 @@ import android.widget.LinearLayout;
 
 /** Holds the wheels a TimeWheel puts in it. */
 public class TimePickerView extends LinearLayout {
-    public TimePickerView(Context context) {
-        this(context, null);
-    }
-
     public TimePickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -1,7 +1,5 @@
 package net.cylalix.app.eyu.ui.tabspec;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -63,12 +61,6 @@ public class DongTDetailActivity extends BaseActivity {
     private Goods goods;
     /** 0 comments, 1 forwards, 2 likes. */
     private int tab;
-
-    public static void launchSelf(Context context, String id) {
-        Intent intent = new Intent(context, DongTDetailActivity.class);
-        intent.putExtra("id", id);
-        context.startActivity(intent);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

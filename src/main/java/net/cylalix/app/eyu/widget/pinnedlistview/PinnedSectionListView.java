@@ -36,10 +36,6 @@ public class PinnedSectionListView extends ListView {
         return dividerPaint;
     }
 
-    public PinnedSectionListView(Context context) {
-        super(context);
-    }
-
     public PinnedSectionListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,9 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A view T under a header that shows the refresh state; pulling down at the top (or setRefreshing)
- * refreshes: the header shows the refreshing label and the listener is told, onRefreshComplete
- * hides it.
+ * A view T under a header that shows the refresh state: setRefreshing shows the refreshing label,
+ * onRefreshComplete hides it.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout implements ILoadingLayout {
 
@@ -22,7 +21,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
     private final T refreshableView;
     private OnRefreshListener<T> listener;
     private CharSequence refreshingLabel = "";
-    private boolean refreshing;
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -50,25 +48,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 
     /** Shows the refreshing state (without telling the listener). */
     public void setRefreshing() {
-        refreshing = true;
         header.setText(refreshingLabel);
         header.setVisibility(VISIBLE);
     }
 
-    /** A pull at the top: refreshing state and the listener told. */
-    public void pullToRefresh() {
-        setRefreshing();
-        if (listener != null) {
-            listener.onRefresh(this);
-        }
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     public void onRefreshComplete() {
-        refreshing = false;
         header.setVisibility(GONE);
     }
 

@@ -27,10 +27,6 @@ public class AddressListBeanDao extends AbstractDao<AddressListBean, Long> {
         public final static Property CollectTime = new Property(3, long.class, "collectTime", false, "COLLECT_TIME");
     }
 
-    public AddressListBeanDao(DaoConfig config) {
-        super(config);
-    }
-
     public AddressListBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

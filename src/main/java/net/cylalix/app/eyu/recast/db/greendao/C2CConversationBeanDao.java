@@ -30,10 +30,6 @@ public class C2CConversationBeanDao extends AbstractDao<C2CConversationBean, Str
         public final static Property LastMsg = new Property(5, String.class, "lastMsg", false, "LAST_MSG");
     }
 
-    public C2CConversationBeanDao(DaoConfig config) {
-        super(config);
-    }
-
     public C2CConversationBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

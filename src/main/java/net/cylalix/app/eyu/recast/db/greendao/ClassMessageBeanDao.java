@@ -47,10 +47,6 @@ public class ClassMessageBeanDao extends AbstractDao<ClassMessageBean, String> {
         public final static Property ImageArray = new Property(20, String.class, "imageArray", false, "IMAGE_ARRAY");
     }
 
-    public ClassMessageBeanDao(DaoConfig config) {
-        super(config);
-    }
-
     public ClassMessageBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -34,10 +34,6 @@ public class CommonGroupBeanDao extends AbstractDao<CommonGroupBean, String> {
         public final static Property IsDisturb = new Property(9, boolean.class, "isDisturb", false, "IS_DISTURB");
     }
 
-    public CommonGroupBeanDao(DaoConfig config) {
-        super(config);
-    }
-
     public CommonGroupBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -32,10 +32,6 @@ public class ConversationListBeanDao extends AbstractDao<ConversationListBean, S
         public final static Property AltMsg = new Property(7, boolean.class, "altMsg", false, "ALT_MSG");
     }
 
-    public ConversationListBeanDao(DaoConfig config) {
-        super(config);
-    }
-
     public ConversationListBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

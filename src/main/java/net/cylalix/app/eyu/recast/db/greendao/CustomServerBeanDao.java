@@ -36,10 +36,6 @@ public class CustomServerBeanDao extends AbstractDao<CustomServerBean, String> {
         public final static Property Data = new Property(12, String.class, "data", false, "DATA");
     }
 
-    public CustomServerBeanDao(DaoConfig config) {
-        super(config);
-    }
-
     public CustomServerBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -24,10 +24,6 @@ public class DiscussionBeanDao extends AbstractDao<DiscussionBean, Long> {
         public final static Property GroupId = new Property(1, String.class, "groupId", false, "GROUP_ID");
     }
 
-    public DiscussionBeanDao(DaoConfig config) {
-        super(config);
-    }
-
     public DiscussionBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -30,10 +30,6 @@ public class GroupAltBeanDao extends AbstractDao<GroupAltBean, String> {
         public final static Property IsRead = new Property(6, boolean.class, "isRead", false, "IS_READ");
     }
 
-    public GroupAltBeanDao(DaoConfig config) {
-        super(config);
-    }
-
     public GroupAltBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

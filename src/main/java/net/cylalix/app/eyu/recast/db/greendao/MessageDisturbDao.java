@@ -27,10 +27,6 @@ public class MessageDisturbDao extends AbstractDao<MessageDisturb, String> {
         public final static Property Disturb = new Property(2, boolean.class, "disturb", false, "DISTURB");
     }
 
-    public MessageDisturbDao(DaoConfig config) {
-        super(config);
-    }
-
     public MessageDisturbDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

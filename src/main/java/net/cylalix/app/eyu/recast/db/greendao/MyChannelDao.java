@@ -31,10 +31,6 @@ public class MyChannelDao extends AbstractDao<MyChannel, String> {
         public final static Property Appseq = new Property(8, int.class, "appseq", false, "APPSEQ");
     }
 
-    public MyChannelDao(DaoConfig config) {
-        super(config);
-    }
-
     public MyChannelDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

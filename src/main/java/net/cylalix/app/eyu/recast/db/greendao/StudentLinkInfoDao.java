@@ -28,10 +28,6 @@ public class StudentLinkInfoDao extends AbstractDao<StudentLinkInfo, String> {
         public final static Property Name = new Property(4, String.class, "name", false, "NAME");
     }
 
-    public StudentLinkInfoDao(DaoConfig config) {
-        super(config);
-    }
-
     public StudentLinkInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -33,10 +33,6 @@ public class TencentAuthorityBeanDao extends AbstractDao<TencentAuthorityBean, S
     }
 
 
-    public TencentAuthorityBeanDao(DaoConfig config) {
-        super(config);
-    }
-
     public TencentAuthorityBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

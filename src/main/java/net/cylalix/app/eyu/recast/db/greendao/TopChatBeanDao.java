@@ -28,10 +28,6 @@ public class TopChatBeanDao extends AbstractDao<TopChatBean, String> {
         public final static Property OperateTime = new Property(3, long.class, "operateTime", false, "OPERATE_TIME");
     }
 
-    public TopChatBeanDao(DaoConfig config) {
-        super(config);
-    }
-
     public TopChatBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

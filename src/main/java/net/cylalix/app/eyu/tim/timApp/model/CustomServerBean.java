@@ -66,24 +66,6 @@ public class CustomServerBean implements INeed, Serializable {
     public CustomServerBean() {
     }
 
-    public CustomServerBean(String msgId, String fromId, String fromName, String toId, int type, int msgType,
-                            int fromOrTo, String content, int state, long createTime, boolean isRead, long count,
-                            String data) {
-        this.msgId = msgId;
-        this.fromId = fromId;
-        this.fromName = fromName;
-        this.toId = toId;
-        this.type = type;
-        this.msgType = msgType;
-        this.fromOrTo = fromOrTo;
-        this.content = content;
-        this.state = state;
-        this.createTime = createTime;
-        this.isRead = isRead;
-        this.count = count;
-        this.data = data;
-    }
-
     public String getMsgId() {
         return msgId;
     }

@@ -12,10 +12,6 @@ import net.cylalix.app.eyu.tim.timApp.adapters.ChatAdapter;
 /** A video message from a recorded file. */
 public class VideoMessage extends Message {
 
-    public VideoMessage(TIMMessage message) {
-        this.message = message;
-    }
-
     public VideoMessage(String fileName) {
         message = new TIMMessage();
         TIMVideoElem elem = new TIMVideoElem();

@@ -7,9 +7,4 @@ package net.cylalix.app.eyu.ui.classinfo.bean;
 public class EventMsg {
     public int type;
     public Object object;
-
-    public EventMsg(int type, Object object) {
-        this.type = type;
-        this.object = object;
-    }
 }

@@ -15,14 +15,6 @@ public class StudentLinkInfo {
     public StudentLinkInfo() {
     }
 
-    public StudentLinkInfo(String _id, String classId, String userId, String personid, String name) {
-        this._id = _id;
-        this.classId = classId;
-        this.userId = userId;
-        this.personid = personid;
-        this.name = name;
-    }
-
     public String getName() {
         return name;
     }

@@ -75,7 +75,6 @@ public class ResourcesBean implements Serializable {
     }
 
     public boolean isFolder() { return isFolder; }
-    public void setFolder(boolean folder) { isFolder = folder; }
     public Long getId() { return id; }
     public void setId(Long id) { this.id = id; }
     public int getSubType() { return subType; }
@@ -83,7 +82,6 @@ public class ResourcesBean implements Serializable {
     public String getContentId() { return contentId; }
     public void setContentId(String contentId) { this.contentId = contentId; }
     public String getParentId() { return parentId; }
-    public void setParentId(String parentId) { this.parentId = parentId; }
     public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
     public String getFileExt() { return fileExt; }
@@ -101,9 +99,7 @@ public class ResourcesBean implements Serializable {
     public String getPrevUrl() { return prevUrl; }
     public void setPrevUrl(String prevUrl) { this.prevUrl = prevUrl; }
     public String getUrl() { return url; }
-    public void setUrl(String url) { this.url = url; }
     public String getType() { return type; }
-    public void setType(String type) { this.type = type; }
     public String getUserId() { return userId; }
     public void setUserId(String userId) { this.userId = userId; }
     public String getUserName() { return userName; }
@@ -112,27 +108,18 @@ public class ResourcesBean implements Serializable {
     public void setOrgId(String orgId) { this.orgId = orgId; }
     public String getProductCode() { return productCode; }
     public void setProductCode(String productCode) { this.productCode = productCode; }
-    public String getProductName() { return productName; }
     public void setProductName(String productName) { this.productName = productName; }
     public String getCreateTime() { return createTime; }
     public void setCreateTime(String createTime) { this.createTime = createTime; }
     public String getCourseId() { return courseId; }
     public void setCourseId(String courseId) { this.courseId = courseId; }
-    public String getChapterId() { return chapterId; }
     public void setChapterId(String chapterId) { this.chapterId = chapterId; }
-    public String getChapterName() { return chapterName; }
     public void setChapterName(String chapterName) { this.chapterName = chapterName; }
-    public String getResSource() { return resSource; }
     public void setResSource(String resSource) { this.resSource = resSource; }
-    public String getShareId() { return shareId; }
     public void setShareId(String shareId) { this.shareId = shareId; }
-    public String getThumbnailUrl() { return thumbnailUrl; }
     public void setThumbnailUrl(String thumbnailUrl) { this.thumbnailUrl = thumbnailUrl; }
-    public String getHtml4Path() { return html4Path; }
     public void setHtml4Path(String html4Path) { this.html4Path = html4Path; }
-    public String getFileMd5() { return fileMd5; }
     public void setFileMd5(String fileMd5) { this.fileMd5 = fileMd5; }
-    public String getPlatformCode() { return platformCode; }
     public void setPlatformCode(String platformCode) { this.platformCode = platformCode; }
     public int getResourceType() { return resourceType; }
     public void setResourceType(int resourceType) { this.resourceType = resourceType; }

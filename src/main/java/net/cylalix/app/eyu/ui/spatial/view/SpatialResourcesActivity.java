@@ -1,7 +1,5 @@
 package net.cylalix.app.eyu.ui.spatial.view;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
@@ -14,10 +12,6 @@ import net.cylalix.app.eyu.recast.module.resource.ResourcesSpatialFragment;
  * The resources of a personal space: extra "userId" is the space's owner (default: oneself).
  */
 public class SpatialResourcesActivity extends RxBaseActivity {
-    public static void launch(Context context, String userId) {
-        context.startActivity(new Intent(context, SpatialResourcesActivity.class).putExtra("userId", userId));
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

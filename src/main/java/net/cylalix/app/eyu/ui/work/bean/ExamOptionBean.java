@@ -18,10 +18,6 @@ public class ExamOptionBean implements Serializable {
         this.orderABC = orderABC;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }
@@ -40,10 +36,6 @@ public class ExamOptionBean implements Serializable {
 
     public void setIsRight(int isRight) {
         this.isRight = isRight;
-    }
-
-    public int getSelected() {
-        return selected;
     }
 
     public void setSelected(int selected) {

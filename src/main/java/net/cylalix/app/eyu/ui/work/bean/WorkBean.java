@@ -55,10 +55,6 @@ public class WorkBean implements Serializable {
         this.download_url = download_url;
     }
 
-    public String getResourceName() {
-        return resourceName;
-    }
-
     public void setResourceName(String resourceName) {
         this.resourceName = resourceName;
     }

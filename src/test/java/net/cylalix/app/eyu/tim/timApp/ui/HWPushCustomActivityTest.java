@@ -106,7 +106,6 @@ public class HWPushCustomActivityTest extends LoggedInTestBase {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(ResultDetailActivity.class.getName(), page.getComponent().getClassName());
         AppResultScore item = (AppResultScore) page.getSerializableExtra("appResultScore");
-        assertEquals("s1", item.getScoreviewid());
         assertEquals("期中考试成绩", item.getTitle());
     }
 

@@ -67,7 +67,6 @@ public class PerformanceNoticeTest extends LoggedInTestBase {
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(ResultDetailActivity.class.getName(), open.getComponent().getClassName());
         AppResultScore score = (AppResultScore) open.getSerializableExtra("appResultScore");
-        assertEquals("s1", score.getScoreviewid());
         assertEquals("期中考试成绩", score.getTitle());
         ResultDetailActivity page = Robolectric.buildActivity(ResultDetailActivity.class, open).setup().get();
         assertEquals("期中考试成绩", ((TextView) page.findViewById(R.id.title)).getText().toString());

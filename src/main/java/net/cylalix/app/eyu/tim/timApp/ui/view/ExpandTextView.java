@@ -16,10 +16,6 @@ public class ExpandTextView extends LinearLayout {
     private Callback callback;
     private int lines;
 
-    public ExpandTextView(Context c) {
-        this(c, null);
-    }
-
     public ExpandTextView(Context c, AttributeSet a) {
         super(c, a);
         textView = new TextView(c);

@@ -9,16 +9,13 @@ public class ImageItem {
     private int duration;
     private boolean selected;
 
-    public int getId() { return id; }
     public void setId(int id) { this.id = id; }
     public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
-    public String getSubtitle() { return subtitle; }
     public void setSubtitle(String subtitle) { this.subtitle = subtitle; }
     public String getPath() { return path; }
     public void setPath(String path) { this.path = path; }
     public int getDuration() { return duration; }
     public void setDuration(int duration) { this.duration = duration; }
-    public boolean isSelected() { return selected; }
     public void setSelected(boolean selected) { this.selected = selected; }
 }

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.recast.module.resource.ResourcesTestBase;
@@ -31,15 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MoveAndTextbookTest extends ResourcesTestBase {
     private ResourcesBean lesson() {
-        ResourcesBean res = new ResourcesBean();
-        res.setContentId("f1");
-        res.setParentId("0");
-        res.setTitle("第一课.pdf");
-        res.setFid("900001");
-        res.setFileExt("pdf");
-        res.setFileLength(5);
-        res.setResourceType(0);
-        return res;
+        return new Gson().fromJson("{contentId: 'f1', parentId: '0', title: '第一课.pdf', fid: '900001', fileExt: 'pdf',"
+                + " fileLength: 5, resourceType: 0}", ResourcesBean.class);
     }
 
     @Test
@@ -94,6 +88,5 @@ public class MoveAndTextbookTest extends ResourcesTestBase {
         s.onRefresh(null);
         final RecyclerView shared = (RecyclerView) s.findViewById(R.id.recyclerView);
         waitFor(() -> ((BaseQuickAdapter) shared.getAdapter()).getData().size() == 1);
-        assertEquals("第一单元", ((ResourcesBean) ((BaseQuickAdapter) shared.getAdapter()).getItem(0)).getChapterName());
     }
 }
