@@ -31,10 +31,6 @@ public class PlatformServer {
     private HttpServer server;
     private ExecutorService executor;
 
-    public PlatformServer(DataStore data) {
-        this(DEFAULT_PORT, data);
-    }
-
     public PlatformServer(int port, DataStore data) {
         this.port = port;
         this.data = data;
@@ -157,7 +153,7 @@ public class PlatformServer {
                     raw = in.readAllBytes();
                 }
                 String body = new String(raw, StandardCharsets.UTF_8);
-                Request request = new Request(exchange.getRequestMethod(), path.substring(prefix.length()),
+                Request request = new Request(path.substring(prefix.length()),
                         exchange.getRequestURI().getRawQuery(), body,
                         exchange.getRequestHeaders().getFirst("Content-Type"), data, baseUrl());
                 request.bytes = raw;

@@ -12,7 +12,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class Request {
-    public final String method;
     /** The path after the handler's prefix, e.g. "a/b/c" for prefix "tim/tls/sign/get/". */
     public final String rest;
     public final Map<String, String> params = new LinkedHashMap<>();
@@ -26,8 +25,7 @@ public class Request {
     /** Set by a handler that answers with a file instead of JSON. */
     public byte[] rawAnswer;
 
-    Request(String method, String rest, String query, String body, String contentType, DataStore data, String baseUrl) {
-        this.method = method;
+    Request(String rest, String query, String body, String contentType, DataStore data, String baseUrl) {
         this.rest = rest;
         this.data = data;
         this.baseUrl = baseUrl;

@@ -77,7 +77,7 @@ public class HttpUtils {
             connection.setReadTimeout(TIMEOUT_MS);
             int code = connection.getResponseCode();
             if (code < 200 || code >= 300) {
-                throw new HttpException(code, connection.getResponseMessage());
+                throw new HttpException(code + " " + connection.getResponseMessage());
             }
             final long total = connection.getContentLengthLong();
             File parent = file.getParentFile();

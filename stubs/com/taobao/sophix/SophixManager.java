@@ -1,5 +1,5 @@
-// Stand-in for Sophix hot-fix (com.taobao.sophix, Aliyun repository only): keeps the settings.
-// There is no patch service, so initialize() loads no patch and the status listener is not called.
+// Stand-in for Sophix hot-fix (com.taobao.sophix, Aliyun repository only): there is
+// no patch service, so initialize() loads no patch and the status listener is not called.
 package com.taobao.sophix;
 
 import android.app.Application;
@@ -11,10 +11,6 @@ public class SophixManager {
     private static final SophixManager INSTANCE = new SophixManager();
 
     private Application application;
-    private String appVersion;
-    private String aesKey;
-    private boolean enableDebug;
-    private PatchLoadStatusListener listener;
 
     public static SophixManager getInstance() {
         return INSTANCE;
@@ -26,22 +22,18 @@ public class SophixManager {
     }
 
     public SophixManager setAppVersion(String appVersion) {
-        this.appVersion = appVersion;
         return this;
     }
 
     public SophixManager setAesKey(String aesKey) {
-        this.aesKey = aesKey;
         return this;
     }
 
     public SophixManager setEnableDebug(boolean isEnabled) {
-        enableDebug = isEnabled;
         return this;
     }
 
     public SophixManager setPatchLoadStatusStub(PatchLoadStatusListener listener) {
-        this.listener = listener;
         return this;
     }
 

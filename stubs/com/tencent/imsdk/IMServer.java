@@ -4,7 +4,7 @@
 // (TIMConversation.sendMessage) is stored and reaches TIMManager's message listeners; arrive(...) makes a
 // message from another user arrive the same way (TIMManager.deliver); group changes add a group tip to the group's conversation. load(file) fills groups and profiles
 // from a data file's "im_groups" [{id, name, owner, notification, members[]}] and "im_profiles"
-// [{identifier, nickName, faceUrl}], and lets its "im_messages" [{type, peer, sender, to (a C2C message's
+// [{identifier, nickName}], and lets its "im_messages" [{type, peer, sender, to (a C2C message's
 // receiver), time (seconds), text or custom}] arrive.
 package com.tencent.imsdk;
 
@@ -61,8 +61,7 @@ public final class IMServer {
         if (root.has("im_profiles")) {
             for (JsonElement e : root.getAsJsonArray("im_profiles")) {
                 JsonObject p = e.getAsJsonObject();
-                setProfile(p.get("identifier").getAsString(), p.get("nickName").getAsString(),
-                        p.has("faceUrl") ? p.get("faceUrl").getAsString() : "");
+                setProfile(p.get("identifier").getAsString(), p.get("nickName").getAsString());
             }
         }
         if (root.has("im_groups")) {
@@ -123,13 +122,13 @@ public final class IMServer {
         return opt == null ? TIMGroupReceiveMessageOpt.ReceiveAndNotify : opt;
     }
 
-    public static synchronized void setProfile(String identifier, String nickName, String faceUrl) {
-        profiles.put(identifier, new TIMUserProfile(identifier, nickName, faceUrl));
+    public static synchronized void setProfile(String identifier, String nickName) {
+        profiles.put(identifier, new TIMUserProfile(identifier, nickName));
     }
 
     public static synchronized TIMUserProfile profile(String identifier) {
         TIMUserProfile p = profiles.get(identifier);
-        return p != null ? p : new TIMUserProfile(identifier, "", "");
+        return p != null ? p : new TIMUserProfile(identifier, "");
     }
 
     /** The group's members, or null when there is no such group. */
@@ -244,7 +243,7 @@ public final class IMServer {
                 changed.put(u, new TIMGroupMemberInfo(u));
                 changedProfiles.put(u, profile(u));
             }
-            tip.addElement(new TIMGroupTipsElem(groupId, type, profile(user), users, changed, changedProfiles,
+            tip.addElement(new TIMGroupTipsElem(type, profile(user), users, changed, changedProfiles,
                     info == null ? new ArrayList<TIMGroupTipsElemGroupInfo>() : Collections.singletonList(info)));
             tip.setStatus(TIMMessageStatus.SendSucc);
         }

@@ -4,7 +4,6 @@ package com.tencent.imsdk;
 
 public class TIMCustomElem extends TIMElem {
     private byte[] data = new byte[0];
-    private String desc = "";
 
     public void setData(byte[] data) {
         this.data = data;
@@ -12,14 +11,6 @@ public class TIMCustomElem extends TIMElem {
 
     public byte[] getData() {
         return data;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
-
-    public String getDesc() {
-        return desc;
     }
 
     @Override

@@ -3,15 +3,9 @@
 package com.tencent.imsdk;
 
 public class TIMFileElem extends TIMElem {
-    private String path = "";
     private String fileName = "";
 
     public void setPath(String path) {
-        this.path = path;
-    }
-
-    public String getPath() {
-        return path;
     }
 
     public void setFileName(String fileName) {

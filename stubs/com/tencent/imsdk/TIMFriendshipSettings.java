@@ -3,9 +3,6 @@
 package com.tencent.imsdk;
 
 public class TIMFriendshipSettings {
-    private long flags;
-
     public void setFlags(long flags) {
-        this.flags = flags;
     }
 }

@@ -3,7 +3,6 @@
 package com.tencent.imsdk;
 
 public class TIMGroupTipsElem extends TIMElem {
-    private String groupId = "";
     private TIMGroupTipsType tipsType = TIMGroupTipsType.ModifyGroupInfo;
     private TIMUserProfile opUserInfo = new TIMUserProfile();
     private java.util.List<String> userList = new java.util.ArrayList<>();
@@ -14,20 +13,15 @@ public class TIMGroupTipsElem extends TIMElem {
     public TIMGroupTipsElem() {
     }
 
-    public TIMGroupTipsElem(String groupId, TIMGroupTipsType tipsType, TIMUserProfile opUserInfo,
+    public TIMGroupTipsElem(TIMGroupTipsType tipsType, TIMUserProfile opUserInfo,
                             java.util.List<String> userList, java.util.Map<String, TIMGroupMemberInfo> changedGroupMemberInfo,
                             java.util.Map<String, TIMUserProfile> changedUserInfo, java.util.List<TIMGroupTipsElemGroupInfo> groupInfoList) {
-        this.groupId = groupId;
         this.tipsType = tipsType;
         this.opUserInfo = opUserInfo;
         this.userList = userList;
         this.changedGroupMemberInfo = changedGroupMemberInfo;
         this.changedUserInfo = changedUserInfo;
         this.groupInfoList = groupInfoList;
-    }
-
-    public String getGroupId() {
-        return groupId;
     }
 
     public TIMGroupTipsType getTipsType() {

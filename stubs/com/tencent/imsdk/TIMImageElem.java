@@ -4,7 +4,6 @@ package com.tencent.imsdk;
 
 public class TIMImageElem extends TIMElem {
     private String path = "";
-    private int level;
 
     public void setPath(String path) {
         this.path = path;
@@ -16,7 +15,6 @@ public class TIMImageElem extends TIMElem {
 
     /** 0: the original, 1: compressed. */
     public void setLevel(int level) {
-        this.level = level;
     }
 
     @Override

@@ -3,16 +3,12 @@
 package com.tencent.imsdk;
 
 public class TIMLocationElem extends TIMElem {
-    private double latitude;
-    private double longitude;
     private String desc = "";
 
     public void setLatitude(double latitude) {
-        this.latitude = latitude;
     }
 
     public void setLongitude(double longitude) {
-        this.longitude = longitude;
     }
 
     public void setDesc(String desc) {

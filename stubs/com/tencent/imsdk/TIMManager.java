@@ -16,10 +16,7 @@ public class TIMManager {
 
     private static final TIMManager INSTANCE = new TIMManager();
 
-    private Context context;
-    private TIMSdkConfig sdkConfig;
     private TIMUserConfig userConfig;
-    private TIMOfflinePushListener offlinePushListener;
     private volatile String loginUser = "";
     private final java.util.List<TIMMessageListener> messageListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -29,8 +26,6 @@ public class TIMManager {
 
     /** Starts the SDK for this process; no user is logged in afterwards. */
     public synchronized boolean init(Context context, TIMSdkConfig config) {
-        this.context = context.getApplicationContext();
-        this.sdkConfig = config;
         loginUser = "";
         return true;
     }
@@ -40,7 +35,6 @@ public class TIMManager {
     }
 
     public synchronized void setOfflinePushListener(TIMOfflinePushListener listener) {
-        offlinePushListener = listener;
     }
 
     public void login(final String identifier, String userSig, final TIMCallBack cb) {

@@ -71,12 +71,11 @@ public class TIMMessage {
         this.timestamp = timestamp;
     }
 
-    /** Another party's copy: the same elements, status and offline push settings. */
+    /** Another party's copy: the same elements and status. */
     TIMMessage copy() {
         TIMMessage copy = new TIMMessage();
         copy.elems.addAll(elems);
         copy.status = status;
-        copy.offlinePushSettings = offlinePushSettings;
         return copy;
     }
 
@@ -95,15 +94,9 @@ public class TIMMessage {
         return customStr;
     }
 
-    private TIMMessageOfflinePushSettings offlinePushSettings;
-
     /** null: offline push as the receiver's settings say. */
     public TIMMessageOfflinePushSettings getOfflinePushSettings() {
-        return offlinePushSettings;
-    }
-
-    public void setOfflinePushSettings(TIMMessageOfflinePushSettings settings) {
-        offlinePushSettings = settings;
+        return null;
     }
 
     /** How the receiver (the logged-in user) takes the group's messages, as set with modifyMemberInfo. */

@@ -8,8 +8,4 @@ public class TIMMessageOfflinePushSettings {
     public boolean isEnabled() {
         return enabled;
     }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
 }

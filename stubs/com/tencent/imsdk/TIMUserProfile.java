@@ -5,15 +5,13 @@ package com.tencent.imsdk;
 public class TIMUserProfile {
     private String identifier = "";
     private String nickName = "";
-    private String faceUrl = "";
 
     public TIMUserProfile() {
     }
 
-    public TIMUserProfile(String identifier, String nickName, String faceUrl) {
+    public TIMUserProfile(String identifier, String nickName) {
         this.identifier = identifier;
         this.nickName = nickName;
-        this.faceUrl = faceUrl;
     }
 
     public String getIdentifier() {
@@ -22,10 +20,6 @@ public class TIMUserProfile {
 
     public String getNickName() {
         return nickName;
-    }
-
-    public String getFaceUrl() {
-        return faceUrl;
     }
 
     public String getRemark() {

@@ -3,24 +3,13 @@
 package com.tencent.imsdk;
 
 public class TIMVideoElem extends TIMElem {
-    private String videoPath = "";
-    private String snapshotPath = "";
-    private long duration;
-
     public void setVideoPath(String videoPath) {
-        this.videoPath = videoPath;
-    }
-
-    public String getVideoPath() {
-        return videoPath;
     }
 
     public void setSnapshotPath(String snapshotPath) {
-        this.snapshotPath = snapshotPath;
     }
 
     public void setDuration(long duration) {
-        this.duration = duration;
     }
 
     @Override

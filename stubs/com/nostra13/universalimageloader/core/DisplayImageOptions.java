@@ -10,43 +10,25 @@ import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 public final class DisplayImageOptions {
     final int imageResOnLoading;
-    final int imageResForEmptyUri;
     final int imageResOnFail;
-    final boolean resetViewBeforeLoading;
     final boolean cacheInMemory;
     final boolean cacheOnDisk;
-    final boolean considerExifParams;
-    final ImageScaleType imageScaleType;
-    final SimpleBitmapDisplayer displayer;
-    final Bitmap.Config bitmapConfig;
     /** Set for graffiti (drawn) images, which the app shows in ARGB_8888 without a disk copy. */
     final boolean graffitiUrl;
 
     private DisplayImageOptions(Builder b) {
         imageResOnLoading = b.imageResOnLoading;
-        imageResForEmptyUri = b.imageResForEmptyUri;
         imageResOnFail = b.imageResOnFail;
-        resetViewBeforeLoading = b.resetViewBeforeLoading;
         cacheInMemory = b.cacheInMemory;
         cacheOnDisk = b.cacheOnDisk;
-        considerExifParams = b.considerExifParams;
-        imageScaleType = b.imageScaleType;
-        displayer = b.displayer;
-        bitmapConfig = b.bitmapConfig;
         graffitiUrl = b.graffitiUrl;
     }
 
     public static class Builder {
         private int imageResOnLoading;
-        private int imageResForEmptyUri;
         private int imageResOnFail;
-        private boolean resetViewBeforeLoading;
         private boolean cacheInMemory;
         private boolean cacheOnDisk;
-        private boolean considerExifParams;
-        private ImageScaleType imageScaleType = ImageScaleType.IN_SAMPLE_INT;
-        private SimpleBitmapDisplayer displayer = new SimpleBitmapDisplayer();
-        private Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
         private boolean graffitiUrl;
 
         public Builder showImageOnLoading(int imageRes) {
@@ -55,7 +37,6 @@ public final class DisplayImageOptions {
         }
 
         public Builder showImageForEmptyUri(int imageRes) {
-            imageResForEmptyUri = imageRes;
             return this;
         }
 
@@ -65,7 +46,6 @@ public final class DisplayImageOptions {
         }
 
         public Builder resetViewBeforeLoading(boolean reset) {
-            resetViewBeforeLoading = reset;
             return this;
         }
 
@@ -80,24 +60,18 @@ public final class DisplayImageOptions {
         }
 
         public Builder considerExifParams(boolean consider) {
-            considerExifParams = consider;
             return this;
         }
 
         public Builder imageScaleType(ImageScaleType type) {
-            imageScaleType = type;
             return this;
         }
 
         public Builder displayer(SimpleBitmapDisplayer displayer) {
-            if (displayer == null) throw new IllegalArgumentException("displayer can't be null");
-            this.displayer = displayer;
             return this;
         }
 
         public Builder bitmapConfig(Bitmap.Config config) {
-            if (config == null) throw new IllegalArgumentException("bitmapConfig can't be null");
-            bitmapConfig = config;
             return this;
         }
 

@@ -124,7 +124,7 @@ public class ImageLoader {
             public void onLoadFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
                 listener.onLoadingFailed(uri, imageView, new com.nostra13.universalimageloader.core.assist.FailReason(
                         e instanceof java.io.IOException ? com.nostra13.universalimageloader.core.assist.FailReason.FailType.IO_ERROR
-                                : com.nostra13.universalimageloader.core.assist.FailReason.FailType.UNKNOWN, e));
+                                : com.nostra13.universalimageloader.core.assist.FailReason.FailType.UNKNOWN));
             }
         });
     }

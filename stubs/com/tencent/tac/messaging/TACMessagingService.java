@@ -8,7 +8,6 @@ public class TACMessagingService {
     private static final TACMessagingService INSTANCE = new TACMessagingService();
 
     private volatile boolean active;
-    private Context context;
 
     public static TACMessagingService getInstance() {
         return INSTANCE;
@@ -19,7 +18,6 @@ public class TACMessagingService {
     }
 
     public synchronized void start(Context context) {
-        this.context = context.getApplicationContext();
         active = true;
     }
 }

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.graphics.Color;
 
 public class SwipeMenuItem {
-    final Context context;
     int backgroundColor = Color.TRANSPARENT;
     String text;
     int textColor = Color.BLACK;
@@ -16,7 +15,6 @@ public class SwipeMenuItem {
     int height = -1;
 
     public SwipeMenuItem(Context context) {
-        this.context = context;
     }
 
     public SwipeMenuItem setBackgroundColor(int color) {

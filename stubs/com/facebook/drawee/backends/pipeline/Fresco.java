@@ -5,9 +5,6 @@ package com.facebook.drawee.backends.pipeline;
 import android.content.Context;
 
 public class Fresco {
-    private static Context context;
-
     public static synchronized void initialize(Context ctx) {
-        context = ctx.getApplicationContext();
     }
 }

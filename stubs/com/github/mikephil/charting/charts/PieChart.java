@@ -44,10 +44,6 @@ public class PieChart extends ViewGroup {
     private float rotationAngle = 270f;
     private float phaseY = 1f;
 
-    public PieChart(Context context) {
-        this(context, null);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

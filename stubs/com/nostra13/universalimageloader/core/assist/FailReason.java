@@ -7,18 +7,12 @@ public class FailReason {
     }
 
     private final FailType type;
-    private final Throwable cause;
 
-    public FailReason(FailType type, Throwable cause) {
+    public FailReason(FailType type) {
         this.type = type;
-        this.cause = cause;
     }
 
     public FailType getType() {
         return type;
-    }
-
-    public Throwable getCause() {
-        return cause;
     }
 }

@@ -54,7 +54,7 @@ public class TIMGroupManagerExt {
     public void getGroupList(final TIMValueCallBack<List<TIMGroupBaseInfo>> cb) {
         final List<TIMGroupBaseInfo> list = new ArrayList<>();
         for (String id : IMServer.groupsOf(TIMManager.getInstance().getLoginUser())) {
-            list.add(new TIMGroupBaseInfo(id, IMServer.groupName(id)));
+            list.add(new TIMGroupBaseInfo(id));
         }
         post(new Runnable() {
             @Override

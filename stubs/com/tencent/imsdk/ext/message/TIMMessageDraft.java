@@ -22,8 +22,4 @@ public class TIMMessageDraft {
     public long getTimestamp() {
         return timestamp;
     }
-
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
-    }
 }

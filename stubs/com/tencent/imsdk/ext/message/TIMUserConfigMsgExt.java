@@ -5,22 +5,16 @@ package com.tencent.imsdk.ext.message;
 import com.tencent.imsdk.TIMUserConfig;
 
 public class TIMUserConfigMsgExt extends TIMUserConfig {
-    private boolean autoReport = true;
-
     public TIMUserConfigMsgExt(TIMUserConfig config) {
         super(config);
     }
 
     /** Whether read receipts are reported without an explicit call. */
     public TIMUserConfigMsgExt enableAutoReport(boolean enable) {
-        autoReport = enable;
         return this;
     }
 
-    private TIMMessageReceiptListener receiptListener;
-
     public TIMUserConfigMsgExt setMessageReceiptListener(TIMMessageReceiptListener listener) {
-        receiptListener = listener;
         return this;
     }
 }

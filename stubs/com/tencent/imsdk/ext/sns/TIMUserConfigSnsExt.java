@@ -5,18 +5,11 @@ package com.tencent.imsdk.ext.sns;
 import com.tencent.imsdk.TIMUserConfig;
 
 public class TIMUserConfigSnsExt extends TIMUserConfig {
-    private TIMFriendshipProxyListener friendshipProxyListener;
-
     public TIMUserConfigSnsExt(TIMUserConfig config) {
         super(config);
     }
 
     public TIMUserConfigSnsExt setFriendshipProxyListener(TIMFriendshipProxyListener listener) {
-        friendshipProxyListener = listener;
         return this;
-    }
-
-    public TIMFriendshipProxyListener getFriendshipProxyListener() {
-        return friendshipProxyListener;
     }
 }

@@ -9,16 +9,14 @@ public class WXAPIFactory {
     private static final String WECHAT_PACKAGE = "com.tencent.mm";
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-        return new Api(context.getApplicationContext(), appId);
+        return new Api(context.getApplicationContext());
     }
 
     private static class Api implements IWXAPI {
         private final Context context;
-        private String appId;
 
-        Api(Context context, String appId) {
+        Api(Context context) {
             this.context = context;
-            this.appId = appId;
         }
 
         @Override
@@ -33,7 +31,6 @@ public class WXAPIFactory {
 
         @Override
         public boolean registerApp(String appId) {
-            this.appId = appId;
             return isWXAppInstalled();
         }
     }

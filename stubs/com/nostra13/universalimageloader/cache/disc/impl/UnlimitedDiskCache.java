@@ -6,9 +6,6 @@ package com.nostra13.universalimageloader.cache.disc.impl;
 import java.io.File;
 
 public class UnlimitedDiskCache implements com.nostra13.universalimageloader.cache.disc.DiskCache {
-    private final File cacheDir;
-
     public UnlimitedDiskCache(File cacheDir) {
-        this.cacheDir = cacheDir;
     }
 }

@@ -4,10 +4,6 @@
 package com.nostra13.universalimageloader.cache.memory.impl;
 
 public class LruMemoryCache implements com.nostra13.universalimageloader.cache.memory.MemoryCache {
-    private final int maxSize;
-
     public LruMemoryCache(int maxSize) {
-        if (maxSize <= 0) throw new IllegalArgumentException("maxSize <= 0");
-        this.maxSize = maxSize;
     }
 }

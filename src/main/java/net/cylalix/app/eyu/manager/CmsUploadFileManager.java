@@ -95,7 +95,7 @@ public class CmsUploadFileManager {
                             }
                         });
                     } else {
-                        fail(new HttpException(response.code(), text));
+                        fail(new HttpException(text));
                     }
                 } catch (IOException e) {
                     fail(new HttpException(e));

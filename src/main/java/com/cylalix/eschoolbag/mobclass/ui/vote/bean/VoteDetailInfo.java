@@ -4,7 +4,6 @@ import java.util.List;
 
 /** Result of one vote question (header 70): votes per option. */
 public class VoteDetailInfo {
-    private String voteId;
     private String voteTitle;
     private List<Integer> optionVotes;
 

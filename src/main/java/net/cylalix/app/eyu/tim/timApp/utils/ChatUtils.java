@@ -23,8 +23,6 @@ public class ChatUtils {
         return s == null ? "" : s.trim();
     }
 
-    private static ChatUtils instance;
-
     /** The answer of an asynchronous call. */
     public interface CallBack<T> {
         void doNext(T t);

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 
 /** The work tab's apps and their categories, as the server answers them. */
 public class MainAppResponse {
-    public String result;
     public ArrayList<MyChannel> microappList;
     public ArrayList<AppCategoryBean> categorys;
 }

@@ -50,7 +50,7 @@ public class PushUtilTest extends LoggedInTestBase {
     public void imLogin() {
         DbManager.resert();
         IMServer.reset();
-        IMServer.setProfile(PEER, "student1", "");   // the title of a person's message: the sender's nickname
+        IMServer.setProfile(PEER, "student1");   // the title of a person's message: the sender's nickname
         IMLoginUtils.initUserConfig();
         IMLoginUtils.loginIM(ME, IMSig.sign(ME), null);
         idle();
