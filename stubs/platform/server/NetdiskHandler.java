@@ -117,16 +117,13 @@ public class NetdiskHandler implements PlatformServer.Handler {
                     d.collection("netdisk").remove(item);
                     return ok(null);
                 }
-                case "createResource":
-                case "createClassResource": {
+                case "createResource": {
                     JsonObject file = d.find("files", "fid", r.param("fid"));
                     if (file == null) {
                         return desc("100002", "文件不存在");
                     }
-                    boolean classFile = seg[0].equals("createClassResource");
-                    String owner = classFile ? r.param("groupId") : r.param("userId");
-                    String parent = classFile ? r.param("parentId") : r.param("parentCatalogId");
-                    JsonObject item = newItem(d, owner, parent.isEmpty() ? "0" : parent, r.param("title"));
+                    String parent = r.param("parentCatalogId");
+                    JsonObject item = newItem(d, r.param("userId"), parent.isEmpty() ? "0" : parent, r.param("title"));
                     String title = r.param("title");
                     String ext = title.contains(".") ? title.substring(title.lastIndexOf('.') + 1) : "";
                     item.addProperty("isFolder", false);

@@ -18,8 +18,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class PlatformServer {
-    public static final int DEFAULT_PORT = 18080;
-
     public interface Handler {
         JsonElement handle(Request request) throws Exception;
     }
@@ -82,7 +80,6 @@ public class PlatformServer {
         route("coursecenter/", new CourseCenterHandler());
         route("onlineCS/servlet/InformationAudit/add", new ReportHandler());
         route("cmsgateway/collect/", new CollectHandler());
-        route("points/add", new PointsHandler());
         route("message/getMessageSaveAndForWard", new AltMessageHandler());
         route("ms/discussion/chatGroupManager/", new GroupCollectHandler());
         route("ms/discussion/", new DiscussionHandler());

@@ -42,6 +42,5 @@ public class CommandProtocol {
     public static final int PPTGoto = 840;
     public static final int PushResource = 850;
     // vote (931 is the vote config)
-    public static final int VoteConfig = 931;
     public static final int StopVote = 932;
 }

@@ -77,8 +77,6 @@ public class HttpActions {
     public static String DELETE_RESOURCES;
     /** Built from HOST_AMS_WORKS: an answer to a guidance homework. */
     public static String POST_HOMEWORK_GUIDANCE_ADD_ANSWER;
-    /** Integral points for an action. */
-    public static String ADD_POINT;
 
     public static void initEnvironment() {
         String server = EyuApplication.I.getString(R.string.server_url);
@@ -110,7 +108,6 @@ public class HttpActions {
         COURSE_CENTER = server;
         UPLOAD_RESOURCES = join(COURSE_CENTER, "coursecenter/uploadResources");
         DELETE_RESOURCES = join(COURSE_CENTER, "coursecenter/deleteResources");
-        ADD_POINT = join(server, "points/add");
         ALT_PERSON_BASE_URL = server;
     }
 

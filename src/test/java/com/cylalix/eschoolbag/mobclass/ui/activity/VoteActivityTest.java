@@ -37,7 +37,7 @@ public class VoteActivityTest extends ClassroomTestBase {
         a.findViewById(R.id.sub_options_img).performClick();  // 3 options each
         a.findViewById(R.id.vote_start).performClick();
 
-        JsonObject config = pc.await(CommandProtocol.VoteConfig, 1).getAsJsonObject().getAsJsonObject("config");
+        JsonObject config = pc.await(931, 1).getAsJsonObject().getAsJsonObject("config");
         assertEquals(2, config.getAsJsonArray("voteInfo").size());
         assertEquals(3, config.getAsJsonArray("voteInfo").get(1).getAsJsonObject().get("optionCount").getAsInt());
         assertEquals(1, config.get("voteModel").getAsInt());
@@ -76,7 +76,7 @@ public class VoteActivityTest extends ClassroomTestBase {
         assertEquals(2, grid.getAdapter().getCount());       // the picture and the "add" cell
 
         a.findViewById(R.id.vote_start).performClick();
-        JsonObject config = pc.await(CommandProtocol.VoteConfig, 1).getAsJsonObject();
+        JsonObject config = pc.await(931, 1).getAsJsonObject();
         assertEquals(1, config.get("boardCount").getAsInt());
         assertArrayEquals(picture, pc.files().get("board1.png"));
         waitFor(new Callable<Boolean>() {

@@ -42,7 +42,6 @@ public abstract class ResourcesTestBase {
         HttpActions.init_NETDISK_CMS_GATEWAY();
         HttpActions.UPLOAD_RESOURCES = base + "/coursecenter/uploadResources";
         HttpActions.DELETE_RESOURCES = base + "/coursecenter/deleteResources";
-        HttpActions.ADD_POINT = base + "/points/add";
         JsonObject user = new JsonObject();
         user.addProperty("personid", "10001");
         user.addProperty("name", "王老师");
