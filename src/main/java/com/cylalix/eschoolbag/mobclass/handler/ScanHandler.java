@@ -45,7 +45,7 @@ public class ScanHandler {
             return;
         }
         final String classId = uri.getQueryParameter("classId");
-        final ClassSuperBean bean = new ClassSuperBean(classId, uri.getQueryParameter("className"),
+        final ClassSuperBean bean = new ClassSuperBean(uri.getQueryParameter("className"),
                 "1".equals(uri.getQueryParameter("authorized")));
         EventBus.getDefault().removeStickyEvent(EventQuit.class); // an earlier refusal is not this join's
         AppData.getData().setCurrentClass(bean, ip, port, toInt(uri.getQueryParameter("version")),

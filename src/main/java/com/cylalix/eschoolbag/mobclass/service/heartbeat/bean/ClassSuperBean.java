@@ -4,12 +4,10 @@ import java.io.Serializable;
 
 /** The class the teacher joined on the PC. */
 public class ClassSuperBean implements Serializable {
-    private String classId;
     private String className;
     private boolean authorized;
 
-    public ClassSuperBean(String classId, String className, boolean authorized) {
-        this.classId = classId;
+    public ClassSuperBean(String className, boolean authorized) {
         this.className = className;
         this.authorized = authorized;
     }

@@ -9,13 +9,9 @@ import java.util.List;
  * The adapter of an ArchivesAutoListView: its rows and whether more pages can be loaded.
  */
 public abstract class ArchivesAutoLoadAdapter<T> extends BaseAdapter {
-    protected final Context context;
-    protected final List<T> list;
     private boolean hasMoreData;
 
     public ArchivesAutoLoadAdapter(Context context, List<T> list) {
-        this.context = context;
-        this.list = list;
     }
 
     public void setHasMoreData(boolean hasMoreData) {
