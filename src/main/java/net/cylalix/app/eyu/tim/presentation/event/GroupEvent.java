@@ -1,16 +1,12 @@
 package net.cylalix.app.eyu.tim.presentation.event;
 
 import com.tencent.imsdk.TIMGroupEventListener;
-import com.tencent.imsdk.TIMGroupTipsElem;
 import com.tencent.imsdk.TIMUserConfig;
 
-import java.util.Observable;
-
 /**
- * Group system tips (members joined or left, group info changed): observers get the
- * TIMGroupTipsElem.
+ * The user config's group event listener.
  */
-public class GroupEvent extends Observable implements TIMGroupEventListener {
+public class GroupEvent implements TIMGroupEventListener {
     private static final GroupEvent INSTANCE = new GroupEvent();
 
     private GroupEvent() {
@@ -22,11 +18,5 @@ public class GroupEvent extends Observable implements TIMGroupEventListener {
 
     public TIMUserConfig init(TIMUserConfig config) {
         return config.setGroupEventListener(this);
-    }
-
-    @Override
-    public void onGroupTipsEvent(TIMGroupTipsElem elem) {
-        setChanged();
-        notifyObservers(elem);
     }
 }

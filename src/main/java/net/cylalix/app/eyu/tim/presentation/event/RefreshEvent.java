@@ -8,8 +8,7 @@ import java.util.List;
 import java.util.Observable;
 
 /**
- * The SDK refreshed its local data: observers get null after a full refresh, or the list of
- * refreshed TIMConversations.
+ * The SDK refreshed conversations' local data: observers get the list of refreshed TIMConversations.
  */
 public class RefreshEvent extends Observable implements TIMRefreshListener {
     private static final RefreshEvent INSTANCE = new RefreshEvent();
@@ -23,12 +22,6 @@ public class RefreshEvent extends Observable implements TIMRefreshListener {
 
     public TIMUserConfig init(TIMUserConfig config) {
         return config.setRefreshListener(this);
-    }
-
-    @Override
-    public void onRefresh() {
-        setChanged();
-        notifyObservers();
     }
 
     @Override
