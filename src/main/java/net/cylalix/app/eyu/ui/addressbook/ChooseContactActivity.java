@@ -281,7 +281,7 @@ public class ChooseContactActivity extends BaseActivity implements View.OnClickL
                     // searchContacts is filled asynchronously by loadSearchData. Until that
                     // finishes, tapping search does nothing.
                     if (searchContacts != null) {
-                        MemberSearchWindowUtils utils = new MemberSearchWindowUtils(getActivity(), (ArrayList) searchContacts);
+                        MemberSearchWindowUtils utils = new MemberSearchWindowUtils(getActivity(), new ArrayList<>(searchContacts));
                         utils.setListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(BaseQuickAdapter adapter, View view, int

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import net.cylalix.app.eyu.recast.data.Resources;
@@ -28,6 +29,8 @@ public class ResourcesDetailOtherFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ResourcesBean res = (ResourcesBean) getArguments().getSerializable("resourceInfo");
         TextView tv = new TextView(getContext());
+        tv.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));   // the icon above the name, below the title bar
         tv.setGravity(Gravity.CENTER);
         tv.setCompoundDrawablesWithIntrinsicBounds(0, Resources.getResourceIcon(res.getFileExt()), 0, 0);
         tv.setText(res.getTitle() + "\n" + FileUtil.formatFileSize(res.getFileLength()));

@@ -129,6 +129,19 @@ public class ChooseContactActivityTest extends LoggedInTestBase {
     }
 
     @Test
+    public void theWorkRemindersAreNoReceiverAndTheSearchOpensBeforeAnyContactIsStored() throws Exception {
+        recent(ConversationListBean.C2C_CHAT_TYPE, "studentwork", "{\"identifier\":\"studentwork\",\"personId\":\"studentwork\"}");
+        recent(ConversationListBean.C2C_CHAT_TYPE, "33010010002", "{\"identifier\":\"33010010002\",\"personId\":\"10002\"}");
+        final ChooseContactActivity activity = Robolectric.buildActivity(ChooseContactActivity.class,
+                new Intent(EyuApplication.I, ChooseContactActivity.class).putExtra("imageUri", "/p.png")).setup().get();
+        waitFor(() -> !activity.adapter.getData().isEmpty() && activity.searchContacts != null);
+        assertEquals(1, activity.adapter.getData().size());
+        assertEquals("10002", activity.adapter.getData().get(0).get("id"));
+        click(activity.findViewById(R.id.message_search_RelativeLayout));
+        assertTrue(shadowOf(EyuApplication.I).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
     public void collectingThePictureUploadsItToTheNetDisk() throws Exception {
         File picture = new File(Files.createTempDirectory("share").toFile(), "q.png");
         Files.write(picture.toPath(), new byte[]{1, 2, 3});

@@ -1,6 +1,8 @@
 package net.cylalix.app.eyu.tim.timApp.model;
 
 import com.blankj.utilcode.util.EmptyUtils;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -334,6 +336,10 @@ public class ConversationListBean {
                 switch (listBean.getType()) {
                     case C2C_CHAT_TYPE:
                         C2CConversationBean c2CConversationBean = MGson.newGson().fromJson(listBean.data, C2CConversationBean.class);
+                        if (new NomalConversation(TIMManager.getInstance().getConversation(TIMConversationType.C2C,
+                                c2CConversationBean.getIdentifier())).getCustomC2CType() != NomalConversation.CustomC2CType.NORMAL) {
+                            continue;   // the platform's own accounts (work reminders, score notices) are nobody to share with
+                        }
                         map.put("type", C2C_CHAT_TYPE);
                         map.put("id", c2CConversationBean.getPersonId());
                         // name is put by the callback. If it runs after this method returns, the

@@ -28,9 +28,9 @@ import net.cylalix.app.eyu.ui.netdisk.bean.ResourcesBean;
 
 /**
  * Shares a file (a picture or another file on the phone) or a resource with one receiver picked on a
- * share screen: a recent conversation (a map with "id", "name" and "type": 3 a person, 4 a group,
- * otherwise a class discussion) or a contact. A dialog asks before sending; the message goes to the
- * receiver's IM conversation and the listener hears whether it was sent.
+ * share screen: a recent conversation (a map with "id", "type": 3 a person, 4 a group, otherwise a
+ * class discussion, and "name" where the screen has it) or a contact. A dialog asks before sending;
+ * the message goes to the receiver's IM conversation and the listener hears whether it was sent.
  */
 public class ShareUtils {
 
@@ -58,7 +58,7 @@ public class ShareUtils {
         String id = "" + item.get("id");
         boolean person = ("" + ConversationListBean.C2C_CHAT_TYPE).equals("" + item.get("type"));
         String peer = person ? EyuApplication.I.getJyUser().getLoginPlatformCode() + id : id;
-        return new ShareUtils(activity, fileUri, "" + item.get("name"),
+        return new ShareUtils(activity, fileUri, item.get("name") == null ? "" : "" + item.get("name"),   // my groups give no name
                 person ? TIMConversationType.C2C : TIMConversationType.Group, peer);
     }
 
