@@ -95,5 +95,8 @@ public class ResourcesDetailDefaultActivityTest extends ResourcesTestBase {
                 instanceof ResourcesDetailAudioFragment);
         assertTrue(open("FMT04", "mp4").getSupportFragmentManager().findFragmentById(R.id.fragment_container)
                 instanceof ResourcesDetailVideoFragment);
+        // a document from a chat's resource message comes with no format
+        assertTrue(open(null, "pdf").getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                instanceof ResourcesDetailOtherFragment);
     }
 }

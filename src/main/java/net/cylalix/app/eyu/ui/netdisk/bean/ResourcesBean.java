@@ -90,7 +90,7 @@ public class ResourcesBean implements Serializable {
     public void setFileExt(String fileExt) { this.fileExt = fileExt; }
     public long getFileLength() { return fileLength; }
     public void setFileLength(long fileLength) { this.fileLength = fileLength; }
-    public String getFormat() { return format; }
+    public String getFormat() { return format == null ? "" : format; }   // a chat's document message sets none
     public void setFormat(String format) { this.format = format; }
     public String getFid() { return fid; }
     public void setFid(String fid) { this.fid = fid; }
