@@ -6,8 +6,8 @@
 // these takes discussionId and operatePersonId and answers {result, desc}. createDiscussion (JSON: subject,
 // publishId, publishName, loginPlatformCode, discussionType 1 a class {classId, userTypes}, 2 the school
 // {schoolId, members}, 3 a message's range {groups[{className, members}]}, attachments (an audio has playTime),
-// isOpenDiscussion, endTime "yyyy-MM-dd HH:mm") stores one discussion per class or group, with the publisher
-// among its members, makes its IM group and answers the new ids as data.
+// isOpenDiscussion, endTime "yyyy-MM-dd HH:mm") stores one discussion per class or group (a group named after a
+// class gets its classId), with the publisher among its members, makes its IM group and answers the new ids as data.
 package platform.server;
 
 import com.google.gson.JsonArray;
@@ -117,6 +117,13 @@ public class DiscussionHandler implements PlatformServer.Handler {
                 groups.add(group);
             } else {
                 groups = body.getAsJsonArray("groups");
+                for (JsonElement g : groups) {   // a group of a class's people: that class's id too
+                    JsonElement name = g.getAsJsonObject().get("className");
+                    JsonObject theClass = name == null ? null : request.data.find("classes", "classname", name.getAsString());
+                    if (theClass != null) {
+                        g.getAsJsonObject().add("classId", theClass.get("classid"));
+                    }
+                }
             }
             JsonArray ids = new JsonArray();
             for (JsonElement g : groups) {

@@ -1,5 +1,6 @@
 // Stands in for the platform's user directory: GET dataService/getUserInfoById.action?personId=&platformCode=
-// answers the stored user (no password) with the names of the classes the person belongs to ("classname").
+// answers the stored user (no password; else the discussions' person) with the names of the classes the
+// person belongs to ("classname").
 package platform.server;
 
 import com.google.gson.JsonElement;
@@ -14,6 +15,9 @@ public class UserInfoHandler implements PlatformServer.Handler {
     @Override
     public JsonElement handle(Request request) {
         JsonObject user = request.data.find("users", "personid", request.param("personId"));
+        if (user == null) {   // a person known from the discussions only
+            user = request.data.find("discussion_members", "personid", request.param("personId"));
+        }
         if (user == null) {
             return Request.result("100001", "unknown user " + request.param("personId"));
         }

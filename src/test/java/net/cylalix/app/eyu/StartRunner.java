@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -38,7 +39,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +51,7 @@ import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,7 +75,8 @@ import static org.robolectric.Shadows.shadowOf;
  * "type:ID=TEXT", "click:ID", "tap:TEXT" (the view showing TEXT in a dialog, popup or the screen, or the row holding it), "back", "restart", "open:CLASS?key=value", separated by ';') and after each prints the screen's visible views
  * and writes a PNG of it to start.out. With start.classroom (a data file) the classroom PC stand-in runs
  * too, and the camera (ShadowScanCamera) shows its code unless scan.code gives another. With
- * start.videos (a folder) the phone's media store holds that folder's videos.
+ * start.videos (a folder) the phone's media store holds that folder's videos, with start.pictures (a folder)
+ * its Pictures folder that folder's pictures; its player knows an MP3's length.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -117,6 +122,19 @@ public class StartRunner {
         System.out.println("app: " + app.getClass().getName());
         if (!prop("start.videos", "").isEmpty()) {
             Robolectric.setupContentProvider(FolderVideos.class, MediaStore.AUTHORITY);
+        }
+        // the phone's player reads an MP3's length from its frames (the recorder's files, say)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String path = ReflectionHelpers.getField(source, "dataSource");
+            long ms = mp3Ms(new File(path));
+            return ms > 0 ? new ShadowMediaPlayer.MediaInfo((int) ms, 0) : null;
+        });
+        if (!prop("start.pictures", "").isEmpty()) {   // the phone's Pictures folder holds that folder's pictures
+            File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            pictures.mkdirs();
+            for (File picture : new File(prop("start.pictures", "")).listFiles()) {
+                Files.copy(picture.toPath(), new File(pictures, picture.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
         }
         ClassroomPc pc = null;
         if (!prop("start.classroom", "").isEmpty()) {
@@ -595,6 +613,28 @@ public class StartRunner {
         }
         System.out.println("  png: " + file);
     }
+    /** The length in ms of an MP3 of MPEG-1 Layer III frames (as the recorder writes them); 0 for another file. */
+    static long mp3Ms(File file) {
+        int[] kbps = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320};
+        int[] rates = {44100, 48000, 32000};
+        double ms = 0;
+        try {
+            byte[] b = Files.readAllBytes(file.toPath());
+            for (int at = 0; at + 4 <= b.length && (b[at] & 0xff) == 0xff && (b[at + 1] & 0xfe) == 0xfa; ) {
+                int bitrate = (b[at + 2] >> 4) & 15;
+                int rate = (b[at + 2] >> 2) & 3;
+                if (bitrate == 0 || bitrate == 15 || rate == 3) {
+                    break;
+                }
+                at += 144000 * kbps[bitrate] / rates[rate] + ((b[at + 2] >> 1) & 1);
+                ms += 1152000.0 / rates[rate];
+            }
+        } catch (IOException e) {
+            return 0;
+        }
+        return Math.round(ms);
+    }
+
     /**
      * The phone's media store: the videos of the folder start.videos (newest first), each with its
      * length from the file's movie header.

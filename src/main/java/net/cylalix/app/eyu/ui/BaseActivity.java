@@ -1,6 +1,7 @@
 package net.cylalix.app.eyu.ui;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.annotation.NonNull;
@@ -18,6 +19,7 @@ import java.util.List;
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.entity.JyUser;
+import net.cylalix.app.eyu.utils.ToastUtil;
 import net.cylalix.app.eyu.utils.UmengEvent;
 
 /**
@@ -64,10 +66,19 @@ public class BaseActivity extends RxAppCompatActivity {
         onRequestPermissionsSuccess(true, requestCode);
     }
 
+    /** The camera asked for by an app tile or a "+" menu's 扫一扫 (MainActivity.PERMISSION_REQUESTCODE_CAMERA_SAN) opens the scanner. */
     protected void onRequestPermissionsSuccess(boolean granted, int requestCode) {
+        if (requestCode == MainActivity.PERMISSION_REQUESTCODE_CAMERA_SAN) {
+            Intent intent = new Intent();
+            intent.setClassName(this, "com.tallalix.zbar.scanqr.CaptureZbarActivity");
+            startActivity(intent);
+        }
     }
 
     protected void onRequestPermissionsFailed(int requestCode, int[] grantResults) {
+        if (requestCode == MainActivity.PERMISSION_REQUESTCODE_CAMERA_SAN) {
+            ToastUtil.showLongToast(this, getString(R.string.main_camera_refused));
+        }
     }
 
     /** Runtime permissions exist from Android 6.0 on. */

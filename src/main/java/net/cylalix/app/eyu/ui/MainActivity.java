@@ -13,12 +13,18 @@ import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.imsdk.ext.group.TIMGroupDetailInfo;
 import com.tencent.imsdk.ext.group.TIMGroupManagerExt;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.entity.JyUser;
+import net.cylalix.app.eyu.recast.http.subscriber.BaseSubscriber;
+import net.cylalix.app.eyu.recast.module.api.HttpApi;
 import net.cylalix.app.eyu.tim.timApp.ui.ClassMessageListFragment;
 import net.cylalix.app.eyu.tim.timApp.ui.MessageFragment;
 import net.cylalix.app.eyu.tim.timApp.utils.MessageCentre;
@@ -27,8 +33,9 @@ import net.cylalix.app.eyu.tim.timApp.model.ClassMessageBean;
 import net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean;
 import net.cylalix.app.eyu.tim.timApp.utils.ChatUtils;
 import net.cylalix.app.eyu.tim.timApp.utils.GroupUtils;
+import net.cylalix.app.eyu.ui.work.bean.NeedDealParamsBean;
+import net.cylalix.app.eyu.ui.work.bean.NeedDealResultBean;
 import net.cylalix.app.eyu.utils.HttpActions;
-import net.cylalix.app.eyu.utils.ToastUtil;
 
 import org.json.JSONObject;
 
@@ -36,7 +43,7 @@ import org.json.JSONObject;
  * The main screen with its five tabs: 消息, 班级, 工作, 通讯录, 我. A tap selects a tab and shows its
  * fragment; a tab without one shows its title. The tabs' fragments use its badges (the work tab's
  * wait-deal count, the me tab's meTipView/tipDot2), its loading dialog, the dim layer behind a popup,
- * and ask the camera permission on it (PERMISSION_REQUESTCODE_CAMERA_SAN), which opens the scanner.
+ * and ask the camera permission on it (PERMISSION_REQUESTCODE_CAMERA_SAN), which opens the scanner (BaseActivity).
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     private static final int[] TABS = {R.id.tab_message, R.id.tab_class, R.id.tab_work, R.id.tab_contact, R.id.tab_me};
@@ -72,6 +79,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         meTipView = (TextView) findViewById(R.id.me_tip);
         tipDot2 = findViewById(R.id.me_dot);
         onClick(findViewById(TABS[getIntent().getIntExtra("tab", 0)]));
+        if (UserType.TEACHER.toString().equals(getJyUser().getUsertype())) {
+            loadWaitDealNum();
+        }
+    }
+
+    /** A teacher's to-do count (backlog/getBackLogList), shown on the work tab and its approvals button. */
+    private void loadWaitDealNum() {
+        JyUser user = getJyUser();
+        HttpApi.Instanse().createNeedDealService()
+                .getBackLogList(new NeedDealParamsBean(user.getLoginPlatformCode(), user.getPlatformCode(), user.getPersonid(), user.getOrgid()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<NeedDealResultBean>() {
+                    @Override
+                    public void doOnNext(NeedDealResultBean result) {
+                        if ("000000".equals(result.getResult()) && result.getBacklogList() != null) {
+                            waitDealNum = result.getBacklogList().size();
+                            setWaitDealNumTip();
+                        }
+                    }
+                });
     }
 
     @Override
@@ -108,22 +136,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /** Dims (VISIBLE) or undims (GONE) the screen while a popup shows above it. */
     public void setLayerVisible(int visibility) {
         findViewById(R.id.main_layer).setVisibility(visibility);
-    }
-
-    @Override
-    protected void onRequestPermissionsSuccess(boolean granted, int requestCode) {
-        if (requestCode == PERMISSION_REQUESTCODE_CAMERA_SAN) {
-            Intent intent = new Intent();
-            intent.setClassName(this, "com.tallalix.zbar.scanqr.CaptureZbarActivity");
-            startActivity(intent);
-        }
-    }
-
-    @Override
-    protected void onRequestPermissionsFailed(int requestCode, int[] grantResults) {
-        if (requestCode == PERMISSION_REQUESTCODE_CAMERA_SAN) {
-            ToastUtil.showLongToast(this, getString(R.string.main_camera_refused));
-        }
     }
 
     /** The fragment of a tab, or null where the tab shows its title only. */

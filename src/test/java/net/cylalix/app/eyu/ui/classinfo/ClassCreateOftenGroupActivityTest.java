@@ -103,6 +103,7 @@ public class ClassCreateOftenGroupActivityTest extends LoggedInTestBase {
         });
         JsonObject made = server.data().find("discussions", "subject", "周末读什么书");
         assertEquals("[\"10001\",\"10003\"]", made.get("members").toString());
+        assertEquals("3001", made.get("classId").getAsString());   // the feed names the class by its id
         assertEquals("1", made.get("isOpenDiscussion").getAsString());
         assertEquals(3, made.get("voiceLength").getAsInt());
         assertTrue(made.get("voicePath").getAsString().contains("/cmsft/file/download/"));

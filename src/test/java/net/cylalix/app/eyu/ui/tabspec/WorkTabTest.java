@@ -117,6 +117,7 @@ public class WorkTabTest extends LoggedInTestBase {
     @Test
     public void toDoApprovalsAreAgreedAndTheirCountGoesBackToTheBadge() throws Exception {
         openWorkTab("teacher1");
+        waitForText(main, R.id.work_tip, "2");   // the count the main screen loads
         click(workTab().findViewById(R.id.title_right2));
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(ExamineApproveActivity.class.getName(), intent.getComponent().getClassName());
@@ -142,6 +143,7 @@ public class WorkTabTest extends LoggedInTestBase {
     @Test
     public void aStudentSeesTheAppsOfStudentsAndAnAppWithoutAPageSaysSo() throws Exception {
         openWorkTab("student1");
+        assertEquals("工作", ((TextView) workTab().findViewById(R.id.title_text)).getText().toString());
         assertNull(tile(workTab(), "我的网盘"));
         click(tile(workTab(), "错题本"));   // native_831
         assertEquals("错题本", waitForStart(main, ErrorNoteActivity.class).getStringExtra("appTitle"));
@@ -155,6 +157,9 @@ public class WorkTabTest extends LoggedInTestBase {
         assertEquals(4, rows.getAdapter().getItemCount());   // 教学 and its apps, 办公 and its apps
         click(tile(all, "建设中的应用"));
         waitForToast("建设中...");
+        shadowOf(EyuApplication.I).grantPermissions(android.Manifest.permission.CAMERA);
+        click(tile(all, "扫一扫"));   // native_824: the camera, then the scanner
+        waitForStart(all, com.tallalix.zbar.scanqr.CaptureZbarActivity.class);
         click(all.findViewById(R.id.tv_edit));
         waitForToast("管理");
         click(all.findViewById(R.id.tv_cancel));

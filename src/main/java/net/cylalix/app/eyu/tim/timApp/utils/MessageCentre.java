@@ -23,7 +23,9 @@ import net.cylalix.app.eyu.tim.common.EventMsg;
 import net.cylalix.app.eyu.tim.presentation.event.MessageEvent;
 import net.cylalix.app.eyu.tim.presentation.event.RefreshEvent;
 import net.cylalix.app.eyu.tim.timApp.model.C2CConversationBean;
+import net.cylalix.app.eyu.tim.timApp.model.ClassMessageBean;
 import net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean;
+import net.cylalix.app.eyu.tim.timApp.model.GroupTipMessage;
 import net.cylalix.app.eyu.tim.timApp.model.Message;
 import net.cylalix.app.eyu.tim.timApp.model.MessageFactory;
 import net.cylalix.app.eyu.ui.MainActivity;
@@ -34,7 +36,7 @@ import net.cylalix.app.eyu.ui.MainActivity;
  * count) as messages arrive, each taking its newest message at start: one-to-one ones as
  * C2CConversationBean (announced with init_c2c_conversation_finish), the user's group chats with a
  * message as CommonGroupBean (a group new to the list named as the IM holds it; announced as the
- * group chat announces its count, refresh_unread_count 4).
+ * group chat announces its count, refresh_unread_count 4); a discussion's group tip reloads the discussions.
  */
 public class MessageCentre implements Observer {
     private static final MessageCentre INSTANCE = new MessageCentre();
@@ -96,6 +98,9 @@ public class MessageCentre implements Observer {
         if (conversation.getType() == TIMConversationType.Group) {
             if (message != null && GroupUtils.isOrdinaryGroup(conversation.getPeer())) {
                 saveGroup(conversation, message);
+            } else if (message != null && MessageFactory.getMessage(message) instanceof GroupTipMessage) {
+                // a discussion's group changed (a member quit, say): the discussions again, which tells their pages
+                ClassMessageBean.loadDiscussionList();
             }
             return false;
         }

@@ -27,6 +27,7 @@ import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.recast.db.DbManager;
 import net.cylalix.app.eyu.tim.presentation.event.MessageEvent;
 import net.cylalix.app.eyu.tim.timApp.model.ClassMessageBean;
+import net.cylalix.app.eyu.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -187,6 +188,7 @@ public class DiscussSettingTest extends LoggedInTestBase {
     @Test
     public void aMemberMutesAndQuits() throws Exception {
         imLogIn("student1");
+        Robolectric.buildActivity(MainActivity.class).setup();   // the main screen, listening to the IM
         Intent intent = settingsFromChat("d1");
         assertEquals(OtherDiscussSettingActivity.class.getName(), intent.getComponent().getClassName());
         final OtherDiscussSettingActivity s = Robolectric.buildActivity(OtherDiscussSettingActivity.class, intent).setup().get();
@@ -208,6 +210,13 @@ public class DiscussSettingTest extends LoggedInTestBase {
             }
         });
         assertFalse(discussion("d1").getAsJsonArray("members").toString().contains("\"10002\""));
+        // the IM's tip reloads the discussions: d1 goes, and its settings close
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return s.isFinishing();
+            }
+        });
+        assertNull(ClassMessageBean.getClassMessageBeanById("d1", DbManager.getDaoSession(EyuApplication.I).getClassMessageBeanDao()));
         // no longer a member: the IM refuses the mute
         click(s.findViewById(R.id.message_not_disturb_linear));
         waitForToast("设置免打扰失败，请稍后重试");
