@@ -23,6 +23,7 @@ import android.provider.MediaStore;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -577,6 +578,9 @@ public class StartRunner {
             if (view instanceof CompoundButton) {
                 line.append(((CompoundButton) view).isChecked() ? " [x]" : " [ ]");
             }
+        }
+        if (view instanceof WebView && ((WebView) view).getUrl() != null) {
+            line.append(" url \"").append(((WebView) view).getUrl()).append('"');
         }
         if (!view.isEnabled()) {
             line.append(" (disabled)");

@@ -16,11 +16,16 @@ public abstract class PlainTitleActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.plain_title_view);
         ((TextView) findViewById(R.id.title)).setText(titleRes());
-        findViewById(R.id.leftBtn).setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener close = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
-        });
+        };
+        findViewById(R.id.leftBtn).setOnClickListener(close);
+        TextView back = (TextView) findViewById(R.id.leftText);
+        back.setText("返回");
+        back.setVisibility(View.VISIBLE);
+        back.setOnClickListener(close);
     }
 }
