@@ -32,7 +32,7 @@ public class DiscussionStatisticsHandler implements PlatformServer.Handler {
                 JsonObject row = new JsonObject();
                 row.addProperty("personId", personId);
                 row.addProperty("personName", person == null ? "" : person.get("name").getAsString());
-                row.addProperty("personPhone", person == null ? "" : Des3.encode(person.get("mobnum").getAsString()));
+                row.addProperty("personPhone", DiscussionUserHandler.phone(person));
                 row.addProperty("commentCount", speakers.get(personId).getAsInt());
                 rows.add(row);
             }
@@ -52,7 +52,7 @@ public class DiscussionStatisticsHandler implements PlatformServer.Handler {
                 JsonObject row = new JsonObject();
                 row.addProperty("personId", personId);
                 row.addProperty("personName", person == null ? "" : person.get("name").getAsString());
-                row.addProperty("personPhone", person == null ? "" : Des3.encode(person.get("mobnum").getAsString()));
+                row.addProperty("personPhone", DiscussionUserHandler.phone(person));
                 row.addProperty("isView", viewers.contains(members.get(i)) ? 1 : 0);
                 rows.add(row);
             }

@@ -14,6 +14,11 @@ public class DiscussionUserHandler implements PlatformServer.Handler {
         return user != null ? user : data.find("discussion_members", "personid", personId);
     }
 
+    /** The person's phone 3DES-encoded, empty for one without a phone. */
+    static String phone(JsonObject person) {
+        return person == null || !person.has("mobnum") ? "" : Des3.encode(person.get("mobnum").getAsString());
+    }
+
     @Override
     public JsonElement handle(Request request) {
         if (request.rest.equals("remind")) {
@@ -35,7 +40,7 @@ public class DiscussionUserHandler implements PlatformServer.Handler {
                 JsonObject row = new JsonObject();
                 row.addProperty("personid", personId);
                 row.addProperty("name", person.get("name").getAsString());
-                row.addProperty("mobnum", Des3.encode(person.get("mobnum").getAsString()));
+                row.addProperty("mobnum", phone(person));
                 list.add(row);
             }
         }

@@ -44,10 +44,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -123,10 +126,10 @@ public class StartRunner {
         if (!prop("start.videos", "").isEmpty()) {
             Robolectric.setupContentProvider(FolderVideos.class, MediaStore.AUTHORITY);
         }
-        // the phone's player reads an MP3's length from its frames (the recorder's files, say)
+        // the phone's player reads an MP3's length from its frames (the recorder's files, say, or one the server holds)
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             String path = ReflectionHelpers.getField(source, "dataSource");
-            long ms = mp3Ms(new File(path));
+            long ms = mp3Ms(path);
             return ms > 0 ? new ShadowMediaPlayer.MediaInfo((int) ms, 0) : null;
         });
         if (!prop("start.pictures", "").isEmpty()) {   // the phone's Pictures folder holds that folder's pictures
@@ -234,12 +237,19 @@ public class StartRunner {
                 press(view);
             }
         } else if (kind.equals("hold")) {
-            // a long press: the finger stays down for 800 ms of phone time
+            // a long press: the finger stays down for 800 ms of phone time, on the view or the row that takes it
+            View held = view;
+            while (!held.isLongClickable() && held.getParent() instanceof View) {
+                held = (View) held.getParent();
+            }
+            int[] at = new int[2], heldAt = new int[2];
+            view.getLocationInWindow(at);
+            held.getLocationInWindow(heldAt);
             long down = android.os.SystemClock.uptimeMillis();
-            float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            float x = at[0] - heldAt[0] + view.getWidth() / 2f, y = at[1] - heldAt[1] + view.getHeight() / 2f;
+            held.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
             frames(800);
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+            held.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
                     android.view.MotionEvent.ACTION_UP, x, y, 0));
         } else if (kind.equals("type")) {
             if (!(view instanceof EditText)) {
@@ -613,13 +623,16 @@ public class StartRunner {
         }
         System.out.println("  png: " + file);
     }
-    /** The length in ms of an MP3 of MPEG-1 Layer III frames (as the recorder writes them); 0 for another file. */
-    static long mp3Ms(File file) {
+    /** The length in ms of an MP3 (a file or a URL) of MPEG-1 Layer III frames (as the recorder writes them); 0 for another file. */
+    static long mp3Ms(String path) {
         int[] kbps = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320};
         int[] rates = {44100, 48000, 32000};
         double ms = 0;
         try {
-            byte[] b = Files.readAllBytes(file.toPath());
+            byte[] b;
+            try (InputStream in = path.startsWith("http") ? new URL(path).openStream() : new FileInputStream(path)) {
+                b = in.readAllBytes();
+            }
             for (int at = 0; at + 4 <= b.length && (b[at] & 0xff) == 0xff && (b[at + 1] & 0xfe) == 0xfa; ) {
                 int bitrate = (b[at + 2] >> 4) & 15;
                 int rate = (b[at + 2] >> 2) & 3;
