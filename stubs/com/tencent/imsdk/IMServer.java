@@ -229,7 +229,9 @@ public final class IMServer {
             if (g == null) return ERR_GROUP_NOT_FOUND;
             if (!g.members.contains(user)) return ERR_NOT_MEMBER;
             if (type == TIMGroupTipsType.Join) {
-                for (String u : users) if (!g.members.contains(u)) g.members.add(u);
+                users = new ArrayList<>(new java.util.LinkedHashSet<>(users));
+                users.removeAll(g.members);   // only newcomers join, and the tip names them
+                g.members.addAll(users);
             } else if (type == TIMGroupTipsType.Quit) {
                 g.members.remove(user);
             } else if (info != null && info.getType() == TIMGroupTipsGroupInfoType.ModifyName) {

@@ -69,6 +69,11 @@ public class V6SelectContactActivityTest extends ContactsTestBase {
         openDepartment(chooser, "数学组(1)");
         tapName(deptList(page(chooser)), "陈老师");
         assertEquals(Arrays.asList("张老师", "陈老师"), texts(chooser.findViewById(R.id.tv_count), R.id.text_name));
+        // back up: 语文组 as a whole, which holds the user and 张老师 again
+        chooser.onBackPressed();
+        waitFor(() -> find(deptList(page(chooser)), "语文组(2)") != null);
+        click(((View) find(deptList(page(chooser)), "语文组(2)").getParent().getParent()).findViewById(R.id.ll));
+        assertEquals(Arrays.asList("张老师", "陈老师", "语文组"), texts(chooser.findViewById(R.id.tv_count), R.id.text_name));
 
         click(chooser.findViewById(R.id.tv_ok));
         waitFor(chooser::isFinishing);

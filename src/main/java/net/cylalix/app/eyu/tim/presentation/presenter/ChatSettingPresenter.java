@@ -223,7 +223,9 @@ public class ChatSettingPresenter extends MvpBasePresenter<ChatSettingView> {
         List<String> ids = new ArrayList<>();
         StringBuilder name = new StringBuilder(user.getName());
         for (Contact c : contacts) {
-            ids.add(user.getLoginPlatformCode() + c.getPersonId());
+            String id = user.getLoginPlatformCode() + c.getPersonId();
+            if (ids.contains(id) || c.getPersonId().equals(user.getPersonid())) continue;   // a whole department may hold the user or someone picked already
+            ids.add(id);
             name.append("、").append(c.getName());
         }
         final String groupName = name.toString();
