@@ -82,8 +82,12 @@ public class ImageLoader {
         DrawableRequestBuilder<String> request = Glide.with(imageView.getContext()).load(uri)
                 .skipMemoryCache(!options.cacheInMemory)
                 .diskCacheStrategy(options.cacheOnDisk && !options.graffitiUrl ? DiskCacheStrategy.ALL : DiskCacheStrategy.NONE);
+        android.graphics.drawable.Drawable shown = imageView.getDrawable();
         if (options.imageResOnLoading != 0) {
             request = request.placeholder(options.imageResOnLoading);
+        } else if (!(shown instanceof com.bumptech.glide.load.resource.drawable.GlideDrawable
+                || shown instanceof android.graphics.drawable.TransitionDrawable)) {
+            request = request.placeholder(shown);   // as UIL: the view keeps its own image while loading and when none comes
         }
         if (options.imageResOnFail != 0) {
             request = request.error(options.imageResOnFail);
