@@ -38,6 +38,7 @@ public class ClassFileHandler implements PlatformServer.Handler {
             file.addProperty("fid", request.param("fid"));
             file.addProperty("userId", userId);
             file.addProperty("userName", request.param("userName"));
+            file.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             request.data.add("classFiles", file);
         }
         JsonObject data = new JsonObject();

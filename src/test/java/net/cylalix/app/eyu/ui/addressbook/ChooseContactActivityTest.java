@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.tencent.imsdk.IMServer;
 import com.tencent.imsdk.IMSig;
@@ -24,12 +26,14 @@ import java.util.List;
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.LoggedInTestBase;
 import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.db.Contact;
 import net.cylalix.app.eyu.recast.db.DbManager;
 import net.cylalix.app.eyu.tim.presentation.event.MessageEvent;
 import net.cylalix.app.eyu.tim.timApp.model.ConversationListBean;
 import net.cylalix.app.eyu.tim.timApp.model.CustomMessage;
 import net.cylalix.app.eyu.tim.timApp.ui.ChatActivity;
 import net.cylalix.app.eyu.tim.timApp.ui.GroupChatActivity;
+import net.cylalix.app.eyu.ui.contact.ContactActivity;
 import net.cylalix.app.eyu.ui.netdisk.bean.ResourcesBean;
 
 import org.json.JSONObject;
@@ -117,6 +121,26 @@ public class ChooseContactActivityTest extends LoggedInTestBase {
         JSONObject param = new JSONObject(new JSONObject(message.getData()).getString("actionParam"));
         assertEquals("第一课.pdf", param.getString("fileName"));
         assertEquals("900001", param.getString("fileFid"));
+        assertEquals(ChatActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPersonPickedOnTheContactsScreenGetsTheResource() throws Exception {
+        Contact contact = new Contact();
+        contact.setPersonId("10002");
+        contact.setName("李小明");
+        EyuApplication.I.getDaoSession().getContactDao().insert(contact);
+        ResourcesBean resource = new ResourcesBean();
+        resource.setTitle("第一课.pdf");
+        resource.setFid("900001");
+        ContactActivity activity = Robolectric.buildActivity(ContactActivity.class, new Intent(EyuApplication.I,
+                ContactActivity.class).putExtra("editType", 2).putExtra("resourcesBean", resource)).setup().get();
+        ListView list = (ListView) ((ViewGroup) activity.findViewById(R.id.plain_title_bar).getParent()).getChildAt(1);
+        list.performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(activity::isFinishing);
+        List<TIMMessage> sent = IMServer.messages(TIMConversationType.C2C, "33010010002");
+        assertEquals(CustomMessage.Type.RESOURCE, new CustomMessage(sent.get(sent.size() - 1)).getType());
         assertEquals(ChatActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

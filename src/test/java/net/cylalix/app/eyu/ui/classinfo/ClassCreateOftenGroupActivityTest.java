@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +61,10 @@ public class ClassCreateOftenGroupActivityTest extends LoggedInTestBase {
         RecyclerView classes = (RecyclerView) ((ViewGroup) choose.findViewById(R.id.choose_content)).getChildAt(0);
         classes.measure(720, 2000);
         classes.layout(0, 0, 720, 2000);
+        assertFalse(classes.getChildAt(0).findViewById(R.id.iv_choose).isSelected());   // its circle shows the choice
         click(classes.getChildAt(0).findViewById(R.id.tv_click));
+        classes.layout(0, 0, 720, 2000);
+        assertTrue(classes.getChildAt(0).findViewById(R.id.iv_choose).isSelected());
         assertEquals("三年级一班", ((TextView) choose.findViewById(R.id.tv_choose)).getText().toString());
         click(choose.findViewById(R.id.rightText));
         shadowOf(create).receiveResult(started, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
