@@ -78,7 +78,7 @@ public class FileManageActivity extends BaseActivity {
         setContentView(box);
     }
 
-    /** Returns the ticked files. */
+    /** Returns the ticked files; none ticked gives no result, as a picker left without a choice. */
     public void done() {
         ArrayList<String> chosen = new ArrayList<>();
         for (int i = 0; i < files.size(); i++) {
@@ -90,7 +90,7 @@ public class FileManageActivity extends BaseActivity {
         data.putStringArrayListExtra(resultKey(), chosen);
         data.putExtra("parentId", getIntent().getStringExtra("parentId"));
         fillResult(data, chosen);
-        setResult(RESULT_OK, data);
+        setResult(chosen.isEmpty() ? RESULT_CANCELED : RESULT_OK, data);
         finish();
     }
 

@@ -13,6 +13,7 @@ import java.util.concurrent.Callable;
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.LoggedInTestBase;
 import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.ui.article.UploadAudioFrequencyActivity;
 import net.cylalix.app.eyu.ui.netdisk.NetdiskUploadManager;
 
 import org.junit.Test;
@@ -63,5 +64,18 @@ public class ClassFileActivityTest extends LoggedInTestBase {
         activity.onRefresh(null);
         waitUntil(() -> adapter.getData().size() == 3);
         assertEquals("家长会.txt", adapter.getItem(2).getTitle());
+    }
+
+    @Test
+    public void theAudioPickerLeftWithoutAChoiceUploadsNothing() {
+        NetdiskUploadManager.instance().getUploadList().clear();
+        Intent intent = new Intent(EyuApplication.I, ClassFileActivity.class).putExtra("groupId", "3001").putExtra("DirName", "班级文件");
+        ClassFileActivity activity = Robolectric.buildActivity(ClassFileActivity.class, intent).setup().get();
+        UploadAudioFrequencyActivity.launchSelfForResult(activity, false, 18);
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        UploadAudioFrequencyActivity picker = Robolectric.buildActivity(UploadAudioFrequencyActivity.class, started).setup().get();
+        picker.done();
+        shadowOf(activity).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(NetdiskUploadManager.instance().getUploadList().isEmpty());
     }
 }
