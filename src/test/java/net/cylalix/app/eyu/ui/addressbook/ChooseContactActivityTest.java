@@ -136,7 +136,11 @@ public class ChooseContactActivityTest extends LoggedInTestBase {
         ContactActivity activity = Robolectric.buildActivity(ContactActivity.class, new Intent(EyuApplication.I,
                 ContactActivity.class).putExtra("editType", 2).putExtra("resourcesBean", resource)).setup().get();
         ListView list = (ListView) ((ViewGroup) activity.findViewById(R.id.plain_title_bar).getParent()).getChildAt(1);
-        list.performItemClick(null, 0, 0);
+        int row = 0;
+        while (!"李小明".equals(list.getAdapter().getItem(row))) {
+            row++;   // contacts other tests stored come too
+        }
+        list.performItemClick(null, row, row);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(activity::isFinishing);
         List<TIMMessage> sent = IMServer.messages(TIMConversationType.C2C, "33010010002");
