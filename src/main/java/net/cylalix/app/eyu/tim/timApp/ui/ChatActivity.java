@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.tencent.imsdk.TIMConversationType;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.Serializable;
 
 import net.cylalix.app.eyu.EyuApplication;
@@ -15,13 +17,14 @@ import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.db.Contact;
 import net.cylalix.app.eyu.entity.JyUser;
 import net.cylalix.app.eyu.tim.timApp.model.ClassMessageBean;
+import net.cylalix.app.eyu.tim.timApp.model.NotifyBean;
 import net.cylalix.app.eyu.ui.BaseActivity;
 import net.cylalix.app.eyu.utils.UmengEvent;
 
 /**
  * A one-to-one (C2C) or discussion chat: extras "identify" (the IM id of the other side), "name"
  * (the title), "type" (the TIMConversationType's name) and "discussion" (the class discussion's bean, whose
- * settings the title bar opens).
+ * settings the title bar opens). A discussion's chat closes when its settings dismiss or leave it.
  */
 public class ChatActivity extends BaseActivity {
 
@@ -67,6 +70,7 @@ public class ChatActivity extends BaseActivity {
                     }
                 }
             });
+            EventBus.getDefault().register(this);
         }
         findViewById(R.id.leftBtn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,6 +78,19 @@ public class ChatActivity extends BaseActivity {
                 finish();
             }
         });
+    }
+
+    public void onEventMainThread(Object event) {
+        if ("dismiss_discussion".equals(event) || event instanceof NotifyBean && ((NotifyBean) event).type.startsWith("data_delete_finish")
+                && getIntent().getStringExtra("identify").equals(((NotifyBean) event).groupId)) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /** The come_from of the picture chooser when it sends to a chat. */

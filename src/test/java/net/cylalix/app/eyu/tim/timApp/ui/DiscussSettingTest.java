@@ -63,6 +63,9 @@ public class DiscussSettingTest extends LoggedInTestBase {
     }
 
     /** The discussion's chat as the class feed opens it, and the settings its title bar opens. */
+    /** The chat that settingsFromChat opened. */
+    private ChatActivity chat;
+
     private Intent settingsFromChat(final String discussionId) throws Exception {
         ClassMessageBean.loadDiscussionList();
         waitFor(new Callable<Boolean>() {
@@ -73,7 +76,7 @@ public class DiscussSettingTest extends LoggedInTestBase {
         ClassMessageBean bean = ClassMessageBean.getClassMessageBeanById(discussionId, DbManager.getDaoSession(EyuApplication.I).getClassMessageBeanDao());
         Intent intent = new Intent(EyuApplication.I, ChatActivity.class).putExtra("identify", discussionId)
                 .putExtra("name", "").putExtra("type", TIMConversationType.Group.name()).putExtra("discussion", bean);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         assertEquals(bean.subject, ((TextView) chat.findViewById(R.id.title)).getText().toString());
         click(chat.findViewById(R.id.rightText));
         return shadowOf(chat).getNextStartedActivity();
@@ -167,6 +170,7 @@ public class DiscussSettingTest extends LoggedInTestBase {
         });
         assertNull(discussion("d2"));
         assertNull(IMServer.members("d2"));
+        assertTrue(chat.isFinishing());   // the dismissed discussion's chat closes too
     }
 
     @Test
@@ -210,10 +214,10 @@ public class DiscussSettingTest extends LoggedInTestBase {
             }
         });
         assertFalse(discussion("d1").getAsJsonArray("members").toString().contains("\"10002\""));
-        // the IM's tip reloads the discussions: d1 goes, and its settings close
+        // the IM's tip reloads the discussions: d1 goes, and its settings and chat close
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return s.isFinishing();
+                return s.isFinishing() && chat.isFinishing();
             }
         });
         assertNull(ClassMessageBean.getClassMessageBeanById("d1", DbManager.getDaoSession(EyuApplication.I).getClassMessageBeanDao()));
