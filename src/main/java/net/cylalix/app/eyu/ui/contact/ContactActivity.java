@@ -66,7 +66,7 @@ public class ContactActivity extends BaseActivity {
             public void onShareEnd(boolean isSucess) {
                 if (isSucess) {
                     ChatActivity.jumpToChat(ContactActivity.this, contact);
-                    EventBus.getDefault().post("share_success");
+                    EventBus.getDefault().post(net.cylalix.app.eyu.ui.addressbook.ChooseContactActivity.SHARE_SUCCESS);
                     finish();
                 } else {
                     ToastUtil.showToast(ContactActivity.this, "分享失败，请稍后再试");
