@@ -147,16 +147,17 @@ public class TIMGroupManagerExt {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    /** The logged-in user's membership: 10010 when there is no such group, 10007 when not (any more) a member. */
+    /** The logged-in user's membership (with its receive option): 10010 when there is no such group, 10007 when not (any more) a member. */
     public void getSelfInfo(String groupId, final TIMValueCallBack<TIMGroupSelfInfo> cb) {
         String user = TIMManager.getInstance().getLoginUser();
+        final TIMGroupSelfInfo self = new TIMGroupSelfInfo(IMServer.receiveOpt(groupId, user));
         List<String> members = IMServer.members(groupId);
         final int code = user.isEmpty() ? IMServer.ERR_NOT_LOGGED_IN : members == null ? IMServer.ERR_GROUP_NOT_FOUND
                 : members.contains(user) ? 0 : IMServer.ERR_NOT_MEMBER;
         post(new Runnable() {
             @Override
             public void run() {
-                if (code == 0) cb.onSuccess(new TIMGroupSelfInfo());
+                if (code == 0) cb.onSuccess(self);
                 else cb.onError(code, "not a member");
             }
         });

@@ -2,17 +2,19 @@ package net.cylalix.app.eyu.ui.message;
 
 import android.os.Bundle;
 
+import net.cylalix.app.eyu.tim.timApp.ui.GroupChatActivity;
 import net.cylalix.app.eyu.ui.BaseActivity;
-import net.cylalix.app.eyu.widget.TitleActionBar;
 
 /**
- * A chat of the old message module (extras "chatId", "chatName", "chatUserType", "isOpen", "isGroup"): opens and shows the chat's name.
+ * A chat of the old message module (extras "chatId", "chatName", "chatUserType", "isOpen", "isGroup"),
+ * started for a group: opens that group's chat.
  */
 public class ChatActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TitleActionBar.plainScreen(this, getIntent().getStringExtra("chatName"));
+        GroupChatActivity.navToChat(this, getIntent().getStringExtra("chatId"), getIntent().getStringExtra("chatName"));
+        finish();
     }
 }

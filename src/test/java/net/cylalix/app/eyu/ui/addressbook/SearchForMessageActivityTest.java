@@ -16,6 +16,7 @@ import net.cylalix.app.eyu.db.Group;
 import net.cylalix.app.eyu.db.Message;
 import net.cylalix.app.eyu.db.User;
 import net.cylalix.app.eyu.entity.MessageHistoryItem;
+import net.cylalix.app.eyu.tim.timApp.ui.GroupChatActivity;
 import net.cylalix.app.eyu.tim.timApp.utils.I5TestBase;
 import net.cylalix.app.eyu.ui.classinfo.ClassUserInfoActivity;
 
@@ -71,6 +72,15 @@ public class SearchForMessageActivityTest extends I5TestBase {
         assertEquals("50002", card.getStringExtra("personId"));
         List<?> history = (List<?>) EyuApplication.I.readObject(EyuPreference.I().getPersonId() + "_searchHistoryList");
         assertEquals("陈小红", history.get(0));
+
+        // the group opens the old module's chat, which opens the group's chat
+        EyuApplication.im_login_success = true;
+        shadowOf(list).performItemClick(3);
+        Intent old = shadowOf(activity).getNextStartedActivity();
+        Intent chat = shadowOf(Robolectric.buildActivity(net.cylalix.app.eyu.ui.message.ChatActivity.class, old).setup().get()).getNextStartedActivity();
+        EyuApplication.im_login_success = false;
+        assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("g1", chat.getStringExtra("identify"));
     }
 
     @Test

@@ -135,6 +135,7 @@ public class ConversationAdapter2 extends BaseQuickAdapter<Object, BaseViewHolde
             name = bean.getSubject();
             content = (bean.altMsg ? "[有人@我] " : "") + nonNull(bean.getClassName());
             time = bean.getMessageTime();
+            unread = bean.unreadCount;
             top = bean.top;
         }
         helper.setText(R.id.conversation_name, nonNull(name))

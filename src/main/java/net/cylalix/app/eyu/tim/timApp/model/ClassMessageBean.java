@@ -1,6 +1,13 @@
 package net.cylalix.app.eyu.tim.timApp.model;
 
 import com.google.gson.Gson;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMGroupReceiveMessageOpt;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.imsdk.ext.group.TIMGroupManagerExt;
+import com.tencent.imsdk.ext.group.TIMGroupSelfInfo;
+import com.tencent.imsdk.ext.message.TIMConversationExt;
 
 import de.greenrobot.event.EventBus;
 
@@ -163,6 +170,12 @@ public class ClassMessageBean implements INeed, Serializable {
     public long unreadCount;
     public boolean expand;
 
+    /** Sets unreadCount: the unread messages of the discussion's IM conversation. */
+    public ClassMessageBean countUnread() {
+        unreadCount = new TIMConversationExt(TIMManager.getInstance().getConversation(TIMConversationType.Group, discussionId)).getUnreadMessageNum();
+        return this;
+    }
+
     public String[] getImageArray() {
         return imageArray;
     }
@@ -179,7 +192,8 @@ public class ClassMessageBean implements INeed, Serializable {
      * The user's discussions from the relation server (ms/discussion/queryDiscussionList) into the
      * local table: each kept row keeps its own visible and disturb, a row the server no longer lists
      * goes; then "load_discussion_list_finish", and data_update_finish or data_delete_finish for each
-     * discussion that changed or went.
+     * discussion that changed or went. Then each discussion's disturb follows the user's receive
+     * option that the IM holds for it (ReceiveNotNotify "1"), a change told as data_update_finish.
      */
     public static void loadDiscussionList() {
         final JyUser user = EyuApplication.I.getJyUser();
@@ -233,8 +247,31 @@ public class ClassMessageBean implements INeed, Serializable {
                         for (NotifyBean change : changes) {
                             EventBus.getDefault().post(change);
                         }
+                        for (ClassMessageBean bean : DbManager.getDaoSession(EyuApplication.I).getClassMessageBeanDao().loadAll()) {
+                            readDisturb(bean.discussionId);
+                        }
                     }
                 });
+    }
+
+    private static void readDisturb(final String discussionId) {
+        TIMGroupManagerExt.getInstance().getSelfInfo(discussionId, new TIMValueCallBack<TIMGroupSelfInfo>() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess(TIMGroupSelfInfo info) {
+                String disturb = info.getRecvMsgOption() == TIMGroupReceiveMessageOpt.ReceiveNotNotify ? "1" : "0";
+                ClassMessageBeanDao dao = DbManager.getDaoSession(EyuApplication.I).getClassMessageBeanDao();
+                ClassMessageBean bean = getClassMessageBeanById(discussionId, dao);
+                if (bean != null && !disturb.equals(bean.disturb)) {
+                    bean.disturb = disturb;
+                    dao.insertOrReplace(bean);
+                    EventBus.getDefault().post(new NotifyBean("data_update_finish", discussionId));
+                }
+            }
+        });
     }
 
     /** Hides the discussion from the lists (its row stays, as the message tab's delete leaves it). */

@@ -293,7 +293,7 @@ public class ConversationListBean {
                         list.add(message);
                         break;
                     case CLASS_MESSAGE_TYPE:
-                        ClassMessageBean classMessageBean = MGson.newGson().fromJson(listBean.data, ClassMessageBean.class);
+                        ClassMessageBean classMessageBean = MGson.newGson().fromJson(listBean.data, ClassMessageBean.class).countUnread();
                         classMessageBean.top = listBean.top;
                         // Turns the boolean back into the "1"/"0" string that saveBean tests for.
                         classMessageBean.setDisturb(listBean.disturb ? "1" : "0");

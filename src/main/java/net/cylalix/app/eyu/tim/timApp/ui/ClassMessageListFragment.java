@@ -662,6 +662,9 @@ public class ClassMessageListFragment extends BaseFragment {
                 .list();
         // These rows are deduplicated and recounted by rebuildData before they are merged.
         List<NewMessageListBean> messageList = NewMessageListBean.getAllValidateDataList(messageListBeanDao);
+        for (ClassMessageBean discussion : discussionList) {
+            discussion.countUnread();
+        }
         if (!EmptyUtils.isEmpty(discussionList)) {
             msgContainer.addAll(discussionList);
         }

@@ -36,7 +36,8 @@ import net.cylalix.app.eyu.ui.MainActivity;
  * count) as messages arrive, each taking its newest message at start: one-to-one ones as
  * C2CConversationBean (announced with init_c2c_conversation_finish), the user's group chats with a
  * message as CommonGroupBean (a group new to the list named as the IM holds it; announced as the
- * group chat announces its count, refresh_unread_count 4); a discussion's group tip reloads the discussions.
+ * group chat announces its count, refresh_unread_count 4); the discussions load at start, a discussion's group tip
+ * reloads them, and its other messages and reads announce its count (refresh_unread_count 5).
  */
 public class MessageCentre implements Observer {
     private static final MessageCentre INSTANCE = new MessageCentre();
@@ -49,6 +50,7 @@ public class MessageCentre implements Observer {
         MsgListUtils.initMap();
         MsgListUtils.getInstance().reset();
         MsgListUtils.getInstance().getMsgListAndSave(null);
+        ClassMessageBean.loadDiscussionList();
         synchronized (INSTANCE) {
             if (!INSTANCE.observing) {
                 MessageEvent.getInstance().addObserver(INSTANCE);
@@ -101,6 +103,9 @@ public class MessageCentre implements Observer {
             } else if (message != null && MessageFactory.getMessage(message) instanceof GroupTipMessage) {
                 // a discussion's group changed (a member quit, say): the discussions again, which tells their pages
                 ClassMessageBean.loadDiscussionList();
+            } else if (GroupUtils.isDiscussion(conversation.getPeer())) {
+                // a discussion's message, or its chat read: its rows show the IM's unread count
+                EventBus.getDefault().post(new EventMsg(5, EventMsg.REFRESH_UNREAD_COUNT));
             }
             return false;
         }

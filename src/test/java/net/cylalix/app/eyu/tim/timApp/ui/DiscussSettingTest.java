@@ -3,6 +3,7 @@ package net.cylalix.app.eyu.tim.timApp.ui;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.LoggedInTestBase;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.recast.db.DbManager;
+import net.cylalix.app.eyu.tim.timApp.adapters.MsgListAdapter;
 import net.cylalix.app.eyu.tim.presentation.event.MessageEvent;
 import net.cylalix.app.eyu.tim.timApp.model.ClassMessageBean;
 import net.cylalix.app.eyu.ui.MainActivity;
@@ -32,6 +34,7 @@ import net.cylalix.app.eyu.ui.MainActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -65,6 +68,7 @@ public class DiscussSettingTest extends LoggedInTestBase {
     /** The discussion's chat as the class feed opens it, and the settings its title bar opens. */
     /** The chat that settingsFromChat opened. */
     private ChatActivity chat;
+    private ActivityController<ChatActivity> chatController;
 
     private Intent settingsFromChat(final String discussionId) throws Exception {
         ClassMessageBean.loadDiscussionList();
@@ -76,7 +80,8 @@ public class DiscussSettingTest extends LoggedInTestBase {
         ClassMessageBean bean = ClassMessageBean.getClassMessageBeanById(discussionId, DbManager.getDaoSession(EyuApplication.I).getClassMessageBeanDao());
         Intent intent = new Intent(EyuApplication.I, ChatActivity.class).putExtra("identify", discussionId)
                 .putExtra("name", "").putExtra("type", TIMConversationType.Group.name()).putExtra("discussion", bean);
-        chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        chatController = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        chat = chatController.get();
         assertEquals(bean.subject, ((TextView) chat.findViewById(R.id.title)).getText().toString());
         click(chat.findViewById(R.id.rightText));
         return shadowOf(chat).getNextStartedActivity();
@@ -155,6 +160,38 @@ public class DiscussSettingTest extends LoggedInTestBase {
             }
         });
         assertEquals("1", discussion("d1").get("isPause").getAsString());
+    }
+
+    private static ClassMessageBean feedRow(RecyclerView feed, String id) {
+        for (Object row : ((MsgListAdapter) feed.getAdapter()).getData()) {
+            if (row instanceof ClassMessageBean && id.equals(((ClassMessageBean) row).discussionId)) {
+                return (ClassMessageBean) row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theFeedCountsTheUnreadMessagesUntilTheChatOpensAndShowsTheMuteWhichTheSettingsLift() throws Exception {
+        imLogIn("teacher1");   // d1 holds a message of student1 (data/school.json)
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tab_class));
+        final RecyclerView feed = (RecyclerView) main.findViewById(R.id.recyclerView);
+        waitFor(() -> feedRow(feed, "d1") != null && feedRow(feed, "d1").unreadCount == 1);
+        Intent intent = settingsFromChat("d1");
+        waitFor(() -> feedRow(feed, "d1").unreadCount == 0);
+        click(Robolectric.buildActivity(IssuerDiscussSettingActivity.class, intent).setup().get().findViewById(R.id.message_not_disturb_linear));
+        waitFor(() -> IMServer.receiveOpt("d1", "33010010001") == TIMGroupReceiveMessageOpt.ReceiveNotNotify);
+        chatController.pause().resume();   // back in the chat
+        waitFor(() -> "1".equals(feedRow(feed, "d1").disturb));
+
+        // the settings opened again show the mute, and lift it
+        click(chat.findViewById(R.id.rightText));
+        IssuerDiscussSettingActivity again = Robolectric.buildActivity(IssuerDiscussSettingActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        assertTrue(again.findViewById(R.id.not_disturb_img).isSelected());
+        click(again.findViewById(R.id.message_not_disturb_linear));
+        waitFor(() -> IMServer.receiveOpt("d1", "33010010001") == TIMGroupReceiveMessageOpt.ReceiveAndNotify);
     }
 
     @Test

@@ -96,7 +96,7 @@ public class PushUtilTest extends LoggedInTestBase {
         assertEquals("明天的课调到下午", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
-        PushRedirectActivity redirect = Robolectric.buildActivity(PushRedirectActivity.class, tap).create().get();
+        PushRedirectActivity redirect = Robolectric.buildActivity(PushRedirectActivity.class, tap).setup().get();
         Intent chat = shadowOf(redirect).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(PEER, chat.getStringExtra("identify"));
@@ -163,7 +163,7 @@ public class PushUtilTest extends LoggedInTestBase {
         assertEquals("三年级二班群", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("[有人@你]周老师:请查收", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         PushRedirectActivity redirect = Robolectric.buildActivity(PushRedirectActivity.class,
-                shadowOf(n.contentIntent).getSavedIntent()).create().get();
+                shadowOf(n.contentIntent).getSavedIntent()).setup().get();
         idle();
         Intent chat = shadowOf(redirect).getNextStartedActivity();
         assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
