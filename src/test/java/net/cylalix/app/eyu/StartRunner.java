@@ -80,7 +80,8 @@ import static org.robolectric.Shadows.shadowOf;
  * and writes a PNG of it to start.out. With start.classroom (a data file) the classroom PC stand-in runs
  * too, and the camera (ShadowScanCamera) shows its code unless scan.code gives another. With
  * start.videos (a folder) the phone's media store holds that folder's videos, with start.pictures (a folder)
- * its Pictures folder that folder's pictures; its player knows an MP3's length.
+ * its Pictures folder that folder's pictures; its player knows an MP3's length. With start.share (a file) another
+ * app's share of that file (ACTION_SEND) starts the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -151,6 +152,11 @@ public class StartRunner {
         }
         try {
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            if (!prop("start.share", "").isEmpty()) {   // another app shares the file with the app
+                File shared = new File(prop("start.share", "")).getAbsoluteFile();
+                launch = new Intent(Intent.ACTION_SEND).setComponent(launch.getComponent()).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared))
+                        .setType(java.net.URLConnection.guessContentTypeFromName(shared.getName()));
+            }
             open(launch, -1);
             settle();
             if (top() != null && top().activity() != lastShown) {

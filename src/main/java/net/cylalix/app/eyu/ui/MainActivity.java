@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.cylalix.app.eyu.EyuPreference;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.entity.JyUser;
 import net.cylalix.app.eyu.recast.http.subscriber.BaseSubscriber;
@@ -33,6 +34,8 @@ import net.cylalix.app.eyu.tim.timApp.model.ClassMessageBean;
 import net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean;
 import net.cylalix.app.eyu.tim.timApp.utils.ChatUtils;
 import net.cylalix.app.eyu.tim.timApp.utils.GroupUtils;
+import net.cylalix.app.eyu.ui.addressbook.ChooseContactActivity;
+import net.cylalix.app.eyu.ui.classinfo.ContactLoadUtils;
 import net.cylalix.app.eyu.ui.work.bean.NeedDealParamsBean;
 import net.cylalix.app.eyu.ui.work.bean.NeedDealResultBean;
 import net.cylalix.app.eyu.utils.HttpActions;
@@ -81,6 +84,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         onClick(findViewById(TABS[getIntent().getIntExtra("tab", 0)]));
         if (UserType.TEACHER.toString().equals(getJyUser().getUsertype())) {
             loadWaitDealNum();
+        }
+        // the local search's tables, as the contacts tab fills them
+        ContactLoadUtils.getInstance(this, new ContactLoadUtils.LoadListener()).loadSchoolTeacher(getJyUser().getOrgid());
+        // a file shared to the app (LaunchActivity keeps its URI) goes to the share screen
+        String shared = EyuPreference.I().getString("shared_image_path", "");
+        if (!shared.isEmpty()) {
+            EyuPreference.I().putString("shared_image_path", "");
+            startActivity(new Intent(this, ChooseContactActivity.class).putExtra("imageUri", shared));
         }
     }
 

@@ -66,8 +66,10 @@ public class GroupChatDetailTest {
         group.setAdmin(0);
         group.setState("1");
         db.getGroupDao().insert(group);
-        db.getUserDao().insert(new User(null, "10001", "王老师"));
-        db.getUserDao().insert(new User(null, "10003", "张老师"));
+        for (User member : new User[]{new User(null, "10001", "王老师"), new User(null, "10003", "张老师")}) {
+            member.setGroupId("g1");
+            db.getUserDao().insert(member);
+        }
         I8Session.insertMessage("g1", 1, "明天教研");
 
         ChatDatailForGroupActivity detail = open("g1");

@@ -62,7 +62,9 @@ public class OftenGroupDetailTest {
         group.setCreaterId("10001");
         group.setOften(1);
         db.getGroupDao().insert(group);
-        db.getUserDao().insert(new User(null, "10004", "赵老师"));
+        User member = new User(null, "10004", "赵老师");
+        member.setGroupId("g2");
+        db.getUserDao().insert(member);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatDatailForOftenGroupActivity.class)
                 .putExtra("chatId", "g2").putExtra("chatName", "教研讨论").putExtra("isGroup", 1);

@@ -407,6 +407,7 @@ public class ChatDatailForGroupActivity extends BaseActivity
 			{
 				QueryBuilder<User> uQb = mUserDao.queryBuilder();
 				uQb.where(UserDao.Properties.PersonId.eq(personid));
+				uQb.where(UserDao.Properties.GroupId.eq(mChatId));
 				User user = uQb.unique();
 				if (user != null)
 				{

@@ -363,6 +363,7 @@ public class ChatDatailForOftenGroupActivity extends BaseActivity {
 			for (String personId : memberList) {
 				QueryBuilder<User> uQb = mUserDao.queryBuilder();
 				uQb.where(UserDao.Properties.PersonId.eq(personId));
+				uQb.where(UserDao.Properties.GroupId.eq(mChatId));
 				User u = uQb.unique();
 				// Members with no local User row get no icon, while mGroupNum counts every id in
 				// mMembers.
@@ -568,6 +569,7 @@ public class ChatDatailForOftenGroupActivity extends BaseActivity {
 					UserDao uDao = session.getUserDao();
 					QueryBuilder<User> uQb = uDao.queryBuilder();
 					uQb.where(UserDao.Properties.PersonId.in(inValues));
+					uQb.where(UserDao.Properties.GroupId.eq(mChatId));
 					uQb.orderAsc(UserDao.Properties.Id);
 
 					List<User> uList = uQb.list();

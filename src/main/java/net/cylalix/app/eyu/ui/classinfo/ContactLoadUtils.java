@@ -43,7 +43,7 @@ import net.cylalix.app.eyu.ui.app.beans.MemberResp;
  * stored school address book (ContactEducator) at once; the first load of a user in a run also
  * fetches them (everyone of the organisation's departments), the user's saved groups and IM groups,
  * stores them as the address book and the local search's tables (Contact rows of type "teacher", a
- * Group row a group with its members' person ids, a User row a member; a stored group row for an IM
+ * Group row a group with its members' person ids, a User row a member of a group; a stored group row for an IM
  * group that has none) and then posts "loadTeacherSuccess".
  */
 public class ContactLoadUtils {
@@ -137,7 +137,7 @@ public class ContactLoadUtils {
                 });
     }
 
-    /** The user's IM groups into the Group table, their members into the User table (one row a person). */
+    /** The user's IM groups into the Group table, their members into the User table (a row a person in each group). */
     private void fetchGroups(final JyUser user) {
         final String prefix = user.getLoginPlatformCode();
         TIMGroupManagerExt.getInstance().getGroupList(new TIMValueCallBack<List<TIMGroupBaseInfo>>() {
@@ -202,7 +202,8 @@ public class ContactLoadUtils {
         for (TIMGroupMemberInfo member : members) {
             String personId = personId(prefix, member.getUser());
             ids.append(ids.length() > 0 ? "," : "").append(personId);
-            User row = userDao.queryBuilder().where(UserDao.Properties.PersonId.eq(personId)).unique();
+            User row = userDao.queryBuilder().where(UserDao.Properties.PersonId.eq(personId),
+                    UserDao.Properties.GroupId.eq(detail.getGroupId())).unique();
             if (row == null) {
                 row = new User(null, personId, member.getNameCard());
                 row.setGroupId(detail.getGroupId());

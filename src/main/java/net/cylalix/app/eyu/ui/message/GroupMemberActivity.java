@@ -25,7 +25,7 @@ public class GroupMemberActivity extends BaseActivity {
         StringBuilder names = new StringBuilder();
         UserDao users = EyuApplication.I.getDaoSession().getUserDao();
         for (String personId : StringFunction.stringToArray(getIntent().getStringExtra("members"))) {
-            User user = users.queryBuilder().where(UserDao.Properties.PersonId.eq(personId)).unique();
+            User user = users.queryBuilder().where(UserDao.Properties.PersonId.eq(personId)).limit(1).unique();
             names.append(names.length() == 0 ? "" : "\n").append(user == null ? personId : user.getName());
         }
         ((TextView) findViewById(R.id.plain_text)).setText(names);

@@ -24,6 +24,7 @@ import java.nio.file.Paths;
 import java.util.List;
 
 import net.cylalix.app.eyu.EyuApplication;
+import net.cylalix.app.eyu.EyuPreference;
 import net.cylalix.app.eyu.LoggedInTestBase;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.db.Contact;
@@ -33,6 +34,7 @@ import net.cylalix.app.eyu.tim.timApp.model.ConversationListBean;
 import net.cylalix.app.eyu.tim.timApp.model.CustomMessage;
 import net.cylalix.app.eyu.tim.timApp.ui.ChatActivity;
 import net.cylalix.app.eyu.tim.timApp.ui.GroupChatActivity;
+import net.cylalix.app.eyu.ui.MainActivity;
 import net.cylalix.app.eyu.ui.contact.ContactActivity;
 import net.cylalix.app.eyu.ui.netdisk.bean.ResourcesBean;
 
@@ -88,14 +90,18 @@ public class ChooseContactActivityTest extends LoggedInTestBase {
     }
 
     @Test
-    public void aPictureIsSentToTheChosenGroupWhoseChatOpens() throws Exception {
+    public void aSharedPictureIsSentToTheChosenGroupWhoseChatOpens() throws Exception {
         recent(ConversationListBean.COMMON_GROUP_TYPE, GROUP, "{\"groupId\":\"" + GROUP + "\",\"groupName\":\"三年级一班\"}");
         IMServer.clear(TIMConversationType.Group, GROUP);
         File picture = new File(Files.createTempDirectory("share").toFile(), "p.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ChooseContactActivity activity = choose(new Intent().putExtra("imageUri", "file://" + picture.getPath()));
+        // shared to the app (LaunchActivity keeps it): the main screen hands it on once
+        EyuPreference.I().putString("shared_image_path", "file://" + picture.getPath());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("", EyuPreference.I().getString("shared_image_path", ""));
+        ChooseContactActivity activity = choose(shadowOf(main).getNextStartedActivity());
         waitFor(activity::isFinishing);
         List<TIMMessage> sent = IMServer.messages(TIMConversationType.Group, GROUP);
         assertEquals(1, sent.size());

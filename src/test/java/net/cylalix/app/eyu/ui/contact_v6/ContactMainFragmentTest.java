@@ -6,7 +6,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.imsdk.IMServer;
+import com.tencent.imsdk.TIMConversationType;
+
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import net.cylalix.app.eyu.EyuApplication;
@@ -14,6 +18,10 @@ import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.db.Contact;
 import net.cylalix.app.eyu.db.ContactDao;
 import net.cylalix.app.eyu.db.Group;
+import net.cylalix.app.eyu.db.GroupDao;
+import net.cylalix.app.eyu.entity.MessageHistoryItem;
+import net.cylalix.app.eyu.tim.presentation.presenter.ChatPresenter;
+import net.cylalix.app.eyu.tim.timApp.model.TextMessage;
 import net.cylalix.app.eyu.ui.MainActivity;
 import net.cylalix.app.eyu.ui.addressbook.ChatDatailForGroupActivity;
 import net.cylalix.app.eyu.ui.addressbook.SearchForMessageActivity;
@@ -27,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The 通讯录 tab: the school's people, its entries, and what its loading gives the local search. */
+/** The 通讯录 tab: the school's people, its entries, and what its loading (the main screen's too) gives the local search. */
 public class ContactMainFragmentTest extends ContactsTestBase {
 
     private View openTab(MainActivity main) throws Exception {
@@ -58,12 +66,14 @@ public class ContactMainFragmentTest extends ContactsTestBase {
     }
 
     @Test
-    public void theLoadingFillsTheLocalSearchAndTheGroupPage() throws Exception {
-        openTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+    public void theMainScreensLoadingFillsTheLocalSearchAndTheGroupPage() throws Exception {
+        IMServer.addGroup("@TGS#2B", "教研群", TEACHER, TEACHER, "33010010002");   // 李小明 in two groups
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> EyuApplication.I.getDaoSession().getGroupDao().loadAll().size() == 2);
         List<Contact> teachers = EyuApplication.I.getDaoSession().getContactDao().queryBuilder()
                 .where(ContactDao.Properties.Type.eq("teacher")).list();
         assertEquals(4, teachers.size());
-        Group group = EyuApplication.I.getDaoSession().getGroupDao().loadAll().get(0);
+        Group group = EyuApplication.I.getDaoSession().getGroupDao().queryBuilder().where(GroupDao.Properties.GroupId.eq(GROUP)).unique();
         assertEquals(GROUP, group.getGroupId());
         assertEquals("10001,10002", group.getMembers());
         assertEquals(1, group.getAdmin());
@@ -72,9 +82,19 @@ public class ContactMainFragmentTest extends ContactsTestBase {
         ListView results = (ListView) search.findViewById(R.id.pinnedListView);
         ((EditText) search.findViewById(R.id.search)).setText("张");
         assertEquals("张老师", ((Contact) results.getAdapter().getItem(1)).getName());
-        // a member's name finds the group
+        // a member's name finds his groups
         ((EditText) search.findViewById(R.id.search)).setText("李小明");
-        assertEquals("三年级一班", ((Group) results.getAdapter().getItem(1)).getGroupName());
+        assertEquals(3, results.getAdapter().getCount());
+        assertEquals(new HashSet<>(Arrays.asList("三年级一班", "教研群")), new HashSet<>(Arrays.asList(
+                ((Group) results.getAdapter().getItem(1)).getGroupName(), ((Group) results.getAdapter().getItem(2)).getGroupName())));
+        // the chat messages received and sent
+        IMServer.arrive(TIMConversationType.Group, GROUP, "33010010002", new TextMessage("明天春游吗").getMessage());
+        new ChatPresenter(GROUP, TIMConversationType.Group, null).sendMessage(new TextMessage("春游下周").getMessage());
+        waitFor(() -> EyuApplication.I.getDaoSession().getMessageDao().count() == 2);
+        ((EditText) search.findViewById(R.id.search)).setText("春游");
+        MessageHistoryItem chat = (MessageHistoryItem) results.getAdapter().getItem(1);
+        assertEquals("三年级一班", chat.name);
+        assertEquals(2, chat.list.size());
         ((EditText) search.findViewById(R.id.search)).setText("没有这个人");
         assertEquals(View.VISIBLE, search.findViewById(R.id.tv_null_tip).getVisibility());
 

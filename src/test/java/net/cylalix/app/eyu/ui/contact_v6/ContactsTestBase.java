@@ -43,11 +43,12 @@ public abstract class ContactsTestBase extends LoggedInTestBase {
         TIMManager.getInstance().login(TEACHER, IMSig.sign(TEACHER), null);
         EyuApplication.im_login_success = true;
         ClassChooseManager.getInstance().clear();
-        // the user's old database outlives a test: only what this test's loading writes
+        // the user's old database outlives a test: only what this test's loading and messages write
         DaoSession db = EyuApplication.I.getDaoSession();
         db.getContactDao().deleteAll();
         db.getGroupDao().deleteAll();
         db.getUserDao().deleteAll();
+        db.getMessageDao().deleteAll();
         idle();
     }
 

@@ -50,7 +50,7 @@ public class GroupActivityTest extends ContactsTestBase {
         assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(GROUP, chat.getStringExtra("identify"));
 
-        // chosen on a share screen: the group gets the resource, the dialog naming no "null" receiver
+        // chosen on a share screen: the group gets the resource, the dialog naming the group
         ResourcesBean resource = new ResourcesBean();
         resource.setTitle("第一课.pdf");
         resource.setFileExt("pdf");
@@ -60,8 +60,9 @@ public class GroupActivityTest extends ContactsTestBase {
         final ListView shareList = (ListView) share.findViewById(R.id.pinsectionlistview);
         waitFor(() -> shareList.getAdapter() != null);
         shadowOf(shareList).performItemClick(0);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(find(dialog.getWindow().getDecorView(), "发送给："));
+        assertNotNull(find(dialog.getWindow().getDecorView(), "发送给：三年级一班"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(share::isFinishing);
         assertEquals(CustomMessage.Type.RESOURCE,

@@ -20,16 +20,19 @@ import java.util.Map;
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.db.Contact;
 import net.cylalix.app.eyu.entity.JyUser;
+import net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean;
 import net.cylalix.app.eyu.tim.timApp.model.ConversationListBean;
 import net.cylalix.app.eyu.tim.timApp.model.CustomMessage;
 import net.cylalix.app.eyu.tim.timApp.model.FileMessage;
 import net.cylalix.app.eyu.tim.timApp.model.ImageMessage;
+import net.cylalix.app.eyu.tim.timApp.utils.ChatUtils;
+import net.cylalix.app.eyu.ui.MainActivity;
 import net.cylalix.app.eyu.ui.netdisk.bean.ResourcesBean;
 
 /**
  * Shares a file (a picture or another file on the phone) or a resource with one receiver picked on a
  * share screen: a recent conversation (a map with "id", "type": 3 a person, 4 a group, otherwise a
- * class discussion, and "name" where the screen has it) or a contact. A dialog asks before sending;
+ * class discussion, and "name" where the screen has it, else a group's is looked up) or a contact. A dialog asks before sending;
  * the message goes to the receiver's IM conversation and the listener hears whether it was sent.
  */
 public class ShareUtils {
@@ -58,7 +61,7 @@ public class ShareUtils {
         String id = "" + item.get("id");
         boolean person = ("" + ConversationListBean.C2C_CHAT_TYPE).equals("" + item.get("type"));
         String peer = person ? EyuApplication.I.getJyUser().getLoginPlatformCode() + id : id;
-        return new ShareUtils(activity, fileUri, item.get("name") == null ? "" : "" + item.get("name"),   // my groups give no name
+        return new ShareUtils(activity, fileUri, item.get("name") == null ? "" : "" + item.get("name"),
                 person ? TIMConversationType.C2C : TIMConversationType.Group, peer);
     }
 
@@ -118,9 +121,23 @@ public class ShareUtils {
         });
     }
 
-    private void show(String what, final Runnable onSend) {
+    private void show(final String what, final Runnable onSend) {
+        if (!name.isEmpty() || type != TIMConversationType.Group) {
+            show(name, what, onSend);
+            return;
+        }
+        // a group given without its name (my groups): the name the IM holds
+        MainActivity.getCommonGroupBeanByGroupId(peer, new ChatUtils.CallBack<CommonGroupBean>() {
+            @Override
+            public void doNext(CommonGroupBean group) {
+                show(group == null ? "" : group.getGroupName(), what, onSend);
+            }
+        });
+    }
+
+    private void show(String receiver, String what, final Runnable onSend) {
         new AlertDialog.Builder(activity)
-                .setTitle("发送给：" + name)
+                .setTitle("发送给：" + receiver)
                 .setMessage(what)
                 .setNegativeButton("取消", null)
                 .setPositiveButton("发送", new DialogInterface.OnClickListener() {
