@@ -9,6 +9,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -80,7 +81,7 @@ import static org.robolectric.Shadows.shadowOf;
  * and writes a PNG of it to start.out. With start.classroom (a data file) the classroom PC stand-in runs
  * too, and the camera (ShadowScanCamera) shows its code unless scan.code gives another. With
  * start.videos (a folder) the phone's media store holds that folder's videos, with start.pictures (a folder)
- * its Pictures folder that folder's pictures; its player knows an MP3's length.
+ * its Pictures folders (the public one and the storage root's) that folder's files; its player knows an MP3's length.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,6 +92,7 @@ public class StartRunner {
         final int requestCode;
         boolean stopped;
         ShadowActivity.PermissionsRequest answered;
+        Intent newIntent;
 
         Screen(ActivityController<? extends Activity> controller, int requestCode) {
             this.controller = controller;
@@ -134,10 +136,13 @@ public class StartRunner {
             return ms > 0 ? new ShadowMediaPlayer.MediaInfo((int) ms, 0) : null;
         });
         if (!prop("start.pictures", "").isEmpty()) {   // the phone's Pictures folder holds that folder's pictures
-            File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-            pictures.mkdirs();
-            for (File picture : new File(prop("start.pictures", "")).listFiles()) {
-                Files.copy(picture.toPath(), new File(pictures, picture.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            // (also the one under the storage root, where the file and audio pickers look)
+            for (File pictures : new File[]{Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                    new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES)}) {
+                pictures.mkdirs();
+                for (File picture : new File(prop("start.pictures", "")).listFiles()) {
+                    Files.copy(picture.toPath(), new File(pictures, picture.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                }
             }
         }
         ClassroomPc pc = null;
@@ -257,7 +262,9 @@ public class StartRunner {
                 throw new IllegalArgumentException(name + " is not a text field");
             }
             view.requestFocus();
-            ((EditText) view).setText(arg.substring(name.length() + 1));
+            // typed as a keyboard types: at the cursor of the emptied field, which ends after the text
+            ((EditText) view).setText("");
+            ((EditText) view).append(arg.substring(name.length() + 1));
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
@@ -479,6 +486,38 @@ public class StartRunner {
             System.out.println("started outside the app: " + intent);
             return;
         }
+        // a singleTask screen, or one started with FLAG_ACTIVITY_CLEAR_TOP, that is open already: the screens
+        // above it close, and it takes the intent (singleTask or single top) or closes too and opens anew
+        int mode;
+        try {
+            mode = app.getPackageManager().getActivityInfo(new ComponentName(app, type), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            mode = ActivityInfo.LAUNCH_MULTIPLE;   // a screen the manifest doesn't name
+        }
+        int flags = intent.getFlags();
+        if (mode == ActivityInfo.LAUNCH_SINGLE_TASK || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).activity().getClass() != type) {
+                    continue;
+                }
+                Screen back = stack.get(i);
+                boolean keep = mode != ActivityInfo.LAUNCH_MULTIPLE || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+                if (keep && back == top()) {
+                    back.controller.pause().newIntent(intent).resume();
+                } else {
+                    back.newIntent = keep ? intent : null;
+                    for (int j = stack.size() - 1; j >= (keep ? i + 1 : i); j--) {
+                        stack.get(j).activity().finish();
+                    }
+                    dropFinished();
+                }
+                if (keep) {
+                    System.out.println("brought back: " + type.getSimpleName());
+                    return;
+                }
+                break;
+            }
+        }
         Screen below = top();
         if (below != null && !below.stopped) {
             below.controller.pause();
@@ -512,7 +551,12 @@ public class StartRunner {
                     shadowOf(below.activity()).callOnActivityResult(screen.requestCode, finished.getResultCode(), finished.getResultIntent());
                 }
                 if (below.stopped) {
-                    below.controller.restart().resume();
+                    below.controller.restart();
+                    if (below.newIntent != null) {   // brought back by a start: it takes the intent before it resumes
+                        below.controller.newIntent(below.newIntent);
+                        below.newIntent = null;
+                    }
+                    below.controller.resume();
                     below.stopped = false;
                 }
             }
