@@ -79,14 +79,24 @@ public class ChooseContactActivityTest extends LoggedInTestBase {
                 .insertOrReplace(new ConversationListBean(key, type, 1, false, false, data, 0, false));
     }
 
-    private ChooseContactActivity choose(Intent intent) throws Exception {
+    /** The share screen of intent, with the recent conversation id tapped. */
+    private ChooseContactActivity choose(Intent intent, String id) throws Exception {
         final ChooseContactActivity activity = Robolectric.buildActivity(ChooseContactActivity.class,
                 intent.setClass(EyuApplication.I, ChooseContactActivity.class)).setup().get();
-        waitFor(() -> activity.adapter.getData().size() == 1);
-        clickItem((RecyclerView) activity.findViewById(R.id.recyclerView), 1);
+        waitFor(() -> row(activity, id) >= 0);
+        clickItem((RecyclerView) activity.findViewById(R.id.recyclerView), row(activity, id) + 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return activity;
+    }
+
+    private static int row(ChooseContactActivity activity, String id) {
+        for (int i = 0; i < activity.adapter.getData().size(); i++) {
+            if (id.equals(activity.adapter.getData().get(i).get("id"))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Test
@@ -101,7 +111,7 @@ public class ChooseContactActivityTest extends LoggedInTestBase {
         EyuPreference.I().putString("shared_image_path", "file://" + picture.getPath());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("", EyuPreference.I().getString("shared_image_path", ""));
-        ChooseContactActivity activity = choose(shadowOf(main).getNextStartedActivity());
+        ChooseContactActivity activity = choose(shadowOf(main).getNextStartedActivity(), GROUP);
         waitFor(activity::isFinishing);
         List<TIMMessage> sent = IMServer.messages(TIMConversationType.Group, GROUP);
         assertEquals(1, sent.size());
@@ -119,7 +129,7 @@ public class ChooseContactActivityTest extends LoggedInTestBase {
         resource.setFileExt("pdf");
         resource.setFid("900001");
         resource.setDownUrl("http://127.0.0.1:18080/cmsft/file/download/900001");
-        ChooseContactActivity activity = choose(new Intent().putExtra("resourceBean", resource));
+        ChooseContactActivity activity = choose(new Intent().putExtra("resourceBean", resource), "10002");
         waitFor(activity::isFinishing);
         List<TIMMessage> sent = IMServer.messages(TIMConversationType.C2C, "33010010002");
         CustomMessage message = new CustomMessage(sent.get(sent.size() - 1));
@@ -157,7 +167,7 @@ public class ChooseContactActivityTest extends LoggedInTestBase {
     @Test
     public void aGroupTheUserHasLeftGetsTheFailureMessage() throws Exception {
         recent(ConversationListBean.COMMON_GROUP_TYPE, "@TGS#gone", "{\"groupId\":\"@TGS#gone\",\"groupName\":\"旧群\"}");
-        ChooseContactActivity activity = choose(new Intent().putExtra("imageUri", "/no/such/picture.png"));
+        ChooseContactActivity activity = choose(new Intent().putExtra("imageUri", "/no/such/picture.png"), "@TGS#gone");
         waitForToast("分享失败，请稍后再试");
         assertTrue(!activity.isFinishing());
     }
