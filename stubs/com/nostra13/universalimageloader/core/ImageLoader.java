@@ -112,7 +112,10 @@ public class ImageLoader {
         Glide.with(context()).resumeRequests();
     }
 
-    /** Loads the URI as a bitmap through Glide and reports to the listener on the main thread. */
+    /**
+     * Loads the URI as a bitmap through Glide and reports to the listener on the main thread; each
+     * load gets its own bitmap (as UIL's decoding gives), which the caller may recycle.
+     */
     public void displayImage(final String uri, final android.widget.ImageView imageView, DisplayImageOptions options,
                              final com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
         listener.onLoadingStarted(uri, imageView);
@@ -120,8 +123,10 @@ public class ImageLoader {
             @Override
             public void onResourceReady(android.graphics.Bitmap bitmap,
                                         com.bumptech.glide.request.animation.GlideAnimation<? super android.graphics.Bitmap> anim) {
-                imageView.setImageBitmap(bitmap);
-                listener.onLoadingComplete(uri, imageView, bitmap);
+                android.graphics.Bitmap own = bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig()
+                        : android.graphics.Bitmap.Config.ARGB_8888, false);
+                imageView.setImageBitmap(own);
+                listener.onLoadingComplete(uri, imageView, own);
             }
 
             @Override

@@ -206,6 +206,7 @@ public class ResourcesDetailDefaultActivity extends BaseActivity implements
         btn_upload.setOnClickListener(this);
         layout_bottom = findViewById(R.id.layout_bottom);
         download_bottom_info_layout = findViewById(R.id.download_bottom_info_layout);
+        rtContainerDoc = (RelativeLayout) findViewById(R.id.rt_doc_container);
         findViewById(R.id.download_cacel).setOnClickListener(this);
     }
 
@@ -453,7 +454,7 @@ public class ResourcesDetailDefaultActivity extends BaseActivity implements
         // On success the document is shown right away in the reader.
         if (isFileExists()) {
             btn_upload.setText("打开文件");
-            displayFile(ResourcesDetailDefaultActivity.this,new File(mFilePath));
+            displayFile(ResourcesDetailDefaultActivity.this,new File(resourceInfo.getDownLoadFilePath()));
         } else {
             btn_upload.setText("下载失败，请重试");
         }

@@ -75,6 +75,15 @@ public class PhotoViewAttacher implements View.OnTouchListener {
                 return true;
             }
         });
+        // a picture set before the view is laid out (or resized) is fitted once its size comes
+        imageView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int l, int t, int r, int b, int oldL, int oldT, int oldR, int oldB) {
+                if (r - l != oldR - oldL || b - t != oldB - oldT) {
+                    update();
+                }
+            }
+        });
         update();
     }
 
@@ -91,7 +100,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
         apply();
     }
 
-    /** Fits the current picture into the view (centred). */
+    /** Fits the current picture into the view (centred); before the first layout, that layout fits it. */
     public void update() {
         base.reset();
         Drawable d = imageView.getDrawable();

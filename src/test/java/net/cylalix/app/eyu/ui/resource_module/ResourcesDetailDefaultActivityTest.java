@@ -2,12 +2,19 @@ package net.cylalix.app.eyu.ui.resource_module;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Base64;
 
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.recast.module.resource.ResourcesTestBase;
@@ -18,10 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +41,10 @@ public class ResourcesDetailDefaultActivityTest extends ResourcesTestBase {
     }
 
     private ResourcesDetailDefaultActivity open(String format, String ext, int resourceType) {
+        return Robolectric.buildActivity(ResourcesDetailDefaultActivity.class, intent(format, ext, resourceType)).setup().get();
+    }
+
+    private Intent intent(String format, String ext, int resourceType) {
         ResourcesBean res = new ResourcesBean();
         res.setContentId("f1");
         res.setTitle("第一课." + ext);
@@ -42,9 +55,8 @@ public class ResourcesDetailDefaultActivityTest extends ResourcesTestBase {
         res.setFormat(format);
         res.setResourceType(resourceType);
         res.setDownUrl(server.baseUrl() + "/cmsft/file/download/900001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResourcesDetailDefaultActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), ResourcesDetailDefaultActivity.class)
                 .putExtra("resourceInfo", res).putExtra("editType", 1);
-        return Robolectric.buildActivity(ResourcesDetailDefaultActivity.class, intent).setup().get();
     }
 
     private void choose(String item) {
@@ -85,6 +97,38 @@ public class ResourcesDetailDefaultActivityTest extends ResourcesTestBase {
         a.findViewById(R.id.rightBtn).performClick();
         choose("收藏");
         waitFor(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aPictureIsDownloadedFromItsMenuAndOpened() throws Exception {
+        final ResourcesDetailDefaultActivity a = open("FMT02", "jpg");
+        a.findViewById(R.id.rightBtn).performClick();
+        choose("下载");
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction()); // another app opens it
+    }
+
+    @Test
+    public void aPictureOpensAgainAfterItsScreenClosed() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        JsonObject stored = new JsonObject();
+        stored.addProperty("fid", "pic1");
+        stored.addProperty("data", Base64.getEncoder().encodeToString(png.toByteArray()));
+        server.data().add("files", stored);
+        Intent intent = intent("FMT02", "png", 0);
+        ResourcesBean res = (ResourcesBean) intent.getSerializableExtra("resourceInfo");
+        res.setFid("pic1");
+        res.setDownUrl(server.baseUrl() + "/cmsft/file/download/pic1");
+        intent.putExtra("resourceInfo", res);
+        for (int time = 0; time < 2; time++) {
+            ActivityController<ResourcesDetailDefaultActivity> screen =
+                    Robolectric.buildActivity(ResourcesDetailDefaultActivity.class, intent).setup();
+            final ImageView image = (ImageView) screen.get().findViewById(R.id.imgView_preview);
+            waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+            assertFalse(((BitmapDrawable) image.getDrawable()).getBitmap().isRecycled());
+            screen.pause().stop().destroy();
+        }
     }
 
     @Test

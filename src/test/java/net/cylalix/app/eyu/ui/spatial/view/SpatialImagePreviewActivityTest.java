@@ -3,6 +3,7 @@ package net.cylalix.app.eyu.ui.spatial.view;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -51,6 +52,9 @@ public class SpatialImagePreviewActivityTest extends ResourcesTestBase {
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
         assertEquals(1, pager.getCurrentItem());
+        TextView number = (TextView) a.findViewById(R.id.title_text);
+        assertEquals("2/2", number.getText().toString());
+        assertEquals(Color.WHITE, number.getCurrentTextColor() | Color.BLACK); // white (at any alpha) on the black page
     }
 
     /** A long press, then the item of the sheet that opens. */

@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 
 import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.entity.ResInfo;
 import net.cylalix.app.eyu.recast.module.resource.ResourcesTestBase;
 
 
@@ -82,6 +83,7 @@ public class MoveAndTextbookTest extends ResourcesTestBase {
         final RecyclerView list = (RecyclerView) b.findViewById(R.id.recyclerView);
         waitFor(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 1);
         assertEquals(1, b.totalCount);
+        assertEquals("b1", ((ResInfo) ((BaseQuickAdapter) list.getAdapter()).getData().get(0)).getResId()); // what 收藏 stores
 
         final SharedResourcesActivity s = Robolectric.buildActivity(SharedResourcesActivity.class).setup().get();
         s.onChapterChosen("ch1", "第一单元");
