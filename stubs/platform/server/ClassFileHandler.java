@@ -1,7 +1,8 @@
 // Stands in for the platform's class files: POST cmsgateway/classfile/createResource {userId, groupId, fid,
 // title, parentId, ...} files an uploaded file (fid) in a class the user belongs to;
 // queryClassResource {groupId, parentId, page, pageSize} lists a page of a class folder (the class's
-// folders, kept in the net disk under the class's id, then its files).
+// folders, kept in the net disk under the class's id, then its files, each with the id of its share to
+// the class, shareId).
 package platform.server;
 
 import com.google.gson.JsonElement;
@@ -69,6 +70,7 @@ public class ClassFileHandler implements PlatformServer.Handler {
                     String ext = title.contains(".") ? title.substring(title.lastIndexOf('.') + 1) : "";
                     JsonObject stored = r.data.find("files", "fid", NetdiskHandler.str(o, "fid"));
                     file.addProperty("dirId", NetdiskHandler.str(o, "contentId"));
+                    file.addProperty("shareId", NetdiskHandler.str(o, "contentId"));   // the file as shared to the class
                     file.addProperty("fileExt", ext);
                     file.addProperty("format", NetdiskHandler.format(ext));
                     file.addProperty("fileLength", stored == null ? 0 : stored.get("size").getAsLong());

@@ -35,7 +35,7 @@ public class PlatformServer {
         route("tim/tls/sign/get/", new TimSignHandler());
         route("login", new LoginHandler());
         route("login/ticket", new TicketLoginHandler());
-        route("ams/qrcode/getWorkByCode", new WorkByCodeHandler());
+        route("ams/qrcode/", new WorkByCodeHandler());
         route("aamif/rest/class/", new ClassCodeHandler());
         route("mocklogin", new MockLoginHandler());
         route("dept/cache/clear", new CacheClearHandler());
@@ -86,7 +86,9 @@ public class PlatformServer {
         route("microapp/", new WorkAppHandler());
         route("ssound/", new WorkAppHandler());
         route("backlog/", new WorkAppHandler());
-        route("cmsgateway/user/head", new UserHeadHandler());
+        route("cmsgateway/user/head", new UserHeadHandler("users", "personid", "personId"));
+        route("cmsgateway/orga/head", new UserHeadHandler("orgas", "orgaid", "orgaid"));
+        route("index.php", new FileStoreHandler());
         route("ams/work/commitBlendHomework", new HomeworkCommitHandler());
     }
 
@@ -156,7 +158,7 @@ public class PlatformServer {
                 request.bytes = raw;
                 answer = handlers.get(prefix).handle(request);
                 if (request.rawAnswer != null) {
-                    exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                    exchange.getResponseHeaders().set("Content-Type", request.rawType);
                     exchange.sendResponseHeaders(200, request.rawAnswer.length);
                     try (OutputStream out = exchange.getResponseBody()) {
                         out.write(request.rawAnswer);

@@ -22,8 +22,9 @@ public class Request {
     public final String rawBody;
     /** The body's bytes (files are uploaded as a raw body). */
     public byte[] bytes = new byte[0];
-    /** Set by a handler that answers with a file instead of JSON. */
+    /** Set by a handler that answers with a file instead of JSON, and that file's type. */
     public byte[] rawAnswer;
+    public String rawType = "application/octet-stream";
 
     Request(String rest, String query, String body, String contentType, DataStore data, String baseUrl) {
         this.rest = rest;
@@ -32,7 +33,7 @@ public class Request {
         this.rawBody = body;
         parseForm(query);
         if (body != null && !body.trim().isEmpty() && !(contentType != null
-                && (contentType.startsWith("multipart/") || contentType.contains("octet-stream")))) {
+                && (contentType.startsWith("multipart/") || contentType.startsWith("image/") || contentType.contains("octet-stream")))) {
             if ((contentType != null && contentType.contains("json")) || body.trim().startsWith("{")) {
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
                     JsonElement v = e.getValue();

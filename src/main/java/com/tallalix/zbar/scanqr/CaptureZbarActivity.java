@@ -669,7 +669,7 @@ public class CaptureZbarActivity extends BaseActivity {
 					String qr_content = URLDecoder.decode(result, "utf-8");
 					if (!TextUtils.isEmpty(qr_content)) {
 						String splitResult = qr_content.split("_")[1];
-						joinClassWithClassCode(splitResult);
+						joinClassWithClassCode(this, splitResult);
 					} else {
 						finish();
 					}
@@ -768,49 +768,49 @@ public class CaptureZbarActivity extends BaseActivity {
 		}
 	}
 
-	private void joinClassWithClassCode(String classCode) {
+	public static void joinClassWithClassCode(final BaseActivity host, String classCode) {
 		if (!TextUtil.isEmpty(classCode)) {
 
 			if (isTeachClass(classCode)) {
 
-				getTeachClassInfo(classCode);
+				getTeachClassInfo(host, classCode);
 
 			} else if(isNormalClass(classCode)) {
-				if(jyUser.getUsertype().equals("1")){
-					Toast.makeText(this,"不支持加行政班",Toast.LENGTH_SHORT).show();
-					finish();
+				if(((JyUser) EyuApplication.I.readObject("eyu.user")).getUsertype().equals("1")){
+					Toast.makeText(host,"不支持加行政班",Toast.LENGTH_SHORT).show();
+					host.finish();
 
 				}else{
-					getClassInfo(classCode);
+					getClassInfo(host, classCode);
 				}
 
 			}
 
 		} else {
-			finish();
+			host.finish();
 		}
 	}
 
-	private void getClassInfo(final String classCode) {
+	private static void getClassInfo(final BaseActivity host, final String classCode) {
 		ClassManagementManager manager = new ClassManagementManager();
 		manager.setOnWebLoadListener(new AbstractWebLoadManager.OnWebLoadListener<String>() {
 			@Override
 			public void OnStart() {
-				showDialog();
+				host.showDialog();
 			}
 
 			@Override
 			public void OnError(String error) {
-				dismissdialog();
+				host.dismissdialog();
 				if (!TextUtils.isEmpty(error)) {
-					Toast.makeText(CaptureZbarActivity.this, error,
+					Toast.makeText(host, error,
 							Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void OnEnd(String result) {
-				dismissdialog();
+				host.dismissdialog();
 				if (!TextUtils.isEmpty(result)) {
 					try {
 						JSONObject jsonObject = new JSONObject(result);
@@ -819,10 +819,10 @@ public class CaptureZbarActivity extends BaseActivity {
 						if (resultCode != null && resultCode.equals("000000")) {
 							ClassmanagementJyUserBean bean = ClassmanagementJyUserBean
 									.paserBean(jsonObject);
-							showConfirmClassCodeDialog(classCode, bean);
+							showConfirmClassCodeDialog(host, classCode, bean);
 						} else {
 							if (!TextUtils.isEmpty(desc)) {
-								Toast.makeText(CaptureZbarActivity.this, desc,
+								Toast.makeText(host, desc,
 										Toast.LENGTH_SHORT).show();
 							}
 						}
@@ -835,26 +835,26 @@ public class CaptureZbarActivity extends BaseActivity {
 		manager.getClassInfoByCode(classCode);
 	}
 
-	private void getTeachClassInfo(final String classCode) {
+	private static void getTeachClassInfo(final BaseActivity host, final String classCode) {
 		ClassManagementManager manager = new ClassManagementManager();
 		manager.setOnWebLoadListener(new AbstractWebLoadManager.OnWebLoadListener<String>() {
 			@Override
 			public void OnStart() {
-				showDialog();
+				host.showDialog();
 			}
 
 			@Override
 			public void OnError(String error) {
-				dismissdialog();
+				host.dismissdialog();
 				if (!TextUtils.isEmpty(error)) {
-					Toast.makeText(CaptureZbarActivity.this, error,
+					Toast.makeText(host, error,
 							Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void OnEnd(String result) {
-				dismissdialog();
+				host.dismissdialog();
 				if (!TextUtils.isEmpty(result)) {
 					try {
 						JSONObject jsonObject = new JSONObject(result);
@@ -864,14 +864,14 @@ public class CaptureZbarActivity extends BaseActivity {
 
 							if(jsonObject.has("list")){
 								NewGroupsInfoBean newGroupsInfoBean = new Gson().fromJson(result,NewGroupsInfoBean.class);
-								showTeachClassConfirmDialog(classCode,newGroupsInfoBean);
+								showTeachClassConfirmDialog(host, classCode,newGroupsInfoBean);
 							} else {
-								Toast.makeText(CaptureZbarActivity.this, "没有查询到相关班级信息",
+								Toast.makeText(host, "没有查询到相关班级信息",
 										Toast.LENGTH_SHORT).show();
 							}
 						} else {
 							String desc = jsonObject.optString("desc");
-							Toast.makeText(CaptureZbarActivity.this, desc,
+							Toast.makeText(host, desc,
 									Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
@@ -883,11 +883,11 @@ public class CaptureZbarActivity extends BaseActivity {
 		manager.getTeachClassInfo(classCode);
 	}
 
-	private void showConfirmClassCodeDialog(final String classCode,
+	private static void showConfirmClassCodeDialog(final BaseActivity host, final String classCode,
 			final ClassmanagementJyUserBean bean) {
 		final NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder
-				.getInstance(this);
-		View view = LayoutInflater.from(this).inflate(
+				.getInstance(host);
+		View view = LayoutInflater.from(host).inflate(
 				R.layout.dialog_join_class_confirm, null);
 		final TextView schoolTv = (TextView) view.findViewById(R.id.tv_school);
 		final TextView classTv = (TextView) view.findViewById(R.id.tv_class);
@@ -906,32 +906,32 @@ public class CaptureZbarActivity extends BaseActivity {
 						map.put("type",
 								"action_student_join_class_cancel_to_join");
 						UmengEvent
-								.addEvent(mInstance, "action_student_join_class", map);
+								.addEvent(host, "action_student_join_class", map);
 					}
 				}).setButtonRightClick(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dialogBuilder.dismiss();
-						joinClass(classCode, bean);
+						joinClass(host, classCode, bean);
 						HashMap<String, String> map = new HashMap<>();
 						map.put("type",
 								"action_student_join_class_confirm_to_join");
 						UmengEvent
-								.addEvent(mInstance, "action_student_join_class", map);
+								.addEvent(host, "action_student_join_class", map);
 					}
 				}).show();
 		 HashMap<String, String> map = new HashMap<>();
 		map.put("type", "action_student_join_class_show_classinfo");
-		UmengEvent.addEvent(this, "action_student_join_class", map);
+		UmengEvent.addEvent(host, "action_student_join_class", map);
 	}
 
 
-	private void joinTeachClass(String code, NewGroupsInfoBean bean) {
+	private static void joinTeachClass(final BaseActivity host, String code, NewGroupsInfoBean bean) {
 		ClassManagementManager manager = new ClassManagementManager();
 		manager.setOnWebLoadListener(new AbstractWebLoadManager.OnWebLoadListener<String>() {
 			@Override
 			public void OnStart() {
-				showDialog();
+				host.showDialog();
 			}
 
 			@Override
@@ -941,7 +941,7 @@ public class CaptureZbarActivity extends BaseActivity {
 
 			@Override
 			public void OnEnd(String result) {
-				dismissdialog();
+				host.dismissdialog();
 				if (!TextUtils.isEmpty(result)) {
 					try {
 						JSONObject jsonObject = new JSONObject(result);
@@ -953,10 +953,10 @@ public class CaptureZbarActivity extends BaseActivity {
 								groupId = bean.getList().get(0).getGroupId();
 							}
 							clearServiceCache(groupId);
-							login();
+							login(host);
 						} else {
 							String desc = jsonObject.optString("desc");
-							Toast.makeText(CaptureZbarActivity.this, desc,
+							Toast.makeText(host, desc,
 									Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
@@ -997,10 +997,10 @@ public class CaptureZbarActivity extends BaseActivity {
 		}
 	}
 
-	private void showTeachClassConfirmDialog(final String classCode, final NewGroupsInfoBean bean) {
+	private static void showTeachClassConfirmDialog(final BaseActivity host, final String classCode, final NewGroupsInfoBean bean) {
 		final NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder
-				.getInstance(this);
-		View view = LayoutInflater.from(this).inflate(
+				.getInstance(host);
+		View view = LayoutInflater.from(host).inflate(
 				R.layout.dialog_join_class_confirm, null);
 		final TextView schoolTv = (TextView) view.findViewById(R.id.tv_school);
 		final TextView classTv = (TextView) view.findViewById(R.id.tv_class);
@@ -1019,31 +1019,31 @@ public class CaptureZbarActivity extends BaseActivity {
 						map.put("type",
 								"action_student_join_class_cancel_to_join");
 						UmengEvent
-								.addEvent(mInstance, "action_student_join_class", map);
+								.addEvent(host, "action_student_join_class", map);
 					}
 				}).setButtonRightClick(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dialogBuilder.dismiss();
-						joinTeachClass(classCode, bean);
+						joinTeachClass(host, classCode, bean);
 						HashMap<String, String> map = new HashMap<>();
 						map.put("type",
 								"action_student_join_class_confirm_to_join");
 						UmengEvent
-								.addEvent(mInstance, "action_student_join_class", map);
+								.addEvent(host, "action_student_join_class", map);
 					}
 				}).show();
 		HashMap<String, String> map = new HashMap<>();
 		map.put("type", "action_student_join_class_show_classinfo");
-		UmengEvent.addEvent(this, "action_student_join_class", map);
+		UmengEvent.addEvent(host, "action_student_join_class", map);
 	}
 
-	private void joinClass(String code, final ClassmanagementJyUserBean bean) {
+	private static void joinClass(final BaseActivity host, String code, final ClassmanagementJyUserBean bean) {
 		ClassManagementManager manager = new ClassManagementManager();
 		manager.setOnWebLoadListener(new AbstractWebLoadManager.OnWebLoadListener<String>() {
 			@Override
 			public void OnStart() {
-				showDialog();
+				host.showDialog();
 			}
 
 			@Override
@@ -1053,7 +1053,7 @@ public class CaptureZbarActivity extends BaseActivity {
 
 			@Override
 			public void OnEnd(String result) {
-				dismissdialog();
+				host.dismissdialog();
 				if (!TextUtils.isEmpty(result)) {
 					try {
 						JSONObject jsonObject = new JSONObject(result);
@@ -1061,10 +1061,10 @@ public class CaptureZbarActivity extends BaseActivity {
 						if (resultCode != null
 								&& "000000".equals(resultCode)) {
 							clearServiceCache(bean.getClassid());
-							login();
+							login(host);
 						} else {
 							String desc = jsonObject.optString("desc");
-							Toast.makeText(CaptureZbarActivity.this, desc,
+							Toast.makeText(host, desc,
 									Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
@@ -1338,7 +1338,7 @@ public class CaptureZbarActivity extends BaseActivity {
 	}
 
 	
-	public void clearServiceCache(String classId){
+	public static void clearServiceCache(String classId){
 		JyUser mJyUser = (JyUser) EyuApplication.I.readObject("eyu.user"); 
 		HashMap<String, Object> jsonObject = new HashMap<>();
 		jsonObject.put("loginPlatformCode", mJyUser.getLoginPlatformCode());
@@ -1353,7 +1353,7 @@ public class CaptureZbarActivity extends BaseActivity {
 				.subscribe();
 	}
 	
-	private void login(){
+	private static void login(final BaseActivity host){
 		EyuApplication EYUApps = EyuApplication.I;
 		JyUser user = EYUApps.getJyUser();
 		HashMap<String, Object> map = new HashMap<>();
@@ -1366,7 +1366,7 @@ public class CaptureZbarActivity extends BaseActivity {
 		HttpApi.Instanse().getRegisterService(HttpActions.EDU_MESSAGER_S).mocklogin(map)
 		.subscribeOn(Schedulers.io())
 		.observeOn(AndroidSchedulers.mainThread())
-		.subscribe(new BaseSubscriber<ResponseBody>(mInstance, "", false) {
+		.subscribe(new BaseSubscriber<ResponseBody>(host, "", false) {
 			@Override
 			public void doOnNext(ResponseBody result) {
 				try {
@@ -1376,7 +1376,7 @@ public class CaptureZbarActivity extends BaseActivity {
 						EYUApps.setJyUser(user);
 						
 						updateClassList();
-						CaptureZbarActivity.this.finish();
+						host.finish();
 					}
 				} catch (Exception e) {
 				}
@@ -1389,7 +1389,7 @@ public class CaptureZbarActivity extends BaseActivity {
 		});
 	}
 	
-	private void updateClassList() {
+	private static void updateClassList() {
 		Bundle bundle = new Bundle();
 		bundle.putString("broadcast", "update_join_class_success");
 		EventBus.getDefault().post(bundle);

@@ -165,23 +165,25 @@ public class CaptureZbarActivityTest {
     }
 
     @Test
-    public void inviteLinkOpensJoiningItsClass() throws Exception {
-        Intent started = scan("student1", server.baseUrl() + "/invite/addClassView?classtype=1&classcode=AB12CD34", true);
+    public void inviteLinkJoinsItsClassAsTheScannerDoes() throws Exception {
+        Intent started = scan("teacher1", server.baseUrl() + "/invite/addClassView?classtype=2&classcode=765432", true);
         assertEquals(JoinClassWithQrActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("AB12CD34", started.getStringExtra("classcode"));
         final JoinClassWithQrActivity join = Robolectric.buildActivity(JoinClassWithQrActivity.class, started).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "三年级二班".equals(((TextView) join.findViewById(R.id.tv_class)).getText().toString());
-            }
-        });
-        join.findViewById(R.id.btn_join).performClick();
+        NiftyDialogBuilder confirm = waitForDialog(NiftyDialogBuilder.class);
+        assertEquals("数学兴趣班", ((TextView) confirm.findViewById(R.id.tv_class)).getText().toString());
+        confirm.findViewById(R.id.nifty_button_right).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return join.isFinishing();
             }
         });
-        assertEquals("3002", EyuApplication.I.getJyUser().getClassid());
+        assertTrue(server.data().find("teachClasses", "classCode", "765432").getAsJsonArray("members")
+                .contains(new JsonPrimitive("10001")));
+        // an administrative class's code is refused to a teacher here too
+        JoinClassWithQrActivity refused = Robolectric.buildActivity(JoinClassWithQrActivity.class,
+                new Intent(started).putExtra("classcode", "AB12CD34")).setup().get();
+        assertEquals("不支持加行政班", ShadowToast.getTextOfLatestToast());
+        assertTrue(refused.isFinishing());
     }
 
     @Test
@@ -246,6 +248,8 @@ public class CaptureZbarActivityTest {
         Intent started = scan("teacher1", "1001", true);
         assertEquals(QrcodeWorkDetailActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra("url").endsWith("ams/qrcode/listen?resId=r88&resCodeDesc=第一课&preQRCode=1000&nextQRCode=1002"));
+        String page = new OkHttpClient().newCall(new Request.Builder().url(started.getStringExtra("url")).build()).execute().body().string();
+        assertTrue(page, page.contains("<h3>第一课</h3>"));
     }
 
     @Test

@@ -1,10 +1,13 @@
 package net.cylalix.app.eyu.i8;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 
@@ -14,6 +17,7 @@ import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.ui.article.ImagesSelectorActivity;
 import net.cylalix.app.eyu.ui.classinfo.CreateClassActivity;
+import net.cylalix.app.eyu.utils.HttpActions;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -73,6 +82,26 @@ public class CreateClassTest {
                 "personid", "10001"));
         assertTrue(EyuApplication.I.getJyUser().getClassname().contains("四年级二班"));
         assertEquals("update_join_class_success", broadcasts.last);
+    }
+
+    @Test
+    public void theClassIconIsUploadedAndTheClassShowsIt() throws Exception {
+        File icon = File.createTempFile("icon", ".png");
+        try (FileOutputStream out = new FileOutputStream(icon)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        HttpActions.ARTICLE = session.server.baseUrl() + "/";
+        CreateClassActivity create = Robolectric.buildActivity(CreateClassActivity.class).setup().get();
+        ImageView photo = (ImageView) create.findViewById(R.id.iv_photo);
+        Drawable before = photo.getDrawable();
+        create.uploadPostPhoto(icon.getPath());
+        I8Session.waitFor(() -> photo.getDrawable() != before);
+        ((EditText) create.findViewById(R.id.class_name)).setText("四年级三班");
+        create.findViewById(R.id.createBtn).performClick();
+        I8Session.waitFor(create::isFinishing);
+        String url = session.server.data().find("classes", "groupName", "四年级三班").get("groupIcon").getAsString();
+        byte[] served = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
+        assertArrayEquals(Files.readAllBytes(icon.toPath()), served);
     }
 
     @Test

@@ -15,6 +15,7 @@ import net.cylalix.app.eyu.LoggedInTestBase;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.ui.article.UploadAudioFrequencyActivity;
 import net.cylalix.app.eyu.ui.netdisk.NetdiskUploadManager;
+import net.cylalix.app.eyu.ui.resource_module.ResourcesDetailDefaultActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,6 +53,10 @@ public class ClassFileActivityTest extends LoggedInTestBase {
         Intent folder = shadowOf(activity).getNextStartedActivity();
         assertEquals("cd1", folder.getStringExtra("parentId"));
         assertEquals("期中复习", folder.getStringExtra("DirName"));
+        clickItem(list, 1);   // a file's detail offers its more menu (推送到课堂, 分享, ...)
+        ResourcesDetailDefaultActivity detail = Robolectric.buildActivity(ResourcesDetailDefaultActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rightBtn).getVisibility());
 
         File file = new File(Files.createTempDirectory("cf").toFile(), "家长会.txt");
         Files.write(file.toPath(), "周五下午".getBytes("UTF-8"));

@@ -77,7 +77,9 @@ public class VideoChooseActivityTest extends ResourcesTestBase {
         a.findViewById(R.id.btn_upload).performClick();
         waitFor(() -> item("homework_commits", "hwId", "w1") != null);
         String fid = item("files", "fileName", "朗读.mp4").get("fid").getAsString();
-        assertTrue(item("homework_commits", "hwId", "w1").get("fileResource").getAsString().contains(fid));
+        String handedIn = item("homework_commits", "hwId", "w1").get("fileResource").getAsString();
+        assertTrue(handedIn.contains(fid));
+        assertTrue(handedIn, handedIn.contains("\"resourceOldName\":\"朗读.mp4\",\"resourceExt\":\"mp4\",\"resourceSize\":\"16\""));
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
