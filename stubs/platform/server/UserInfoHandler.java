@@ -14,10 +14,7 @@ public class UserInfoHandler implements PlatformServer.Handler {
 
     @Override
     public JsonElement handle(Request request) {
-        JsonObject user = request.data.find("users", "personid", request.param("personId"));
-        if (user == null) {   // a person known from the discussions only
-            user = request.data.find("discussion_members", "personid", request.param("personId"));
-        }
+        JsonObject user = DiscussionUserHandler.person(request.data, request.param("personId"));
         if (user == null) {
             return Request.result("100001", "unknown user " + request.param("personId"));
         }

@@ -35,17 +35,17 @@ public class WorkByCodeHandler implements PlatformServer.Handler {
         if (work == null) {
             return Request.result("300001", "没有找到资源");
         }
-        String desc = html(text(work, "resCodeDesc"));
+        String desc = html(ArticleHandler.str(work, "resCodeDesc"));
         StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
                 .append(desc).append("</title></head><body><h3>").append(desc).append("</h3>");
         String[][] sides = {{"preQRCode", "上一个"}, {"nextQRCode", "下一个"}};
         for (String[] side : sides) {
-            JsonObject other = request.data.find("qrcodeWorks", "qrCode", text(work, side[0]));
+            JsonObject other = request.data.find("qrcodeWorks", "qrCode", ArticleHandler.str(work, side[0]));
             if (other != null) {
                 page.append("<p><a href=\"listen?resId=").append(url(other, "resId")).append("&amp;resCodeDesc=")
                         .append(url(other, "resCodeDesc")).append("&amp;preQRCode=").append(url(other, "preQRCode"))
                         .append("&amp;nextQRCode=").append(url(other, "nextQRCode")).append("\">").append(side[1])
-                        .append("：").append(html(text(other, "resCodeDesc"))).append("</a></p>");
+                        .append("：").append(html(ArticleHandler.str(other, "resCodeDesc"))).append("</a></p>");
             }
         }
         request.rawAnswer = page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
@@ -53,12 +53,8 @@ public class WorkByCodeHandler implements PlatformServer.Handler {
         return work;
     }
 
-    private static String text(JsonObject o, String key) {
-        return o.has(key) ? o.get(key).getAsString() : "";
-    }
-
     private static String url(JsonObject o, String key) {
-        return URLEncoder.encode(text(o, key), StandardCharsets.UTF_8);
+        return URLEncoder.encode(ArticleHandler.str(o, key), StandardCharsets.UTF_8);
     }
 
     private static String html(String text) {

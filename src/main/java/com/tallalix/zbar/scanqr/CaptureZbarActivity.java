@@ -776,7 +776,7 @@ public class CaptureZbarActivity extends BaseActivity {
 				getTeachClassInfo(host, classCode);
 
 			} else if(isNormalClass(classCode)) {
-				if(((JyUser) EyuApplication.I.readObject("eyu.user")).getUsertype().equals("1")){
+				if(host.getJyUser().getUsertype().equals("1")){
 					Toast.makeText(host,"不支持加行政班",Toast.LENGTH_SHORT).show();
 					host.finish();
 
