@@ -85,8 +85,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (UserType.TEACHER.toString().equals(getJyUser().getUsertype())) {
             loadWaitDealNum();
         }
-        // the local search's tables, as the contacts tab fills them
-        ContactLoadUtils.getInstance(this, new ContactLoadUtils.LoadListener()).loadSchoolTeacher(getJyUser().getOrgid());
+        // the local search's tables, for the users whose contacts tab fills them (not a visitor)
+        String type = getJyUser().getUsertype();
+        if (!UserType.VISITOR.toString().equals(type) && !UserType.PVISITOR.toString().equals(type)) {
+            ContactLoadUtils.getInstance(this, new ContactLoadUtils.LoadListener()).loadSchoolTeacher(getJyUser().getOrgid());
+        }
         // a file shared to the app (LaunchActivity keeps its URI) goes to the share screen
         String shared = EyuPreference.I().getString("shared_image_path", "");
         if (!shared.isEmpty()) {

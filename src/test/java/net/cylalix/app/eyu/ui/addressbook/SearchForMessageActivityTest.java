@@ -2,8 +2,10 @@ package net.cylalix.app.eyu.ui.addressbook;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -19,6 +21,7 @@ import net.cylalix.app.eyu.entity.MessageHistoryItem;
 import net.cylalix.app.eyu.tim.timApp.ui.GroupChatActivity;
 import net.cylalix.app.eyu.tim.timApp.utils.I5TestBase;
 import net.cylalix.app.eyu.ui.classinfo.ClassUserInfoActivity;
+import net.cylalix.app.eyu.ui.contact.MessageHistoryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +58,7 @@ public class SearchForMessageActivityTest extends I5TestBase {
         Message message = new Message();
         message.setContent("陈小红的作业交了");
         message.setToName("陈小红妈妈");
+        message.setReadTime(new java.util.GregorianCalendar(2024, 4, 6, 8, 30).getTimeInMillis());
         db.getMessageDao().insert(message);
 
         SearchForMessageActivity activity = Robolectric.buildActivity(SearchForMessageActivity.class).setup().get();
@@ -81,6 +85,16 @@ public class SearchForMessageActivityTest extends I5TestBase {
         EyuApplication.im_login_success = false;
         assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("g1", chat.getStringExtra("identify"));
+
+        // the chat lists its messages found, each with its time
+        shadowOf(list).performItemClick(5);
+        MessageHistoryActivity found = Robolectric.buildActivity(MessageHistoryActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView rows = (ListView) ((ViewGroup) found.findViewById(R.id.plain_title_bar).getParent()).getChildAt(1);
+        assertEquals(1, rows.getAdapter().getCount());
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("陈小红的作业交了", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        assertEquals("2024-05-06 08:30", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
     }
 
     @Test

@@ -106,4 +106,17 @@ public class ContactMainFragmentTest extends ContactsTestBase {
         assertEquals(2, ((android.view.ViewGroup) detail.findViewById(R.id.group_member)).getChildCount());
         assertTrue(detail.findViewById(R.id.photo_ll).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void aVisitorsSearchFindsNoTeachers() throws Exception {
+        logIn("visitor1", "123456");   // of the school, but no teacher yet
+        Robolectric.buildActivity(MainActivity.class).setup();
+        // longer than a teacher's loading takes
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        SearchForMessageActivity search = Robolectric.buildActivity(SearchForMessageActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.search)).setText("张");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.tv_null_tip).getVisibility());
+    }
 }

@@ -52,7 +52,7 @@ public class MessageEvent extends Observable implements TIMMessageListener {
         return false;
     }
 
-    /** A text as the local search reads it: Content, Type 0, under its chat (a group's id, a person's id) and the chat's name. */
+    /** A text as the local search reads it: Content, Type 0, its time as ReadTime, under its chat (a group's id, a person's id) and the chat's name. */
     private static void store(TIMMessage message) {
         String text = new TextMessage(message).getSummary();
         TIMConversation chat = message.getConversation();
@@ -62,6 +62,7 @@ public class MessageEvent extends Observable implements TIMMessageListener {
         final net.cylalix.app.eyu.db.Message row = new net.cylalix.app.eyu.db.Message();
         row.setContent(text);
         row.setType(0);
+        row.setReadTime(message.timestamp() * 1000);
         row.setIsGroup(chat.getType() == TIMConversationType.Group ? 1 : 0);
         if (row.getIsGroup() == 1) {
             row.setChatId(chat.getPeer());

@@ -79,6 +79,7 @@ public class ConversationAdapter2 extends BaseQuickAdapter<Object, BaseViewHolde
         long time = 0;
         long unread = 0;
         boolean top = false;
+        helper.itemView.setTag(item);
         if (item instanceof NewMessageListBean) {
             NewMessageListBean bean = (NewMessageListBean) item;
             name = bean.type < TYPE_NAMES.length ? TYPE_NAMES[bean.type] : "";
@@ -113,12 +114,11 @@ public class ConversationAdapter2 extends BaseQuickAdapter<Object, BaseViewHolde
             time = bean.getLastMsgTime();
             unread = bean.getCount();
             top = bean.top;
-            helper.itemView.setTag(bean.getIdentifier());
             ChatUtils.getInstance().getUserInfo(bean.getPersonId(), new ChatUtils.CallBack<JyUser>() {
                 @Override
                 public void doNext(JyUser user) {
                     // the row may show another conversation by the time the name comes
-                    if (user != null && bean.getIdentifier().equals(helper.itemView.getTag())) {
+                    if (user != null && helper.itemView.getTag() == bean) {
                         helper.setText(R.id.conversation_name, user.getName());
                     }
                 }
