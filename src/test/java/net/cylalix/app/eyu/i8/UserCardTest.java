@@ -59,6 +59,7 @@ public class UserCardTest {
         Intent chat = shadowOf(card).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("33010010003", chat.getStringExtra("identify"));
+        assertEquals("张老师", chat.getStringExtra("name"));
     }
 
     @Test

@@ -102,7 +102,7 @@ public class ChatSettingPresenter extends MvpBasePresenter<ChatSettingView> {
         if (isViewAttached()) getView().messageNotDisturbStatus(bean != null && bean.isDisturb);
     }
 
-    /** Muting is kept on the group's row and as the chat's MessageDisturb, which the notifications read. */
+    /** Muting is kept on the group's row (told to the open chat) and as the chat's MessageDisturb, which the notifications read. */
     public void setMessageNotDisturb(String groupId, boolean disturb, int type) {
         CommonGroupBean bean = group(groupId);
         bean.setIsDisturb(disturb);
@@ -113,6 +113,7 @@ public class ChatSettingPresenter extends MvpBasePresenter<ChatSettingView> {
         muted.setDisturb(disturb);
         DbManager.getDaoSession(context).getMessageDisturbDao().insertOrReplace(muted);
         if (isViewAttached()) getView().setMessageDisturbCallBack(true, disturb, null);
+        EventBus.getDefault().post(new EventMsg(bean, "common_group_insert_or_update"));
     }
 
     public void deleteChatHistory(TIMConversationType type, final String identify) {

@@ -19,7 +19,7 @@ public class WorkMsgItem {
     public long sendtime;
     public boolean hasTime;
     public long msgTime;
-    public CharSequence realname;
+    public String realname;
     public String coursename;
     public boolean isRead;
     public String persionId;

@@ -131,7 +131,7 @@ public class TIMUserInfoActivity extends BaseActivity {
                     JyUser user = EyuApplication.I.getJyUser();
                     // The C2C conversation id is the person id with the current user's login
                     // platform code in front.
-                    ChatActivity.navToChat(this, user.getLoginPlatformCode() + personId, user.getName(), TIMConversationType.C2C, null);
+                    ChatActivity.navToChat(this, user.getLoginPlatformCode() + personId, name.getText().toString(), TIMConversationType.C2C, null);
                 }
                 break;
             case R.id.go_to_space:

@@ -133,6 +133,7 @@ public class GroupChatSettingTest extends LoggedInTestBase {
 
         click(s.findViewById(R.id.message_not_disturb));
         assertTrue(MessageDisturb.isDisturb(null, GROUP));
+        waitFor(() -> ((TitleActionBar) chat.findViewById(R.id.chat_title)).getTitleView().getCompoundDrawables()[2] != null);
     }
 
     static String shownMessage() {

@@ -113,7 +113,7 @@ public class HWPushCustomActivityTest extends LoggedInTestBase {
     public void workOpensItsPageWithATicket() throws Exception {
         logIn("teacher1", "123456");
         HWPushCustomActivity activity = open(3, "studentwork", "练习消息",
-                "{\"url\":\"" + server.baseUrl() + "/work/view.html?id=w1\",\"title\":\"口算练习\"}");
+                "{\"url\":\"" + server.baseUrl() + "/work/view.html?id=w1\",\"title\":\"口算练习\",\"realname\":\"王\"}");
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         String url = shadowOf(activity).getNextStartedActivity().getStringExtra("url");
         assertTrue(url, url.startsWith(server.baseUrl() + "/work/view.html?id=w1&personId=10001&loginPlatformCode="));
