@@ -19,8 +19,10 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -82,7 +85,7 @@ import static org.robolectric.Shadows.shadowOf;
  * too, and the camera (ShadowScanCamera) shows its code unless scan.code gives another. With
  * start.videos (a folder) the phone's media store holds that folder's videos, with start.pictures (a folder)
  * its Pictures folders (the public one and the storage root's) that folder's files; its player knows an MP3's length.
- * With start.share (a file) another app's share of that file (ACTION_SEND) starts the app.
+ * With start.share (a file) another app's share of that file (ACTION_SEND, a gallery's content: URI) starts the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -159,7 +162,10 @@ public class StartRunner {
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (!prop("start.share", "").isEmpty()) {   // another app shares the file with the app
                 File shared = new File(prop("start.share", "")).getAbsoluteFile();
-                launch = new Intent(Intent.ACTION_SEND).setComponent(launch.getComponent()).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared))
+                // as a gallery shares it: a content: URI that its provider answers
+                Robolectric.setupContentProvider(SharedFile.class, "gallery");
+                launch = new Intent(Intent.ACTION_SEND).setComponent(launch.getComponent())
+                        .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://gallery/" + Uri.encode(shared.getName())))
                         .setType(java.net.URLConnection.guessContentTypeFromName(shared.getName()));
             }
             open(launch, -1);
@@ -459,13 +465,7 @@ public class StartRunner {
      * and settings stay, and the launcher opens.
      */
     private void restart() throws Exception {
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            Screen screen = stack.remove(i);
-            if (!screen.stopped) {
-                screen.controller.pause().stop();
-            }
-            screen.controller.destroy();
-        }
+        closeAll();
         System.out.println("app closed, started again");
         EyuApplication.I.setJyUser(null);
         EyuApplication.init_im_finish = false;
@@ -474,6 +474,39 @@ public class StartRunner {
         HttpActions.initEnvironment();
         TIMManager.getInstance().logout(null);
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+    }
+
+    /** Every screen closes. */
+    private void closeAll() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen screen = stack.remove(i);
+            if (!screen.stopped) {
+                screen.controller.pause().stop();
+            }
+            destroy(screen);
+            System.out.println("closed: " + screen.activity().getClass().getSimpleName());
+        }
+    }
+
+    /** The screen is destroyed, and its shown dialogs and popup windows go with it, as on a phone. */
+    private void destroy(Screen screen) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && owner(dialog.getContext()) == screen.activity()) {
+                dialog.dismiss();
+            }
+        }
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && owner(popup.getContentView().getContext()) == screen.activity()) {
+            popup.dismiss();
+        }
+        screen.controller.destroy();
+    }
+
+    private static Context owner(Context context) {
+        while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context;
     }
 
     private void open(Intent intent, int requestCode) throws Exception {
@@ -501,6 +534,9 @@ public class StartRunner {
             mode = ActivityInfo.LAUNCH_MULTIPLE;   // a screen the manifest doesn't name
         }
         int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+            closeAll();   // the task's screens close, as on a phone
+        }
         if (mode == ActivityInfo.LAUNCH_SINGLE_TASK || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).activity().getClass() != type) {
@@ -569,7 +605,7 @@ public class StartRunner {
             if (!screen.stopped) {
                 screen.controller.stop();
             }
-            screen.controller.destroy();
+            destroy(screen);
             System.out.println("closed: " + screen.activity().getClass().getSimpleName());
         }
         if (changed && stack.isEmpty()) {
@@ -784,6 +820,57 @@ public class StartRunner {
         @Override
         public String getType(Uri uri) {
             return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A gallery's provider of the shared file (start.share), as content://gallery/NAME: its name, size and bytes. */
+    public static class SharedFile extends ContentProvider {
+        private static File file() {
+            return new File(prop("start.share", "")).getAbsoluteFile();
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns != null ? columns
+                    : new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            Object[] row = new Object[cursor.getColumnCount()];
+            for (int i = 0; i < row.length; i++) {
+                String column = cursor.getColumnName(i);
+                row[i] = column.equals(OpenableColumns.DISPLAY_NAME) ? file().getName()
+                        : column.equals(OpenableColumns.SIZE) ? file().length() : null;
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return java.net.URLConnection.guessContentTypeFromName(file().getName());
         }
 
         @Override

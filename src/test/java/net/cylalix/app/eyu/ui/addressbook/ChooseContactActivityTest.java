@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -17,6 +18,8 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMUserConfig;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -119,6 +122,19 @@ public class ChooseContactActivityTest extends LoggedInTestBase {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(GROUP, chat.getStringExtra("identify"));
+    }
+
+    @Test
+    public void aPictureSharedAsAContentUriIsReadThroughTheResolverAndSent() throws Exception {
+        recent(ConversationListBean.COMMON_GROUP_TYPE, GROUP, "{\"groupId\":\"" + GROUP + "\",\"groupName\":\"三年级一班\"}");
+        IMServer.clear(TIMConversationType.Group, GROUP);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://gallery/42");
+        shadowOf(EyuApplication.I.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        ChooseContactActivity activity = choose(new Intent().putExtra("imageUri", uri.toString()), GROUP);
+        waitFor(activity::isFinishing);
+        assertEquals(TIMElemType.Image, IMServer.messages(TIMConversationType.Group, GROUP).get(0).getElement(0).getType());
     }
 
     @Test

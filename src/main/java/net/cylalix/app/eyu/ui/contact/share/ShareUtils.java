@@ -2,7 +2,10 @@ package net.cylalix.app.eyu.ui.contact.share;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
@@ -15,6 +18,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Map;
 
 import net.cylalix.app.eyu.EyuApplication;
@@ -30,7 +36,7 @@ import net.cylalix.app.eyu.ui.MainActivity;
 import net.cylalix.app.eyu.ui.netdisk.bean.ResourcesBean;
 
 /**
- * Shares a file (a picture or another file on the phone) or a resource with one receiver picked on a
+ * Shares a file (a picture or another file on the phone, a path or a content: URI) or a resource with one receiver picked on a
  * share screen: a recent conversation (a map with "id", "type": 3 a person, 4 a group, otherwise a
  * class discussion, and "name" where the screen has it, else a group's is looked up) or a contact. A dialog asks before sending;
  * the message goes to the receiver's IM conversation and the listener hears whether it was sent.
@@ -79,7 +85,7 @@ public class ShareUtils {
 
     /** Sends the file: a picture as an image message, any other file as a file message. */
     public void showShareDialog() {
-        final File file = TextUtils.isEmpty(fileUri) ? null : new File(fileUri);
+        final File file = TextUtils.isEmpty(fileUri) ? null : fileUri.startsWith("content:") ? read(Uri.parse(fileUri)) : new File(fileUri);
         show(file == null ? "" : file.getName(), new Runnable() {
             @Override
             public void run() {
@@ -94,6 +100,28 @@ public class ShareUtils {
                         : new FileMessage(file.getPath()).getMessage());
             }
         });
+    }
+
+    /** A content: URI (a gallery's share) read through the ContentResolver into a file of the cache, under its name; null when unreadable. */
+    private File read(Uri uri) {
+        String fileName = uri.getLastPathSegment();
+        Cursor cursor = activity.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst() && !TextUtils.isEmpty(cursor.getString(0))) {
+                fileName = cursor.getString(0);
+            }
+            cursor.close();
+        }
+        File file = new File(activity.getCacheDir(), fileName);
+        try (InputStream in = activity.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        return file;
     }
 
     /** Sends the resource as the chat's resource message, which opens its detail when tapped. */
