@@ -784,6 +784,8 @@ public class CaptureZbarActivity extends BaseActivity {
 					getClassInfo(host, classCode);
 				}
 
+			} else {
+				JoinClassWithQrActivity.joinEnded(host);
 			}
 
 		} else {
@@ -806,6 +808,7 @@ public class CaptureZbarActivity extends BaseActivity {
 					Toast.makeText(host, error,
 							Toast.LENGTH_SHORT).show();
 				}
+				JoinClassWithQrActivity.joinEnded(host);
 			}
 
 			@Override
@@ -825,6 +828,7 @@ public class CaptureZbarActivity extends BaseActivity {
 								Toast.makeText(host, desc,
 										Toast.LENGTH_SHORT).show();
 							}
+							JoinClassWithQrActivity.joinEnded(host);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -850,6 +854,7 @@ public class CaptureZbarActivity extends BaseActivity {
 					Toast.makeText(host, error,
 							Toast.LENGTH_SHORT).show();
 				}
+				JoinClassWithQrActivity.joinEnded(host);
 			}
 
 			@Override
@@ -868,11 +873,13 @@ public class CaptureZbarActivity extends BaseActivity {
 							} else {
 								Toast.makeText(host, "没有查询到相关班级信息",
 										Toast.LENGTH_SHORT).show();
+								JoinClassWithQrActivity.joinEnded(host);
 							}
 						} else {
 							String desc = jsonObject.optString("desc");
 							Toast.makeText(host, desc,
 									Toast.LENGTH_SHORT).show();
+							JoinClassWithQrActivity.joinEnded(host);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -907,6 +914,7 @@ public class CaptureZbarActivity extends BaseActivity {
 								"action_student_join_class_cancel_to_join");
 						UmengEvent
 								.addEvent(host, "action_student_join_class", map);
+						JoinClassWithQrActivity.joinEnded(host);
 					}
 				}).setButtonRightClick(new View.OnClickListener() {
 					@Override
@@ -958,6 +966,7 @@ public class CaptureZbarActivity extends BaseActivity {
 							String desc = jsonObject.optString("desc");
 							Toast.makeText(host, desc,
 									Toast.LENGTH_SHORT).show();
+							JoinClassWithQrActivity.joinEnded(host);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -1020,6 +1029,7 @@ public class CaptureZbarActivity extends BaseActivity {
 								"action_student_join_class_cancel_to_join");
 						UmengEvent
 								.addEvent(host, "action_student_join_class", map);
+						JoinClassWithQrActivity.joinEnded(host);
 					}
 				}).setButtonRightClick(new View.OnClickListener() {
 					@Override
@@ -1066,6 +1076,7 @@ public class CaptureZbarActivity extends BaseActivity {
 							String desc = jsonObject.optString("desc");
 							Toast.makeText(host, desc,
 									Toast.LENGTH_SHORT).show();
+							JoinClassWithQrActivity.joinEnded(host);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

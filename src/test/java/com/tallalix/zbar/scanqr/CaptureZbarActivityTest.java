@@ -184,6 +184,15 @@ public class CaptureZbarActivityTest {
                 new Intent(started).putExtra("classcode", "AB12CD34")).setup().get();
         assertEquals("不支持加行政班", ShadowToast.getTextOfLatestToast());
         assertTrue(refused.isFinishing());
+        // so is an unknown code's once its class is not found
+        final JoinClassWithQrActivity unknown = Robolectric.buildActivity(JoinClassWithQrActivity.class,
+                new Intent(started).putExtra("classcode", "999999")).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return unknown.isFinishing();
+            }
+        });
+        assertEquals("没有查询到相关班级信息", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -199,14 +199,16 @@ public class SocketClientHandler {
                     break;
                 case 42:
                     EventScreencast eventScreencast = new Gson().fromJson(commandcontent, EventScreencast.class);
-                    // Only the type field is kept; the rest of the content is discarded. Header 43
+                    // Only the type field is kept, and the event goes to an open controller. Header 43
                     // does the same for lesson recording.
                     AppData.getData().setScreencastType(eventScreencast.getType());
+                    EventBus.getDefault().post(eventScreencast);
 
                     break;
                 case 43:
                     EventRecordLesson eventRecordLesson = new Gson().fromJson(commandcontent, EventRecordLesson.class);
                     AppData.getData().setRecordLessonType(eventRecordLesson.getType());
+                    EventBus.getDefault().post(eventRecordLesson);
                     break;
                 case 50://学生  遥控， 老师manager 再发一次
                     Log.i(TAG, "PPT控制  " + commandcontent.toString());

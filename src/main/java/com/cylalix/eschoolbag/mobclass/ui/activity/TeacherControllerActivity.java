@@ -14,6 +14,8 @@ import com.cylalix.eschoolbag.mobclass.model.bean.PPTInfo;
 import com.cylalix.eschoolbag.mobclass.model.bean.PPTList;
 import com.cylalix.eschoolbag.mobclass.model.eventdata.EventChooseName;
 import com.cylalix.eschoolbag.mobclass.model.eventdata.EventQuit;
+import com.cylalix.eschoolbag.mobclass.model.eventdata.EventRecordLesson;
+import com.cylalix.eschoolbag.mobclass.model.eventdata.EventScreencast;
 import com.cylalix.eschoolbag.mobclass.service.CommandProtocol;
 import com.cylalix.eschoolbag.mobclass.service.heartbeat.bean.ClassSuperBean;
 import com.cylalix.eschoolbag.mobclass.ui.adapter.ControlAdapter;
@@ -126,6 +128,16 @@ public class TeacherControllerActivity extends BaseActivity implements OptAdapte
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PPTInfo info) {
         controlAdapter.setCurIndex(info.getIndex());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventScreencast event) {
+        optAdapter.setScreencast(event.getType() != 0);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventRecordLesson event) {
+        optAdapter.setRecordLesson(event.getType() != 0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -13,7 +13,7 @@ import net.cylalix.app.eyu.ui.BaseActivity;
 /**
  * Joining the class of a class code (extras type, classcode): the scanner's own join runs here (the
  * code's class shown to confirm, a teacher refused an administrative class, the user logged in again
- * for the new class and the class list told).
+ * for the new class and the class list told); a join that ends without joining closes the screen, as a refusal does.
  */
 public class JoinClassWithQrActivity extends BaseActivity {
 
@@ -30,5 +30,12 @@ public class JoinClassWithQrActivity extends BaseActivity {
         setContentView(R.layout.activity_titled);
         ((TextView) findViewById(R.id.titled_title)).setText(R.string.join_class_title);
         CaptureZbarActivity.joinClassWithClassCode(this, getIntent().getStringExtra("classcode"));
+    }
+
+    /** The join ended without joining (no such class, an error, 取消, or the join refused): this screen closes, the scanner stays. */
+    public static void joinEnded(BaseActivity host) {
+        if (host instanceof JoinClassWithQrActivity) {
+            host.finish();
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.recast.widget.video.XVideoPlayer;
 import net.cylalix.app.eyu.ui.netdisk.bean.ResourcesBean;
 import net.cylalix.app.eyu.utils.HttpActions;
@@ -31,6 +32,16 @@ public class ResourcesDetailVideoFragment extends Fragment {
         String url = local.isFile() ? local.getPath()
                 : !TextUtils.isEmpty(res.getDownUrl()) ? res.getDownUrl() : HttpActions.NETDISK_FILEDOWNLOAD_URL + res.getFid();
         player.setUp(url, res.getTitle());
+        // The title bar is hidden for a video: the player's menu button opens the screen's menu when it offers one.
+        final View menu = getActivity().findViewById(R.id.rightBtn);
+        if (menu.getVisibility() == View.VISIBLE) {
+            player.setExpandBtnClick(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    menu.performClick();
+                }
+            });
+        }
         return player;
     }
 }

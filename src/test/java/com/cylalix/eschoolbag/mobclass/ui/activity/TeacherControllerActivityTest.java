@@ -35,6 +35,10 @@ public class TeacherControllerActivityTest extends ClassroomTestBase {
         grid.getAdapter().getView(type.ordinal(), null, grid).performClick();
     }
 
+    private static String label(GridView grid, OptType type) {
+        return ((TextView) grid.getAdapter().getView(type.ordinal(), null, grid).findViewById(R.id.tv_title)).getText().toString();
+    }
+
     @Test
     public void gridRunsFunctionsAndChipsFollowTheSlides() throws Exception {
         TeacherControllerActivity a = open();
@@ -55,6 +59,10 @@ public class TeacherControllerActivityTest extends ClassroomTestBase {
                 return AppData.getData().getScreencastType() != 0;
             }
         });
+        // the label follows the PC's answers while the controller is open
+        waitFor(() -> label(grid, OptType.SCREENCAST).equals("停止投屏"));
+        tap(grid, OptType.SCREENCAST);
+        waitFor(() -> label(grid, OptType.SCREENCAST).equals("投屏"));
 
         final RecyclerView chips = a.findViewById(R.id.rv_pages);
         pc.openSlides(5);

@@ -88,6 +88,15 @@ public class ResourcesDetailDefaultActivityTest extends ResourcesTestBase {
     }
 
     @Test
+    public void aVideoMenuOpensFromThePlayer() {
+        ResourcesDetailDefaultActivity a = open("FMT04", "mp4");
+        a.findViewById(R.id.topright_expand_btn).performClick();
+        choose("分享");
+        assertEquals("net.cylalix.app.eyu.ui.addressbook.ChooseContactActivity",
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aSharedResourceIsCollectedOnce() throws Exception {
         ResourcesDetailDefaultActivity a = open("FMT01", "doc", 2);
         a.findViewById(R.id.rightBtn).performClick();
