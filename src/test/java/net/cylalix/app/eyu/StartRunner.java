@@ -839,14 +839,9 @@ public class StartRunner {
     }
 
     /** A gallery's provider of the shared file (start.share), as content://gallery/NAME: its name, size and bytes. */
-    public static class SharedFile extends ContentProvider {
+    public static class SharedFile extends FolderVideos {   // a read-only provider as that one
         private static File file() {
             return new File(prop("start.share", "")).getAbsoluteFile();
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
         }
 
         @Override
@@ -871,21 +866,6 @@ public class StartRunner {
         @Override
         public String getType(Uri uri) {
             return java.net.URLConnection.guessContentTypeFromName(file().getName());
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }
