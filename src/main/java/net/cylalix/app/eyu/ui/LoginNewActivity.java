@@ -121,7 +121,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
         EyuPreference.I().putString("account", user.getAccount());
         EyuPreference.I().putString("pwd", password);
         EyuPreference.I().putString("usessionid", user.getUsessionid());
-        // another account: its own database, services made afresh
+        // another account: services made afresh here, its own database once the login counts
         EyuApplication.I.resetData();
         EyuApplication.I.saveObject(user, "eyu.user");
         initHttpActions(user);
@@ -137,6 +137,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                         EyuApplication.im_login_success = true;
                         EyuApplication.init_im_finish = true;
                         EyuPreference.I().setIfHasLogin(true);
+                        EyuApplication.I.initDB();
                         dismissdialog();
                         startActivity(new Intent(LoginNewActivity.this, MainActivity.class));
                         finish();

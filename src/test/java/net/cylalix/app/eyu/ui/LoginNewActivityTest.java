@@ -13,6 +13,8 @@ import com.tencent.imsdk.TIMManager;
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.EyuPreference;
 import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.db.User;
+import net.cylalix.app.eyu.db.UserDao;
 import net.cylalix.app.eyu.entity.JyUser;
 import net.cylalix.app.eyu.utils.HttpActions;
 
@@ -166,6 +168,20 @@ public class LoginNewActivityTest {
         assertEquals("", EyuPreference.I().getPersonId());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", TIMManager.getInstance().getLoginUser());
+    }
+
+    @Test
+    public void theNextAccountOnThePhoneReadsAndWritesItsOwnDatabase() throws Exception {
+        login("teacher1", "123456");
+        waitForStartOrToast();
+        EyuApplication.I.getDaoSession().getUserDao().insert(new User(null, "10009", "王老师的同事"));
+
+        Robolectric.buildActivity(LoginNewActivity.class).setup();   // logged out
+        login("student1", "123456");
+        waitForStartOrToast();
+        assertLoggedInAs("10002", "33010010002");
+        assertEquals(0, EyuApplication.I.getDaoSession().getUserDao().queryBuilder()
+                .where(UserDao.Properties.PersonId.eq("10009")).count());
     }
 
     @Test

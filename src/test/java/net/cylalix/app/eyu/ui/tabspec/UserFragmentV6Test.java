@@ -63,6 +63,13 @@ public class UserFragmentV6Test extends LoggedInTestBase {
     }
 
     @Test
+    public void aVisitorsTabOpensWithTheVisitor() throws Exception {
+        logIn("visitor1", "123456");
+        openMeTab();
+        assertEquals("周访客", text(R.id.name));
+    }
+
+    @Test
     public void teacherSeesCountsAndOpensWorkHours() throws Exception {
         logIn("teacher1", "123456");
         openMeTab();

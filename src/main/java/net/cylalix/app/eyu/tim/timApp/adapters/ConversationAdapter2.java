@@ -30,7 +30,8 @@ import net.cylalix.app.eyu.tim.timApp.utils.MsgListUtils;
 
 /**
  * The rows of the message list: app messages (one row per type), 客服, one-to-one chats, group
- * chats and class discussions, each with its name, latest text, time and unread count.
+ * chats and class discussions, each with its name, latest text, time and unread count; a muted row shows the
+ * not-disturb mark and a grey count.
  */
 public class ConversationAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> {
     /** Class (and school) avatars by class id ("school_" + org id for a school). */
@@ -79,6 +80,7 @@ public class ConversationAdapter2 extends BaseQuickAdapter<Object, BaseViewHolde
         long time = 0;
         long unread = 0;
         boolean top = false;
+        boolean muted = false;
         helper.itemView.setTag(item);
         if (item instanceof NewMessageListBean) {
             NewMessageListBean bean = (NewMessageListBean) item;
@@ -93,6 +95,7 @@ public class ConversationAdapter2 extends BaseQuickAdapter<Object, BaseViewHolde
             time = bean.createTime;
             unread = bean.countTemp;
             top = bean.top;
+            muted = bean.disturb;
         } else if (item instanceof CustomServerBean) {
             CustomServerBean bean = (CustomServerBean) item;
             name = "客服";
@@ -100,6 +103,7 @@ public class ConversationAdapter2 extends BaseQuickAdapter<Object, BaseViewHolde
             time = bean.getCreateTime();
             unread = bean.getCount();
             top = bean.top;
+            muted = bean.disturb;
         } else if (item instanceof C2CConversationBean) {
             final C2CConversationBean bean = (C2CConversationBean) item;
             NomalConversation.CustomC2CType kind = new NomalConversation(TIMManager.getInstance()
@@ -114,6 +118,7 @@ public class ConversationAdapter2 extends BaseQuickAdapter<Object, BaseViewHolde
             time = bean.getLastMsgTime();
             unread = bean.getCount();
             top = bean.top;
+            muted = bean.disturb;
             ChatUtils.getInstance().getUserInfo(bean.getPersonId(), new ChatUtils.CallBack<JyUser>() {
                 @Override
                 public void doNext(JyUser user) {
@@ -130,6 +135,7 @@ public class ConversationAdapter2 extends BaseQuickAdapter<Object, BaseViewHolde
             time = bean.getLastMsgTime();
             unread = bean.getCount();
             top = bean.top;
+            muted = bean.getIsDisturb();
         } else if (item instanceof ClassMessageBean) {
             ClassMessageBean bean = (ClassMessageBean) item;
             name = bean.getSubject();
@@ -137,12 +143,16 @@ public class ConversationAdapter2 extends BaseQuickAdapter<Object, BaseViewHolde
             time = bean.getMessageTime();
             unread = bean.unreadCount;
             top = bean.top;
+            muted = "1".equals(bean.disturb);
         }
         helper.setText(R.id.conversation_name, nonNull(name))
                 .setText(R.id.conversation_content, nonNull(content))
                 .setText(R.id.conversation_time, time > 0 ? formatTime(time) : "")
                 .setText(R.id.conversation_unread, unread > 99 ? "99+" : String.valueOf(unread))
                 .setGone(R.id.conversation_unread, unread > 0)
+                .setBackgroundRes(R.id.conversation_unread, unread > 99 ? (muted ? R.drawable.reddot99_gray : R.drawable.reddot99)
+                        : unread > 9 ? (muted ? R.drawable.reddot2_gray : R.drawable.reddot2) : muted ? R.drawable.reddot_gray : R.drawable.reddot)
+                .setGone(R.id.conversation_not_disturb, muted)
                 .setBackgroundRes(R.id.conversation_root, top ? R.color.conversation_top_bg : android.R.color.white);
     }
 

@@ -2,6 +2,8 @@ package net.cylalix.app.eyu.tim.timApp.ui;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,10 +21,12 @@ import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.recast.db.DbManager;
 import net.cylalix.app.eyu.tim.presentation.event.MessageEvent;
 import net.cylalix.app.eyu.tim.timApp.model.AddressListBean;
+import net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean;
 import net.cylalix.app.eyu.tim.timApp.model.GroupTipMessage;
 import net.cylalix.app.eyu.tim.timApp.model.Message;
 import net.cylalix.app.eyu.tim.timApp.model.MessageDisturb;
 import net.cylalix.app.eyu.tim.timApp.model.MessageFactory;
+import net.cylalix.app.eyu.ui.MainActivity;
 import net.cylalix.app.eyu.widget.TitleActionBar;
 
 import org.junit.After;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The group chat settings (teacher1, the group's owner, logged in to the IM). */
 public class GroupChatSettingTest extends LoggedInTestBase {
@@ -134,6 +139,38 @@ public class GroupChatSettingTest extends LoggedInTestBase {
         click(s.findViewById(R.id.message_not_disturb));
         assertTrue(MessageDisturb.isDisturb(null, GROUP));
         waitFor(() -> ((TitleActionBar) chat.findViewById(R.id.chat_title)).getTitleView().getCompoundDrawables()[2] != null);
+    }
+
+    /** The group's row in 消息, laid out (null: not listed). */
+    static View groupRow(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object item = list.getChildAt(i).getTag();
+            if (item instanceof CommonGroupBean && GROUP.equals(((CommonGroupBean) item).getGroupId())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static boolean shows(View row, boolean muted) {
+        return row != null && row.findViewById(R.id.conversation_not_disturb).getVisibility() == (muted ? View.VISIBLE : View.GONE)
+                && shadowOf(row.findViewById(R.id.conversation_unread).getBackground()).getCreatedFromResId()
+                == (muted ? R.drawable.reddot_gray : R.drawable.reddot);
+    }
+
+    @Test
+    public void aMutedGroupsRowInMessagesShowsTheMarkAndAGreyCount() throws Exception {
+        final RecyclerView list = (RecyclerView) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.recycler);
+        IMServer.arrive(TIMConversationType.Group, GROUP, GroupChatTest.STUDENT, GroupChatTest.text("老师好"));
+        waitFor(() -> shows(groupRow(list), false));
+        GroupChatSettingActivity s = open();
+        click(s.findViewById(R.id.message_not_disturb));
+        waitFor(() -> shows(groupRow(list), true));
+        click(s.findViewById(R.id.message_not_disturb));
+        waitFor(() -> shows(groupRow(list), false));
     }
 
     static String shownMessage() {
