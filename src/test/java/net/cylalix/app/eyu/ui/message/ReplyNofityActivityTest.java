@@ -44,9 +44,12 @@ public class ReplyNofityActivityTest extends I5TestBase {
         JsonObject sent = server.data().find("remainMessages", "personId", "50001");
         assertEquals("请问怎么修改密码？", sent.get("content").getAsString());
         await(() -> list.getAdapter().getCount() == 2 && row(list, 1).getState() == 1);
-        // the thanks of the service follow a moment later
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        await(() -> list.getAdapter().getCount() == 3);
+        // the thanks of the service follow a moment later (the clock moves on; the sent row may
+        // show its state before the answer's callback has queued them)
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return list.getAdapter().getCount() == 3;
+        });
         assertEquals("感谢您的反馈，我们会尽快给您答复~", row(list, 2).getContent());
     }
 
