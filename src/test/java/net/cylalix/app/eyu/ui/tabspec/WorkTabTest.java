@@ -124,8 +124,11 @@ public class WorkTabTest extends LoggedInTestBase {
         final ExamineApproveActivity approve = Robolectric.buildActivity(ExamineApproveActivity.class, intent).setup().get();
         waitForText(approve, R.id.tv_title, "待办(2)");
         final RecyclerView list = (RecyclerView) approve.findViewById(R.id.rv);
-        list.measure(720, 4000);
-        list.layout(0, 0, 720, 4000);
+        waitFor(() -> {   // the title may show the main screen's count before the list loads
+            list.measure(720, 4000);
+            list.layout(0, 0, 720, 4000);
+            return list.findViewHolderForAdapterPosition(1) != null;
+        });
         View shortcut = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("请假申请", ((TextView) shortcut.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lt_action).getVisibility());
