@@ -67,7 +67,8 @@ public class TimerActivity extends BaseActivity {
     private boolean isCountDown = true;  // false-正计时  true-倒计时
     private boolean isCountStarted = false;  // 是否启动
     /**
-     * Only used in countdown mode. It is meaningful only while isCountStarted is true.
+     * In countdown mode it is meaningful only while isCountStarted is true. In count-up mode it
+     * marks a paused timer, while isCountStarted is false.
      */
     private boolean isCountPaused = false;
     /**
@@ -110,6 +111,9 @@ public class TimerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (animCountDonw != null) {
+            animCountDonw.cancel();
+        }
         // Frees the blur resources set up in initView and the bitmaps that Glide loaded for the
         // dial and hands.
         Blur.release();
@@ -193,8 +197,8 @@ public class TimerActivity extends BaseActivity {
             }
         });
 
-        // The same animator set is built here, but startAnim() rebuilds its animators with the
-        // angles current at that moment before it starts.
+        // The animator set is built here, but startAnim() replaces it with a new set built from
+        // the angles current at that moment before it starts.
         ObjectAnimator animMin = ObjectAnimator.ofFloat(viewMin, "rotation",
                 new float[]{
                         viewMin.getRotation(), viewMin.getRotation() + 359});
@@ -257,11 +261,12 @@ public class TimerActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    // Count-up has no paused state. A pause clears isCountStarted, so the next
-                    // press sends the resume order again and isCountPaused stays false.
+                    // A count-up pause clears isCountStarted and sets isCountPaused, so the next
+                    // press sends the resume order again.
                     if (!isCountStarted) {
                         // 正计时启动
                         sendOrder(CommandProtocol.PositiveTimerResume);
+                        isCountPaused = false;
                         viewStart.setBackgroundResource(R.drawable.timer_pause);
                         isCountStarted = true;
                         startAnim();
@@ -273,6 +278,7 @@ public class TimerActivity extends BaseActivity {
                         // This is cleared before pauseAnim() runs, so pauseAnim() disables the max
                         // button. The lines below then re-enable it in full screen.
                         isCountStarted = false;
+                        isCountPaused = true;
                         pauseAnim();
                         if (!isCountMax) {
                             viewMax.setEnabled(false);
@@ -343,7 +349,7 @@ public class TimerActivity extends BaseActivity {
     /**
      * Each start reads the current rotation, so a resume continues from where cancel() left the
      * hands. Each turn is 359 degrees: 10 s for the minute hand and 3 s for the second hand. The
-     * animators are rebuilt and given to the same set.
+     * animators are rebuilt and given to a new set.
      */
     private void startAnim() {
         ObjectAnimator animMin = ObjectAnimator.ofFloat(viewMin, "rotation",
@@ -356,9 +362,10 @@ public class TimerActivity extends BaseActivity {
                         viewSec.getRotation(), viewSec.getRotation() + 359});
         animSec.setRepeatCount(ValueAnimator.INFINITE);
         animSec.setDuration(3000);
-        if (animCountDonw == null) {
-            animCountDonw = new AnimatorSet();
+        if (animCountDonw != null) {
+            animCountDonw.cancel();
         }
+        animCountDonw = new AnimatorSet();
         animCountDonw.playTogether(animMin, animSec);
         animCountDonw.setInterpolator(new LinearInterpolator());
         animCountDonw.start();
@@ -397,13 +404,13 @@ public class TimerActivity extends BaseActivity {
             tvCountUp.setTextColor(getResources().getColor(R.color.color_A4B8AD));
             display(viewDial,R.drawable.drawable_timer_countdown);
 
-            // Stops a running remote timer and, if it is in full screen, returns it to normal
-            // before local state is reset. At startup nothing is running, so nothing is sent.
-            if (isCountStarted) {
+            // Stops a running or paused remote timer and, if it is in full screen, returns it to
+            // normal before local state is reset. At startup nothing is running, so nothing is sent.
+            if (isCountStarted || isCountPaused) {
                 sendOrder(CommandProtocol.CountdownTimerStop);
-                if (isCountMax) {
-                    sendOrder(CommandProtocol.TimerNormalScreen);
-                }
+            }
+            if (isCountMax) {
+                sendOrder(CommandProtocol.TimerNormalScreen);
             }
             isCountStarted = false;
             isCountPaused = false;
@@ -421,11 +428,11 @@ public class TimerActivity extends BaseActivity {
             tvCountDown.setTextColor(getResources().getColor(R.color.color_A4B8AD));
             display(viewDial, R.drawable.drawable_timer_countup);
 
-            if (isCountStarted) {
+            if (isCountStarted || isCountPaused) {
                 sendOrder(CommandProtocol.CountdownTimerStop);
-                if (isCountMax) {
-                    sendOrder(CommandProtocol.TimerNormalScreen);
-                }
+            }
+            if (isCountMax) {
+                sendOrder(CommandProtocol.TimerNormalScreen);
             }
             isCountStarted = false;
             isCountPaused = false;
