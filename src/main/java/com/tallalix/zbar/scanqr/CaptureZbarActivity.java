@@ -44,6 +44,7 @@ import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.event.EventBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
@@ -609,7 +610,8 @@ public class CaptureZbarActivity extends BaseActivity {
 					}
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				finish();
 			}
 
 		} else if (result.contains("joinClassInvite")) {
@@ -675,7 +677,8 @@ public class CaptureZbarActivity extends BaseActivity {
 					}
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				finish();
 			}
 
 		} else if (result.startsWith("WHTYQRCodeArticle_")) { // 扫描文章
@@ -944,7 +947,12 @@ public class CaptureZbarActivity extends BaseActivity {
 
 			@Override
 			public void OnError(String error) {
-
+				host.dismissdialog();
+				if (!TextUtils.isEmpty(error)) {
+					Toast.makeText(host, error,
+							Toast.LENGTH_SHORT).show();
+				}
+				JoinClassWithQrActivity.joinEnded(host);
 			}
 
 			@Override
@@ -1269,7 +1277,7 @@ public class CaptureZbarActivity extends BaseActivity {
 				finish();
 			}
 		});
-		b.show();
+		dialog.show();
 	}
 
 	private void dismissdialog(boolean restart) {
@@ -1361,7 +1369,16 @@ public class CaptureZbarActivity extends BaseActivity {
 		
 		HttpApi.Instanse().getDeptApi().cacheClearGet(jsonObject)
 				.subscribeOn(Schedulers.io())
-				.subscribe();
+				.subscribe(new Consumer<Object>() {
+					@Override
+					public void accept(Object o) {
+					}
+				}, new Consumer<Throwable>() {
+					@Override
+					public void accept(Throwable t) {
+						t.printStackTrace();
+					}
+				});
 	}
 	
 	private static void login(final BaseActivity host){
@@ -1390,6 +1407,9 @@ public class CaptureZbarActivity extends BaseActivity {
 						host.finish();
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					updateClassList();
+					host.finish();
 				}
 			}
 
