@@ -100,8 +100,9 @@ public class ImageLoader {
         return configuration == null ? null : configuration.memoryCache;
     }
 
+    /** Null: Glide keeps the disk cache, sized by itself. */
     public com.nostra13.universalimageloader.cache.disc.DiskCache getDiskCache() {
-        return configuration == null ? null : configuration.diskCache;
+        return null;
     }
 
     public void pause() {

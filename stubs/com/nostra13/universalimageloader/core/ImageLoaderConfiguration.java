@@ -5,7 +5,6 @@ package com.nostra13.universalimageloader.core;
 
 import android.content.Context;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -13,18 +12,15 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 public final class ImageLoaderConfiguration {
     final Context context;
     final LruMemoryCache memoryCache;
-    final UnlimitedDiskCache diskCache;
 
     private ImageLoaderConfiguration(Builder b) {
         context = b.context;
         memoryCache = b.memoryCache;
-        diskCache = b.diskCache;
     }
 
     public static class Builder {
         private final Context context;
         private LruMemoryCache memoryCache;
-        private UnlimitedDiskCache diskCache;
 
         public Builder(Context context) {
             this.context = context.getApplicationContext();
@@ -52,11 +48,6 @@ public final class ImageLoaderConfiguration {
         }
 
         public Builder memoryCacheSizePercentage(int percentage) {
-            return this;
-        }
-
-        public Builder diskCache(UnlimitedDiskCache diskCache) {
-            this.diskCache = diskCache;
             return this;
         }
 

@@ -34,7 +34,6 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
 import com.mob.MobSDK;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -43,7 +42,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
-import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.FormatStrategy;
 import com.orhanobut.logger.Logger;
@@ -173,7 +171,7 @@ public class EyuApplication extends Application {
         SophixManager.getInstance().setContext(this)
                 .setAppVersion("6.0")
                 .setAesKey(null)
-                .setEnableDebug(true)
+                .setEnableDebug(false)
                 .setPatchLoadStatusStub(new PatchLoadStatusListener() {
                     @Override
                     public void onLoad(final int mode, final int code, final String info, final int handlePatchVersion) {
@@ -510,12 +508,13 @@ public class EyuApplication extends Application {
      */
     private void initImageLoader(Context context) {
 
-        // The heap limit is taken in KB, and one eighth goes to the memory cache. Example: a 256
-        // MB heap gives 262,144 KB and a size of 32,768. The 2097152 fallback applies only when
-        // the quotient is 0, that is, a limit under 8 KB.
+        // The heap limit is taken in KB, and one eighth, converted back to bytes, goes to the
+        // memory cache. Example: a 256 MB heap gives 262,144 KB and a size of 32,768 KB, that is
+        // 33,554,432 bytes. The 2097152 fallback applies only when the quotient is 0, that is, a
+        // limit under 8 KB.
         final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         // We allocate 1/8 of the available memory for this memory cache.
-        int memoryCacheSize = maxMemory / 8;
+        int memoryCacheSize = maxMemory / 8 * 1024;
         if (0 == memoryCacheSize) {
             memoryCacheSize = 2097152;// 2M
         }
@@ -524,7 +523,6 @@ public class EyuApplication extends Application {
                 .threadPriority(Thread.NORM_PRIORITY - 1).threadPoolSize(10)
                 .denyCacheImageMultipleSizesInMemory().memoryCache(new LruMemoryCache(memoryCacheSize))
                 .memoryCacheSize(memoryCacheSize).memoryCacheSizePercentage(13)
-                .diskCache(new UnlimitedDiskCache(StorageUtils.getCacheDirectory(context)))
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(50 * 1024 * 1024) // 50 Mb
                 .diskCacheFileCount(1000) // 1000 files
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
@@ -980,6 +978,7 @@ public class EyuApplication extends Application {
         } else if (personids.contains(",")) {
             String[] ids = personids.split(",");
             StringBuffer stringBuffer = new StringBuffer();
+            boolean appended = false;
             for (int i = 0; i < ids.length; i++) {
                 String personid = ids[i];
                 DaoSession daoSession = getDaoSession();
@@ -1045,10 +1044,11 @@ public class EyuApplication extends Application {
                         }
 
                     }
-                    stringBuffer.append(realname);
-                    if (i != ids.length - 1) {
+                    if (appended) {
                         stringBuffer.append(",");
                     }
+                    stringBuffer.append(realname);
+                    appended = true;
                 }
             }
             android.util.Log.d("T10", " name = " + stringBuffer.toString());
