@@ -137,7 +137,7 @@ public class RegisterReceiver extends TACMessagingReceiver {
 	 * At most one poller. Every 3 s, with the first tick after 3 s, it queries one unfinished id.
 	 * When none remain it disposes and clears itself, so the next dealMsg starts a new one.
 	 */
-	private void loadMessageTask() {
+	private synchronized void loadMessageTask() {
 		if(disposable == null){
 			disposable = Flowable.interval(3, TimeUnit.SECONDS)
 					.subscribeOn(Schedulers.computation())
@@ -148,8 +148,12 @@ public class RegisterReceiver extends TACMessagingReceiver {
 							if(!EmptyUtils.isEmpty(msgId)){
 								queryMsgDetail(msgId);
 							}else{
-								disposable.dispose();
-								disposable = null;
+								synchronized (RegisterReceiver.this) {
+									if(EmptyUtils.isEmpty(getUnFinishMsg())){
+										disposable.dispose();
+										disposable = null;
+									}
+								}
 							}
 						}
 					});
@@ -164,7 +168,7 @@ public class RegisterReceiver extends TACMessagingReceiver {
 	/**
 	 * Returns "" when all ids are done. HashMap order decides which unfinished id is picked.
 	 */
-	private String getUnFinishMsg(){
+	private synchronized String getUnFinishMsg(){
 		for (Map.Entry<String, Boolean> entry : map.entrySet()) {
 			if(!entry.getValue()){
 				return entry.getKey();
@@ -189,14 +193,19 @@ public class RegisterReceiver extends TACMessagingReceiver {
 							String response = result.string();
 							JSONObject jsonObject = new JSONObject(response);
 							if("000000".equals(jsonObject.optString("result"))) {
-								int category = jsonObject.optInt("category");
-								if(XgMessageTask.isXgMsg(category)){
-									XgMessageTask xgMessageTask = new XgMessageTask(context,category);
-									// parseMsg receives the whole response, which carries the
-									// category at its top level.
-									xgMessageTask.parseMsg(response);
+								synchronized (RegisterReceiver.this) {
+									if(Boolean.TRUE.equals(map.get(msgId))){
+										return;
+									}
+									int category = jsonObject.optInt("category");
+									if(XgMessageTask.isXgMsg(category)){
+										XgMessageTask xgMessageTask = new XgMessageTask(context,category);
+										// parseMsg receives the whole response, which carries the
+										// category at its top level.
+										xgMessageTask.parseMsg(response);
+									}
+									initMsgId(msgId,true);
 								}
-								initMsgId(msgId,true);
 							}
 						}catch (Exception e){
 						}
