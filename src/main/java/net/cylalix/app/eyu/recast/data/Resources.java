@@ -146,7 +146,7 @@ public class Resources {
         // Caps the selection at 9 items, the same limit every picker here uses.
         intent.putExtra("limit", 9);
         intent.putExtra("UserId", UserId);
-        intent.putExtra("courseChapterIdcourseChapterId", courseChapterId);
+        intent.putExtra("courseChapterId", courseChapterId);
         intent.putExtra("courseChapterName", courseChapterName);
         context.startActivity(intent);
     }
