@@ -42,7 +42,8 @@ public class ApiService {
                     response.close();
                     throw new java.io.IOException("HTTP " + response.code());
                 }
-                return response.body();
+                ResponseBody raw = response.body();
+                return ResponseBody.create(raw.contentType(), raw.bytes());
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
