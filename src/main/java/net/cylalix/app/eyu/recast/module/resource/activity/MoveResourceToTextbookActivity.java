@@ -166,20 +166,28 @@ public class MoveResourceToTextbookActivity extends RxBaseActivity {
                 })
                 .subscribe(new BaseSubscriber<BaseResponseResult>(this) {
 
+                    private int mSuccessCount;
+
                     @Override
                     public void doOnNext(BaseResponseResult result) {
-
+                        if ("000000".equals(result.getResult())) {
+                            mSuccessCount++;
+                        }
                     }
 
-                    // This runs only after every per-resource chain has ended. It then posts type
-                    // 6, which makes MoveFileActivity close as well.
+                    // This runs only after every per-resource chain has ended. If every resource
+                    // moved, it posts type 6, which makes MoveFileActivity close as well.
                     @Override
                     public void onComplete() {
                         super.onComplete();
 
-                        ToastUtils.showShort("移动成功");
-                        RxBus.postEvent(6);
-                        finish();
+                        if (mSuccessCount == mResList.size()) {
+                            ToastUtils.showShort("移动成功");
+                            RxBus.postEvent(6);
+                            finish();
+                        } else {
+                            ToastUtils.showShort("移动资源失败");
+                        }
                     }
                 });
     }
