@@ -67,7 +67,7 @@ public class ChatSettingPresenter extends MvpBasePresenter<ChatSettingView> {
         detail(groupId, new ChatUtils.CallBack<TIMGroupDetailInfo>() {
             @Override
             public void doNext(TIMGroupDetailInfo info) {
-                if (isViewAttached()) getView().showGroupAnnouncement(info.getGroupNotification());
+                if (info != null && isViewAttached()) getView().showGroupAnnouncement(info.getGroupNotification());
             }
         });
     }
@@ -76,6 +76,7 @@ public class ChatSettingPresenter extends MvpBasePresenter<ChatSettingView> {
         detail(groupId, new ChatUtils.CallBack<TIMGroupDetailInfo>() {
             @Override
             public void doNext(final TIMGroupDetailInfo info) {
+                if (info == null) return;
                 final String owner = info.getGroupOwner();
                 ChatUtils.getInstance().getUserInfo(owner.length() > 6 ? owner.substring(6) : owner, new ChatUtils.CallBack<JyUser>() {
                     @Override
@@ -163,8 +164,8 @@ public class ChatSettingPresenter extends MvpBasePresenter<ChatSettingView> {
                     @Override
                     public void doNext(TIMGroupDetailInfo info) {
                         CommonGroupBean bean = group(groupId);
-                        bean.setGroupName(info.getGroupName());
-                        bean.setAnnouncement(info.getGroupNotification());
+                        bean.setGroupName(info == null ? name : info.getGroupName());
+                        if (info != null) bean.setAnnouncement(info.getGroupNotification());
                         dao().insertOrReplace(bean);
                         EventBus.getDefault().post(new EventMsg(bean, "common_group_insert_or_update"));
                     }
@@ -247,6 +248,7 @@ public class ChatSettingPresenter extends MvpBasePresenter<ChatSettingView> {
         TIMGroupManagerExt.getInstance().getGroupDetailInfo(Collections.singletonList(groupId), new TIMValueCallBack<List<TIMGroupDetailInfo>>() {
             @Override
             public void onError(int code, String desc) {
+                cb.doNext(null);
             }
 
             @Override
