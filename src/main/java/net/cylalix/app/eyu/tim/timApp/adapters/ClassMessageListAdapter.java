@@ -355,6 +355,7 @@ public class ClassMessageListAdapter extends BaseQuickAdapter<ClassMessageBean, 
     private void showClassNameAndOwnerName(final ClassMessageBean item, final TextView name,
                                            RelativeLayout lookAndRead, TextView look,
                                            TextView read) {
+        name.setTag(item);
         if (!EmptyUtils.isEmpty(item.publishId) && !item.publishId.equals(jyUser.getPersonid())) {
             lookAndRead.setVisibility(View.GONE);
             name.setText("");
@@ -365,14 +366,16 @@ public class ClassMessageListAdapter extends BaseQuickAdapter<ClassMessageBean, 
                     if (jyUser != null) {
                         if (!((Activity) mContext).isFinishing()) {
                             String uName = jyUser.getName();
-                            name.setText(Html.fromHtml("<span>" + (EmptyUtils.isEmpty(item.className) ? "" : item.className) + "&nbsp;&nbsp;&nbsp;&nbsp;" + uName + "</span>"));
+                            if (name.getTag() == item) {
+                                name.setText(Html.fromHtml("<span>" + (EmptyUtils.isEmpty(item.className) ? "" : item.className) + "&nbsp;&nbsp;&nbsp;&nbsp;" + uName + "</span>"));
+                            }
                             item.setPublishName(uName);
                         }
                     }
                 }
             });
         } else {//发布者为自己或为空时名字显示为‘我’
-            name.setText(Html.fromHtml("<span>" + item.className + "&nbsp;&nbsp;&nbsp;&nbsp;我</span>"));
+            name.setText(Html.fromHtml("<span>" + (EmptyUtils.isEmpty(item.className) ? "" : item.className) + "&nbsp;&nbsp;&nbsp;&nbsp;我</span>"));
             lookAndRead.setVisibility(View.VISIBLE);
             item.publishName = jyUser.getName();
         }
