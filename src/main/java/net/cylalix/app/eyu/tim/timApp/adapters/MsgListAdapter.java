@@ -402,7 +402,7 @@ public class MsgListAdapter extends BaseQuickAdapter<Object, BaseViewHolder> imp
                                                 JSONObject object = (JSONObject) array.getJSONObject(i);
                                                 String personid = object.optString("personid");
                                                 JSONArray jsonArray = object.optJSONArray("classEntitys");
-                                                for (int j = 0; j < jsonArray.length(); j++) {
+                                                for (int j = 0; jsonArray != null && j < jsonArray.length(); j++) {
                                                     JSONObject jsonObject = jsonArray.getJSONObject(j);
                                                     String classid = jsonObject.optString("classId");
                                                     if(classid.equals(listBean.getClassId())){
