@@ -212,6 +212,9 @@ public class NewNotifyCenterAdapter extends BaseQuickAdapter<NewMessageListBean,
                                 JSONObject object = array.getJSONObject(i);
                                 String personid = object.optString("personid");
                                 JSONArray jsonArray = object.optJSONArray("classEntitys");
+                                if (jsonArray == null) {
+                                    continue;
+                                }
                                 for (int j = 0; j < jsonArray.length(); j++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(j);
                                     String classid = jsonObject.optString("classId");
