@@ -113,8 +113,10 @@ public class SpeechDetialAdapter extends ArchivesAutoLoadAdapter<SpeechStatistic
         }
 
         final ViewHolder finalHolder = holder;
+        holder.btn_call.setVisibility(View.VISIBLE);
+        holder.btn_mail.setVisibility(View.VISIBLE);
         // The lookup may finish after the synchronous binding below. It then overwrites the name
-        // and phone stored on the item and resets call/mail visibility. Inside the callback,
+        // and phone stored on the item and hides call/mail on the user's own row. Inside the callback,
         // jyUser is the looked-up user, which shadows the field.
         ChatUtils.getInstance().getUserInfo(item.getPersonId(), new ChatUtils.CallBack() {
             @Override
@@ -125,12 +127,9 @@ public class SpeechDetialAdapter extends ArchivesAutoLoadAdapter<SpeechStatistic
                     item.setPersonPhone(jyUser.getMobnum());
 
                     finalHolder.icon_name.setText(jyUser.getName());
-                    if (TextUtils.isEmpty(item.getPersonName()) || item.getPersonId().equals(jyUser.getPersonid())) {
+                    if (TextUtils.isEmpty(item.getPersonName()) || item.getPersonId().equals(SpeechDetialAdapter.this.jyUser.getPersonid())) {
                         finalHolder.btn_call.setVisibility(View.GONE);
                         finalHolder.btn_mail.setVisibility(View.GONE);
-                    } else {
-                        finalHolder.btn_call.setVisibility(View.VISIBLE);
-                        finalHolder.btn_mail.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -145,9 +144,11 @@ public class SpeechDetialAdapter extends ArchivesAutoLoadAdapter<SpeechStatistic
             holder.iv_msg.setVisibility(View.GONE);
 
         } else if ("0".equals(item.getHaveComment())) {
+            holder.iv_msg.setVisibility(View.VISIBLE);
             holder.iv_msg.setImageResource(R.drawable.icon_mes_gray);
 
         } else {
+            holder.iv_msg.setVisibility(View.VISIBLE);
             holder.iv_msg.setImageResource(R.drawable.icon_mes);
             holder.btn_call.setVisibility(View.GONE);
             holder.btn_mail.setVisibility(View.GONE);
@@ -159,9 +160,11 @@ public class SpeechDetialAdapter extends ArchivesAutoLoadAdapter<SpeechStatistic
             holder.iv_view_eye.setVisibility(View.GONE);
 
         } else if ("0".equals(item.getHaveView())) {
+            holder.iv_view_eye.setVisibility(View.VISIBLE);
             holder.iv_view_eye.setImageResource(R.drawable.icon_eye_gray);
 
         } else {
+            holder.iv_view_eye.setVisibility(View.VISIBLE);
             holder.iv_view_eye.setImageResource(R.drawable.icon_eye);
             holder.btn_call.setVisibility(View.GONE);
             holder.btn_mail.setVisibility(View.GONE);
