@@ -871,9 +871,8 @@ public class CustomMessage extends Message {
                             int memCount = 0;
                             JyUser mJyUser = EyuApplication.I.getJyUser();
                             // At most 12 members other than the sender are listed, each followed
-                            // by "、". "等多人" depends on the raw array length, which still counts
-                            // the sender. With 13 entries, one of them the sender, all 12 others
-                            // are named and "等多人" is still added.
+                            // by "、". "等多人" is added only when more than 12 members other than
+                            // the sender exist.
                             for (int i = 0, n = members.length(); i < n; i++) {
                                 JSONObject mem = members.getJSONObject(i);
                                 if (!message.getSender().equals(mem.optString("identify"))) {
@@ -888,7 +887,7 @@ public class CustomMessage extends Message {
                             if (memStr.length() > 0) {
                                 memStr.deleteCharAt(memStr.length() - 1);
                             }
-                            if (members.length() > 12) {
+                            if (memCount > 12) {
                                 memStr.append("等多人");
                             }
                             // The format string takes the sender first, then the member list.
