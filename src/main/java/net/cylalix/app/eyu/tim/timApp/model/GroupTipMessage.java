@@ -38,10 +38,10 @@ public class GroupTipMessage extends Message{
         // Assumes element 0 is a TIMGroupTipsElem; any other element type throws
         // ClassCastException here and in getSummary.
         TIMGroupTipsElem e = (TIMGroupTipsElem) message.getElement(0);
-        if (e.getTipsType() == TIMGroupTipsType.ModifyGroupInfo) {
+        if (e.getTipsType() == TIMGroupTipsType.ModifyGroupInfo && !e.getGroupInfoList().isEmpty()) {
             List<TIMGroupTipsElemGroupInfo> list = e.getGroupInfoList();
             // Only the first group-info entry decides visibility, so a notice change listed first
-            // hides the whole line. An empty list throws.
+            // hides the whole line. An empty list keeps the line visible.
             TIMGroupTipsElemGroupInfo info = list.get(0);
             if (info.getType() == TIMGroupTipsGroupInfoType.ModifyNotification) {
                 viewHolder.systemMessage.setVisibility(View.GONE);
@@ -70,7 +70,7 @@ public class GroupTipMessage extends Message{
         StringBuffer buffer ;
         Iterator<Map.Entry<String, TIMGroupMemberInfo>> iterator = map.entrySet().iterator();
         // The IM identifier carries a 6-character prefix before the person id
-        opUser = e.getOpUserInfo().getIdentifier().substring(6).equals(jyUser.getPersonid())?"您":e.getOpUserInfo().getNickName();
+        opUser = e.getOpUserInfo() == null ? "" : e.getOpUserInfo().getIdentifier().substring(6).equals(jyUser.getPersonid())?"您":e.getOpUserInfo().getNickName();
 
 		Map<String, TIMUserProfile> userMap = e.getChangedUserInfo();
         switch (e.getTipsType()) {
