@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMElemType;
@@ -48,6 +49,7 @@ public class ChatImageAndFileActivity extends BaseActivity {
         ext.getMessage(Integer.MAX_VALUE, null, new TIMValueCallBack<List<TIMMessage>>() {
             @Override
             public void onError(int code, String desc) {
+                Toast.makeText(ChatImageAndFileActivity.this, desc, Toast.LENGTH_SHORT).show();
             }
 
             @Override
