@@ -169,6 +169,10 @@ public class ClassMessageListFragment extends BaseFragment {
                     mediaPlayer = new MediaPlayer();
                 }
                 // Kept so onPause and onDestroy can stop the animation that was started last.
+                if (animationDrawable != null && animationDrawable != frameAnim) {
+                    animationDrawable.stop();
+                    animationDrawable.selectDrawable(0);
+                }
                 animationDrawable = frameAnim;
                 animationDrawable.start();
                 try {
@@ -197,6 +201,8 @@ public class ClassMessageListFragment extends BaseFragment {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    animationDrawable.stop();
+                    animationDrawable.selectDrawable(0);
                 }
             }
         });
@@ -431,7 +437,7 @@ public class ClassMessageListFragment extends BaseFragment {
             case "data_delete_finish2":
                 List<Object> listDelete = adapter.getData();
                 if (listDelete != null && !listDelete.isEmpty()) {
-                    int index = 0;
+                    int index = -1;
                     for (int i = 0; i < listDelete.size(); i++) {
                         if (listDelete.get(i) instanceof ClassMessageBean) {
                             ClassMessageBean messageBean = (ClassMessageBean) listDelete.get(i);
@@ -441,7 +447,9 @@ public class ClassMessageListFragment extends BaseFragment {
                             }
                         }
                     }
-                    adapter.remove(index);
+                    if (index >= 0) {
+                        adapter.remove(index);
+                    }
                 }
                 break;
             case "data_update_finish":
@@ -450,7 +458,7 @@ public class ClassMessageListFragment extends BaseFragment {
             case "data_update_look_or_read":
                 List<Object> list = adapter.getData();
                 if (list != null && !list.isEmpty()) {
-                    int index = 0;
+                    int index = -1;
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i) instanceof ClassMessageBean) {
                             ClassMessageBean messageBean = (ClassMessageBean) list.get(i);
@@ -461,7 +469,7 @@ public class ClassMessageListFragment extends BaseFragment {
                         }
                     }
                     ClassMessageBean itemBean1 = getDiscussBeanFromDBById(getActivity(), groupId);
-                    if (itemBean1 != null) {
+                    if (itemBean1 != null && index >= 0) {
                         adapter.setData(index, itemBean1);
                     }
                 }
@@ -606,7 +614,7 @@ public class ClassMessageListFragment extends BaseFragment {
         }
         List<Object> list = adapter.getData();
         if (list != null && !list.isEmpty()) {
-            int index = 0;
+            int index = -1;
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i) instanceof ClassMessageBean) {
                     ClassMessageBean messageBean = (ClassMessageBean) list.get(i);
@@ -617,7 +625,7 @@ public class ClassMessageListFragment extends BaseFragment {
                 }
             }
             ClassMessageBean itemBean = getDiscussBeanFromDBById(getActivity(), event.groupId);
-            if (itemBean != null) {
+            if (itemBean != null && index >= 0) {
                 adapter.setData(index, itemBean);
             }
         }
@@ -723,6 +731,7 @@ public class ClassMessageListFragment extends BaseFragment {
             newMessageListBean.setCount(cursor.getCount());
             msgContainer.add(0, newMessageListBean);
         }
+        cursor.close();
         if (adapter != null) {
             // The adapter gets the same instant the query used, so rows are judged against a
             // single point in time.
