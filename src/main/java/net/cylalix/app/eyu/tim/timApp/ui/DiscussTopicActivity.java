@@ -169,6 +169,10 @@ public class DiscussTopicActivity extends BaseActivity {
                     MainActivity.getClassMessageBeanByGroupId(groupId, new ChatUtils.CallBack<ClassMessageBean>() {
                         @Override
                         public void doNext(ClassMessageBean classMessageBean) {
+                            final MyHandler handler = DiscussTopicActivity.this.handler;
+                            if (handler == null) {
+                                return;
+                            }
                             if (classMessageBean == null) {
                                 handler.sendEmptyMessage(101);
                             } else {
@@ -393,9 +397,18 @@ public class DiscussTopicActivity extends BaseActivity {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    stopVoiceOnError();
                 }
                 break;
         }
+    }
+
+    private void stopVoiceOnError() {
+        if (frameAnimatio != null) {
+            frameAnimatio.stop();
+            frameAnimatio.selectDrawable(0);
+        }
+        ToastUtil.showToast(this, "语音播放失败");
     }
 
     /**
