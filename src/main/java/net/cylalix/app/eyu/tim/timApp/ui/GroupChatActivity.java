@@ -595,6 +595,10 @@ public class GroupChatActivity extends RxMvpActivity<ChatView, ChatPresenter> im
             presenter = null;
         }
         EventBusWrapper.unRegister(this);
+        TIMUserConfig timUserConfig = TIMManager.getInstance().getUserConfig();
+        if (timUserConfig != null){
+            new TIMUserConfigMsgExt(timUserConfig).setMessageReceiptListener(null);
+        }
         if(mKeyboardHelper!=null){
             mKeyboardHelper.removeOnSoftKeyBoardVisibleListener();
             mKeyboardHelper = null;
@@ -615,7 +619,7 @@ public class GroupChatActivity extends RxMvpActivity<ChatView, ChatPresenter> im
         } else{
             Log.v("tencent_im", "show only one message not null");
             Message mMessage = MessageFactory.getMessage(message);
-            if(mMessage!=null && mMessage.getMessage()!=null && mMessage.isSelf()){
+            if(mMessage!=null && mMessage.getMessage()!=null){
                 if(mMessage.isSelf()){
                     TIMMessageExt timMessageExt = new TIMMessageExt(mMessage.getMessage());
                     if(timMessageExt.isPeerReaded()){
@@ -735,7 +739,7 @@ public class GroupChatActivity extends RxMvpActivity<ChatView, ChatPresenter> im
         }
         long id = message.getMsgUniqueId();
         for(Message msg : messageList){
-            if(msg.getMessage().getMsgUniqueId() == id){
+            if(msg.getMessage()!=null && msg.getMessage().getMsgUniqueId() == id){
                 switch (code){
                     case 6200:
                         ToastUtil.showToast(GroupChatActivity.this,"当前网络不可用");
@@ -1318,7 +1322,7 @@ public class GroupChatActivity extends RxMvpActivity<ChatView, ChatPresenter> im
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        firstLoad = true;
+        firstLoad = false;
         getParameter();
         initUI();
     }
@@ -1405,9 +1409,14 @@ public class GroupChatActivity extends RxMvpActivity<ChatView, ChatPresenter> im
                 String lastMsg;
                 long lastTime;
                 if(EmptyUtils.isEmpty(editText.getText().toString()) || !ext.hasDraft()){
-                    Message msg = messageList.get(messageList.size()-1);
-                    lastMsg = msg.getSummary();
-                    lastTime = msg.getMessage().timestamp()*1000;
+                    if(messageList.isEmpty()){
+                        lastMsg = null;
+                        lastTime = 0;
+                    }else{
+                        Message msg = messageList.get(messageList.size()-1);
+                        lastMsg = msg.getSummary();
+                        lastTime = msg.getMessage().timestamp()*1000;
+                    }
                 }else{
                     lastMsg = getString(R.string.conversation_draft)+editText.getText().toString();
                     lastTime = ext.getDraft().getTimestamp()*1000;
@@ -1416,8 +1425,10 @@ public class GroupChatActivity extends RxMvpActivity<ChatView, ChatPresenter> im
                 if (groupBean != null) {
                     CommonGroupBean commonGroupBean = groupBean.clone();
                     groupBeanDao.delete(groupBean);
-                    commonGroupBean.setLastMsg(lastMsg);
-                    commonGroupBean.setLastMsgTime(lastTime);
+                    if(lastMsg != null){
+                        commonGroupBean.setLastMsg(lastMsg);
+                        commonGroupBean.setLastMsgTime(lastTime);
+                    }
                     commonGroupBean.setCount(0);
                     groupBeanDao.insert(commonGroupBean);
                 }
