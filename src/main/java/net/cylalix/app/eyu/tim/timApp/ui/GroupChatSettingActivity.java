@@ -333,7 +333,8 @@ public class GroupChatSettingActivity extends RxMvpActivity<ChatSettingView, Cha
     @Override
     public void groupMemberList(List<String> groupMemberList, String failMsg) {
         if (failMsg == null) {
-            memberList.clear();
+            final ArrayList<Contact> loadList = new ArrayList<>();
+            memberList = loadList;
             for (String personId : groupMemberList) {
                 // Each member ID carries a six-character prefix that is stripped before the user
                 // lookup, so any ID shorter than six characters throws here. The grid's data keeps
@@ -348,7 +349,7 @@ public class GroupChatSettingActivity extends RxMvpActivity<ChatSettingView, Cha
                         Contact c = new Contact();
                         c.setPersonId(personId2);
                         c.setName(bean == null ? "" : bean.getName());
-                        memberList.add(c);
+                        loadList.add(c);
                     }
                 });
             }
