@@ -180,7 +180,7 @@ public class HWPushCustomActivity extends Activity {
                                             JSONObject child = childs.getJSONObject(i);
                                             String personId = child.optString("personid");
                                             JSONArray classEntitys = child.optJSONArray("classEntitys");
-                                            for (int j = 0; j < classEntitys.length(); j++) {
+                                            for (int j = 0; classEntitys != null && j < classEntitys.length(); j++) {
                                                 JSONObject cls_entity = classEntitys.getJSONObject(j);
                                                 String classid = cls_entity.optString("classId");
                                                 if (classid.equals(workMsgItem.classid)) {
