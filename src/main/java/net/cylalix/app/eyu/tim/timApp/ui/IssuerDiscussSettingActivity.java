@@ -306,7 +306,10 @@ public class IssuerDiscussSettingActivity extends BaseActivity {
                 break;
             case R.id.pause_discuss_linear:
                 // "0" asks for confirmation before pausing. "1" resumes at once with no dialog.
-                // "3" (expired) only shows a toast. Any other value does nothing.
+                // "3" (expired) only shows a toast. Any other value, or no setting, does nothing.
+                if (setting == null) {
+                    break;
+                }
                 if ("0".equals(setting.isPause)) {
                     showPauseDiscussionDialog();
                 } else if ("1".equals(setting.isPause)) {
@@ -576,9 +579,9 @@ public class IssuerDiscussSettingActivity extends BaseActivity {
         messageNotDisturbLinear.setClickable(false);
         // The member identifier is the login platform code followed by the person id.
         TIMGroupManagerExt.ModifyMemberInfoParam member = new TIMGroupManagerExt.ModifyMemberInfoParam(identity, jyUser.getLoginPlatformCode() + jyUser.getPersonid());
-        // The receive option is chosen from setting.disturb: "1" maps to ReceiveAndNotify,
-        // anything else to ReceiveNotNotify.
-        if ("1".equals(setting.disturb)) {
+        // The receive option is chosen from the current checkmark: selected maps to
+        // ReceiveAndNotify, otherwise ReceiveNotNotify.
+        if (notDisturbImg.isSelected()) {
             member.setReceiveMessageOpt(TIMGroupReceiveMessageOpt.ReceiveAndNotify);
         } else {
             member.setReceiveMessageOpt(TIMGroupReceiveMessageOpt.ReceiveNotNotify);
@@ -592,6 +595,7 @@ public class IssuerDiscussSettingActivity extends BaseActivity {
             @Override
             public void onSuccess() {
                 messageNotDisturbLinear.setClickable(true);
+                notDisturbImg.setSelected(!notDisturbImg.isSelected());
             }
         });
     }
