@@ -323,6 +323,7 @@ public class MessageFragment extends RxMvpFragment<Conversation2View, Conversati
 
             @Override
             public void onLongClick(int pos) {
+                if (pos == -1) return;
                 final Object obj = adapter.getData().get(pos);
                 if (obj != null) {
                     if (obj instanceof NewMessageListBean) {
