@@ -282,7 +282,11 @@ public class MessageSettingsActivity extends BaseActivity {
                                     setIntoAppGone();
                                 }
                             }
-                        } catch (Exception e) {}
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast.makeText(MessageSettingsActivity.this,
+                                    "打开应用失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
