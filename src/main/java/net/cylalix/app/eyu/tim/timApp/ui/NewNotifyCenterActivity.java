@@ -46,6 +46,7 @@ public class NewNotifyCenterActivity extends BaseActivity {
     private NewNotifyCenterAdapter mAppReminderMessageAdapter;
     private int pageSize = 10;
     private NewMessageListBeanDao mMessageListBeanDao;
+    private int mLoadGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,6 +121,8 @@ public class NewNotifyCenterActivity extends BaseActivity {
     }
 
     private void load(final boolean flag) {
+        final int offset = mAppReminderMessageAdapter.getData().size();
+        final int generation = ++mLoadGeneration;
         // The source emits one list and never completes; bindUntilEvent drops the result if the
         // activity is destroyed first.
         Flowable.create(new FlowableOnSubscribe<List<NewMessageListBean>>() {
@@ -134,7 +137,7 @@ public class NewNotifyCenterActivity extends BaseActivity {
                         .where(NewMessageListBeanDao.Properties.IsDelete.eq(false), NewMessageListBeanDao.Properties
                                 .Type.eq(1))
                         .orderDesc(NewMessageListBeanDao.Properties.CreateTime)
-                        .offset(mAppReminderMessageAdapter.getData().size())
+                        .offset(offset)
                         .limit(pageSize)
                         .list();
                 // Flips the page to oldest-first so it reads top-to-bottom in time order.
@@ -149,6 +152,9 @@ public class NewNotifyCenterActivity extends BaseActivity {
 
                     @Override
                     public void doOnNext(List<NewMessageListBean> result) {
+                        if (generation != mLoadGeneration) {
+                            return;
+                        }
                         // true replaces the list and jumps to the last, newest item. false
                         // prepends the older page at index 0. An empty first result scrolls to
                         // position -1.
@@ -179,6 +185,7 @@ public class NewNotifyCenterActivity extends BaseActivity {
         if (null != msg) {
             String str = msg.msg;
             if ("clear_app_msg".equals(str)) {
+                mLoadGeneration++;
                 if (null != mAppReminderMessageAdapter)
                     mAppReminderMessageAdapter.setNewData(null);
 
