@@ -358,6 +358,7 @@ public class OtherDiscussSettingActivity extends BaseActivity {
             @Override
             public void onError(int i, String s) {
                 btn.setClickable(true);
+                ToastUtil.showToast(OtherDiscussSettingActivity.this, "退出讨论组失败");
             }
 
             @Override
@@ -439,6 +440,8 @@ public class OtherDiscussSettingActivity extends BaseActivity {
             @Override
             public void onSuccess() {
                 messageNotDisturbLinear.setClickable(true);
+                notDisturbImg.setSelected(!notDisturbImg.isSelected());
+                setting.disturb = notDisturbImg.isSelected() ? "1" : "0";
             }
         });
     }
