@@ -254,6 +254,8 @@ public class SpeechDetialActivity extends BaseActivity {
                 mScrollView.onRefreshComplete();
                 int doListsize = doList == null ? 0 : doList.size();
                 int notListsize = notList == null ? 0 : notList.size();
+                refreshNum(doListsize, notListsize);
+                PieChartUtils.initPieChart(mPieChart, doListsize, notListsize, "已发言");
                 // Only non-speakers are looked up. Their profiles supply the phone numbers used by
                 // the reminder button.
                 if (notListsize > 0) {
@@ -329,6 +331,9 @@ public class SpeechDetialActivity extends BaseActivity {
             @Override
             public void OnError(String error) {
                 mScrollView.onRefreshComplete();
+                if (pageIndex > 1 && SpeechDetialActivity.this.pageIndex == pageIndex) {
+                    SpeechDetialActivity.this.pageIndex = pageIndex - 1;
+                }
                 ToastUtils.showLong(error);
             }
 
@@ -346,6 +351,7 @@ public class SpeechDetialActivity extends BaseActivity {
                         // an empty response leaves it as it was.
                         if (1 == pageIndex) {
                             mSpeechList.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         if (resultCode != null && resultCode.equals("000000")) {
                             String pageVO = jsonObject.optString("pageVO");
