@@ -323,6 +323,9 @@ public class SpeechDetialFragment extends BaseFragment {
             @Override
             public void OnError(String error) {
                 mScrollView.onRefreshComplete();
+                if (pageindex > 1 && pageIndex == pageindex) {
+                    pageIndex = pageindex - 1;
+                }
                 ToastUtils.showLong(error);
             }
 
@@ -338,6 +341,7 @@ public class SpeechDetialFragment extends BaseFragment {
                         // The list is cleared for page 1 before the result code is checked.
                         if (1 == pageindex) {
                             mSpeechList.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         if (resultCode != null && resultCode.equals("000000")) {
                             String pageVO = jsonObject.optString("pageVO");
@@ -373,6 +377,9 @@ public class SpeechDetialFragment extends BaseFragment {
                         }
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    mAdapter.notifyDataSetChanged();
+                    ToastUtils.showLong("数据加载失败！");
                 }
             }
         });
