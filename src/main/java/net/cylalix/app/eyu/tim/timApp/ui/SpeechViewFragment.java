@@ -329,6 +329,9 @@ public class SpeechViewFragment extends BaseFragment {
             @Override
             public void OnError(String error) {
                 mScrollView.onRefreshComplete();
+                if (pageIndex > 1 && SpeechViewFragment.this.pageIndex == pageIndex) {
+                    SpeechViewFragment.this.pageIndex = pageIndex - 1;
+                }
                 ToastUtils.showLong(error);
             }
 
@@ -346,6 +349,7 @@ public class SpeechViewFragment extends BaseFragment {
                         // while the request runs.
                         if (1 == pageIndex) {
                             mSpeechList.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         if (resultCode != null && resultCode.equals("000000")) {
                             String pageVO = jsonObject.optString("pageVO");
@@ -357,7 +361,7 @@ public class SpeechViewFragment extends BaseFragment {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject item = jsonArray.getJSONObject(i);
                                         SpeechViewBean.PageVOBean.EntityListBean fans = SpeechViewBean.PageVOBean.EntityListBean.parseDataFromBoutiqueJson(item);
-                                        if (fans != null && !mSpeechList.contains(fans)) {
+                                        if (fans != null && !containsPerson(fans.getPersonId())) {
                                             SpeechStatisticsBean speechStatisticsBean = new SpeechStatisticsBean();
                                             speechStatisticsBean.setHaveComment("-1");
                                             speechStatisticsBean.setHaveView(fans.getIsView() + "");
@@ -378,9 +382,9 @@ public class SpeechViewFragment extends BaseFragment {
                                     } else {
                                         mAdapter.setHasMoreData(false);//不显示加载更多
                                     }
-                                    // The list is refreshed only when the page returned entries.
-                                    // An empty page leaves the adapter and its footer state as
-                                    // they were.
+                                    // Beyond the clear of page 1, the list is refreshed only when
+                                    // the page returned entries. An empty later page leaves the
+                                    // adapter and its footer state as they were.
                                     mAdapter.notifyDataSetChanged();
 
                                 }
@@ -392,7 +396,9 @@ public class SpeechViewFragment extends BaseFragment {
 
 
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    mAdapter.notifyDataSetChanged();
+                    ToastUtils.showLong("数据加载失败");
                 }
             }
 
@@ -400,6 +406,15 @@ public class SpeechViewFragment extends BaseFragment {
         });
 
         aamFamsManager.getSpeechStatistics(discussionId, pageIndex);
+    }
+
+    private boolean containsPerson(String personId) {
+        for (SpeechStatisticsBean bean : mSpeechList) {
+            if (TextUtils.equals(bean.getPersonId(), personId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
 }
