@@ -186,7 +186,7 @@ public class IMLoginUtils {
         // With auto report off, read receipts are sent only where code reports them explicitly.
         ext.enableAutoReport(false);
         //将用户配置与通讯管理器进行绑定
-        TIMManager.getInstance().setUserConfig(userConfig);
+        TIMManager.getInstance().setUserConfig(ext);
     }
 
     public static void loginIM(String id, String sig, CallBack callBack) {
