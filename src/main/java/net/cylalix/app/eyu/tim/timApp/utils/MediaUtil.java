@@ -29,6 +29,10 @@ public class MediaUtil {
 
     public void play(String path) {
         stop();
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         try {
             player = new MediaPlayer();
             player.setDataSource(path);
