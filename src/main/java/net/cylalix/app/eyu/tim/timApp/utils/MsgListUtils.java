@@ -707,8 +707,8 @@ public class MsgListUtils {
                 }
                 String pusher = jsonObject.optJSONObject("content").optJSONObject("data").optString("senderName");
                 title = jsonObject.optJSONObject("content").optJSONObject("data").optString("title");//标题
-                if (EmptyUtils.isEmpty(sendername) || "null".equals(sendername)) {
-                    sendername = "";
+                if (EmptyUtils.isEmpty(pusher) || "null".equals(pusher)) {
+                    pusher = "";
                 }
                 map.put("sendername", sendername);
                 map.put("title", title);
