@@ -368,7 +368,7 @@ public class PushUtil implements Observer {
                             .setContentIntent(contentIntent)
                             .setTicker((new StringBuilder()).append(title).append(":").append(info).toString())
                             .setWhen(System.currentTimeMillis())
-                            .setDefaults(Notification.DEFAULT_ALL)
+                            .setDefaults(Notification.DEFAULT_LIGHTS)
                             .setSmallIcon(R.drawable.ic_launcher);
                     Notification notify = mBuilder.build();
                     // Tapping removes the notification.
@@ -434,10 +434,10 @@ public class PushUtil implements Observer {
         String topActivityClassName = null;
         ActivityManager activityManager =
                 (ActivityManager) (context.getSystemService(Context.ACTIVITY_SERVICE));
-        // Only the single top task is requested. A null list yields a null name, which
+        // Only the single top task is requested. A null or empty list yields a null name, which
         // isRunningForeground treats as background.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
-        if (runningTaskInfos != null) {
+        if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
             ComponentName f = runningTaskInfos.get(0).topActivity;
             topActivityClassName = f.getClassName();
         }
