@@ -21,6 +21,8 @@ public class RecorderUtil {
             startTime = System.currentTimeMillis();
         } catch (Exception e) {
             recorder = null;
+            filePath = null;
+            timeInterval = 0;
         }
     }
 
