@@ -42,9 +42,8 @@ public class TimeUtil {
         calendarCur.set(Calendar.MINUTE, 0);
         calendarCur.set(Calendar.SECOND, 0);
         calendarCur.set(Calendar.MILLISECOND, 0);
-        // before() is strict. An input exactly at today's 00:00:00.000 falls through to the
-        // yesterday branch.
-        if (calendarCur.before(calendarInputTime)) {
+        // An input exactly at today's 00:00:00.000 still counts as today.
+        if (!calendarCur.after(calendarInputTime)) {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             String time = sdf.format(date);
             return time; //时:分
@@ -56,6 +55,7 @@ public class TimeUtil {
         }
 
         //今年
+        calendarCur.add(Calendar.DATE,1);
         calendarCur.set(Calendar.DATE,1);
         calendarCur.set(Calendar.MONTH,Calendar.JANUARY);//一月为0
         if (calendarCur.before(calendarInputTime)) {
@@ -90,7 +90,7 @@ public class TimeUtil {
         calendarCur.set(Calendar.MINUTE, 0);
         calendarCur.set(Calendar.SECOND, 0);
         calendarCur.set(Calendar.MILLISECOND, 0);
-        if (calendarCur.before(calendarInputTime)) {
+        if (!calendarCur.after(calendarInputTime)) {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             String time = sdf.format(date);
 
@@ -104,6 +104,7 @@ public class TimeUtil {
             return EyuApplication.I.getResources().getString(R.string.time_yesterday)+" "+time; //昨天 时:分
         }
         //今年
+        calendarCur.add(Calendar.DATE,1);
         calendarCur.set(Calendar.DATE,1);
         calendarCur.set(Calendar.MONTH,Calendar.JANUARY);//一月为0
         if (calendarCur.before(calendarInputTime)) {
