@@ -142,13 +142,14 @@ public class LaunchActivity extends BaseActivity {
         getNoticeId(intent);
         boolean hasLogin = EyuPreference.I().getBoolean("ifhaslogin", false);
         if (hasLogin) {
+            final LaunchHandler launchHandler = handler;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     while (!EyuApplication.init_im_finish) {
                     }
                     // hasAd is checked on the main thread, in turn with the ad's dismissal
-                    handler.post(new Runnable() {
+                    launchHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (!hasAd && handler != null) {
