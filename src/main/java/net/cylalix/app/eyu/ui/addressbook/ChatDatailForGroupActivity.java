@@ -554,11 +554,10 @@ public class ChatDatailForGroupActivity extends BaseActivity
 				}
 				break;
 			case CROP_FROM_IMAGE:
-				// Set as soon as a crop returns OK, before the extras are checked.
+				// Set as soon as a crop returns OK, before the output file is checked.
 				EyuPreference.I().putBoolean("is_group_set_photo", true);
-				Bundle extras = data.getExtras();
 
-				if (extras != null)
+				if (tempFile != null && tempFile.exists())
 				{
 					// The crop result is read from tempFile, not from the extras. A compressed
 					// copy is renamed to a fixed per-group path, <groupPhotoPath><chatId>.jpg, so
