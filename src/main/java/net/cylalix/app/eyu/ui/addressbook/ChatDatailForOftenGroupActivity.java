@@ -265,7 +265,7 @@ public class ChatDatailForOftenGroupActivity extends BaseActivity {
 		// A null or empty list leaves the views unchanged. The box is checked only when often is
 		// 1.
 		if (mList != null && mList.size() > 0) {
-			mGroupNum.setText((mList.size()) + "人");
+			mGroupNum.setText(getContact(new ArrayList<Contact>(mList)).size() + "人");
 			mGroupName.setText(mChatName);
 			mOftenBox.setChecked(often==1?true:false);
 		}
