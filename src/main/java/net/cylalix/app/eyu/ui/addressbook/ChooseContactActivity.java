@@ -145,6 +145,15 @@ public class ChooseContactActivity extends BaseActivity implements View.OnClickL
         super.onNewIntent(intent);
         fileUri = intent.getStringExtra("imageUri");
         resourcesBean = (ResourcesBean) intent.getSerializableExtra("resourceBean");
+        if (!TextUtils.isEmpty(fileUri) && fileUri.startsWith("file")) {
+            try {
+                URI fUri = new URI(fileUri);
+                fileUri = fUri.getPath();
+            } catch (URISyntaxException e) {
+                e.printStackTrace();
+            }
+        }
+        data.clear();
         initView();
     }
 
