@@ -357,6 +357,7 @@ public class SearchForMessageActivity extends BaseActivity implements View.OnCli
         mHeaderListView.setVisibility(View.GONE);
         mClearSearch.setVisibility(View.GONE);
         mSearch_histiry_layout.setVisibility(View.VISIBLE);
+        mSpecify_layout.setVisibility(View.VISIBLE);
         mEmpty_layout.setVisibility(View.GONE);
         buildHistoryFlow();
     }
@@ -443,7 +444,9 @@ public class SearchForMessageActivity extends BaseActivity implements View.OnCli
             // A new adapter is built for every search, over the same mAdapterList and mSectionPos
             // that the next search clears and refills.
             mHeaderListView.setAdapter(new SearchAdapter(getActivity(), mAdapterList, mSectionPos, searchKey));
-            hideSoftInputFromWindow();
+            if (!mEditText.hasFocus()) {
+                hideSoftInputFromWindow();
+            }
         }
     }
 
