@@ -107,8 +107,9 @@ public class ArticleContributeActivity extends BaseArticleActivity implements IA
                 finish();
                 break;
             case R.id.confirm:
+                if (pos < 0 || pos >= columnList.size()) break;
                 Intent intent = new Intent();
-                // Requires pos to be a valid index into columnList. That holds once onSuccess has
+                // Ignored until pos is a valid index into columnList. That holds once onSuccess has
                 // handled a "000000" response.
                 intent.putExtra("data", columnList.get(pos));
                 setResult(Activity.RESULT_OK, intent);
