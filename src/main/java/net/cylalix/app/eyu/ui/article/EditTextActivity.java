@@ -119,6 +119,7 @@ public class EditTextActivity extends BaseArticleActivity implements IArticleVie
     private String endJson;
     private boolean flag;
     private boolean go_to_preview;
+    private boolean updatingState;
     private KeyboardHelper mKeyboardHelper;
     private MyHandler handler;
     String link;
@@ -354,11 +355,13 @@ public class EditTextActivity extends BaseArticleActivity implements IArticleVie
             boldCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    // setBold toggles the editor's state, so it is called on every change. The
-                    // icon then reflects the full combination. Mapping: none 6_1, bold 6_8, italic
+                    // setBold toggles the editor's state, so it is called only on the user's
+                    // changes, not on checkState's. The icon then reflects the full combination. Mapping: none 6_1, bold 6_8, italic
                     // 6_6, underline 6_5, bold+italic 6_7, bold+underline 6_4, italic+underline
                     // 6_2, all three 6_3.
-                    editText.setBold();
+                    if (!updatingState) {
+                        editText.setBold();
+                    }
                     if (isChecked){
                         if (italicCheck.isChecked()){
                             if (underlineCheck.isChecked()){
@@ -395,7 +398,9 @@ public class EditTextActivity extends BaseArticleActivity implements IArticleVie
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Same combination-to-icon mapping as the bold listener, seen from the italic
                     // box.
-                    editText.setItalic();
+                    if (!updatingState) {
+                        editText.setItalic();
+                    }
                     if (isChecked){
                         if (boldCheck.isChecked()){
                             if (underlineCheck.isChecked()){
@@ -432,7 +437,9 @@ public class EditTextActivity extends BaseArticleActivity implements IArticleVie
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Same combination-to-icon mapping as the bold listener, seen from the
                     // underline box.
-                    editText.setUnderline();
+                    if (!updatingState) {
+                        editText.setUnderline();
+                    }
                     if (isChecked){
                         if (italicCheck.isChecked()){
                             if (boldCheck.isChecked()){
@@ -647,11 +654,13 @@ public class EditTextActivity extends BaseArticleActivity implements IArticleVie
         if (button == null || list == null || list.isEmpty()) {
             return;
         }
+        updatingState = true;
         if (list.contains(type)) {
             button.setChecked(true);
         } else {
             button.setChecked(false);
         }
+        updatingState = false;
     }
     private void initData(){
         // An existing draft keeps its id. A new one uses the current time in milliseconds as its
@@ -1107,7 +1116,7 @@ public class EditTextActivity extends BaseArticleActivity implements IArticleVie
         request.setUserid(jyUser.getPersonid());
         request.setUsername(jyUser.getName());
         // A title that is blank after whitespace stripping is sent as the default draft title.
-        request.setTitle(TextUtils.isEmpty(replaceBlank(editText.getTitle())) ? "草稿" : replaceBlank(editText.getTitle()));
+        request.setTitle(TextUtils.isEmpty(replaceBlank(editText.getTitle())) ? "草稿" : editText.getTitle());
         request.setContent(editText.getHtml());
         request.setUsertype(jyUser.getUsertype());
         if (detail != null) {
@@ -1144,7 +1153,7 @@ public class EditTextActivity extends BaseArticleActivity implements IArticleVie
         // edited.
         PostArticleRequest param = new PostArticleRequest();
         param.setAccess_token(EyuPreference.I().getString(jyUser.getPersonid()+"_space_token",""));
-        param.setTitle(replaceBlank(editText.getTitle()));
+        param.setTitle(editText.getTitle());
         param.setId(detail.getId());
         param.setUserid(detail.getUserid());
         param.setUsername(detail.getUsername());
@@ -1200,7 +1209,7 @@ public class EditTextActivity extends BaseArticleActivity implements IArticleVie
         if (detail == null) {
             detail = new ArticleDetail();
         }
-        detail.setTitle(replaceBlank(editText.getTitle()));
+        detail.setTitle(editText.getTitle());
         detail.setArticle_content(editText.getHtml());
         detail.setCreate_time(System.currentTimeMillis());
         detail.setType("post");
@@ -1344,17 +1353,17 @@ public class EditTextActivity extends BaseArticleActivity implements IArticleVie
         }
     }
     private void startCutDown(){
-        // First fires 10 seconds after subscribing and then every 10 seconds. Saving runs on the
-        // io scheduler, while the title change is posted back to the UI thread. The subscription
-        // ends on DESTROY.
-        Flowable.interval(10, 10, TimeUnit.SECONDS).compose(bindUntilEvent(ActivityEvent.DESTROY))
+        // First fires 10 seconds after subscribing and then every 10 seconds. Saving and the
+        // title change are both posted back to the UI thread. The subscription ends on PAUSE
+        // and is started again in onResume.
+        Flowable.interval(10, 10, TimeUnit.SECONDS).compose(bindUntilEvent(ActivityEvent.PAUSE))
                 .subscribeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
-                saveToLocale();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        saveToLocale();
                         pageTitle.setText("自动保存中...");
                         // Message 103 restores the normal page title one second after the
                         // auto-save notice.
