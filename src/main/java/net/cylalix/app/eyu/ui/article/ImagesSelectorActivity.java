@@ -83,9 +83,10 @@ public class ImagesSelectorActivity extends BaseActivity {
                 item.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ImageListContent.SELECTED_IMAGES.size() < max) {
+                        if (!v.isSelected() && ImageListContent.SELECTED_IMAGES.size() < max) {
                             ImageListContent.SELECTED_IMAGES.add(new ImageItem(file.getPath()));
                             ((TextView) v).setText("✓ " + file.getName());
+                            v.setSelected(true);
                         }
                         if (ImageListContent.SELECTED_IMAGES.size() >= max) {
                             returnPicks(comeFrom);
