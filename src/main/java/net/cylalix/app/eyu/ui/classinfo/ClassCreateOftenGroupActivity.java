@@ -452,6 +452,7 @@ public class ClassCreateOftenGroupActivity extends BaseActivity implements View.
 							}
 						}
 					} catch (Exception e) {
+						Toast.makeText(ClassCreateOftenGroupActivity.this, "创建讨论失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -744,6 +745,7 @@ public class ClassCreateOftenGroupActivity extends BaseActivity implements View.
 			mSendNotifyTv.setEnabled(true);
 		} else if (mClassContactMap != null && mClassContactMap.size() != 0) {
 			if (mClassContactMap != null && mClassContactMap.size() > 0) {
+				mClassContacList.clear();
 				for (String key : mClassContactMap.keySet()) {
 					mClassContacList.add(mClassContactMap.get(key));
 				}
@@ -1294,7 +1296,7 @@ public class ClassCreateOftenGroupActivity extends BaseActivity implements View.
 				JSONObject extraObject = mResourceList.get(i);
 				String resourceUrl = extraObject.optString("resourceUrl");
 				// Only the first entry in mResourceList that matches is removed.
-				if (resourceUrl.equals(workExtraUIBean.getResourceId())) {
+				if (extraObject.optString("resourceId").equals(workExtraUIBean.getResourceId())) {
 					mResourceList.remove(extraObject);
 					break;
 				}
@@ -1372,10 +1374,10 @@ public class ClassCreateOftenGroupActivity extends BaseActivity implements View.
 					player.prepare();
 					int duration = player.getDuration();
 					tv.setTag(duration);
+					player.stop();
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					player.stop();
 					player.release();
 				}
 				
@@ -1383,7 +1385,8 @@ public class ClassCreateOftenGroupActivity extends BaseActivity implements View.
 					@Override
 					public void run() {
 						if (tv != null) {
-							int time = (int) tv.getTag();
+							Object tag = tv.getTag();
+							int time = tag instanceof Integer ? (Integer) tag : 0;
 							//向上取整
 							double a = Math.ceil(time / 1000.0);
 							// The label rounds up to whole seconds (1200 ms shows as 2''), and
@@ -1630,7 +1633,7 @@ public class ClassCreateOftenGroupActivity extends BaseActivity implements View.
 			// 单张音频的信息
 			try {
 				// Same path as an upload event: build the resource record, add the voice item,
-				// redraw. The dialog is dismissed only if parsing succeeds.
+				// redraw. The dialog is dismissed whether or not parsing succeeds.
 				JSONObject extraObject = new JSONObject(responseInfo.result);
 				JSONObject resourceObject = newResourceObject(extraObject);
 				createVoiceExtra(mbBundle,resourceObject);
@@ -1640,6 +1643,8 @@ public class ClassCreateOftenGroupActivity extends BaseActivity implements View.
 			} catch (JSONException e1) {
 
 				e1.printStackTrace();
+				ToastUtil.showToast(ClassCreateOftenGroupActivity.this, "上传失败，请稍后再试");
+				dismissMyDialog();
 			}
 		}
 
