@@ -73,8 +73,12 @@ public class ClassInfoChooseActivity extends BaseActivity {
         });
         chosen = (TextView) findViewById(R.id.tv_choose);
         EventBus.getDefault().register(this);
-        mainFragment = new MainFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.choose_content, mainFragment).commitNow();
+        if (savedInstanceState == null) {
+            mainFragment = new MainFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.choose_content, mainFragment).commitNow();
+        } else {
+            mainFragment = (MainFragment) getSupportFragmentManager().findFragmentById(R.id.choose_content);
+        }
         loadClassBook();
     }
 
@@ -148,6 +152,9 @@ public class ClassInfoChooseActivity extends BaseActivity {
                         }
                         EyuApplication.I.saveObject(book, ContactClass.key);
                         mainFragment.book = book;
+                        if (mainFragment.getView() != null) {
+                            mainFragment.show();
+                        }
                     }
                 });
     }
