@@ -147,7 +147,7 @@ public class ClassTempPageActivity extends BaseActivity {
                 ico2.setBackgroundResource(R.mipmap.v6_class_unselected);
                 ico3.setBackgroundResource(R.mipmap.v6_work_unselected);
                 ico4.setBackgroundResource(R.mipmap.v6_contact_unselected);
-                ico5.setBackgroundResource(R.mipmap.v6_user_unselected);
+                ico5.setBackgroundResource(R.mipmap.v6_user_selected);
                 mTitle.setText("我");
                 tu.setVisibility(View.GONE);
                 mTips.setVisibility(View.GONE);
