@@ -253,6 +253,8 @@ public class ClassWorkTimeCompleteSettingActivity extends BaseActivity {
 								}
 							}
 						} catch (Exception e) {
+							Toast.makeText(ClassWorkTimeCompleteSettingActivity.this, "取消工作时间设置失败",
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
