@@ -177,8 +177,7 @@ public class CreateClassActivity extends BaseActivity implements View.OnClickLis
                                 JSONObject jsonObject = new JSONObject(data);
                                 String result = jsonObject.getString("result");
                                 // Only "000000" counts as success. Any other code shows the
-                                // server's desc text, and parse errors are swallowed with no
-                                // message.
+                                // server's desc text, and parse errors show a failure message.
                                 if (result.equals("000000")) {
                                     // 成功后清除首页缓存, 再重新登录获取新的用户信息
                                     clearServiceCache();
@@ -188,6 +187,7 @@ public class CreateClassActivity extends BaseActivity implements View.OnClickLis
                                     Toast.makeText(CreateClassActivity.this, desc, Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(CreateClassActivity.this, "创建失败", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -237,14 +237,19 @@ public class CreateClassActivity extends BaseActivity implements View.OnClickLis
                             String data = t.string();
                             JyUser jyUser = JyUser.parseJSON(data);
                             // The stored user is replaced only on a parsed "000000" result. On any
-                            // other result the page stays open and nothing is shown.
+                            // other result a message is shown and the page is closed.
                             if (jyUser != null && "000000".equals(jyUser.getResult())) {
                                 //创建班级成功后关闭页面
                                 EyuApplication.I.setJyUser(jyUser);
                                 updateClassList();
                                 finish();
+                            } else {
+                                Toast.makeText(CreateClassActivity.this, "班级已创建", Toast.LENGTH_SHORT).show();
+                                finish();
                             }
                         } catch (Exception e) {
+                            Toast.makeText(CreateClassActivity.this, "班级已创建", Toast.LENGTH_SHORT).show();
+                            finish();
                         }
                     }
 
@@ -435,7 +440,7 @@ public class CreateClassActivity extends BaseActivity implements View.OnClickLis
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtil.showToast(CreateClassActivity.this, "上传失败");
                             }
                         }).launch();
             } catch (Exception e1) {
