@@ -113,6 +113,9 @@ public class GroupActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (mPopupWindow != null && mPopupWindow.isShowing()) {
+			mPopupWindow.dismiss();
+		}
 		super.onDestroy();
 	    EventBus.getDefault().unregister(this);
 	}
