@@ -112,7 +112,7 @@ public class ShareUtils {
             }
             cursor.close();
         }
-        File file = new File(activity.getCacheDir(), fileName);
+        File file = new File(activity.getCacheDir(), new File(fileName).getName());
         try (InputStream in = activity.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
