@@ -276,10 +276,15 @@ public class ContactMainFragment extends ContactBaseFragment{
                     });
                 } else {
                     helper.setGone(R.id.iv_choose, true);
-                    // Contacts flagged unSelected show a fixed icon and get no toggle listener
-                    // here.
+                    // Contacts flagged unSelected show a fixed icon; their tap does nothing (the
+                    // recycled row's old toggle listener is replaced).
                     if(item.unSelected){
                         helper.setImageResource(R.id.iv_choose,R.drawable.archives_range_select_class3);
+                        helper.itemView.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                            }
+                        });
                     }else{
                         helper.setImageResource(R.id.iv_choose,R.drawable.radio_notify_selector);
                         // The check mark is restored from item.isChecked on every bind because row
