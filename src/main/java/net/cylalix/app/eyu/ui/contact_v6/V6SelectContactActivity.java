@@ -313,6 +313,7 @@ public class V6SelectContactActivity extends RxMvpActivity<ChatSettingView, Chat
     public void doClickOk(ArrayList<Contact> datas) {
         // An empty selection does nothing and leaves the screen open. FROM_SHARE is not handled
         // here; that flow closes through the "share_success" event.
+        dismissdialog();
         if (datas.size() == 0) {
             return;
         }
@@ -410,6 +411,12 @@ public class V6SelectContactActivity extends RxMvpActivity<ChatSettingView, Chat
                             dismissdialog();
                             ToastUtil.showToast(getActivity(), "网络错误，请稍后再试");
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        dismissdialog();
                     }
                 });
     }
