@@ -269,6 +269,9 @@ public class DeptListAdapter extends BaseAdapter implements PinnedSectionListVie
                             .signature(GlideCacheRefreshTime.getSignature())
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(viewHolder.headimg);
+                } else if (viewHolder.headimg != null) {
+                    Glide.clear(viewHolder.headimg);
+                    viewHolder.headimg.setImageResource(R.drawable.ico_user_default_small);
                 }
 
 
