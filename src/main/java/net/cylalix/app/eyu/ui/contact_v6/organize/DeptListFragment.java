@@ -247,6 +247,7 @@ public class DeptListFragment extends ContactBaseFragment {
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
                     dismissdialog();
+                    if (lvGroup == null) return;
                     if(resp != null){
                         setUpView(resp,memberResp);
                         // With disk data already on screen, the network refresh only updates the
@@ -313,7 +314,7 @@ public class DeptListFragment extends ContactBaseFragment {
                                     saveData(resp,null);
                                 }
 
-                                if(showDialog)setUpView(resp,memberResp);
+                                if(showDialog && lvGroup != null)setUpView(resp,memberResp);
                             }else {
                                 if(showDialog)noData();
                             }
@@ -326,7 +327,7 @@ public class DeptListFragment extends ContactBaseFragment {
     }
 
     public void noData(){
-        emptyView.setVisibility(View.VISIBLE);
+        if (emptyView != null) emptyView.setVisibility(View.VISIBLE);
     }
 
 
