@@ -299,8 +299,11 @@ public class AudioRecordActivityV6 extends Activity implements View.OnClickListe
                 recordStatus = record_status_playing;
                 ivAudioAct.setBackgroundResource(R.mipmap.audio_play_pause);
                 tvAudioStatus.setText("点击停止播放");
-                // The player is null after onPause, so the state changes but there is no seek or
+                // The player is null after onPause, so it is built again before the seek and
                 // start.
+                if (mediaPlayer == null) {
+                    initMediaPlayer(fileName);
+                }
                 if (mediaPlayer != null) {
                     mediaPlayer.seekTo((int) currentDuration);
                     mediaPlayer.start();
@@ -334,6 +337,9 @@ public class AudioRecordActivityV6 extends Activity implements View.OnClickListe
             ToastUtil.showToast(this, "获取音频失败");
             finish();
             return;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -396,12 +402,14 @@ public class AudioRecordActivityV6 extends Activity implements View.OnClickListe
             ballAudio.stopAnimation();
             ballAudio.setVisibility(View.GONE);
             try {
-                if (mRecorder != null) {
+                if (recordStatus == record_status_going) {
                     recordStatus = record_status_finished;//录制完毕 未播放
                     chronometer.stop();
                     chronometer.setKeepScreenOn(false);
                     // The recorder is paused before stop() is called.
-                    mRecorder.setPause(true);
+                    if (mRecorder != null) {
+                        mRecorder.setPause(true);
+                    }
                     ltRecordTime.setVisibility(View.GONE);
                     ltPlayProgress.setVisibility(View.VISIBLE);
                     if (mRecorder != null && mRecorder.isRecording()) {
@@ -686,7 +694,10 @@ public class AudioRecordActivityV6 extends Activity implements View.OnClickListe
         timerTaskPlayer = new TimerTask() {
             @Override
             public void run() {
-                handlePlayer.sendEmptyMessage(0);
+                Handler handler = handlePlayer;
+                if (handler != null) {
+                    handler.sendEmptyMessage(0);
+                }
             }
         };
         // First update after 500 ms, then every 200 ms until stopTimerPlayer.
