@@ -150,8 +150,11 @@ public class VideoChooseActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        showInterruptDialog();
+        if (mLoading) {
+            showInterruptDialog();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     private void initParams() {
@@ -527,7 +530,7 @@ public class VideoChooseActivity extends BaseActivity implements View.OnClickLis
                 // clips get theirs from MediaPlayer.getDuration), so it is scaled by 1000 here.
                 // With the two-hour default, 7200 s becomes 7,200,000 ms, and the toast shows the
                 // limit in seconds.
-                if (item.getDuration() > maxLength * 1000) {
+                if (maxLength > 0 && item.getDuration() > maxLength * 1000) {
                     ToastUtil.showToast(VideoChooseActivity.this, "视频时长超过" + maxLength + "s");
                     return;
                 }
@@ -645,7 +648,7 @@ public class VideoChooseActivity extends BaseActivity implements View.OnClickLis
                                     mJyUser.getPersonid(), new UploadCallback(filePath));
                             mCmsUploadManager.upload2CMS();
                         } else {
-                            UploadFileManager manager = new UploadFileManager();
+                            manager = new UploadFileManager();
                             manager.uploadBaiduCloud(videoFile, mJyUser.getPersonid(),
                                     new UploadCallback(filePath));
                         }
@@ -686,6 +689,8 @@ public class VideoChooseActivity extends BaseActivity implements View.OnClickLis
                         public void onClick(View v) {
                             dialogBuilder.dismiss();
                             dismissMyDialog();
+                            mUploadBtn.setEnabled(true);
+                            mLoading = false;
                         }
                     }).show();
         } else if (1 == NetWorkUtil.networkType(VideoChooseActivity.this)) {
@@ -693,6 +698,9 @@ public class VideoChooseActivity extends BaseActivity implements View.OnClickLis
         } else {
             Toast.makeText(VideoChooseActivity.this, R.string.network_offline, Toast.LENGTH_LONG)
                     .show();
+            dismissMyDialog();
+            mUploadBtn.setEnabled(true);
+            mLoading = false;
         }
 
     }
@@ -755,9 +763,11 @@ public class VideoChooseActivity extends BaseActivity implements View.OnClickLis
                     // The resource targets need a second request that registers the uploaded file.
                     // Its result is handled in UploadCloudListener.
                     upLoadResToCloud(currentVideoPath, responseInfo.result);
+                    return;
                 } else if (mAction
                         .equalsIgnoreCase("net.cylalix.app.eyu.ACTION_VIDEO_PICK_TO_RESOURCES_NET_DISK_JIAXIAOBANG_liuzhou")) {
                     upLoadResToNetdisk(currentVideoPath, responseInfo.result);
+                    return;
                 } else { // 默认
                     sendSuccessMsg(WorkUtil.getResourceId(responseInfo.result), currentVideoPath);
                 }
@@ -971,6 +981,7 @@ public class VideoChooseActivity extends BaseActivity implements View.OnClickLis
                 if (isFinishing()) {
                     return;
                 }
+                dismissMyDialog();
                 mLoading = false;
                 if (data != null) {
                     if (!TextUtils.isEmpty(data)) {
