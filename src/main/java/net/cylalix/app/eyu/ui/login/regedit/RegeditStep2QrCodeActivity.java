@@ -189,6 +189,7 @@ public class RegeditStep2QrCodeActivity extends BaseActivity implements View.OnC
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showLong("获取验证码失败，请重新获取");
                         }
                     }
 
@@ -245,6 +246,12 @@ public class RegeditStep2QrCodeActivity extends BaseActivity implements View.OnC
             countDownTimer.cancel();
             countDownTimer = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelCountDownTimer();
+        super.onDestroy();
     }
 
     protected class MyCountDownTimer extends CountDownTimer {
