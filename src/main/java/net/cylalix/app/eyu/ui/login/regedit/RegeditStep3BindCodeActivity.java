@@ -206,6 +206,7 @@ public class RegeditStep3BindCodeActivity extends BaseActivity {
                 dialogBuilder.dismiss();
                 Intent intent = new Intent(context, LoginNewActivity.class);
                 context.startActivity(intent);
+                context.finish();
             }
         });
         dialogBuilder.setCustomView(view);
