@@ -110,9 +110,7 @@ public class NetdiskUploadManager {
 	}
 	
 	public void addUploadClassFiles(List<File> files, String groupId, String parentCatalogId) {
-		// Clearing the busy flag lets the first added file start right away, even if an earlier
-		// upload is still marked as running.
-		isUplpading = false;
+		// The added files join the queue and start once no earlier upload holds the slot.
 		for(File file : files) {
 			if(file.exists()) {
 				addUploadFile(file,groupId, parentCatalogId, false, FileType.CLASSFILE);
@@ -121,7 +119,6 @@ public class NetdiskUploadManager {
 	}
 
 	public void addUploadTeachFiles(List<File> files,String chapterId, String chapterName) {
-		isUplpading = false;
 		for(File file : files) {
 			if(file.exists()) {
 				addUploadFile(file,chapterId, chapterName, false, FileType.TEACHFILE);
@@ -165,6 +162,7 @@ public class NetdiskUploadManager {
 			// The next waiting item starts only when the removed item was the one transferring.
 			if (uploadBean.getUploadStatus() == 1) {
 				isUplpading = false;
+				cancelUpload();
 				startUploadRes();
 			}
 		}
@@ -177,6 +175,7 @@ public class NetdiskUploadManager {
 		if (uploadBean.getUploadStatus() == 1) {
 			isUplpading = false;
 			uploadBean.setUploadStatus(2);
+			cancelUpload();
 			startUploadRes();
 		} else {
 			uploadBean.setUploadStatus(2);
@@ -353,16 +352,19 @@ public class NetdiskUploadManager {
 							}
 						} else {
 							ToastUtil.showLongToast(EyuApplication.context, jsonObject.optString("resultDesc"));
+							isUplpading = false;
 							uploadMusicFail();
 						}
 
 					} catch (JSONException e) {
 						ToastUtil.showLongToast(EyuApplication.context, "获取容量失败，请检查您的网络状况");
+						isUplpading = false;
 						uploadMusicFail();
 						e.printStackTrace();
 					}
 				} else {
 					ToastUtil.showLongToast(EyuApplication.context, "获取容量失败");
+					isUplpading = false;
 					uploadMusicFail();
 				}
 
@@ -561,6 +563,7 @@ public class NetdiskUploadManager {
 		@Override
 		public void onFailure(HttpException error, String msg) {
 			uploadMusicFail();
+			onResUploadFailed(uploadBean);
 		}
 
 		@Override
