@@ -290,6 +290,15 @@ public class ResourcesDetailDefaultActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
 
+        if (mDownloadHandler != null) {
+            mDownloadHandler.cancel();
+            mDownloadHandler = null;
+            if (isDownloading) {
+                isDownloading = false;
+                deleteFile();
+            }
+        }
+
         if (mTbsReaderView != null) {
             mTbsReaderView.onStop();
         }
@@ -637,6 +646,9 @@ public class ResourcesDetailDefaultActivity extends BaseActivity implements
             strs = new String[]{"推送到课堂", "分享", downLoad};
         } else {
             strs = null;
+        }
+        if (strs == null) {
+            return;
         }
         // Format "0" entries are pushed as links (see pushToClass), so collect, uncollect and the
         // download or open-with item are dropped. Otherwise, "分享" is shown to teachers only.
@@ -1077,11 +1089,14 @@ public class ResourcesDetailDefaultActivity extends BaseActivity implements
     }
 
     /**
-     * Each call builds a new reader and discards the old views, so openfile gets a fresh reader
-     * every time. onDestroy stops only the most recent one.
+     * Each call stops the previous reader, builds a new one and discards the old views, so
+     * openfile gets a fresh reader every time. onDestroy stops the most recent one.
      */
     private void initX5() {
         rtContainerDoc = (RelativeLayout) findViewById(R.id.rt_doc_container);//容器
+        if (mTbsReaderView != null) {
+            mTbsReaderView.onStop();
+        }
         mTbsReaderView = new TbsReaderView(this, ResourcesDetailDefaultActivity.this);//预览控件
         // 部分手机文档打开后会留下上一次打开的文档画面。先移除View，再重新创建在添加。
         rtContainerDoc.removeAllViews();
@@ -1108,6 +1123,9 @@ public class ResourcesDetailDefaultActivity extends BaseActivity implements
                 bundle.putString("tempPath", Environment.getExternalStorageDirectory().getPath());
                 String format = FileUtil.getExtensionName(file.getAbsolutePath());
                 // When the reader cannot pre-open this format, the file is handed to another app.
+                if (mTbsReaderView == null) {
+                    initX5();
+                }
                 boolean result = mTbsReaderView.preOpen(format, false);
                 if (result) {
                     mTbsReaderView.openFile(bundle);
