@@ -18,6 +18,9 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
@@ -172,7 +175,19 @@ public class SpatialImagePreviewFragment extends Fragment {
 
 	private void loadImageByGlide() {
 		mProgressBar.setVisibility(View.VISIBLE);
-		Glide.with(getActivity()).load(filePath).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mImageView);
+		Glide.with(getActivity()).load(filePath).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new RequestListener<String, GifDrawable>() {
+			@Override
+			public boolean onException(Exception e, String model, Target<GifDrawable> target, boolean isFirstResource) {
+				mProgressBar.setVisibility(View.GONE);
+				return false;
+			}
+
+			@Override
+			public boolean onResourceReady(GifDrawable resource, String model, Target<GifDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+				mProgressBar.setVisibility(View.GONE);
+				return false;
+			}
+		}).into(mImageView);
 	}
 
 	/**
@@ -305,6 +320,9 @@ public class SpatialImagePreviewFragment extends Fragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					// Only a new file is written here; a half-written one would be reused as is.
+					new File(FileUtil.BASEPATH + "/" + MD5.getMD5String(url) + ".jpg").delete();
+					Toast.makeText(getActivity(), "保存失败", Toast.LENGTH_SHORT).show();
 				}
 
 			}
