@@ -255,8 +255,8 @@ public class MainStudentFragmentV6 extends Fragment implements ChannelHelepr.Cha
                         allList.addAll(result.microappList);
                         getNewMessage(allList);//检索消息
                         myChannels.addAll(allList);
-                        dataHelepr.saveDataNoChange(myChannels);
                         getMyAppList();
+                        dataHelepr.saveDataNoChange(myChannels);
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -1425,7 +1425,7 @@ public class MainStudentFragmentV6 extends Fragment implements ChannelHelepr.Cha
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        ToastUtils.showLong(t.getMessage().toString());
+                        ToastUtils.showLong(String.valueOf(t.getMessage()));
                     }
                 });
     }
@@ -1456,7 +1456,7 @@ public class MainStudentFragmentV6 extends Fragment implements ChannelHelepr.Cha
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        ToastUtils.showLong(t.getMessage().toString());
+                        ToastUtils.showLong(String.valueOf(t.getMessage()));
                     }
                 });
     }
