@@ -1118,7 +1118,7 @@ public class UserFragmentV6 extends Fragment {
                         UmengEvent.addEvent(getActivity(), "action_me", "action_me_worktime");
                     }
                 } catch (Exception e) {
-
+                    ToastUtils.showLong("数据异常，请稍后重试！");
                 }
             }
         });
