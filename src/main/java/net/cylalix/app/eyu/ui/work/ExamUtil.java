@@ -72,7 +72,7 @@ public class ExamUtil {
             // over from the existing option at the same position.
             for (int i = 0; i < bean.getOptionList().size(); i++) {
                 ExamOptionBean optionBean = new ExamOptionBean();
-                optionBean.setContent(answer_list[i]);
+                optionBean.setContent(i < answer_list.length ? answer_list[i] : "");
                 optionBean.setIsRight(bean.getOptionList().get(i).getIsRight());
                 optionBean.setOrderNum(bean.getOptionList().get(i).getOrderNum());
                 tempOptionList.add(optionBean);
@@ -141,13 +141,12 @@ public class ExamUtil {
     }
 
     /**
-     * 将填空题内容中的false替换为true，供老师端
+     * 将填空题内容中contenteditable的false替换为true，供老师端
      */
     public static String convertFillGapToHtmlForTeacher(String content) {
-        // replaceAll treats "false" as a regex. Since it has no special characters, every
-        // occurrence in the whole content is replaced, not only attribute values.
+        // Only the contenteditable attribute value is replaced; the question text stays as it is.
         if (content.contains("false")){
-            content = content.replaceAll("false" , "true");
+            content = content.replace("contenteditable=\"false\"" , "contenteditable=\"true\"");
         }
         return content;
     }
@@ -194,14 +193,18 @@ public class ExamUtil {
         StringBuilder sb = new StringBuilder();
         // Unlike the teacher detail, the trailing &nbsp; is not part of the separator and stays in
         // the text.
-        String[] s = srcString.split("<pos[^<]*contenteditable=\\\"[^<]*\\\"[^<]*>[^<]*</pos>");
-        // The last piece of the split is never appended. Content without any blank therefore
-        // yields an empty string.
-        for (int i = 0; i < s.length - 1; i++) {
-            //固定20%的长度
-            int percent = 20;
-            String subConvertStr = s[i] + String.format(inputString, i, percent);
-            sb.append(subConvertStr);
+        String[] s = srcString.split("<pos[^<]*contenteditable=\\\"[^<]*\\\"[^<]*>[^<]*</pos>", -1);
+        // The last piece of the split gets no input. Content without any blank is therefore
+        // kept as it is.
+        for (int i = 0; i < s.length; i++) {
+            if (i < s.length - 1) {
+                //固定20%的长度
+                int percent = 20;
+                String subConvertStr = s[i] + String.format(inputString, i, percent);
+                sb.append(subConvertStr);
+            } else {
+                sb.append(s[i]);
+            }
         }
         return sb.toString();
     }
@@ -216,9 +219,9 @@ public class ExamUtil {
         if(disabled){
             inputString = "<input class=\"inputFill\" disabled=\""+disabled+"\" type=\"text\" data-index=\"%d\" style=\"width:%d%%;\">";
         }
-        // The group is greedy and runs to the last quote in the piece. Its length only sets the
+        // The group stops at the closing quote of the attribute. Its length only sets the
         // input width.
-        String regxTag = "data-answer=\"(.*)\"";
+        String regxTag = "data-answer=\"([^\"]*)\"";
 
         StringBuilder sb = new StringBuilder();
         // Each piece ends just before a digit followed by </pos>, and that digit is dropped. A

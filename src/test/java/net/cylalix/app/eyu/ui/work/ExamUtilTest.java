@@ -47,8 +47,8 @@ public class ExamUtilTest {
     @Test
     public void blanksBecomeInputs() {
         String content = "床前<pos contenteditable=\"false\" data-index=\"0\" data-answer=\"明月光\" data-score=\"\">0</pos>疑是";
-        // the width comes from the greedy data-answer group (to the piece's last quote): 17 characters, 40%
-        assertEquals("床前<input class=\"inputFill\" disabled=\"true\" type=\"text\" data-index=\"0\" style=\"width:40%;\">疑是",
+        // the width comes from the data-answer value: 3 characters, 20%
+        assertEquals("床前<input class=\"inputFill\" disabled=\"true\" type=\"text\" data-index=\"0\" style=\"width:20%;\">疑是",
                 ExamUtil.convertFillGapToHtml(content, true));
         assertEquals("<pos contenteditable=\"true\">", ExamUtil.convertFillGapToHtmlForTeacher("<pos contenteditable=\"false\">"));
     }
