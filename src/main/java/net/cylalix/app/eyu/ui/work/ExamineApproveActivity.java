@@ -158,6 +158,7 @@ public class ExamineApproveActivity extends BaseActivity implements View.OnClick
                                 adapter.setNewData(list);
                                 waitDealNum = list.size();
                             } else {//没有数据时显示空布局
+                                adapter.setNewData(new ArrayList<BacklogListBean>());
                                 adapter.setEmptyView(EmptyViewUtil.createListEmptyView(mActivity, "暂无数据"));
                             }
                             setTvTitle();
