@@ -54,6 +54,7 @@ public class ImageFile {
             bytes.writeTo(os);
         } catch (Exception e) {
             e.printStackTrace();
+            new File(outPath).delete();
         }
     }
 }
