@@ -103,6 +103,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
     /** Fits the current picture into the view (centred); before the first layout, that layout fits it. */
     public void update() {
         base.reset();
+        supp.reset();
         Drawable d = imageView.getDrawable();
         int vw = imageView.getWidth(), vh = imageView.getHeight();
         if (d != null && vw > 0 && vh > 0 && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0) {
