@@ -1,6 +1,7 @@
 package net.cylalix.app.eyu.widget.pinnedlistview;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -27,6 +28,31 @@ public class PinnedSectionListView extends ListView {
     private IndexBarView indexBar;
 
     private Paint dividerPaint;
+
+    private final DataSetObserver pinnedObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            pinnedPosition = -1;
+        }
+
+        @Override
+        public void onInvalidated() {
+            pinnedPosition = -1;
+        }
+    };
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        ListAdapter old = getAdapter();
+        if (old != null) {
+            old.unregisterDataSetObserver(pinnedObserver);
+        }
+        pinnedPosition = -1;
+        super.setAdapter(adapter);
+        if (adapter != null) {
+            adapter.registerDataSetObserver(pinnedObserver);
+        }
+    }
 
     private Paint getDividerPaint() {
         if (dividerPaint == null) {
