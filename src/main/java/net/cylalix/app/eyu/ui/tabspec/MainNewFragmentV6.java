@@ -265,8 +265,8 @@ public class MainNewFragmentV6 extends Fragment implements ChannelHelepr.Channel
                         allList.addAll(result.microappList);
                         getNewMessage(allList);
                         myChannels.addAll(allList);
-                        dataHelepr.saveDataNoChange(myChannels);
                         getMyAppList();
+                        dataHelepr.saveDataNoChange(myChannels);
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -567,7 +567,7 @@ public class MainNewFragmentV6 extends Fragment implements ChannelHelepr.Channel
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        showToast("获取ticket失败：" + t.getMessage().toString());
+                        showToast("获取ticket失败：" + t.getMessage());
                     }
                 });
     }
@@ -869,7 +869,7 @@ public class MainNewFragmentV6 extends Fragment implements ChannelHelepr.Channel
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        ToastUtils.showShort("获取ticket失败：" + t.getMessage().toString());
+                        ToastUtils.showShort("获取ticket失败：" + t.getMessage());
                     }
                 });
     }
@@ -935,7 +935,7 @@ public class MainNewFragmentV6 extends Fragment implements ChannelHelepr.Channel
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        ToastUtils.showShort("获取ticket失败：" + t.getMessage().toString());
+                        ToastUtils.showShort("获取ticket失败：" + t.getMessage());
                     }
                 });
     }
@@ -1376,7 +1376,7 @@ public class MainNewFragmentV6 extends Fragment implements ChannelHelepr.Channel
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        ToastUtils.showLong(t.getMessage().toString());
+                        ToastUtils.showLong(String.valueOf(t.getMessage()));
                     }
                 });
     }
@@ -1401,7 +1401,7 @@ public class MainNewFragmentV6 extends Fragment implements ChannelHelepr.Channel
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        ToastUtils.showLong(t.getMessage().toString());
+                        ToastUtils.showLong(String.valueOf(t.getMessage()));
                     }
                 });
 
