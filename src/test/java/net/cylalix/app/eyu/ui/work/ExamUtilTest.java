@@ -45,6 +45,14 @@ public class ExamUtilTest {
     }
 
     @Test
+    public void aFillInWithALaterBlankLeftEmptyKeepsEveryBlank() {
+        ExamQuestionBean teacher = ExamUtil.formatExamQuestionBean(question(
+                "{type:3, answer:'', result:{userAnswer:'春@@'}, optionList:[{isRight:1, orderNum:0}, {isRight:0, orderNum:1}]}"));
+        assertEquals(2, teacher.getOptionList().size());
+        assertEquals(1, teacher.getOptionList().get(1).getOrderNum());
+    }
+
+    @Test
     public void blanksBecomeInputs() {
         String content = "床前<pos contenteditable=\"false\" data-index=\"0\" data-answer=\"明月光\" data-score=\"\">0</pos>疑是";
         // the width comes from the data-answer value: 3 characters, 20%
