@@ -1,6 +1,7 @@
 package net.cylalix.app.eyu.ui.loacl.media.video;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -62,6 +63,16 @@ public class VideoChooseActivityTest extends ResourcesTestBase {
         Intent chooser = shadowOf(a).getNextStartedActivity();
         Intent play = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(first.getPath(), play.getData().getPath());
+    }
+
+    @Test
+    public void aChosenVideoIsReturnedWhenNoLimitIsGiven() throws Exception {
+        VideoChooseActivity a = open(new Intent("net.cylalix.app.eyu.ACTION_VIDEO_PICK").putExtra("uploadVideo", false));
+        ImageItem clip = video("班会.mp4", 5000);
+        VideoUtils.sImageItems.add(clip);
+        a.findViewById(R.id.btn_upload).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(Arrays.asList(clip.getPath()), shadowOf(a).getResultIntent().getStringArrayListExtra("videoUrls"));
     }
 
     @Test
