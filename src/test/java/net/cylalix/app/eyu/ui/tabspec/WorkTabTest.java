@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -141,6 +142,22 @@ public class WorkTabTest extends LoggedInTestBase {
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(approve).getResultIntent());
         assertEquals("1", ((TextView) main.findViewById(R.id.work_tip)).getText().toString());
         assertEquals("1", ((TextView) workTab().findViewById(R.id.title_notice)).getText().toString());
+    }
+
+    @Test
+    public void theLastApprovalAgreedLeavesNothingToDo() throws Exception {
+        server.data().collection("backlogs").remove(1);   // only 请假申请 waits
+        ExamineApproveActivity approve = Robolectric.buildActivity(ExamineApproveActivity.class,
+                new Intent(EyuApplication.I, ExamineApproveActivity.class)).setup().get();
+        final RecyclerView list = (RecyclerView) approve.findViewById(R.id.rv);
+        waitFor(() -> {
+            list.measure(720, 4000);
+            list.layout(0, 0, 720, 4000);
+            return list.findViewHolderForAdapterPosition(0) != null;
+        });
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lt_action_agree));
+        waitForToast("已同意");
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
     }
 
     @Test
