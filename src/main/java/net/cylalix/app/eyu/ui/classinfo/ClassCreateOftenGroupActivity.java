@@ -804,6 +804,7 @@ public class ClassCreateOftenGroupActivity extends BaseActivity implements View.
 									}
 								}
 							} catch (Exception e) {
+								Toast.makeText(ClassCreateOftenGroupActivity.this, "创建讨论失败", Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
