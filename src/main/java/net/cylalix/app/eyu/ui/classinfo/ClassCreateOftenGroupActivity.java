@@ -1327,10 +1327,10 @@ public class ClassCreateOftenGroupActivity extends BaseActivity implements View.
 					// The tag passes the duration from the worker thread to the UI-thread block
 					// below.
 					tv.setTag(duration);
+					player.stop();
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					player.stop();
 					player.release();
 				}
 				// Views may only be touched on the main thread, so label and layout updates are
@@ -1339,7 +1339,8 @@ public class ClassCreateOftenGroupActivity extends BaseActivity implements View.
 					@Override
 					public void run() {
 						if (tv != null) {
-							int time = (int) tv.getTag();
+							Object tag = tv.getTag();
+							int time = tag instanceof Integer ? (Integer) tag : 0;
 							// 向上取整
 							double a = Math.ceil(time / 1000.0);
 							String timelong = (int) a + "''";
