@@ -114,4 +114,23 @@ public class V6SelectContactActivityTest extends ContactsTestBase {
         assertEquals(1, picked.size());
         assertEquals("赵校长", picked.get(0).getName());
     }
+
+    @Test
+    public void leavingADepartmentBeforeItsStoredCopyIsReadKeepsTheChooserOpen() throws Exception {
+        Activity main = Robolectric.buildActivity(net.cylalix.app.eyu.ui.MainActivity.class).setup().get();
+        final V6SelectContactActivity chooser = open(main, V6SelectContactActivity.FROM_GROUP_CHAT, null);
+        // 部门 opened and left at once: its stored copy is read only after the page is gone
+        View recycler = page(chooser).findViewById(R.id.recycler);
+        layout(recycler);
+        View row = find(recycler, "部门");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        chooser.getSupportFragmentManager().executePendingTransactions();
+        chooser.onBackPressed();
+        chooser.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> contactNames(page(chooser)).size() == 3);
+        assertFalse(chooser.isFinishing());
+    }
 }
