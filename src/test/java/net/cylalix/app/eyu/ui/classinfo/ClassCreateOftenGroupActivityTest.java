@@ -131,6 +131,24 @@ public class ClassCreateOftenGroupActivityTest extends LoggedInTestBase {
     }
 
     @Test
+    public void anAudioThePlayerCannotReadStillGetsItsRow() throws Exception {
+        ClassCreateOftenGroupActivity create = open();
+        click(create.findViewById(R.id.work_attach));
+        clickSheetItem(1);
+        Intent recorder = shadowOf(create).getNextStartedActivityForResult().intent;
+        File audio = File.createTempFile("record", ".mp3");
+        Files.write(audio.toPath(), new byte[]{1, 2, 3});
+        shadowOf(create).receiveResult(recorder, Activity.RESULT_OK, new Intent().putExtra("musicUrls", audio.getPath()));
+        final LinearLayout voice = (LinearLayout) create.findViewById(R.id.voice_extra);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return voice.getChildCount() == 1;
+            }
+        });
+        assertEquals("0''", ((TextView) voice.getChildAt(0).findViewById(R.id.content_timspan)).getText().toString());
+    }
+
+    @Test
     public void aSubjectAndARangeAreAskedFor() throws Exception {
         ClassCreateOftenGroupActivity create = open();
         click(create.findViewById(R.id.rightBtn5));
