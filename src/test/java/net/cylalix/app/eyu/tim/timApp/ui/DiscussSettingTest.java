@@ -1,5 +1,6 @@
 package net.cylalix.app.eyu.tim.timApp.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -224,6 +225,30 @@ public class DiscussSettingTest extends LoggedInTestBase {
         ((DatePicker) picker.findViewById(R.id.picker_date)).updateDate(2020, 0, 1);
         click(picker.findViewById(R.id.picker_ok));
         waitForToast("结束时间须晚于当前时间");
+    }
+
+    /** A tap on the mute row, then the checkmark and the IM's receive option it gives. */
+    private void toggleMute(Activity s, String member, boolean muted) throws Exception {
+        click(s.findViewById(R.id.message_not_disturb_linear));
+        waitFor(() -> s.findViewById(R.id.not_disturb_img).isSelected() == muted);
+        assertEquals(muted ? TIMGroupReceiveMessageOpt.ReceiveNotNotify : TIMGroupReceiveMessageOpt.ReceiveAndNotify,
+                IMServer.receiveOpt("d1", member));
+    }
+
+    @Test
+    public void thePublisherLiftsHisMuteInTheSameSettings() throws Exception {
+        imLogIn("teacher1");
+        IssuerDiscussSettingActivity s = Robolectric.buildActivity(IssuerDiscussSettingActivity.class, settingsFromChat("d1")).setup().get();
+        toggleMute(s, "33010010001", true);
+        toggleMute(s, "33010010001", false);
+    }
+
+    @Test
+    public void aMemberLiftsHisMuteInTheSameSettings() throws Exception {
+        imLogIn("student1");
+        OtherDiscussSettingActivity s = Robolectric.buildActivity(OtherDiscussSettingActivity.class, settingsFromChat("d1")).setup().get();
+        toggleMute(s, "33010010002", true);
+        toggleMute(s, "33010010002", false);
     }
 
     @Test
