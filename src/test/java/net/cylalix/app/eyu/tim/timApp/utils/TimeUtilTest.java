@@ -35,4 +35,15 @@ public class TimeUtilTest {
         assertEquals("2020年03月09", TimeUtil.getChatTimeStr(seconds(lastYear)));
         assertEquals("", TimeUtil.getChatTimeStr(0));
     }
+
+    @Test
+    public void aTimeAtMidnightIsToday() {
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        assertEquals("00:00", TimeUtil.getTimeStr(seconds(midnight)));
+        assertEquals("00:00", TimeUtil.getChatTimeStr(seconds(midnight)));
+    }
 }
