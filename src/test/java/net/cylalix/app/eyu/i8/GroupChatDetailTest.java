@@ -1,6 +1,9 @@
 package net.cylalix.app.eyu.i8;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import net.cylalix.app.eyu.db.MessageDao;
 import net.cylalix.app.eyu.db.User;
 import net.cylalix.app.eyu.ui.addressbook.ChatDatailForGroupActivity;
 import net.cylalix.app.eyu.ui.message.GroupMemberActivity;
+import net.cylalix.app.eyu.utils.LocalFileControl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -98,5 +105,19 @@ public class GroupChatDetailTest {
         EventBus.getDefault().post(new Intent().putExtra("Use_Camera_flag", true).putExtra("image_path", "/sdcard/a.jpg"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("com.android.camera.action.CROP", shadowOf(detail).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aCropAnsweredWithoutAnIntentGivesTheGroupItsPhoto() throws Exception {
+        ChatDatailForGroupActivity detail = open("g1");
+        EventBus.getDefault().post(new Intent().putExtra("Use_Camera_flag", true).putExtra("image_path", "/sdcard/a.jpg"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent crop = shadowOf(detail).getNextStartedActivity();
+        // the crop writes its output file and answers OK with no intent
+        try (FileOutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra("output")).getPath())) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(detail).receiveResult(crop, Activity.RESULT_OK, null);
+        assertTrue(new File(LocalFileControl.getInstance(detail).getGroupPhotoPath() + "g1.jpg").exists());
     }
 }
