@@ -13,6 +13,7 @@ import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.ui.article.view.widget.RichEditor;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -21,6 +22,7 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,5 +138,16 @@ public class EditTextActivityTest extends ArticleTestBase {
         });
         assertEquals(1, data("article_drafts").size());
         assertTrue(!second.isFinishing());
+    }
+
+    @Test
+    public void withoutItsColumnsTheContributeScreenIgnoresConfirm() throws Exception {
+        server.stop();   // no network: the columns do not load
+        ArticleContributeActivity contribute = open(ArticleContributeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ArticleContributeActivity.class));
+        click(contribute.findViewById(R.id.confirm));
+        assertFalse(contribute.isFinishing());
+        click(contribute.findViewById(R.id.cancel));
+        assertTrue(contribute.isFinishing());
     }
 }
