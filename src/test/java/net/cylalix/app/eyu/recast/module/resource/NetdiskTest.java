@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
@@ -104,5 +105,19 @@ public class NetdiskTest extends ResourcesTestBase {
         waitFor(() -> NetdiskUploadManager.instance().getUploadList().isEmpty());
         assertEquals("d1", item("netdisk", "title", "作业.txt").get("parentId").getAsString());
         assertEquals(file.length(), item("files", "fileName", "作业.txt").get("size").getAsLong());
+    }
+
+    @Test
+    public void aPictureTappedTwiceIsPickedOnce() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        new FileOutputStream(new File(pictures, "板书.jpg")).close();
+        ImagesSelectorActivity picker = Robolectric.buildActivity(ImagesSelectorActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ImagesSelectorActivity.class).putExtra("max_count", 9)).setup().get();
+        View picture = ((ViewGroup) picker.findViewById(R.id.image_list)).getChildAt(0);
+        picture.performClick();
+        picture.performClick();
+        picker.findViewById(R.id.done).performClick();
+        assertEquals(1, shadowOf(picker).getResultIntent().getStringArrayListExtra("urls").size());
     }
 }
