@@ -635,7 +635,8 @@ public class CaptureZbarActivity extends BaseActivity {
 					}
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				finish();
 			}
 		} else if (qrcodeHandler.isIntelligentClass(result)) { // 智能课堂
 			net.cylalix.app.eyu.log.Log.e("HKX" + result);
@@ -1066,7 +1067,12 @@ public class CaptureZbarActivity extends BaseActivity {
 
 			@Override
 			public void OnError(String error) {
-
+				host.dismissdialog();
+				if (!TextUtils.isEmpty(error)) {
+					Toast.makeText(host, error,
+							Toast.LENGTH_SHORT).show();
+				}
+				JoinClassWithQrActivity.joinEnded(host);
 			}
 
 			@Override
