@@ -27,6 +27,7 @@ import butterknife.OnClick;
 import de.greenrobot.event.EventBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
@@ -212,8 +213,17 @@ public class CreateClassActivity extends BaseActivity implements View.OnClickLis
         jsonObject.put("personid", mJyUser.getPersonid());
         jsonObject.put("userType", mJyUser.getUsertype());
         jsonObject.put("classid", "");
-        // There is no observer for this call, so its result and errors are ignored.
-        HttpApi.Instanse().getDeptApi().cacheClearGet(jsonObject).subscribeOn(Schedulers.io()).subscribe();
+        // Its result is not used and an error is only logged.
+        HttpApi.Instanse().getDeptApi().cacheClearGet(jsonObject).subscribeOn(Schedulers.io()).subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(Object o) {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable t) {
+                t.printStackTrace();
+            }
+        });
     }
 
     private void login() {
