@@ -82,6 +82,20 @@ public class TimerActivityTest extends ClassroomTestBase {
     }
 
     @Test
+    public void switchingModeAfterAResetLeavesFullScreen() throws Exception {
+        TimerActivity a = open(1, 0);
+        a.findViewById(R.id.view_timer_start).performClick();
+        a.findViewById(R.id.view_timer_max).performClick();
+        pc.await(CommandProtocol.TimerFullScreen, 1);
+        a.findViewById(R.id.view_timer_reset).performClick();
+        pc.await(CommandProtocol.CountdownTimerStop, 1);
+
+        a.findViewById(R.id.tv_timer_countup).performClick();
+        pc.await(CommandProtocol.TimerNormalScreen, 1);
+        assertFalse(pc.isFullScreen());
+    }
+
+    @Test
     public void zeroLengthIsRefused() throws Exception {
         TimerActivity a = open(0, 0);
         a.findViewById(R.id.view_timer_start).performClick();
