@@ -25,6 +25,7 @@ import net.cylalix.app.eyu.ui.netdisk.NetdiskHelpdeskActivity;
 import net.cylalix.app.eyu.ui.netdisk.NetdiskUploadManager;
 import net.cylalix.app.eyu.ui.resources.ResourcesMainActivity;
 import net.cylalix.app.eyu.utils.FileUtil;
+import net.cylalix.app.eyu.utils.HttpActions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +88,18 @@ public class SpaceAndUploadTest extends ResourcesTestBase {
         waitFor(() -> item("netdisk", "title", "公开课.mp4") != null);
         waitFor(() -> NetdiskUploadManager.instance().getUploadList().isEmpty());
         assertEquals("d2", item("netdisk", "title", "公开课.mp4").get("parentId").getAsString());
+    }
+
+    @Test
+    public void aFailedTransferLetsTheNextUploadRun() throws Exception {
+        String store = HttpActions.NETDISK_FILEUPLOAD_URL;
+        HttpActions.NETDISK_FILEUPLOAD_URL = "http://127.0.0.1:9/cmsft/file/upload";   // the file store can't be reached
+        NetdiskUploadManager.instance().addUploadFiles(Collections.singletonList(file("旧笔记.txt", 8)), "0");
+        waitFor(() -> NetdiskUploadManager.instance().getUploadList().get(0).getUploadStatus() == 3);
+
+        HttpActions.NETDISK_FILEUPLOAD_URL = store;
+        NetdiskUploadManager.instance().addUploadFiles(Collections.singletonList(file("新笔记.txt", 8)), "0");
+        waitFor(() -> item("netdisk", "title", "新笔记.txt") != null);
     }
 
     @Test
