@@ -198,7 +198,7 @@ public class WorkReminderMessageAdapter extends BaseQuickAdapter<NewMessageListB
                             JSONObject object = array.getJSONObject(i);
                             String childUserId = object.optString("personid");
                             JSONArray classArray = object.optJSONArray("classEntitys");
-                            for (int j = 0; j < classArray.length(); j++) {
+                            for (int j = 0; classArray != null && j < classArray.length(); j++) {
                                 JSONObject classObject = classArray.getJSONObject(j);
                                 String classId = classObject.optString("classId");
                                 // A child is added once for each matching class entry. A child
