@@ -695,6 +695,7 @@ public class MsgListAdapter extends BaseQuickAdapter<Object, BaseViewHolder> imp
 
 
     private void showClassNameAndOwnerName(final ClassMessageBean item, final TextView name, final RelativeLayout lookAndRead, TextView look, final TextView read){
+        name.setTag(item);
         if (!EmptyUtils.isEmpty(item.publishId) && !item.publishId .equals(jyUser.getPersonid())) {
             //由他人发布的消息
             lookAndRead.setVisibility(View.GONE);
@@ -703,13 +704,13 @@ public class MsgListAdapter extends BaseQuickAdapter<Object, BaseViewHolder> imp
                 public void doNext(JyUser jyUser) {
                     if (jyUser != null && ! ((Activity)mContext).isFinishing()) {
                         String uName = jyUser.getName();
-                        name.setText(Html.fromHtml("<span>"+(EmptyUtils.isEmpty(item.className)?"":item.className)+"&nbsp;&nbsp;&nbsp;&nbsp;"+uName+"</span>"));
+                        if (name.getTag() == item) name.setText(Html.fromHtml("<span>"+(EmptyUtils.isEmpty(item.className)?"":item.className)+"&nbsp;&nbsp;&nbsp;&nbsp;"+uName+"</span>"));
                         item.setPublishName(uName);
                     }
                 }
             });
         } else {
-            name.setText(Html.fromHtml("<span>"+item.className+"&nbsp;&nbsp;&nbsp;&nbsp;我</span>"));
+            name.setText(Html.fromHtml("<span>"+(EmptyUtils.isEmpty(item.className)?"":item.className)+"&nbsp;&nbsp;&nbsp;&nbsp;我</span>"));
             lookAndRead.setVisibility(View.VISIBLE);
             item.publishName = jyUser.getName();
         }
