@@ -18,6 +18,7 @@ import net.cylalix.app.eyu.recast.db.DbManager;
 import net.cylalix.app.eyu.tim.timApp.adapters.MsgListAdapter;
 import net.cylalix.app.eyu.tim.timApp.model.ClassMessageBean;
 import net.cylalix.app.eyu.tim.timApp.model.NewMessageListBean;
+import net.cylalix.app.eyu.tim.timApp.model.NotifyBean;
 import net.cylalix.app.eyu.ui.MainActivity;
 import net.cylalix.app.eyu.ui.gateway.X5BrowserActivity;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +148,20 @@ public class ClassMessageListFragmentTest extends LoggedInTestBase {
                 return indexOf(list, "d2") < 0 && indexOf(list, "d1") < 0;
             }
         });
+    }
+
+    @Test
+    public void removingADiscussionTheFeedDoesNotShowLeavesItsRows() throws Exception {
+        logIn("teacher1", "123456");
+        final RecyclerView list = openClassTab();
+        waitForRows(list, "d1", "d2", "m-10001-1");
+        idle();
+        int count = rows(list).size();
+        Object first = rows(list).get(0);
+        // as when the server drops a discussion the user had hidden
+        de.greenrobot.event.EventBus.getDefault().post(new NotifyBean("data_delete_finish", "d9"));
+        assertEquals(count, rows(list).size());
+        assertSame(first, rows(list).get(0));
     }
 
     @Test
