@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.LoggedInTestBase;
@@ -13,6 +15,8 @@ import net.cylalix.app.eyu.utils.HttpActions;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import platform.server.DiscussionInfoHandler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +45,25 @@ public class DiscussTopicActivityTest extends LoggedInTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DiscussionStatisticsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("tabIndex", -1));
+    }
+
+    @Test
+    public void leavingBeforeTheServerAnswersIsQuiet() throws Exception {
+        logIn("teacher1", "123456");
+        HttpActions.initEnvironment();
+        final CountDownLatch left = new CountDownLatch(1);
+        server.route("ms/discussion/getDiscussionInfo", request -> {
+            left.await(10, TimeUnit.SECONDS);
+            return new DiscussionInfoHandler().handle(request);
+        });
+        Intent intent = new Intent(EyuApplication.I, DiscussTopicActivity.class).putExtra("groupId", "d1");
+        Robolectric.buildActivity(DiscussTopicActivity.class, intent).setup().pause().stop().destroy();
+        left.countDown();   // the answer comes once the screen is gone, before that of a screen opened after it
+        waitForText(Robolectric.buildActivity(DiscussTopicActivity.class, intent).setup().get(), R.id.subject, "春游去哪里");
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            idle();
+        }
     }
 
     @Test
