@@ -7,8 +7,13 @@ import net.cylalix.app.eyu.LoggedInTestBase;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.ui.article.view.widget.RichEditor;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +22,22 @@ import static org.robolectric.Shadows.shadowOf;
  * bridge (the page's script does not run here).
  */
 public abstract class ArticleTestBase extends LoggedInTestBase {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     protected <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** The screens are left as the phone leaves them (the editor's auto-save ends when it pauses). */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
     }
 
     /** The post editor, its page loaded. */
