@@ -47,7 +47,7 @@ public class LoginNewActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        DataStore data = DataStore.load(Paths.get("src/test/resources/i3/login.json"));
+        DataStore data = DataStore.load(Paths.get("src/test/resources/data/login.json"));
         // the app's server port is fixed; other runs on this machine may hold it for a while
         long bindEnd = System.currentTimeMillis() + 60000;
         while (server == null) {

@@ -19,7 +19,7 @@ import net.cylalix.app.eyu.db.Message;
 import net.cylalix.app.eyu.db.User;
 import net.cylalix.app.eyu.entity.MessageHistoryItem;
 import net.cylalix.app.eyu.tim.timApp.ui.GroupChatActivity;
-import net.cylalix.app.eyu.tim.timApp.utils.I5TestBase;
+import net.cylalix.app.eyu.tim.timApp.utils.MessagesTestBase;
 import net.cylalix.app.eyu.ui.classinfo.ClassUserInfoActivity;
 import net.cylalix.app.eyu.ui.contact.MessageHistoryActivity;
 
@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchForMessageActivityTest extends I5TestBase {
+public class SearchForMessageActivityTest extends MessagesTestBase {
 
     @Test
     public void findsContactsGroupsAndChatsAndKeepsTheWord() throws Exception {

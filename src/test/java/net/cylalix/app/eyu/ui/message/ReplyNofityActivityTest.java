@@ -10,7 +10,7 @@ import java.time.Duration;
 
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.tim.timApp.model.CustomServerBean;
-import net.cylalix.app.eyu.tim.timApp.utils.I5TestBase;
+import net.cylalix.app.eyu.tim.timApp.utils.MessagesTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReplyNofityActivityTest extends I5TestBase {
+public class ReplyNofityActivityTest extends MessagesTestBase {
 
     private static CustomServerBean row(ListView list, int i) {
         return (CustomServerBean) list.getAdapter().getItem(i);

@@ -33,7 +33,7 @@ public abstract class ResourcesTestBase {
         java.lang.reflect.Field queue = NetdiskUploadManager.class.getDeclaredField("uploadManager");
         queue.setAccessible(true);
         queue.set(null, null);
-        server = new PlatformServer(0, DataStore.load(Paths.get("src/test/resources/i9/resources.json"))).start();
+        server = new PlatformServer(0, DataStore.load(Paths.get("src/test/resources/data/resources.json"))).start();
         String base = server.baseUrl();
         HttpActions.NETDISK_CMS_FT = base;
         HttpActions.NETDISK_CMS_GATEWAY = base;

@@ -24,7 +24,7 @@ import net.cylalix.app.eyu.tim.timApp.model.C2CConversationBean;
 import net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean;
 import net.cylalix.app.eyu.tim.timApp.model.CustomServerBean;
 import net.cylalix.app.eyu.tim.timApp.model.NewMessageListBean;
-import net.cylalix.app.eyu.tim.timApp.utils.I5TestBase;
+import net.cylalix.app.eyu.tim.timApp.utils.MessagesTestBase;
 import net.cylalix.app.eyu.tim.timApp.utils.IMLoginUtils;
 import net.cylalix.app.eyu.ui.MainActivity;
 
@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class MessageFragmentTest extends I5TestBase {
+public class MessageFragmentTest extends MessagesTestBase {
 
     private MessageFragment open(String personId) throws Exception {
         imLogin(personId);

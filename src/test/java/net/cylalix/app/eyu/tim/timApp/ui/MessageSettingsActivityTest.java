@@ -13,7 +13,7 @@ import net.cylalix.app.eyu.recast.db.greendao.NewMessageListBeanDao;
 import net.cylalix.app.eyu.tim.timApp.model.MessageDisturb;
 import net.cylalix.app.eyu.tim.timApp.model.NewMessageListBean;
 import net.cylalix.app.eyu.tim.timApp.model.TopChatBean;
-import net.cylalix.app.eyu.tim.timApp.utils.I5TestBase;
+import net.cylalix.app.eyu.tim.timApp.utils.MessagesTestBase;
 import net.cylalix.app.eyu.ui.gateway.X5BrowserActivity;
 
 import org.junit.Test;
@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MessageSettingsActivityTest extends I5TestBase {
+public class MessageSettingsActivityTest extends MessagesTestBase {
     private static final String NOTICES = "tzgg_f80eb8c97a685559a337cca9a1fb0b29";
 
     private MessageSettingsActivity open(int type) {

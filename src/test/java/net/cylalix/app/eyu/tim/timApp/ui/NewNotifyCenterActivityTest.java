@@ -9,7 +9,7 @@ import android.widget.TextView;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.recast.db.greendao.NewMessageListBeanDao;
 import net.cylalix.app.eyu.tim.timApp.adapters.NewNotifyCenterAdapter;
-import net.cylalix.app.eyu.tim.timApp.utils.I5TestBase;
+import net.cylalix.app.eyu.tim.timApp.utils.MessagesTestBase;
 import net.cylalix.app.eyu.ui.gateway.X5BrowserActivity;
 
 import org.junit.Test;
@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewNotifyCenterActivityTest extends I5TestBase {
+public class NewNotifyCenterActivityTest extends MessagesTestBase {
 
     private static View row(RecyclerView recycler, int position) {
         recycler.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class MsgListUtilsTest extends I5TestBase {
+public class MsgListUtilsTest extends MessagesTestBase {
 
     private NewMessageListBeanDao sync(String personId) throws Exception {
         return loginAndSync(personId);

@@ -33,14 +33,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The message-centre tests' ground: the server replacement on a free port with
- * src/test/resources/i5/messages.json (message times moved to now), and a logged-in user put in
+ * src/test/resources/data/messages.json (message times moved to now), and a logged-in user put in
  * place as login leaves it (eyu.user, personid).
  */
-public abstract class I5TestBase {
+public abstract class MessagesTestBase {
     protected PlatformServer server;
 
     protected JyUser login(String personId) throws Exception {
-        DataStore data = DataStore.load(Paths.get("src/test/resources/i5/messages.json"));
+        DataStore data = DataStore.load(Paths.get("src/test/resources/data/messages.json"));
         long now = System.currentTimeMillis();
         int i = 0;
         for (JsonElement e : data.collection("messages")) {

@@ -1,12 +1,12 @@
-package net.cylalix.app.eyu.i8;
+package net.cylalix.app.eyu.ui.classinfo;
 
 import android.content.Context;
 
 import com.cylalix.eschoolbag.mobclass.util.PreferencesUtil;
 
+import net.cylalix.app.eyu.SchoolSession;
 import net.cylalix.app.eyu.db.Contact;
 import net.cylalix.app.eyu.recast.db.DbManager;
-import net.cylalix.app.eyu.ui.classinfo.ContactLoadUtils;
 import net.cylalix.app.eyu.ui.classinfo.api.ContactCallBack;
 import net.cylalix.app.eyu.ui.classinfo.bean.StudentLinkInfo;
 import net.cylalix.app.eyu.ui.classinfo.bean.StudentLinkInfoResp;
@@ -27,12 +27,12 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudentLinkInfoTest {
-    private I8Session session;
+    private SchoolSession session;
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        session = new I8Session();
+        session = new SchoolSession();
         session.login("teacher1");
         DbManager.resert();
     }
@@ -67,11 +67,11 @@ public class StudentLinkInfoTest {
     public void linkedParentsComeFromTheServerThenFromTheStoredTable() throws Exception {
         Ends first = new Ends();
         StudentLinkInfoResp.getLinkMember(context, "3001", student("10002"), first);
-        I8Session.waitFor(() -> first.ended);
+        SchoolSession.waitFor(() -> first.ended);
         assertEquals("李爸爸", first.members.get(0).linkInfos.get(0).getName());
         assertEquals("10005", first.linked.get(0).getPersonId());
         assertTrue(first.linked.get(0).isLinkMember);
-        I8Session.waitFor(() -> PreferencesUtil.getBooleanData(context, "linkInfo3001", false));
+        SchoolSession.waitFor(() -> PreferencesUtil.getBooleanData(context, "linkInfo3001", false));
 
         // Stored now: the next load reads the table (and refreshes it from the server).
         session.server.data().collection("classMembers").remove(
@@ -95,15 +95,15 @@ public class StudentLinkInfoTest {
     public void anUnknownClassOrAFailedRequestEndsWithoutLinks() throws Exception {
         Ends unknown = new Ends();
         StudentLinkInfoResp.getLinkMember(context, "9999", student("10002"), unknown);
-        I8Session.waitFor(() -> unknown.ended);
+        SchoolSession.waitFor(() -> unknown.ended);
         assertTrue(unknown.linked.isEmpty());
         assertNull(unknown.members.get(0).linkInfos);
 
         session.stop();
         Ends failed = new Ends();
         StudentLinkInfoResp.getLinkMember(context, "3001", student("10002"), failed);
-        I8Session.waitFor(() -> failed.ended);
+        SchoolSession.waitFor(() -> failed.ended);
         assertNull(failed.linked);
-        session = new I8Session();
+        session = new SchoolSession();
     }
 }

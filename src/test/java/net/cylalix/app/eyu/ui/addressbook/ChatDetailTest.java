@@ -1,15 +1,14 @@
-package net.cylalix.app.eyu.i8;
+package net.cylalix.app.eyu.ui.addressbook;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.SchoolSession;
 import net.cylalix.app.eyu.db.Contact;
 import net.cylalix.app.eyu.db.DaoSession;
 import net.cylalix.app.eyu.db.MessageDao;
-import net.cylalix.app.eyu.ui.addressbook.AddressBookActivity;
-import net.cylalix.app.eyu.ui.addressbook.ChatDatailForPersionActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,11 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatDetailTest {
-    private I8Session session;
+    private SchoolSession session;
 
     @Before
     public void setUp() throws Exception {
-        session = new I8Session();
+        session = new SchoolSession();
         session.login("teacher1");
     }
 
@@ -43,10 +42,10 @@ public class ChatDetailTest {
     @Test
     public void personDetailClearsOnlyThatPersonsHistory() {
         DaoSession db = EyuApplication.I.getDaoSession();
-        I8Session.insertMessage("10003", 0, "明天开会");
-        I8Session.insertMessage("10003", 0, "收到");
-        I8Session.insertMessage("10004", 0, "作业已交");
-        I8Session.insertMessage("10003", 1, "群里的消息");
+        SchoolSession.insertMessage("10003", 0, "明天开会");
+        SchoolSession.insertMessage("10003", 0, "收到");
+        SchoolSession.insertMessage("10004", 0, "作业已交");
+        SchoolSession.insertMessage("10003", 1, "群里的消息");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatDatailForPersionActivity.class)
                 .putExtra("chatId", "10003").putExtra("chatName", "张老师").putExtra("chatUserType", "1");

@@ -1,4 +1,4 @@
-package net.cylalix.app.eyu.i8;
+package net.cylalix.app.eyu.ui.addressbook;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,12 +11,11 @@ import de.greenrobot.event.EventBus;
 
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.SchoolSession;
 import net.cylalix.app.eyu.db.DaoSession;
 import net.cylalix.app.eyu.db.Group;
 import net.cylalix.app.eyu.db.GroupDao;
 import net.cylalix.app.eyu.db.User;
-import net.cylalix.app.eyu.ui.addressbook.AddressBookActivity;
-import net.cylalix.app.eyu.ui.addressbook.ChatDatailForOftenGroupActivity;
 import net.cylalix.app.eyu.ui.message.ChangeNameActivity;
 
 import org.junit.After;
@@ -35,12 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OftenGroupDetailTest {
-    private I8Session session;
+    private SchoolSession session;
     private ActivityController<ChatDatailForOftenGroupActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        session = new I8Session();
+        session = new SchoolSession();
         session.login("teacher1");
     }
 
@@ -71,7 +70,7 @@ public class OftenGroupDetailTest {
         controller = Robolectric.buildActivity(ChatDatailForOftenGroupActivity.class, intent).setup();
         ChatDatailForOftenGroupActivity detail = controller.get();
         LinearLayout grid = (LinearLayout) detail.findViewById(R.id.group_member);
-        I8Session.waitFor(() -> grid.getChildCount() > 0 && ((TextView) detail.findViewById(R.id.member_num)).length() > 0);
+        SchoolSession.waitFor(() -> grid.getChildCount() > 0 && ((TextView) detail.findViewById(R.id.member_num)).length() > 0);
         assertTrue(((CheckBox) detail.findViewById(R.id.oftenBox)).isChecked());
         assertEquals("教研讨论", ((TextView) detail.findViewById(R.id.group_name)).getText().toString());
 

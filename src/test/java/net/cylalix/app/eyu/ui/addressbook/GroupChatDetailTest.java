@@ -1,4 +1,4 @@
-package net.cylalix.app.eyu.i8;
+package net.cylalix.app.eyu.ui.addressbook;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,11 +12,11 @@ import de.greenrobot.event.EventBus;
 
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.SchoolSession;
 import net.cylalix.app.eyu.db.DaoSession;
 import net.cylalix.app.eyu.db.Group;
 import net.cylalix.app.eyu.db.MessageDao;
 import net.cylalix.app.eyu.db.User;
-import net.cylalix.app.eyu.ui.addressbook.ChatDatailForGroupActivity;
 import net.cylalix.app.eyu.ui.message.GroupMemberActivity;
 import net.cylalix.app.eyu.utils.LocalFileControl;
 
@@ -40,11 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatDetailTest {
-    private I8Session session;
+    private SchoolSession session;
 
     @Before
     public void setUp() throws Exception {
-        session = new I8Session();
+        session = new SchoolSession();
         session.login("teacher1");
     }
 
@@ -77,11 +77,11 @@ public class GroupChatDetailTest {
             member.setGroupId("g1");
             db.getUserDao().insert(member);
         }
-        I8Session.insertMessage("g1", 1, "明天教研");
+        SchoolSession.insertMessage("g1", 1, "明天教研");
 
         ChatDatailForGroupActivity detail = open("g1");
         TextView count = (TextView) detail.findViewById(R.id.member_num);
-        I8Session.waitFor(() -> count.getText().length() > 0);
+        SchoolSession.waitFor(() -> count.getText().length() > 0);
         assertEquals("2人", count.getText().toString());
         assertEquals("语文组", ((TextView) detail.findViewById(R.id.group_name)).getText().toString());
         assertEquals(2, ((LinearLayout) detail.findViewById(R.id.group_member)).getChildCount());
@@ -100,7 +100,7 @@ public class GroupChatDetailTest {
     @Test
     public void anUnknownGroupIsToldAndACameraPhotoPostedOnTheBusGoesToCropping() throws Exception {
         ChatDatailForGroupActivity detail = open("nope");
-        I8Session.waitFor(() -> "获取群信息失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        SchoolSession.waitFor(() -> "获取群信息失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 
         EventBus.getDefault().post(new Intent().putExtra("Use_Camera_flag", true).putExtra("image_path", "/sdcard/a.jpg"));
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -1,4 +1,4 @@
-package net.cylalix.app.eyu.i8;
+package net.cylalix.app.eyu.ui.classinfo;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,8 +15,8 @@ import de.greenrobot.event.EventBus;
 
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.SchoolSession;
 import net.cylalix.app.eyu.ui.article.ImagesSelectorActivity;
-import net.cylalix.app.eyu.ui.classinfo.CreateClassActivity;
 import net.cylalix.app.eyu.utils.HttpActions;
 
 import org.junit.After;
@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateClassTest {
-    private I8Session session;
+    private SchoolSession session;
 
     public static class Broadcasts {
         public String last;
@@ -56,7 +56,7 @@ public class CreateClassTest {
 
     @Before
     public void setUp() throws Exception {
-        session = new I8Session();
+        session = new SchoolSession();
         session.login("teacher1");
     }
 
@@ -72,7 +72,7 @@ public class CreateClassTest {
         CreateClassActivity create = Robolectric.buildActivity(CreateClassActivity.class).setup().get();
         ((EditText) create.findViewById(R.id.class_name)).setText("  四年级二班 ");
         create.findViewById(R.id.createBtn).performClick();
-        I8Session.waitFor(create::isFinishing);
+        SchoolSession.waitFor(create::isFinishing);
         EventBus.getDefault().unregister(broadcasts);
 
         JsonObject stored = session.server.data().find("classes", "groupName", "四年级二班");
@@ -95,10 +95,10 @@ public class CreateClassTest {
         ImageView photo = (ImageView) create.findViewById(R.id.iv_photo);
         Drawable before = photo.getDrawable();
         create.uploadPostPhoto(icon.getPath());
-        I8Session.waitFor(() -> photo.getDrawable() != before);
+        SchoolSession.waitFor(() -> photo.getDrawable() != before);
         ((EditText) create.findViewById(R.id.class_name)).setText("四年级三班");
         create.findViewById(R.id.createBtn).performClick();
-        I8Session.waitFor(create::isFinishing);
+        SchoolSession.waitFor(create::isFinishing);
         String url = session.server.data().find("classes", "groupName", "四年级三班").get("groupIcon").getAsString();
         byte[] served = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
         assertArrayEquals(Files.readAllBytes(icon.toPath()), served);
@@ -133,7 +133,7 @@ public class CreateClassTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         ((EditText) create.findViewById(R.id.class_name)).setText("三年级一班");
         create.findViewById(R.id.createBtn).performClick();
-        I8Session.waitFor(() -> "班级名称已存在".equals(ShadowToast.getTextOfLatestToast()));
+        SchoolSession.waitFor(() -> "班级名称已存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(create.isFinishing());
     }
 }

@@ -1,4 +1,4 @@
-package net.cylalix.app.eyu.i8;
+package net.cylalix.app.eyu;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -18,13 +18,13 @@ import platform.server.DataStore;
 import platform.server.PlatformServer;
 
 /**
- * The loopback server with this issue's data, and a logged-in user put in place directly (as the
+ * The loopback server with the school data of src/test/resources/data/school.json, and a logged-in user put in place directly (as the
  * login stores it: the user file, the person id and the login flag).
  */
-public class I8Session {
+public class SchoolSession {
     public final PlatformServer server;
 
-    public I8Session() throws Exception {
+    public SchoolSession() throws Exception {
         // A free port (other test runs may hold the configured one); the URLs the app calls are the user's
         // own, set below as the app sets them after login (LaunchActivity.initHttpActions).
         // ButterKnife's click debounce is a static flag re-armed by a main-looper post that a previous
@@ -32,7 +32,7 @@ public class I8Session {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
-        server = new PlatformServer(0, DataStore.load(Paths.get("src/test/resources/i8/school.json"))).start();
+        server = new PlatformServer(0, DataStore.load(Paths.get("src/test/resources/data/school.json"))).start();
         String url = server.baseUrl();
         HttpActions.EDUOPEN = url;
         HttpActions.NETDISK_CMS_FT = url;

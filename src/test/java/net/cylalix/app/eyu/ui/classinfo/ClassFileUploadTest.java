@@ -1,7 +1,8 @@
-package net.cylalix.app.eyu.i8;
+package net.cylalix.app.eyu.ui.classinfo;
 
 import com.google.gson.JsonObject;
 
+import net.cylalix.app.eyu.SchoolSession;
 import net.cylalix.app.eyu.recast.rx.BaseEventBean;
 import net.cylalix.app.eyu.recast.rx.RxBus;
 import net.cylalix.app.eyu.ui.netdisk.NetdiskUploadManager;
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassFileUploadTest {
-    private I8Session session;
+    private SchoolSession session;
 
     public static class Done {
         public Object parent;
@@ -37,7 +38,7 @@ public class ClassFileUploadTest {
 
     @Before
     public void setUp() throws Exception {
-        session = new I8Session();
+        session = new SchoolSession();
         NetdiskUploadManager.instance().pauseAllUploadFiles();
         NetdiskUploadManager.instance().getUploadList().clear();
     }
@@ -48,7 +49,7 @@ public class ClassFileUploadTest {
     }
 
     private static File file(String name) throws Exception {
-        File file = new File(Files.createTempDirectory("i8").toFile(), name);
+        File file = new File(Files.createTempDirectory("class-file").toFile(), name);
         Files.write(file.toPath(), "期中考试安排".getBytes("UTF-8"));
         return file;
     }
@@ -59,7 +60,7 @@ public class ClassFileUploadTest {
         Done done = new Done();
         RxBus.register(done);
         NetdiskUploadManager.instance().addUploadClassFiles(Collections.singletonList(file("考试安排.txt")), "3001", "0");
-        I8Session.waitFor(() -> done.parent != null);
+        SchoolSession.waitFor(() -> done.parent != null);
         RxBus.unregister(done);
 
         assertEquals("0", done.parent);
@@ -74,7 +75,7 @@ public class ClassFileUploadTest {
     public void aFileForAClassTheUserIsNotInFails() throws Exception {
         session.login("teacher2");
         NetdiskUploadManager.instance().addUploadClassFiles(Collections.singletonList(file("名单.txt")), "3001", "0");
-        I8Session.waitFor(() -> "资源文件\"名单.txt\"上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        SchoolSession.waitFor(() -> "资源文件\"名单.txt\"上传失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, NetdiskUploadManager.instance().getUploadList().get(0).getUploadStatus());
     }
 }

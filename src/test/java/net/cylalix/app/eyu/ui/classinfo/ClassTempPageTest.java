@@ -1,4 +1,4 @@
-package net.cylalix.app.eyu.i8;
+package net.cylalix.app.eyu.ui.classinfo;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -7,9 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.SchoolSession;
 import net.cylalix.app.eyu.ui.LoginNewActivity;
-import net.cylalix.app.eyu.ui.classinfo.ClassTempPageActivity;
-import net.cylalix.app.eyu.ui.classinfo.ClassTempSettingsActivity;
 import net.cylalix.app.eyu.ui.gateway.X5BrowserActivity;
 import net.cylalix.app.eyu.ui.netdisk.NetdiskUploadManager;
 
@@ -33,11 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassTempPageTest {
-    private I8Session session;
+    private SchoolSession session;
 
     @Before
     public void setUp() throws Exception {
-        session = new I8Session();
+        session = new SchoolSession();
         session.login("parent1");
     }
 

@@ -1,13 +1,12 @@
-package net.cylalix.app.eyu.i8;
+package net.cylalix.app.eyu.tim.timApp.ui;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.SchoolSession;
 import net.cylalix.app.eyu.db.Contact;
-import net.cylalix.app.eyu.tim.timApp.ui.ChatActivity;
-import net.cylalix.app.eyu.tim.timApp.ui.TIMUserInfoActivity;
 import net.cylalix.app.eyu.ui.classinfo.ClassUserInfoActivity;
 
 import org.junit.After;
@@ -26,11 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCardTest {
-    private I8Session session;
+    private SchoolSession session;
 
     @Before
     public void setUp() throws Exception {
-        session = new I8Session();
+        session = new SchoolSession();
     }
 
     @After
@@ -49,7 +48,7 @@ public class UserCardTest {
         session.login("teacher1");
         TIMUserInfoActivity card = open(TIMUserInfoActivity.class, "10003");
         TextView name = (TextView) card.findViewById(R.id.name);
-        I8Session.waitFor(() -> name.getText().length() > 0);
+        SchoolSession.waitFor(() -> name.getText().length() > 0);
         assertEquals("张老师", name.getText().toString());
 
         card.findViewById(R.id.call_phone).performClick();
@@ -66,14 +65,14 @@ public class UserCardTest {
     public void aPersonWithoutPhoneCannotBeCalledAndParentsSeeNoCallButton() throws Exception {
         session.login("teacher1");
         TIMUserInfoActivity card = open(TIMUserInfoActivity.class, "10004");
-        I8Session.waitFor(() -> ((TextView) card.findViewById(R.id.name)).getText().length() > 0);
+        SchoolSession.waitFor(() -> ((TextView) card.findViewById(R.id.name)).getText().length() > 0);
         card.findViewById(R.id.call_phone).performClick();
         assertEquals("未绑定手机", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(card).getNextStartedActivity());
 
         session.login("parent1");
         TIMUserInfoActivity parentView = open(TIMUserInfoActivity.class, "10001");
-        I8Session.waitFor(() -> ((TextView) parentView.findViewById(R.id.name)).getText().length() > 0);
+        SchoolSession.waitFor(() -> ((TextView) parentView.findViewById(R.id.name)).getText().length() > 0);
         assertEquals(View.GONE, parentView.findViewById(R.id.call_phone).getVisibility());
     }
 
@@ -82,7 +81,7 @@ public class UserCardTest {
         session.login("teacher1");
         ClassUserInfoActivity card = open(ClassUserInfoActivity.class, "10002");
         TextView school = (TextView) card.findViewById(R.id.tvSchool);
-        I8Session.waitFor(() -> school.getText().length() > 0);
+        SchoolSession.waitFor(() -> school.getText().length() > 0);
         assertEquals("实验小学", school.getText().toString());
         assertEquals("三年级一班", ((TextView) card.findViewById(R.id.tvClass)).getText().toString());
         assertEquals("学生", ((TextView) card.findViewById(R.id.tv_type)).getText().toString());
@@ -92,7 +91,7 @@ public class UserCardTest {
         Contact nobody = new Contact();
         nobody.setPersonId("99999");
         ClassUserInfoActivity unknown = open(ClassUserInfoActivity.class, nobody.getPersonId());
-        I8Session.waitFor(() -> "获取用户信息失败".equals(ShadowToast.getTextOfLatestToast()));
+        SchoolSession.waitFor(() -> "获取用户信息失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(unknown.findViewById(R.id.ll_bottom).isShown());
     }
 }
