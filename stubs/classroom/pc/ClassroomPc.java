@@ -234,7 +234,7 @@ public class ClassroomPc {
                 if (countdown != null) {
                     countdown.cancel(false);
                     countdown = null;
-                    countdownLeftMs -= (int) (System.currentTimeMillis() - countdownStartedAt);
+                    countdownLeftMs -= System.currentTimeMillis() - countdownStartedAt;
                 }
                 break;
             case 601: // timer closed

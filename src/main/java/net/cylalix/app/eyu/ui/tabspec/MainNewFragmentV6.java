@@ -1542,8 +1542,8 @@ public class MainNewFragmentV6 extends Fragment implements ChannelHelepr.Channel
         if (textView != null) {
             String str = num + "";
             if(num >= 10000) {
-                float a = (float)num / 10000f;
-                str = String.format("%.1f", (float)a);
+                float a = num / 10000f;
+                str = String.format("%.1f", a);
                 str += "万";
                 Spannable spannable = new SpannableString(str);
                 AbsoluteSizeSpan spanSize = new AbsoluteSizeSpan(DisplayUtil.dip2px(getActivity(), 12));//单位dp
@@ -1564,7 +1564,7 @@ public class MainNewFragmentV6 extends Fragment implements ChannelHelepr.Channel
                 String str = a + "";
                 if (a >= 10000) {
                     a = a / 10000f;
-                    str = String.format("%.1f", (double) a);
+                    str = String.format("%.1f", a);
                     str += "万";
                     Spannable spannable = new SpannableString(str);
                     AbsoluteSizeSpan spanSize = new AbsoluteSizeSpan(DisplayUtil.dip2px(getActivity(), 12));//单位dp
@@ -1578,8 +1578,8 @@ public class MainNewFragmentV6 extends Fragment implements ChannelHelepr.Channel
                 int num = Integer.parseInt(text);
                 String str = num + "";
                 if(num >= 10000) {
-                    float a = (float)num / 10000f;
-                    str = String.format("%.1f", (float)a);
+                    float a = num / 10000f;
+                    str = String.format("%.1f", a);
                     str += "万";
                     Spannable spannable = new SpannableString(str);
                     AbsoluteSizeSpan spanSize = new AbsoluteSizeSpan(DisplayUtil.dip2px(getActivity(), 12));//单位dp
