@@ -333,7 +333,7 @@ public class ClassFileActivity extends RxBaseActivity implements OnRefreshListen
                     ToastUtil.showToast(this, "文件上传中...");
                     refreshUploadView();
                 }
-            }else if(requestCode == 188){
+            }else if(requestCode == FileManageActivity.REQUEST_CODE){
                 List<String> paths = data.getStringArrayListExtra("paths");
                 if (!EmptyUtils.isEmpty(paths)) {
                     List files = new ArrayList<File>();

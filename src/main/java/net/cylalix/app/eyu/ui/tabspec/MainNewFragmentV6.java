@@ -235,7 +235,7 @@ public class MainNewFragmentV6 extends Fragment implements ChannelHelepr.Channel
                 Intent intent = new Intent(getActivity(),
                         ExamineApproveActivity.class);
                 intent.putExtra("waitDealNum", mainActivity.getWaitDealNum());
-                startActivityForResult(intent, 20);
+                startActivityForResult(intent, ExamineApproveActivity.request_code_wait_deal);
                 UmengEvent.addEvent(getActivity(),
                         "action_work", "action_work_todo");
             }

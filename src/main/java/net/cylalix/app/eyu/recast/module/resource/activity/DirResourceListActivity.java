@@ -347,7 +347,7 @@ public class DirResourceListActivity extends RxBaseActivity implements OnRefresh
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed picks are ignored before any extras are read.
         if (RESULT_OK != resultCode) return;
-        if (requestCode == 188) {
+        if (requestCode == FileManageActivity.REQUEST_CODE) {
             List<String> list = data.getStringArrayListExtra("paths");
             if (!EmptyUtils.isEmpty(list)) {
                 List<File> files = new ArrayList<>();
