@@ -200,9 +200,9 @@ public class SpatialImagePreviewActivity extends BaseActivity {
 		} else if (mUrlList.size() >= 3) {
 
 			// Row count, rounded up: 7 images gives 3.
-			int colnum = mUrlList.size() / 3;
+			int rowCount = mUrlList.size() / 3;
 			if (mUrlList.size() % 3 != 0) {
-				colnum++;
+				rowCount++;
 			}
 
 			// 列数
@@ -211,13 +211,13 @@ public class SpatialImagePreviewActivity extends BaseActivity {
 			int c = mIndex / 3;
 
 			// Example: mIndex 4 gives l=1 and c=1, then c becomes 2. So x = left + 2*width/6 and y
-			// = top + 3*height/(colnum*2).
+			// = top + 3*height/(rowCount*2).
 			if (l != 0) {
 				c++;
 			}
 
 			orgin[0] = location[0] + (float) (l + 1) * rec[0] / 6f;
-			orgin[1] = location[1] + (float) (c + 1) * rec[1] / (colnum * 2f);
+			orgin[1] = location[1] + (float) (c + 1) * rec[1] / (rowCount * 2f);
 		}
 
 		return orgin;
