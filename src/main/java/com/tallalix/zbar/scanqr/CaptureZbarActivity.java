@@ -162,7 +162,7 @@ public class CaptureZbarActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case 100: {
 				ClassSuperBean superBean = (ClassSuperBean) data.getSerializableExtra("CLASSINFO");

@@ -1008,7 +1008,7 @@ public class GroupChatActivity extends RxMvpActivity<ChatView, ChatPresenter> im
                 }else{
                     Toast.makeText(this,getString(R.string.chat_file_not_exist), Toast.LENGTH_SHORT).show();
                 }
-            }else if(requestCode == 188){
+            }else if(requestCode == FileManageActivity.REQUEST_CODE){
                 final List<String> list = data.getStringArrayListExtra("paths");
                 if(list!=null && !list.isEmpty()){
                     String path = list.get(0);

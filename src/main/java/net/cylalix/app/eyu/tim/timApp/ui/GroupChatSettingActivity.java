@@ -464,7 +464,7 @@ public class GroupChatSettingActivity extends RxMvpActivity<ChatSettingView, Cha
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1011:
+                case UpdateGroupNotificationOrNameActivity.REQUEST_CODE:
                     // If the result has no type, it is treated as a rename.
                     int type = data.getIntExtra("type", 1);
                     if (type == 1) {//修改群聊名称
