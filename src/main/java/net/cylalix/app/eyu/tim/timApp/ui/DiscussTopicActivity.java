@@ -282,7 +282,7 @@ public class DiscussTopicActivity extends BaseActivity {
                 voiceLinear.setTag(classMessageBean.voicePath);
             }
             if (classMessageBean.getImageArray() != null && classMessageBean.getImageArray().length > 0) {
-                int mForwardGridWidth = (int) (getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(this, 30));
+                int mForwardGridWidth = getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(this, 30);
                 int count;
                 if (classMessageBean.getImageArray().length > 3)
                     count = 3;
