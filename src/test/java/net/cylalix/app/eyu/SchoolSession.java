@@ -32,6 +32,8 @@ public class SchoolSession {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // The app's user cache is static too: a person another test's data gave a phone keeps it here.
+        EyuApplication.userMap.evictAll();
         server = new PlatformServer(0, DataStore.load(Paths.get("src/test/resources/data/school.json"))).start();
         String url = server.baseUrl();
         HttpActions.EDUOPEN = url;
