@@ -21,8 +21,10 @@ import com.tencent.imsdk.TIMTextElem;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import net.cylalix.app.eyu.EyuApplication;
+import net.cylalix.app.eyu.EyuPreference;
 import net.cylalix.app.eyu.LoggedInTestBase;
 import net.cylalix.app.eyu.recast.db.DbManager;
 import net.cylalix.app.eyu.tim.timApp.model.ClassMessageBean;
@@ -49,6 +51,7 @@ public class PushUtilTest extends LoggedInTestBase {
     @Before
     public void imLogin() {
         DbManager.resert();
+        EyuPreference.I().putString("personid", EyuApplication.I.getJyUser().getPersonid());   // the searchable copy of a message goes to the person's own database
         IMServer.reset();
         IMServer.setProfile(PEER, "student1");   // the title of a person's message: the sender's nickname
         IMLoginUtils.initUserConfig();
@@ -153,7 +156,7 @@ public class PushUtilTest extends LoggedInTestBase {
     }
 
     @Test
-    public void mentionInAGroupOpensTheGroup() {
+    public void mentionInAGroupOpensTheGroup() throws Exception {
         onTop("com.android.launcher.Launcher");
         IMServer.addGroup("@TGS#g1", "三年级二班群", PEER, PEER, ME);
         EyuApplication.im_login_success = true;
@@ -162,9 +165,13 @@ public class PushUtilTest extends LoggedInTestBase {
         Notification n = notifications().get(0);
         assertEquals("三年级二班群", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("[有人@你]周老师:请查收", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        PushRedirectActivity redirect = Robolectric.buildActivity(PushRedirectActivity.class,
+        final PushRedirectActivity redirect = Robolectric.buildActivity(PushRedirectActivity.class,
                 shadowOf(n.contentIntent).getSavedIntent()).setup().get();
-        idle();
+        waitFor(new Callable<Boolean>() {   // the group is looked up on a thread of its own
+            public Boolean call() {
+                return shadowOf(redirect).peekNextStartedActivity() != null;
+            }
+        });
         Intent chat = shadowOf(redirect).getNextStartedActivity();
         assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("@TGS#g1", chat.getStringExtra("identify"));
