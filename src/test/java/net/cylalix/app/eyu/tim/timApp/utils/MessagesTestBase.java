@@ -10,6 +10,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -41,7 +43,9 @@ public abstract class MessagesTestBase {
 
     protected JyUser login(String personId) throws Exception {
         DataStore data = DataStore.load(Paths.get("src/test/resources/data/messages.json"));
-        long now = System.currentTimeMillis();
+        // the messages' times go back up to 10 minutes and must all fall today, also just after midnight
+        long now = Math.max(System.currentTimeMillis(),
+                LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() + 600_000L);
         int i = 0;
         for (JsonElement e : data.collection("messages")) {
             JsonObject m = e.getAsJsonObject();
