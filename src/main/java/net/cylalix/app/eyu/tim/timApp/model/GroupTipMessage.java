@@ -162,11 +162,11 @@ public class GroupTipMessage extends Message{
     }
 
     /**
-     * Returns the profile nickname only when the name card is exactly "" and the map holds the
-     * user; otherwise returns "".
+     * Returns the member's name card; when it is exactly "", the profile nickname if the map holds
+     * the user, else "".
      */
     private String getName(TIMGroupMemberInfo memberInfo, Map<String, TIMUserProfile> map){
-        String nickName="";
+        String nickName=memberInfo.getNameCard();
         if("".equals(memberInfo.getNameCard())){
             String identify = memberInfo.getUser();
             try{

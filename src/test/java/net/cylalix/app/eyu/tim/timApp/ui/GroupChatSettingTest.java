@@ -10,10 +10,17 @@ import android.widget.TextView;
 import com.tencent.imsdk.IMServer;
 import com.tencent.imsdk.IMSig;
 import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMGroupMemberInfo;
+import com.tencent.imsdk.TIMGroupTipsElem;
+import com.tencent.imsdk.TIMGroupTipsElemGroupInfo;
+import com.tencent.imsdk.TIMGroupTipsType;
 import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMUserConfig;
+import com.tencent.imsdk.TIMUserProfile;
 
 import java.nio.file.Paths;
+import java.util.Collections;
 
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.LoggedInTestBase;
@@ -175,5 +182,18 @@ public class GroupChatSettingTest extends LoggedInTestBase {
 
     static String shownMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void aJoinTipNamesTheMemberByHisNameCard() {
+        TIMGroupMemberInfo member = new TIMGroupMemberInfo(GroupChatTest.STUDENT);
+        member.setNameCard("明明爸爸");
+        TIMMessage message = new TIMMessage();
+        message.addElement(new TIMGroupTipsElem(TIMGroupTipsType.Join, new TIMUserProfile(GroupChatTest.TEACHER, "王老师"),
+                Collections.singletonList(GroupChatTest.STUDENT), Collections.singletonMap(GroupChatTest.STUDENT, member),
+                Collections.singletonMap(GroupChatTest.STUDENT, new TIMUserProfile(GroupChatTest.STUDENT, "李小明")),
+                Collections.<TIMGroupTipsElemGroupInfo>emptyList()));
+        String summary = new GroupTipMessage(message).getSummary();
+        assertTrue(summary, summary.contains("明明爸爸"));
     }
 }
