@@ -235,7 +235,7 @@ public class ClassFileActivity extends RxBaseActivity implements OnRefreshListen
                                         if(t!=null) {
                                             ToastUtils.showShort(t.resultDesc);
                                         }
-                                        if (curPage > 1 && mAdapter != null) {
+                                        if (page > 1 && mAdapter != null) {
                                             mAdapter.loadMoreFail();
                                         }
                                     }
@@ -244,10 +244,9 @@ public class ClassFileActivity extends RxBaseActivity implements OnRefreshListen
                                 public void onError(Throwable t) {
                                     super.onError(t);
                                     refreshLayout.refreshComplete();
-                                    // This branch depends on the last page that loaded, not on the
-                                    // requested one. curPage is still 0 before any success, and is
-                                    // 1 after a first page has loaded.
-                                    if (curPage > 1 && mAdapter != null) {
+                                    // A failed later page marks the footer failed and keeps the
+                                    // rows shown.
+                                    if (page > 1 && mAdapter != null) {
                                         mAdapter.loadMoreFail();
                                     } else {
                                         setupResourcesAdapter(new ArrayList());
