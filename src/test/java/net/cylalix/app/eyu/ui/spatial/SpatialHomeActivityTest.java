@@ -12,13 +12,23 @@ import net.cylalix.app.eyu.LoggedInTestBase;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.ui.spatial.view.SpatialHomeActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import platform.server.SpaceMessageHandler;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class SpatialHomeActivityTest extends LoggedInTestBase {
 
@@ -123,5 +133,43 @@ public class SpatialHomeActivityTest extends LoggedInTestBase {
     public void anUnknownSpaceGivesTheServersMessage() throws Exception {
         open("99999");
         waitForToast("空间不存在");
+    }
+
+    @Test
+    public void leavingBeforeADeleteIsAnsweredIsQuiet() throws Exception {
+        final CountDownLatch left = new CountDownLatch(1);
+        server.route("space/message/", request -> {
+            if (request.rest.equals("delete")) {
+                left.await(10, TimeUnit.SECONDS);
+            }
+            return new SpaceMessageHandler().handle(request);
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpatialHomeActivity.class).putExtra("spaceUserId", "10001");
+        ActivityController<SpatialHomeActivity> screen = Robolectric.buildActivity(SpatialHomeActivity.class, intent).setup();
+        final SpatialHomeActivity activity = screen.get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return count(activity, R.id.message_list) == 1;
+            }
+        });
+        ((LinearLayout) activity.findViewById(R.id.message_list)).getChildAt(0).performLongClick();
+        screen.pause().stop().destroy();
+        final List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);   // where a callback's crash lands
+        try {
+            left.countDown();   // the answer comes once the screen is gone
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return data("space_messages").size() == 0;
+                }
+            });
+            for (int i = 0; i < 5; i++) {
+                Thread.sleep(100);
+                idle();
+            }
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertTrue(errors.toString(), errors.isEmpty());
     }
 }

@@ -93,9 +93,11 @@ public class LeaveMessagePresenter extends MvpBasePresenter<LeaveMessageView> {
                     @Override
                     public void doOnNext(BaseResponseResult baseResponseResult) {
                         if ("000000".equals(baseResponseResult.getCode())) {
-                            // position and reply_pos are returned unchanged so the view can drop
-                            // the matching entry or reply.
-                            getView().onDeleteMessageComplete(position, reply_pos);
+                            // position and reply_pos are returned unchanged so the view, while
+                            // still attached, can drop the matching entry or reply.
+                            if (isViewAttached()) {
+                                getView().onDeleteMessageComplete(position, reply_pos);
+                            }
                         } else if (EmptyUtils.isNotEmpty(baseResponseResult.getMessage())) {
                             ToastUtils.showShort(baseResponseResult.getMessage());
                         }
