@@ -178,8 +178,8 @@ public class RegisterReceiver extends TACMessagingReceiver {
 	}
 
 	/**
-	 * The id is marked done only when result is "000000". On any other result or an exception it
-	 * stays unfinished and is queried again on a later tick.
+	 * The id is marked done once the server answers; a result other than "000000" ends it unread.
+	 * On an exception it stays unfinished and is queried again on a later tick.
 	 */
 	private void queryMsgDetail(String msgId){
 		Map<String,Object> paramMap = new HashMap<>();
@@ -206,6 +206,8 @@ public class RegisterReceiver extends TACMessagingReceiver {
 									}
 									initMsgId(msgId,true);
 								}
+							} else {
+								initMsgId(msgId,true);
 							}
 						}catch (Exception e){
 						}
