@@ -2,7 +2,8 @@ package net.cylalix.app.eyu.recast.db.greendao;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
-import android.text.TextUtils;
+
+import com.google.gson.Gson;
 
 import net.cylalix.app.eyu.tim.timApp.model.ClassMessageBean;
 
@@ -106,7 +107,7 @@ public class ClassMessageBeanDao extends AbstractDao<ClassMessageBean, String> {
         bindString(stmt, 18, entity.isPause);
         bindString(stmt, 19, entity.scheduledEndTime);
         stmt.bindLong(20, entity.time);
-        bindString(stmt, 21, entity.getImageArray() == null ? null : TextUtils.join(",", entity.getImageArray()));
+        bindString(stmt, 21, entity.getImageArray() == null ? null : new Gson().toJson(entity.getImageArray()));
     }
 
     @Override
@@ -154,7 +155,7 @@ public class ClassMessageBeanDao extends AbstractDao<ClassMessageBean, String> {
         entity.isPause = cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17);
         entity.scheduledEndTime = cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18);
         entity.time = cursor.getLong(offset + 19);
-        entity.setImageArray(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20).split(","));
+        entity.setImageArray(cursor.isNull(offset + 20) ? null : new Gson().fromJson(cursor.getString(offset + 20), String[].class));
     }
 
     @Override

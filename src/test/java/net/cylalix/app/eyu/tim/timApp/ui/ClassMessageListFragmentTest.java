@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -15,6 +16,7 @@ import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.LoggedInTestBase;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.recast.db.DbManager;
+import net.cylalix.app.eyu.recast.db.greendao.ClassMessageBeanDao;
 import net.cylalix.app.eyu.tim.timApp.adapters.MsgListAdapter;
 import net.cylalix.app.eyu.tim.timApp.model.ClassMessageBean;
 import net.cylalix.app.eyu.tim.timApp.model.NewMessageListBean;
@@ -162,6 +164,25 @@ public class ClassMessageListFragmentTest extends LoggedInTestBase {
         de.greenrobot.event.EventBus.getDefault().post(new NotifyBean("data_delete_finish", "d9"));
         assertEquals(count, rows(list).size());
         assertSame(first, rows(list).get(0));
+    }
+
+    @Test
+    public void storedDiscussionsKeepTheirPictures() throws Exception {
+        logIn("teacher1", "123456");
+        server.data().find("discussions", "discussionId", "d2").add("imageArray", new JsonArray());
+        server.data().find("discussions", "discussionId", "d1").getAsJsonArray("imageArray").add("http://127.0.0.1:18080/pic?n=a,b.jpg");
+        ClassMessageBean.loadDiscussionList();
+        final ClassMessageBeanDao dao = DbManager.getDaoSession(EyuApplication.I).getClassMessageBeanDao();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                dao.detachAll();   // read back from the database, not the session's copies
+                ClassMessageBean d1 = ClassMessageBean.getClassMessageBeanById("d1", dao), d2 = ClassMessageBean.getClassMessageBeanById("d2", dao);
+                return d1 != null && d1.getImageArray().length > 1 && d2 != null && d2.getImageArray() != null;
+            }
+        });
+        dao.detachAll();
+        assertEquals(0, ClassMessageBean.getClassMessageBeanById("d2", dao).getImageArray().length);
+        assertEquals("http://127.0.0.1:18080/pic?n=a,b.jpg", ClassMessageBean.getClassMessageBeanById("d1", dao).getImageArray()[1]);
     }
 
     @Test
