@@ -100,7 +100,7 @@ public class ClassUserInfoActivity extends BaseActivity {
                 finish();
             }
         });
-        ChatUtils.getInstance().getUserInfo(getIntent().getStringExtra("personId"), new ChatUtils.CallBack<JyUser>() {
+        ChatUtils.getInstance().getUserInfo(getIntent().getStringExtra("personId"), getIntent().getStringExtra("platformCode"), new ChatUtils.CallBack<JyUser>() {
             @Override
             public void doNext(JyUser jyUser) {
                 showMember(jyUser);

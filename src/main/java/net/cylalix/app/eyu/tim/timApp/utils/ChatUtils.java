@@ -36,12 +36,17 @@ public class ChatUtils {
 
     /** Another user's profile (EyuApplication.userMap, else the server's), on the main thread; null if unknown. */
     public void getUserInfo(final String personId, final CallBack<JyUser> callBack) {
+        getUserInfo(personId, null, callBack);
+    }
+
+    /** As getUserInfo, of a person of the given platform (null: the user's own). */
+    public void getUserInfo(final String personId, String platformCode, final CallBack<JyUser> callBack) {
         JyUser cached = personId == null ? null : EyuApplication.userMap.get(personId);
         if (cached != null) {
             callBack.doNext(cached);
             return;
         }
-        fetchUser(personId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        fetchUser(personId, platformCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<JyUser>() {
                     @Override
                     public void doOnNext(JyUser user) {
@@ -61,7 +66,7 @@ public class ChatUtils {
         JyUser user = personId == null ? null : EyuApplication.userMap.get(personId);
         if (user == null) {
             try {
-                user = fetchUser(personId).blockingFirst();
+                user = fetchUser(personId, null).blockingFirst();
             } catch (Exception e) {
                 user = null;
             }
@@ -69,10 +74,10 @@ public class ChatUtils {
         callBack.doNext(user == null || user.getPersonid() == null ? null : user);
     }
 
-    private Flowable<JyUser> fetchUser(final String personId) {
+    private Flowable<JyUser> fetchUser(final String personId, String platformCode) {
         JyUser me = EyuApplication.I.getJyUser();
         return HttpApi.Instanse().getTimService(HttpActions.EDUOPEN)
-                .getOtherUserInfoById(personId, me == null ? null : me.getPlatformCode())
+                .getOtherUserInfoById(personId, platformCode != null ? platformCode : me == null ? null : me.getPlatformCode())
                 .map(new io.reactivex.functions.Function<ResponseBody, JyUser>() {
                     @Override
                     public JyUser apply(ResponseBody body) throws Exception {
